@@ -1,0 +1,32 @@
+package com.welritia.dominoesmultiplayer;
+
+import androidx.constraintlayout.widget.ConstraintSet;
+
+import com.welritia.game_util.AppLog;
+
+class ArrowTwoLayout implements Runnable {
+    final ArrowsSetup setup;
+    final int top;
+    final int left;
+
+    ArrowTwoLayout(ArrowsSetup setup, int i, int i2) {
+        this.setup = setup;
+        this.top = i;
+        this.left = i2;
+    }
+
+    /**
+     * Runs from dominoImageY's post queue, so getHeight is taken at that time. The second offset
+     * lifts the arrow by its own height: top 600 with height 80 gives 520.
+     */
+    public void run() {
+        AppLog.log(this.setup.runner.tutorial.logTag, " POST imgspinarrow2 getRelativeTop(imageButton[k]) => " + this.top + "  " + this.left + "  " + this.setup.runner.tutorial.dominoImageY.getHeight());
+        ConstraintSet set = new ConstraintSet();
+        set.c(this.setup.runner.tutorial.backgroundView);
+        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 1);
+        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 3);
+        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 1, this.setup.runner.tutorial.backgroundView.getId(), 1, this.left);
+        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 3, this.setup.runner.tutorial.backgroundView.getId(), 3, this.top - this.setup.runner.tutorial.dominoImageY.getHeight());
+        set.a(this.setup.runner.tutorial.backgroundView);
+    }
+}

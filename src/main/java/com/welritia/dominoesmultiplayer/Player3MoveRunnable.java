@@ -1,0 +1,18 @@
+package com.welritia.dominoesmultiplayer;
+
+class Player3MoveRunnable implements Runnable {
+
+    final Player3TurnRunnable outer;
+
+    Player3MoveRunnable(final Player3TurnRunnable outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        // Same order as the other seats: move the tile, score seat 3, then check for a pass.
+        this.outer.activity.moveTile(this.outer.position, this.outer.activity.rotation, 3);
+        this.outer.activity.updateScore2(3);
+        this.outer.activity.checkForPass(3);
+    }
+}

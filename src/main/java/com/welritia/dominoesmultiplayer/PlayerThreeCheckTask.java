@@ -1,0 +1,18 @@
+package com.welritia.dominoesmultiplayer;
+
+class PlayerThreeCheckTask implements Runnable {
+
+    final PlayerThreeTurn turn;
+
+    PlayerThreeCheckTask(PlayerThreeTurn turn) {
+        this.turn = turn;
+    }
+
+    @Override
+    public void run() {
+        // Shrinks the board, then waits 400 ms before deciding whether the round ends.
+        this.turn.activity.shrinkBoard();
+        if (this.turn.activity.handler == null) return;
+        this.turn.activity.handler.postDelayed(new PlayerThreeAdvanceTask(this), 400);
+    }
+}

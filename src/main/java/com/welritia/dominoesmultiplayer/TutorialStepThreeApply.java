@@ -1,0 +1,17 @@
+package com.welritia.dominoesmultiplayer;
+
+class TutorialStepThreeApply implements Runnable {
+    final TutorialStepThreeRunner runner;
+
+    TutorialStepThreeApply(TutorialStepThreeRunner runner) {
+        this.runner = runner;
+    }
+
+    public void run() {
+        // currentRotation is read when this runs, 50 ms after posting, not when the runner queued
+        // it.
+        Tutorial.playTileAnimation(this.runner.tutorial, this.runner.step, this.runner.tutorial.currentRotation, 3);
+        this.runner.tutorial.advanceStep(3);
+        Tutorial.finishStep(this.runner.tutorial, 3);
+    }
+}

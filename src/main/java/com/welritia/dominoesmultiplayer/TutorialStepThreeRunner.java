@@ -1,0 +1,25 @@
+package com.welritia.dominoesmultiplayer;
+
+class TutorialStepThreeRunner implements Runnable {
+    final Tutorial tutorial;
+    final int step;
+
+    TutorialStepThreeRunner(Tutorial tutorial, int i) {
+        this.tutorial = tutorial;
+        this.step = i;
+    }
+
+    /**
+     * Queues apply at 50 ms and finish at 1000 ms; finish adds the check 400 ms later, about 1400
+     * ms in all.
+     */
+    public void run() {
+        Tutorial.prepareStep(this.tutorial, this.step);
+        if (this.tutorial.handler != null) {
+            this.tutorial.handler.postDelayed(new TutorialStepThreeApply(this), 50);
+            if (this.tutorial.handler != null) {
+                this.tutorial.handler.postDelayed(new TutorialStepThreeFinish(this), 1000);
+            }
+        }
+    }
+}
