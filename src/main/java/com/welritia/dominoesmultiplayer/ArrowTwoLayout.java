@@ -22,11 +22,11 @@ class ArrowTwoLayout implements Runnable {
     public void run() {
         AppLog.log(this.setup.runner.tutorial.logTag, " POST imgspinarrow2 getRelativeTop(imageButton[k]) => " + this.top + "  " + this.left + "  " + this.setup.runner.tutorial.dominoImageY.getHeight());
         ConstraintSet set = new ConstraintSet();
-        set.c(this.setup.runner.tutorial.backgroundView);
-        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 1);
-        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 3);
-        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 1, this.setup.runner.tutorial.backgroundView.getId(), 1, this.left);
-        set.a(this.setup.runner.tutorial.dominoImageY.getId(), 3, this.setup.runner.tutorial.backgroundView.getId(), 3, this.top - this.setup.runner.tutorial.dominoImageY.getHeight());
-        set.a(this.setup.runner.tutorial.backgroundView);
+        set.clone(this.setup.runner.tutorial.backgroundView);
+        set.clear(this.setup.runner.tutorial.dominoImageY.getId(), 1);
+        set.clear(this.setup.runner.tutorial.dominoImageY.getId(), 3);
+        set.connect(this.setup.runner.tutorial.dominoImageY.getId(), 1, this.setup.runner.tutorial.backgroundView.getId(), 1, this.left);
+        set.connect(this.setup.runner.tutorial.dominoImageY.getId(), 3, this.setup.runner.tutorial.backgroundView.getId(), 3, this.top - this.setup.runner.tutorial.dominoImageY.getHeight());
+        set.applyTo(this.setup.runner.tutorial.backgroundView);
     }
 }

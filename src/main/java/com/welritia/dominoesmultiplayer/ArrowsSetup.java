@@ -21,16 +21,16 @@ class ArrowsSetup implements Runnable {
         tutorial.boardLayout.invalidate();
         tutorial.scaleDimensions(550, 200);
         ConstraintSet set = new ConstraintSet();
-        set.c(tutorial.backgroundView);
-        set.a(tutorial.boardLayout.getId());
-        set.b(tutorial.boardLayout.getId(), tutorial.tileHeight4);
-        set.c(tutorial.boardLayout.getId(), tutorial.tileWidth3);
-        set.a(tutorial.boardLayout.getId(), 1, tutorial.backgroundView.getId(), 1);
-        set.a(tutorial.boardLayout.getId(), 2, tutorial.backgroundView.getId(), 2);
-        set.a(tutorial.boardLayout.getId(), 3, tutorial.backgroundView.getId(), 3);
+        set.clone(tutorial.backgroundView);
+        set.clear(tutorial.boardLayout.getId());
+        set.constrainHeight(tutorial.boardLayout.getId(), tutorial.tileHeight4);
+        set.constrainWidth(tutorial.boardLayout.getId(), tutorial.tileWidth3);
+        set.connect(tutorial.boardLayout.getId(), 1, tutorial.backgroundView.getId(), 1);
+        set.connect(tutorial.boardLayout.getId(), 2, tutorial.backgroundView.getId(), 2);
+        set.connect(tutorial.boardLayout.getId(), 3, tutorial.backgroundView.getId(), 3);
         // The last offset is twice tileHeight4 less 50, e.g. tileHeight4 100 gives 150.
-        set.a(tutorial.boardLayout.getId(), 4, tutorial.backgroundView.getId(), 4, (tutorial.tileHeight4 * 2) - 50);
-        set.a(tutorial.backgroundView);
+        set.connect(tutorial.boardLayout.getId(), 4, tutorial.backgroundView.getId(), 4, (tutorial.tileHeight4 * 2) - 50);
+        set.applyTo(tutorial.backgroundView);
         tutorial.dominoImageX.setVisibility(View.VISIBLE);
         tutorial.dominoImageY.setVisibility(View.VISIBLE);
         tutorial.dominoImageZ.setVisibility(View.VISIBLE);
@@ -44,8 +44,8 @@ class ArrowsSetup implements Runnable {
         // array access throws.
         tutorial.tileButtons[index].getLocationOnScreen(loc);
         AppLog.log(tutorial.logTag, " tutorial 55 x y => " + loc[0] + "  " + loc[1]);
-        int gettop = Tutorial.getAbsoluteTop(tutorial, tutorial.tileButtons[index]);
-        int getleft = Tutorial.absoluteLeft(tutorial, tutorial.tileButtons[index]);
+        int gettop = tutorial.getAbsoluteTop(tutorial.tileButtons[index]);
+        int getleft = tutorial.getAbsoluteLeft(tutorial.tileButtons[index]);
         // bringToFront puts each arrow last in its parent's drawing order, above the tiles.
         tutorial.dominoImageX.bringToFront();
         tutorial.dominoImageY.bringToFront();
@@ -53,23 +53,23 @@ class ArrowsSetup implements Runnable {
         AppLog.log(tutorial.logTag, "getRelativeTop(imageButton[k])=> " + getleft + "  " + gettop + "  " + tutorial.dominoImageX.getHeight());
         // Tile positions are read now, but each arrow is placed from its own post queue, so its
         // height is read later, when that runnable runs.
-        tutorial.dominoImageX.post(new ArrowOneLayout(this, getleft, gettop));
+        tutorial.dominoImageX.post(new ArrowOneLayout(this, gettop, getleft));
         index = tutorial.tileNames.indexOf("4-0");
         loc = new int[2];
         tutorial.tileButtons[index].getLocationInWindow(loc);
-        gettop = Tutorial.getAbsoluteTop(tutorial, tutorial.tileButtons[index]);
-        getleft = Tutorial.absoluteLeft(tutorial, tutorial.tileButtons[index]);
-        tutorial.dominoImageY.post(new ArrowTwoLayout(this, getleft, gettop));
+        gettop = tutorial.getAbsoluteTop(tutorial.tileButtons[index]);
+        getleft = tutorial.getAbsoluteLeft(tutorial.tileButtons[index]);
+        tutorial.dominoImageY.post(new ArrowTwoLayout(this, gettop, getleft));
         index = tutorial.tileNames.indexOf("1-1");
         loc = new int[2];
         tutorial.tileButtons[index].getLocationInWindow(loc);
-        gettop = Tutorial.getAbsoluteTop(tutorial, tutorial.tileButtons[index]);
-        getleft = Tutorial.absoluteLeft(tutorial, tutorial.tileButtons[index]);
-        tutorial.dominoImageZ.post(new ArrowThreeLayout(this, getleft, gettop));
+        gettop = tutorial.getAbsoluteTop(tutorial.tileButtons[index]);
+        getleft = tutorial.getAbsoluteLeft(tutorial.tileButtons[index]);
+        tutorial.dominoImageZ.post(new ArrowThreeLayout(this, gettop, getleft));
         tutorial.dominoImageX.startAnimation(tutorial.pulseAnimation);
         tutorial.dominoImageY.startAnimation(tutorial.pulseAnimation);
         tutorial.dominoImageZ.startAnimation(tutorial.pulseAnimation);
-        Tutorial.showHint(tutorial, true, tutorial.getApplicationContext().getResources().getString(R.string.tutorial6));
+        tutorial.showHint(true, tutorial.getApplicationContext().getResources().getString(R.string.tutorial6));
         // The three tiles are shown fully opaque but disabled, so they cannot be tapped while the
         // hint is up.
         for (String code : new String[]{"4-0", "1-1", "6-1"}) {

@@ -118,7 +118,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
         gameHelper.closeDialog();
         try {
             JSONObject jdata = new JSONObject();
-            jdata.put("id", PrefData.getUserId());
+            jdata.put("id", PrefData.getStoredUserId());
             jdata.put("t_id", PrefData.getBetNReachTableId());
             // EFBG tells the server the user is leaving the table with this id.
             gameHelper.sendServerEvent("EFBG", jdata);
@@ -168,7 +168,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
                     JSONObject jdata = null;
                     try {
                         jdata = new JSONObject();
-                        jdata.put("id", PrefData.getUserId());
+                        jdata.put("id", PrefData.getStoredUserId());
                         jdata.put("betAmount",selectedBet);
                         jdata.put("betIndex",j);
                         jdata.put("t_id",PrefData.getBetNReachTableId());
@@ -211,7 +211,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
                             gameHelper.closeDialog();
                             actionCallback.playButtonClick();
                         }
-                    }).setButtonText("ok");
+                    }).setOkText("ok");
                 }
             }
 
@@ -915,7 +915,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
 
         // Bets from other users are dropped while seat 0 is hidden, that is, while no other player
         // is shown. The user's own bet is always applied.
-        if (!PrefData.getUserId().equalsIgnoreCase(uid))
+        if (!PrefData.getStoredUserId().equalsIgnoreCase(uid))
         {
             if (playerNames[0]==null || playerNames[0].getVisibility()!=View.VISIBLE)
             {
@@ -926,7 +926,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
         // betIndex is used directly as the slot index, so the server must send 0 to 8.
         betTotals[betIndex] = betTotals[betIndex] + betAmount;
         totalBetChipViews[betIndex].setText(gameHelper.formatNumber(betTotals[betIndex]));
-        if (uid.equalsIgnoreCase(PrefData.getUserId()))
+        if (uid.equalsIgnoreCase(PrefData.getStoredUserId()))
         {
             PrefData.setUserCoin(chips);
             totalBetChips.setText(gameHelper.formatNumber(PrefData.getUserCoin()));
@@ -1103,7 +1103,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
             JSONObject userObject = userList.getJSONObject(i);
             String uid = userObject.getString("uid");
             AppLog.log("USer " + i, " DATA : NEWJOIN : 2 " + userObject);
-            if (!uid.equalsIgnoreCase(PrefData.getUserId())) {
+            if (!uid.equalsIgnoreCase(PrefData.getStoredUserId())) {
                 String un = userObject.getString("un");
                 String pp = gameHelper.toFullUrl(userObject.getString("pp"));
                 String chips = userObject.getString("chips");
@@ -1176,7 +1176,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
             JSONObject userObject = userList.getJSONObject(i);
             String uid = userObject.getString("uid");
             AppLog.log("USer " + i, " DATA : NEWJOIN : 2 " + userObject);
-            if (!uid.equalsIgnoreCase(PrefData.getUserId())) {
+            if (!uid.equalsIgnoreCase(PrefData.getStoredUserId())) {
                 String un = userObject.getString("un");
                 String pp = gameHelper.toFullUrl(userObject.getString("pp"));
                 String chips = userObject.getString("chips");

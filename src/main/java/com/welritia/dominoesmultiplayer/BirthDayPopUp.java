@@ -73,7 +73,7 @@ public class BirthDayPopUp extends BaseGameActivity {
                                         finish();
                                     }
                                 })
-                                .setButtonText("Ok");
+                                .setOkText("Ok");
                     } else if (EN.equalsIgnoreCase("BDG")) {
                         // Coins are read as a string and shown unchanged, so no number formatting
                         // is applied.

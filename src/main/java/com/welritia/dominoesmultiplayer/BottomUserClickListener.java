@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 class BottomUserClickListener implements View.OnClickListener {
-    final BottomUser user;
+    final Tutorial.PlayableTileHint user;
 
-    BottomUserClickListener(BottomUser user) {
+    BottomUserClickListener(Tutorial.PlayableTileHint user) {
         this.user = user;
     }
 
@@ -19,30 +19,30 @@ class BottomUserClickListener implements View.OnClickListener {
         int id = view.getId();
         // Boxed so remove matches the value; on a List a plain int would remove by position.
         Integer valueOf = id;
-        this.user.tutorial.disabledIndexes.remove(valueOf);
-        this.user.tutorial.animateTileMove(id, 1);
-        // pendingTiles must be non-empty. The head is added before it is removed, and buildHand
+        this.user.owner.disabledIndexes.remove(valueOf);
+        this.user.owner.animateTileMove(id, 1);
+        // tiles must be non-empty. The head is added before it is removed, and setExtraDice
         // sees the shortened list.
-        Tutorial.addBottomTile(this.user.tutorial, (String) this.user.pendingTiles.get(0));
-        this.user.pendingTiles.remove(0);
-        Tutorial.buildHand(this.user.tutorial, this.user.pendingTiles);
-        this.user.tutorial.animationTiles[id].setEnabled(false);
+        this.user.owner.addBottomTile((String) this.user.tiles.get(0));
+        this.user.tiles.remove(0);
+        this.user.owner.setExtraDice(this.user.tiles);
+        this.user.owner.animationTiles[id].setEnabled(false);
         // Collect the bottom player's tiles that now match an open end
         List<String> myNewPlaybaleList = new ArrayList<>();
-        for (String tag : this.user.tutorial.bottomDice) {
-            int indexTag = this.user.tutorial.tileNames.indexOf(tag);
+        for (String tag : this.user.owner.bottomDice) {
+            int indexTag = this.user.owner.tileNames.indexOf(tag);
             // While canPlayTop is true nothing is collected.
-            if (!this.user.tutorial.canPlayTop) {
+            if (!this.user.owner.canPlayTop) {
                 // String.contains("") is always true, so each end is tested only when non-empty.
                 // Matching is by substring: end "6" matches both "6-1" and "4-6".
-                if (tag.contains(this.user.tutorial.leftPlayedTile) && !this.user.tutorial.leftPlayedTile.equalsIgnoreCase("")) {
+                if (tag.contains(this.user.owner.leftPlayedTile) && !this.user.owner.leftPlayedTile.equalsIgnoreCase("")) {
                     myNewPlaybaleList.add(tag);
-                } else if (tag.contains(this.user.tutorial.activeTheme) && !this.user.tutorial.activeTheme.equalsIgnoreCase("")) {
+                } else if (tag.contains(this.user.owner.activeTheme) && !this.user.owner.activeTheme.equalsIgnoreCase("")) {
                     myNewPlaybaleList.add(tag);
-                } else if (this.user.tutorial.gameMode.equalsIgnoreCase("allfive")) {
-                    if (tag.contains(this.user.tutorial.bottomPlayedTile) && !this.user.tutorial.bottomPlayedTile.equalsIgnoreCase("")) {
+                } else if (this.user.owner.gameMode.equalsIgnoreCase("allfive")) {
+                    if (tag.contains(this.user.owner.bottomPlayedTile) && !this.user.owner.bottomPlayedTile.equalsIgnoreCase("")) {
                         myNewPlaybaleList.add(tag);
-                    } else if (tag.contains(this.user.tutorial.bottomDirection) && !this.user.tutorial.bottomDirection.equalsIgnoreCase("")) {
+                    } else if (tag.contains(this.user.owner.bottomDirection) && !this.user.owner.bottomDirection.equalsIgnoreCase("")) {
                         myNewPlaybaleList.add(tag);
                     }
                 }
@@ -51,14 +51,14 @@ class BottomUserClickListener implements View.OnClickListener {
         // A match shows boardLayout2 and gives turn 1; no match with tiles still pending waits for
         // another tap; none pending passes after 1500 ms.
         if (myNewPlaybaleList.size() > 0) {
-            this.user.tutorial.boardLayout2.setVisibility(View.VISIBLE);
-            this.user.tutorial.tableLayout.setVisibility(View.INVISIBLE);
-            this.user.tutorial.takeTurn(1);
-        } else if (this.user.pendingTiles.isEmpty()) {
-            this.user.tutorial.tableLayout.setVisibility(View.INVISIBLE);
-            Tutorial.animatePointer(this.user.tutorial, 1, true, false);
-            if (this.user.tutorial.handler != null) {
-                this.user.tutorial.handler.postDelayed(new BottomUserUnblock(this), 1500);
+            this.user.owner.boardLayout2.setVisibility(View.VISIBLE);
+            this.user.owner.tableLayout.setVisibility(View.INVISIBLE);
+            this.user.owner.takeTurn(1);
+        } else if (this.user.tiles.isEmpty()) {
+            this.user.owner.tableLayout.setVisibility(View.INVISIBLE);
+            this.user.owner.animatePointer(1, true, false);
+            if (this.user.owner.handler != null) {
+                this.user.owner.handler.postDelayed(new BottomUserUnblock(this), 1500);
             }
         }
     }

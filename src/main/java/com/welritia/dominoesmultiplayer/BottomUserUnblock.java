@@ -14,12 +14,12 @@ class BottomUserUnblock implements Runnable {
      * turn 3, other phases take no turn.
      */
     public void run() {
-        AppLog.log(this.listener.user.tutorial.logTag, "BottomUSerBlock = true");
-        this.listener.user.tutorial.bottomPassed = true;
-        if (this.listener.user.tutorial.phase == 4) {
-            this.listener.user.tutorial.takeTurn(2);
-        } else if (this.listener.user.tutorial.phase == 2) {
-            this.listener.user.tutorial.takeTurn(3);
+        AppLog.log(this.listener.user.owner.logTag, "BottomUSerBlock = true");
+        this.listener.user.owner.bottomPassed = true;
+        if (this.listener.user.owner.phase == 4) {
+            this.listener.user.owner.takeTurn(2);
+        } else if (this.listener.user.owner.phase == 2) {
+            this.listener.user.owner.takeTurn(3);
         }
     }
 }

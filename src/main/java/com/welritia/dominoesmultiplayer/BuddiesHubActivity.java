@@ -88,7 +88,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		CommonData.beforeCreate();
+		CommonData.doNothing();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buddies_hub);
 		context = BuddiesHubActivity.this;
@@ -540,7 +540,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 			try {
 				
 				JSONObject jobj = new JSONObject();
-				jobj.put("rUserId", PrefData.getUserId());
+				jobj.put("rUserId", PrefData.getStoredUserId());
 				
 				connection.sendServerEvent("BL", jobj);
 				connection.showProgress(context, connection.loadingText);
@@ -571,7 +571,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 			try {
 				
 				JSONObject jobj = new JSONObject();
-				jobj.put("rUserId", PrefData.getUserId());
+				jobj.put("rUserId", PrefData.getStoredUserId());
 				connection.sendServerEvent("FFL", jobj);
 				connection.showProgress(context, connection.loadingText);
 				
@@ -663,7 +663,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 		
 		// scaleToBase returns an integer, so dividing by 10 truncates. A scaled value of 45 gives
 		// 4, and anything below 10 gives 0.
-		tvTitleBuddiesHub.addShadow(ScreenMetrics.scaleToBase(6) / 10, 0f, ScreenMetrics.scaleToBase(12) / 10, Color.argb(255, 0, 0, 0));
+		tvTitleBuddiesHub.addOuterShadow(ScreenMetrics.scaleToBase(6) / 10, 0f, ScreenMetrics.scaleToBase(12) / 10, Color.argb(255, 0, 0, 0));
 		tvTitleBuddiesHub.setStroke(ScreenMetrics.scaleToBase(30) / 10, Color.argb(225, 255, 242, 209));
 		
 		styleText(btnGlobal, R.color.brown, 2f);
@@ -1075,8 +1075,8 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 									
 								}
 							});
-					alert.setPositiveText("YES");
-					alert.setNegativeText("NO");
+					alert.setYesText("YES");
+					alert.setNoText("NO");
 				}
 				
 			});
@@ -1239,7 +1239,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 	private void styleText(MagicTextView text, int borderColor, float strokeSize){
         text.clearShadows();
         text.clearStroke();
-		text.addShadow(0,0, 0, Color.TRANSPARENT);
+		text.addOuterShadow(0,0, 0, Color.TRANSPARENT);
 		text.setStroke(strokeSize, borderColor);
         
 		

@@ -710,7 +710,7 @@ public class BuyChipsActivity extends BaseGameActivity implements OnClickListene
 						JSONObject jsonObj = new JSONObject();
 						jsonObj.put("det", "android");
 						jsonObj.put("type", "special_offers");
-						jsonObj.put("userid", PrefData.z());
+						jsonObj.put("userid", PrefData.getStoredUserId());
 						jsonObj.put("Price", clickPrice);
 						
 						billingHelper.sendServerEvent("SPO", jsonObj);
@@ -743,7 +743,7 @@ public class BuyChipsActivity extends BaseGameActivity implements OnClickListene
 			purchaseJsonObj.put("purdata", purchase.getOriginalJson());
 			purchaseJsonObj.put("Signature", purchase.getSignature());
 			purchaseJsonObj.put("det", "android");
-			purchaseJsonObj.put("UserId", PrefData.z());
+			purchaseJsonObj.put("UserId", PrefData.getStoredUserId());
 			
 			purchaseJsonObj.put("coins", clickCoins);
 			purchaseJsonObj.put("PlanTitle", clickPlanTitle);

@@ -148,7 +148,7 @@ public class ChallangeActivity extends BaseGameActivity implements View.OnClickL
 					connection.buttonStateA = null;connection.buttonStateB = null;
 					connection.buttonStateC = null;connection.buttonStateD = null;
 					JSONObject json = new JSONObject();
-					json.put("rUserId", PrefData.getUserId());
+					json.put("rUserId", PrefData.getStoredUserId());
 					json.put("ba", coins);
 					json.put("table", tableId);
 					json.put("nop", numberOfPlayers);
@@ -208,7 +208,7 @@ public class ChallangeActivity extends BaseGameActivity implements View.OnClickL
 				} catch (Exception e) {AppLog.logException(logTag, "Click(btnReject)", e);}
 			}
 			// The pending request is cleared for both reject paths.
-			connection.pendingRequest="";
+			connection.pendingRequestText="";
 		} else if (view == parentLayout) {finish();}
 
 	}

@@ -397,7 +397,7 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
 
                 // On accept, rUserId is this user's own id and UserId is the challenger's. On
                 // reject and never, rUserId holds the challenger's id.
-                data.put("rUserId", PrefData.getUserId());
+                data.put("rUserId", PrefData.getStoredUserId());
                 data.put("ba", coins);
                 data.put("table", table);
                 data.put("nop", numberOfPlayers);

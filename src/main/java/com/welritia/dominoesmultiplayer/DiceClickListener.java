@@ -20,17 +20,17 @@ class DiceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignore taps within 700 ms of the last handled one
-        if (SystemClock.elapsedRealtime() - this.task.activity.lastTapTime < 700L) return;
+        if (SystemClock.elapsedRealtime() - this.task.activity.lastActionTime < 700L) return;
         // The view id is used both as a dicePositions value and as a diceFaces index, so it must
         // be a valid index.
         int id = v.getId();
         // Remove by value, not by index
         this.task.activity.dicePositions.remove(Integer.valueOf(id));
-        this.task.activity.showDie(id, 1, this.task.activity.bottomScore);
-        this.task.activity.playDiceSound((String) this.task.dice.get(0));
+        this.task.activity.animateDiceRoll(id, 1, this.task.activity.bottomScore);
+        this.task.activity.addHandTile((String) this.task.dice.get(0));
         // Assumes at least one die remains; get(0) throws on an empty list.
         this.task.dice.remove(0);
-        this.task.activity.updateExtraDiceBots(this.task.dice);
+        this.task.activity.setExtraDice(this.task.dice);
         this.task.activity.diceFaces[id].setEnabled(false);
         ArrayList<String> playable = new ArrayList<>();
         for (String str : this.task.activity.handTags) {
@@ -63,16 +63,16 @@ class DiceClickListener implements View.OnClickListener {
             this.task.activity.playTurn(1);
         } else if (this.task.dice.isEmpty()) {
             this.task.activity.tableLayout.setVisibility(View.INVISIBLE);
-            this.task.activity.endRoundAndShowWinner(1, true, false, false, "");
+            this.task.activity.animatePlayedTile(1, true, false, false, "");
             if (this.task.activity.handler == null) return;
             this.task.activity.handler.postDelayed(new DiceBlockedRunnable(this), 1500L);
         } else if (this.task.activity.gameMode.equalsIgnoreCase("bergen")) {
             this.task.activity.tableLayout.setVisibility(View.INVISIBLE);
-            this.task.activity.endRoundAndShowWinner(1, true, false, false, "");
+            this.task.activity.animatePlayedTile(1, true, false, false, "");
             if (this.task.activity.handler == null) return;
-            this.task.activity.handler.postDelayed(new DiceBlockedRetryRunnable(this), 1500L);
+            this.task.activity.handler.postDelayed(new DiceBlockedRunnable(this), 1500L);
         }
         // Stamped after handling, so the 700 ms guard counts from the end of this tap.
-        this.task.activity.lastTapTime = SystemClock.elapsedRealtime();
+        this.task.activity.lastActionTime = SystemClock.elapsedRealtime();
     }
 }

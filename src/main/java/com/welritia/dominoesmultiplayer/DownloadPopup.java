@@ -30,8 +30,9 @@ import com.welritia.game_util.MagicTextView;
 import com.welritia.game_util.ScreenMetrics;
 import com.welritia.game_util.SocketManager;
 import com.welritia.game_util.SoundManager;
-import com.welritia.game_util.chat.image.StickerLoader;
+import com.welritia.game_util.chat.sticker.StickerLoader;
 
+import me.crosswall.lib.coverflow.CoverFlow;
 import me.crosswall.lib.coverflow.core.PagerContainer;
 
 import org.json.JSONObject;
@@ -145,7 +146,7 @@ public class DownloadPopup extends BaseGameActivity {
             @Override
             public void onClick(View v) {
 
-                dataManager.serverClient.onPopupClosed();
+                dataManager.serverClient.connect();
                 finish();
             }
         });
@@ -298,14 +299,14 @@ public class DownloadPopup extends BaseGameActivity {
         viewPager.setOffscreenPageLimit(15);
 
         // cover-flow effect on the pager
-        g.a.a.a.a_2.a_3 coverFlowBuilder = new g.a.a.a.a_2.a_3();
-        coverFlowBuilder.a(viewPager);
-        coverFlowBuilder.b(0.3f);
-        coverFlowBuilder.a(ScreenMetrics.scaleToBase(0));
-        coverFlowBuilder.c(0.0f);
-        coverFlowBuilder.a();
+        CoverFlow.Builder coverFlowBuilder = new CoverFlow.Builder();
+        coverFlowBuilder.with(viewPager);
+        coverFlowBuilder.scale(0.3f);
+        coverFlowBuilder.pagerMargin(ScreenMetrics.scaleToBase(0));
+        coverFlowBuilder.spaceSize(0.0f);
+        coverFlowBuilder.build();
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The last-page test comes first. With a single page, position 0 therefore hides
@@ -322,12 +323,12 @@ public class DownloadPopup extends BaseGameActivity {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

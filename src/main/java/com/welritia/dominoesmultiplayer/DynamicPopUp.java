@@ -25,10 +25,11 @@ import com.welritia.game_util.PrefData;
 import com.welritia.game_util.ScreenMetrics;
 import com.welritia.game_util.SocketManager;
 import com.welritia.game_util.SoundManager;
-import com.welritia.game_util.chat.image.StickerLoader;
+import com.welritia.game_util.chat.sticker.StickerLoader;
 
 import java.util.Random;
 
+import me.crosswall.lib.coverflow.CoverFlow;
 import me.crosswall.lib.coverflow.core.PagerContainer;
 
 import org.json.JSONArray;
@@ -103,7 +104,7 @@ public class DynamicPopUp extends BaseGameActivity {
                     try {
                         // With flagKey f, this sends {"UserId": id, "update": {"$set": {"f": 0}}}.
                         JSONObject data = new JSONObject();
-                        data.put("UserId", PrefData.getUserId());
+                        data.put("UserId", PrefData.getStoredUserId());
                         JSONObject object2 = new JSONObject();
                         JSONObject updateData = new JSONObject();
                         updateData.put(flagKey, 0);
@@ -131,7 +132,7 @@ public class DynamicPopUp extends BaseGameActivity {
                 if (adShown) {
                     try {
                         JSONObject data = new JSONObject();
-                        data.put("UserId", PrefData.getUserId());
+                        data.put("UserId", PrefData.getStoredUserId());
                         JSONObject object2 = new JSONObject();
                         JSONObject updateData = new JSONObject();
                         updateData.put(flagKey, 0);
@@ -410,12 +411,12 @@ public class DynamicPopUp extends BaseGameActivity {
         viewPager.setOffscreenPageLimit(15);
 
         // cover-flow effect on the pager
-        g.a.a.a.a_2.a_3 coverFlowBuilder = new g.a.a.a.a_2.a_3();
-        coverFlowBuilder.a(viewPager);
-        coverFlowBuilder.b(0.3f);
-        coverFlowBuilder.a(ScreenMetrics.scaleToBase(0));
-        coverFlowBuilder.c(0.0f);
-        coverFlowBuilder.a();
+        CoverFlow.Builder coverFlowBuilder = new CoverFlow.Builder();
+        coverFlowBuilder.with(viewPager);
+        coverFlowBuilder.scale(0.3f);
+        coverFlowBuilder.pagerMargin(ScreenMetrics.scaleToBase(0));
+        coverFlowBuilder.spaceSize(0.0f);
+        coverFlowBuilder.build();
 
 
     }

@@ -18,12 +18,12 @@ class ExtraDiceClickListener implements View.OnClickListener {
         final int id = view.getId();
         // remove the id by value, not by position
         this.outer.activity.boneyardIndices.remove(Integer.valueOf(id));
-        this.outer.activity.drawTileFromBoneyard(id, 1, this.outer.activity.leftPlayCount);
+        this.outer.activity.animateDiceMove(id, 1, this.outer.activity.leftPlayCount);
         // The first remaining extra die is used and then removed, so each click consumes the next
         // one.
-        this.outer.activity.getTileValues((String)this.outer.extraDice.get(0));
+        this.outer.activity.addTileToHand((String)this.outer.extraDice.get(0));
         this.outer.extraDice.remove(0);
-        this.outer.activity.updateStock(this.outer.extraDice);
+        this.outer.activity.setExtraDice(this.outer.extraDice);
         this.outer.activity.handButtons[id].setEnabled(false);
 
         final ArrayList<String> list = new ArrayList<String>();
@@ -58,7 +58,7 @@ class ExtraDiceClickListener implements View.OnClickListener {
             this.outer.activity.advanceTurn2(1);
         } else if (this.outer.extraDice.isEmpty()) {
             this.outer.activity.boardTable.setVisibility(View.INVISIBLE);
-            this.outer.activity.showEndDialog(1, true, false, false, "");
+            this.outer.activity.animateCardToSeat(1, true, false, false, "");
             if (this.outer.activity.handler == null) {
                 return;
             }

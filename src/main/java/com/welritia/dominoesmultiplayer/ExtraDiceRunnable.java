@@ -35,7 +35,7 @@ class ExtraDiceRunnable implements Runnable {
             }
         } else {
             this.activity.boardTable.setVisibility(View.INVISIBLE);
-            this.activity.showEndDialog(1, true, false, false, "");
+            this.activity.animateCardToSeat(1, true, false, false, "");
             if (this.activity.handler == null) {
                 return;
             }

@@ -38,7 +38,7 @@ class ExtraDiceTask implements Runnable {
         // With no dice, or in another mode, the round ends and the next turn follows 1500 ms
         // later.
         this.activity.tableLayout.setVisibility(View.INVISIBLE);
-        this.activity.endRoundAndShowWinner(1, true, false, false, "");
+        this.activity.animatePlayedTile(1, true, false, false, "");
         if (this.activity.handler == null) return;
         this.activity.handler.postDelayed(new DiceRoundEndRunnable(this), 1500L);
     }

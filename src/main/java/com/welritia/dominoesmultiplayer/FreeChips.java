@@ -94,7 +94,7 @@ public class FreeChips extends BaseGameActivity implements View.OnClickListener 
                                             dialogManager.closeDialog();
                                             uiHelper.playButtonClick();
                                         }
-                                    }).setButtonText("Ok");
+                                    }).setOkText("Ok");
                         }
                         else if (adReady)
                             rewardedAd.showAd();
@@ -216,7 +216,7 @@ public class FreeChips extends BaseGameActivity implements View.OnClickListener 
                                         dialogManager.closeDialog();
                                         uiHelper.playButtonClick();
                                     }
-                                }).setButtonText("Ok");
+                                }).setOkText("Ok");
                     }
                     else if (eventName.equalsIgnoreCase("finish")) {
                         finish();

@@ -107,15 +107,15 @@ public class GameSplashActivity extends BaseGameActivity {
 
     private void checkPreferences() {
         // chooseServer runs only when both PrefData values are non-empty. Otherwise a device
-        // identifier is stored through PrefData.c and the check runs again.
-        if (!PrefData.t().equals("") && !PrefData.c().equals("")) {
+        // identifier is stored and the check runs again.
+        if (!PrefData.getMacId().equals("") && !PrefData.getStoredDeviceId().equals("")) {
             chooseServer();
         } else {
             AppLog.log(logTag, "Permission allowed............!");
-            if (PrefData.t().equals(""))
-                PrefData.c(DeviceIdHelper.getWifiMacAddress(appContext));
-            if (PrefData.c().equals(""))
-                PrefData.c(DeviceIdHelper.getDeviceId(appContext));
+            if (PrefData.getMacId().equals(""))
+                PrefData.setMacId(DeviceIdHelper.getWifiMacAddress(appContext));
+            if (PrefData.getStoredDeviceId().equals(""))
+                PrefData.setDeviceId(DeviceIdHelper.getDeviceId(appContext));
 
             checkPreferences();
 
@@ -140,22 +140,22 @@ public class GameSplashActivity extends BaseGameActivity {
                         // facebook login condition for redirection
                         if (facebookLogin) {
                             facebookLogin = true;
-                            PrefData.i("FB");
+                            PrefData.setLoginType("FB");
 
                             if (LoginDataMessages.sendSessionData(gameState)) {
-                                gameState.attachContext(appContext);
+                                CommonData.getInstance(appContext);
                             }
 
                         } else {
-                            if (PrefData.s().equalsIgnoreCase("FB"))
-                                PrefData.i("FB");
+                            if (PrefData.getLoginType().equalsIgnoreCase("FB"))
+                                PrefData.setLoginType("FB");
                             else
-                                PrefData.i("GUEST");
+                                PrefData.setLoginType("GUEST");
 
-                            AppLog.log(logTag, "from gameSplash2222 = " + PrefData.s());
+                            AppLog.log(logTag, "from gameSplash2222 = " + PrefData.getLoginType());
 
                             if (LoginDataMessages.sendSessionData(gameState)) {
-                                gameState.attachContext(appContext);
+                                CommonData.getInstance(appContext);
                             }
 
                         }
@@ -167,6 +167,8 @@ public class GameSplashActivity extends BaseGameActivity {
                     } else if (listenerName.equalsIgnoreCase("MBR")) {
                         // The MBR payload is kept as raw JSON text for later screens.
                         gameState.mbrData = obj.toString();
+                    } else if (listenerName.equalsIgnoreCase("showLoginDialog")) {
+                        showConnectionError("");
                     }
 
 
@@ -246,7 +248,7 @@ public class GameSplashActivity extends BaseGameActivity {
             gameState.tokenValid = false;
             gameState.serverClient.disconnect();
         }
-        gameState.baseServerUrl = "https://dominoes.game-server.example:3019";
+        gameState.baseServerUrl = System.getProperty("dominoes.server", "https://dominoes.game-server.example:3019");
         AppLog.log(logTag, "AV ===== > " + gameState.appVersion);
         // appVersion must already be loaded, which is why onCreate calls loadVersionInfo before
         // checkPreferences.
@@ -440,10 +442,10 @@ public class GameSplashActivity extends BaseGameActivity {
                 gameState.bergenPoints = obj.getInt("BERGEN_POINTS");
                 gameState.jackassPoints = obj.getInt("JACKASS_POINTS");
                 gameState.fbMergeChips = obj.getInt("FBmergechips");
-                gameState.rateUs = obj.getInt("RATEUS");
+                gameState.rateUsState = obj.getInt("RATEUS");
                 gameState.rateUsReward = obj.getInt("RATEUSREWARD");
-                gameState.fbShare = obj.getInt("FBSHARE");
-                gameState.videoReward = obj.getInt("VIDEOREWARD");
+                gameState.fbRewardChips = obj.getInt("FBSHARE");
+                gameState.videoRewardChips = obj.getInt("VIDEOREWARD");
 
 
 
@@ -521,8 +523,8 @@ public class GameSplashActivity extends BaseGameActivity {
             } else if (listenerName.equalsIgnoreCase("LU")) {
                 JSONObject leveldata = obj.getJSONObject("data");
                 gameState.level = leveldata.getString("level");
-                gameState.levelPoints = leveldata.getInt("points");
-                gameState.levelEnd = leveldata.getInt("end");
+                gameState.userPoints = leveldata.getInt("points");
+                gameState.nextLevelPoints = leveldata.getInt("end");
             }
             // The dashboard opens only after both CONFIG and SPR have arrived, in either order.
             // The SPR payload is passed on as "data".
@@ -567,8 +569,8 @@ public class GameSplashActivity extends BaseGameActivity {
         // onPostExecute displays the results of the AsyncTask.
         @Override
         protected void onPostExecute(String result) {
-            gameState.moreGamesResponse = result;
-            AppLog.log(logTag, "More Games RESPONSE COME    == " + gameState.moreGamesResponse);
+            gameState.moreGamesJson = result;
+            AppLog.log(logTag, "More Games RESPONSE COME    == " + gameState.moreGamesJson);
         }
     }
 
@@ -679,9 +681,9 @@ public class GameSplashActivity extends BaseGameActivity {
                                 // and it is stored globally.
                                 CommonData.cryptKey = jsonobj.getString("encKey");
 
-                                gameState.serverPath = proto + "://" + host + ":" + port;
+                                gameState.serverUrl = proto + "://" + host + ":" + port;
 
-                                AppLog.log(logTag, "Path is " + gameState.serverPath);
+                                AppLog.log(logTag, "Path is " + gameState.serverUrl);
 
                                 // m_mode is optional and defaults to false when absent.
                                 m_mode = jsonobj.has("m_mode") ? jsonobj.getBoolean("m_mode") : false;
@@ -785,9 +787,9 @@ public class GameSplashActivity extends BaseGameActivity {
                                                             // Stored feature images are replaced only when the
                                                             // new array is non-empty.
                                                             if (imgArr.length() > 0) {
-                                                                gameState.newFeatureImages.clear();
+                                                                gameState.downloadImageList.clear();
                                                                 for (int i = 0; i < imgArr.length(); i++) {
-                                                                    gameState.newFeatureImages.add(imgArr.getString(i));
+                                                                    gameState.downloadImageList.add(imgArr.getString(i));
                                                                 }
                                                             }
 

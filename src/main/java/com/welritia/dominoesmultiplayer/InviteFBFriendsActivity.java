@@ -41,14 +41,14 @@ import com.welritia.game_util.AppLog;
 import com.welritia.game_util.ScreenMetrics;
 import com.welritia.game_util.SocketManager;
 import com.welritia.game_util.SoundManager;
-import com.facebook.e_2;
-import com.facebook.internal.i_2;
-import com.facebook.j_2;
-import com.facebook.login.o;
-import com.facebook.q;
-import com.facebook.share.d.c_2;
-import com.facebook.t;
-import com.facebook.u;
+import com.facebook.CallbackManager;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
+import com.facebook.GraphRequest;
+import com.facebook.share.model.GameRequestContent;
+import com.facebook.GraphResponse;
+import com.facebook.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -84,9 +84,9 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
 
     private FriendsAdapter friendsAdapter;
     @SuppressWarnings("deprecation")
-    e_2 callbackManager;
+    CallbackManager callbackManager;
     @SuppressWarnings("deprecation")
-    com.facebook.login.m loginManager;
+    com.facebook.login.LoginManager loginManager;
 
     Context context;
 
@@ -132,20 +132,20 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
      * shows the "no invitable friend" message.
      */
     private void loadFriendList() {
-        com.facebook.a_2 token = com.facebook.a_2.n();
+        com.facebook.AccessToken token = com.facebook.AccessToken.getCurrentAccessToken();
         if (token != null) {
 
             // The 150x150 picture size matches the 150-unit photo slot sized in getView().
-            final String str = "me/invitable_friends?fields=name,picture.width(150).height(150)&access_token=" + token.i() + "&limit=500";
-            q request = new q(token, str, null, u.GET,
-                    new q.f_2() {
+            final String str = "me/invitable_friends?fields=name,picture.width(150).height(150)&access_token=" + token.getToken() + "&limit=500";
+            GraphRequest request = new GraphRequest(token, str, null, HttpMethod.GET,
+                    new GraphRequest.Callback() {
                         @SuppressWarnings("deprecation")
-                        public void a(t response) {
+                        public void onCompleted(GraphResponse response) {
                             try {
                                 AppLog.log(TAG, " response received : " + response);
-                                // When response.b() is null, this counts as a failure. The
+                                // When response.getJSONObject() is null, this counts as a failure. The
                                 // dialog's button closes the screen.
-                                if (response.b() == null) {
+                                if (response.getJSONObject() == null) {
                                     progressDialog.hideProgress();
                                     progressDialog.showDialog(context, "Invite Friends!", "Error while getting friend list.\n"
                                             + "Please check that you give permission to access invitable_friends.", 1, new OnClickListener() {
@@ -158,7 +158,7 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
                                         }
                                     });
                                 } else {
-                                    JSONObject json = new JSONObject(response.c());
+                                    JSONObject json = new JSONObject(response.getRawResponse());
                                     JSONArray jarray = json.getJSONArray("data");
 
                                     AppLog.log(TAG, "DATA " + jarray);
@@ -215,7 +215,7 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
 
                         }
                     });
-            request.b();
+            request.executeAsync();
         } else {
             showTokenExpiredDialog();
         }
@@ -535,9 +535,9 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
 
         super.onCreate(savedInstanceState);
 
-        com.facebook.n.c(getApplicationContext());
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 
-        callbackManager = e_2.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
 
         setContentView(R.layout.activity_invite_fbfriends);
 
@@ -602,19 +602,19 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
     @SuppressWarnings("deprecation")
     private void checkPermissions() {
 
-        com.facebook.a_2 token = com.facebook.a_2.n();
+        com.facebook.AccessToken token = com.facebook.AccessToken.getCurrentAccessToken();
         if (token != null) {
             // Only the "user_friends" entry is examined, and the loop stops at the first match.
             // Granted loads the list. Any other status asks for login.
             final String path = "/" + PrefData.getFbId() + "/permissions";
-            q request = new q(token, path, null, u.GET, new q.f_2() {
+            GraphRequest request = new GraphRequest(token, path, null, HttpMethod.GET, new GraphRequest.Callback() {
 
                 @Override
                 @SuppressWarnings("deprecation")
-                public void a(t response) {
+                public void onCompleted(GraphResponse response) {
                     AppLog.log(TAG, "Response is = " + response);
                     try {
-                        JSONObject json = new JSONObject(response.c());
+                        JSONObject json = new JSONObject(response.getRawResponse());
                         AppLog.log(TAG, "json data = " + json);
                         JSONArray array = json.getJSONArray("data");
                         boolean _contains = false;
@@ -646,31 +646,31 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
 
                 }
             });
-            request.b();
+            request.executeAsync();
         } else {
             showTokenExpiredDialog();
         }
     }
 
     /**
-     * Asks for public_profile and user_friends. On success the token is stored. If loginResult.b()
+     * Asks for public_profile and user_friends. On success the token is stored. If loginResult.getRecentlyDeniedPermissions()
      * is non-empty, the same request is made again, and only an empty one goes on to
      * loadFriendList(). An error only hides the progress, while cancel closes the screen.
      */
     @SuppressWarnings("deprecation")
     private void requestFacebookLogin() {
 
-        loginManager = com.facebook.login.m.b();
-        loginManager.b(this, Arrays.asList("public_profile", "user_friends"));
-        loginManager.a(callbackManager, new com.facebook.g_2<o>() {
+        loginManager = com.facebook.login.LoginManager.getInstance();
+        loginManager.logInWithReadPermissions(this, Arrays.asList("public_profile", "user_friends"));
+        loginManager.registerCallback(callbackManager, new com.facebook.FacebookCallback<LoginResult>() {
 
             @SuppressWarnings("deprecation")
             @Override
-            public void onSuccess(o loginResult) {
+            public void onSuccess(LoginResult loginResult) {
 
-                PrefData.setFbToken(loginResult.a().i());
-                if (loginResult.b().size() > 0) {
-                    com.facebook.login.m.b().b(InviteFBFriendsActivity.this, Arrays.asList("public_profile", "user_friends"));
+                PrefData.setFbToken(loginResult.getAccessToken().getToken());
+                if (loginResult.getRecentlyDeniedPermissions().size() > 0) {
+                    com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(InviteFBFriendsActivity.this, Arrays.asList("public_profile", "user_friends"));
 
                 } else {
                     loadFriendList();
@@ -678,13 +678,13 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
             }
 
             @Override
-            public void a(j_2 error) {
+            public void onError(FacebookException error) {
                 progressDialog.hideProgress();
                 AppLog.log(TAG, "Error while logging to faceboook");
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
                 AppLog.log(TAG, "Facebook logging canceled");
                 progressDialog.hideProgress();
                 finish();
@@ -962,17 +962,17 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
         if ((!s.equals("")) && (!s.equals(null))) {
 
             AppLog.log(TAG, "ID  = " + s);
-            c_2 content;
+            GameRequestContent content;
 
-            i_2<c_2, com.facebook.share.e.a_2.c_2> message_dialog = new com.facebook.share.e.a_2(this);
-            message_dialog.a(callbackManager, new com.facebook.g_2<com.facebook.share.e.a_2.c_2>() {
+            FacebookDialogBase<GameRequestContent, com.facebook.share.widget.GameRequestDialog.Result> message_dialog = new com.facebook.share.widget.GameRequestDialog(this);
+            message_dialog.registerCallback(callbackManager, new com.facebook.FacebookCallback<com.facebook.share.widget.GameRequestDialog.Result>() {
 
                 @SuppressWarnings("deprecation")
                 @Override
-                public void onSuccess(com.facebook.share.e.a_2.c_2 result) {
+                public void onSuccess(com.facebook.share.widget.GameRequestDialog.Result result) {
                     try {
                         if (result != null) {
-                            AppLog.log(TAG, "fb resp => " + result.a().toString());
+                            AppLog.log(TAG, "fb resp => " + result.getRequestId().toString());
 
                             // After a successful send, the invited friends are removed from the
                             // shown lists, and the same number of extras are moved in to take
@@ -1081,7 +1081,7 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     progressDialog.hideProgress();
                     progressDialog.showDialogWithCode(context, "Invitation canceled....!", 1, new OnClickListener() {
 
@@ -1096,7 +1096,7 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
                 }
 
                 @Override
-                public void a(j_2 error) {
+                public void onError(FacebookException error) {
                     progressDialog.hideProgress();
                     progressDialog.showDialogWithCode(context, "Some thing goes to wrong.\nPlease try again later...!", 1,
                             new OnClickListener() {
@@ -1116,14 +1116,14 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
             List<String> friendIDs = new ArrayList<String>();
             friendIDs.add(s);
 
-            c_2.c_3 content_Builder = new c_2.c_3();
-            content_Builder.c("Invite Friends");
-            content_Builder.b("Invited you to play Dominoes Multiplayer!");
+            GameRequestContent.Builder content_Builder = new GameRequestContent.Builder();
+            content_Builder.setTitle("Invite Friends");
+            content_Builder.setMessage("Invited you to play Dominoes Multiplayer!");
             // Attaches requestData from CommonData to the request.
-            content_Builder.a(progressDialog.requestData);
-            content_Builder.a(friendIDs);
-            content = content_Builder.a();
-            message_dialog.a(content);
+            content_Builder.setData(progressDialog.requestData);
+            content_Builder.setRecipients(friendIDs);
+            content = content_Builder.build();
+            message_dialog.show(content);
 
         } else {
             // Reached when the id string is empty, for example Invite All on an empty grid.

@@ -123,7 +123,7 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 								friendIds.add(array.getJSONObject(i)
 										.getString("_id"));
 								friendChecked.add(false);
-								friendPictures.add(dialogs.resolvePictureUrl(array
+								friendPictures.add(dialogs.toFullUrl(array
 										.getJSONObject(i).getString("pp")));
 							}
 						} else {
@@ -133,7 +133,7 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 								friendIds.add(array.getJSONObject(i)
 										.getString("_id"));
 								friendChecked.add(false);
-								friendPictures.add(dialogs.resolvePictureUrl(array
+								friendPictures.add(dialogs.toFullUrl(array
 										.getJSONObject(i).getString("pp")));
 							}
 						}
@@ -145,7 +145,7 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 								overflowIds.add(array.getJSONObject(i)
 										.getString("_id"));
 								overflowChecked.add(false);
-								overflowPictures.add(dialogs.resolvePictureUrl(array
+								overflowPictures.add(dialogs.toFullUrl(array
 										.getJSONObject(i).getString("pp")));
 							}
 						}
@@ -352,7 +352,7 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 		ScreenMetrics.init(context);
 		screenWidth = ScreenMetrics.getLongerSide();
 		dialogs = CommonData.getInstance(context);
-		dialogs.server = SocketManager.getInstance(context);
+		dialogs.serverClient = SocketManager.getInstance(context);
 		SocketManager.setDefaultHandler(handler);
 		FontHelper.initTypeface(context);
 		progressHelper = SoundManager.getInstance(context);
@@ -646,7 +646,7 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 				object.put("array", new JSONArray(ids));
 				object.put("gt", DashboardActivity.gameType);
 				if (dialogs.buttonStateA != null) {
-					object.put("ba", dialogs.buttonStateA.betAmount);
+					object.put("ba", dialogs.buttonStateA.bonus);
 				} else {
 					// Without buttonStateA, the bet amount falls back to 100.
 					object.put("ba", 100);

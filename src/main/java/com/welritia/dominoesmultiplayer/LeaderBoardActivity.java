@@ -370,7 +370,7 @@ public class LeaderBoardActivity extends BaseGameActivity implements
 			String num = "";
 			// the current player's own row is labelled "me." instead of a rank
 			if (items.get(position).get("_id")
-					.equalsIgnoreCase(PrefData.getUserId())) {
+					.equalsIgnoreCase(PrefData.getStoredUserId())) {
 				num = "me.";
 			} else {
 				// The rank is the list position plus one, so the order of the server array is the

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseGameActivity implements View.OnClickListe
                             public void onClick(View view) {
                                 gameState.closeDialog();
                             }
-                        }).setButtonText("ok");
+                        }).setOkText("ok");
                     } else if (eventName.equalsIgnoreCase("SPR") ||
                             eventName.equalsIgnoreCase("CONFIG")) {
                         handleServerEvent(eventName, msgData);
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseGameActivity implements View.OnClickListe
                                 });
                                 gameState.closeDialog();
                             }
-                        }).setButtonText("Reconnect");
+                        }).setOkText("Reconnect");
                     } else if (eventName.equalsIgnoreCase("finish")) {
                         finish();
                     } else {
@@ -341,83 +341,83 @@ public class LoginActivity extends BaseGameActivity implements View.OnClickListe
                 gameState.jackassPoints = configObj.getInt("JACKASS_POINTS");
 
                 JSONArray aVArr = configObj.getJSONArray("ONLINE_ALLFIVEMODE_POINTS");
-                gameState.onlineAllFiveModePoints.clear();
+                gameState.onlineAllFivePoints.clear();
 
                 for (int i = 0; i < aVArr.length(); i++) {
                     // Point values are stored as strings, exactly as read from the array.
-                    gameState.onlineAllFiveModePoints.add(aVArr.getString(i));
+                    gameState.onlineAllFivePoints.add(aVArr.getString(i));
                 }
 
                 JSONArray dVArr = configObj.getJSONArray("ONLINE_DRAWMODE_POINTS");
-                gameState.onlineDrawModePoints.clear();
+                gameState.onlineDrawPoints.clear();
 
                 for (int i = 0; i < dVArr.length(); i++) {
-                    gameState.onlineDrawModePoints.add(dVArr.getString(i));
+                    gameState.onlineDrawPoints.add(dVArr.getString(i));
                 }
 
                 JSONArray bVArr = configObj.getJSONArray("ONLINE_BLOCKMODE_POINTS");
-                gameState.onlineBlockModePoints.clear();
+                gameState.onlineBlockPoints.clear();
 
                 for (int i = 0; i < bVArr.length(); i++) {
-                    gameState.onlineBlockModePoints.add(bVArr.getString(i));
+                    gameState.onlineBlockPoints.add(bVArr.getString(i));
                 }
 
                 JSONArray jVArr = configObj.getJSONArray("ONLINE_JACKASSMODE_POINTS");
-                gameState.onlineJackassModePoints.clear();
+                gameState.onlineJackassPoints.clear();
 
                 for (int i = 0; i < jVArr.length(); i++) {
-                    gameState.onlineJackassModePoints.add(jVArr.getString(i));
+                    gameState.onlineJackassPoints.add(jVArr.getString(i));
                 }
 
                 JSONArray zVArr = configObj.getJSONArray("ONLINE_BERGENMODE_POINTS");
-                gameState.onlineBergenModePoints.clear();
+                gameState.onlineBergenPoints.clear();
 
                 for (int i = 0; i < zVArr.length(); i++) {
-                    gameState.onlineBergenModePoints.add(zVArr.getString(i));
+                    gameState.onlineBergenPoints.add(zVArr.getString(i));
                 }
 
                 //----------------------- Friends points -------------------------
                 JSONArray a5VArr = configObj.getJSONArray("FRIEND_ALLFIVEMODE_POINTS");
-                gameState.friendAllFiveModePoints.clear();
+                gameState.friendAllFivePoints.clear();
 
                 for (int i = 0; i < a5VArr.length(); i++) {
-                    gameState.friendAllFiveModePoints.add(a5VArr.getString(i));
+                    gameState.friendAllFivePoints.add(a5VArr.getString(i));
                 }
 
                 JSONArray d5VArr = configObj.getJSONArray("FRIEND_DRAWMODE_POINTS");
-                gameState.friendDrawModePoints.clear();
+                gameState.friendDrawPoints.clear();
 
                 for (int i = 0; i < d5VArr.length(); i++) {
-                    gameState.friendDrawModePoints.add(d5VArr.getString(i));
+                    gameState.friendDrawPoints.add(d5VArr.getString(i));
                 }
 
                 JSONArray b5VArr = configObj.getJSONArray("FRIEND_BLOCKMODE_POINTS");
-                gameState.friendBlockModePoints.clear();
+                gameState.friendBlockPoints.clear();
 
                 for (int i = 0; i < b5VArr.length(); i++) {
-                    gameState.friendBlockModePoints.add(b5VArr.getString(i));
+                    gameState.friendBlockPoints.add(b5VArr.getString(i));
                 }
 
                 JSONArray j5VArr = configObj.getJSONArray("FRIEND_JACKASSMODE_POINTS");
-                gameState.friendJackassModePoints.clear();
+                gameState.friendJackassPoints.clear();
 
                 for (int i = 0; i < j5VArr.length(); i++) {
-                    gameState.friendJackassModePoints.add(j5VArr.getString(i));
+                    gameState.friendJackassPoints.add(j5VArr.getString(i));
                 }
 
                 JSONArray z5VArr = configObj.getJSONArray("FRIEND_BERGENMODE_POINTS");
-                gameState.friendBergenModePoints.clear();
+                gameState.friendBergenPoints.clear();
 
                 for (int i = 0; i < z5VArr.length(); i++) {
-                    gameState.friendBergenModePoints.add(z5VArr.getString(i));
+                    gameState.friendBergenPoints.add(z5VArr.getString(i));
                 }
 
                 configLoaded = true;
             } else if (eventName.equalsIgnoreCase("LU")) {
                 JSONObject luObj = msgData.getJSONObject("data");
-                gameState.userLevel = luObj.getString("level");
-                gameState.levelPoints = luObj.getInt("points");
-                gameState.levelEndPoints = luObj.getInt("end");
+                gameState.level = luObj.getString("level");
+                gameState.userPoints = luObj.getInt("points");
+                gameState.nextLevelPoints = luObj.getInt("end");
             }
 
             // Runs after every event, so whichever of SPR or CONFIG arrives second triggers the

@@ -124,7 +124,7 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 						// when the new list is empty.
 						messages.clear();
 						JSONArray array = data.getJSONObject("data").getJSONArray("array");
-						gameHelper.unreadMessageCount = 0;
+						gameHelper.dValue = 0;
 						if(array.length() > 0){
 							messageList.setVisibility(View.VISIBLE);
 							emptyText.setVisibility(View.GONE);

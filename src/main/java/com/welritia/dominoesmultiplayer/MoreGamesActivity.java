@@ -83,7 +83,7 @@ public class MoreGamesActivity extends BaseGameActivity implements OnClickListen
 		String mainJson = gameHelper.moreGamesJson;
 		// An empty cache triggers a download. With no URL configured, the screen just closes.
 		if(mainJson.equals("")){
-			String url = gameHelper.moreGamesUrl;
+			String url = gameHelper.moreGameUrl;
 			if(!TextUtils.isEmpty(url)){
 				gameHelper.showLoading(context);
 				// The download runs off the UI thread; onPostExecute fills the list back on the UI

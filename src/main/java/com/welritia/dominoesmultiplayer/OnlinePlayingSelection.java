@@ -36,6 +36,7 @@ import com.welritia.game_util.StringPair;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import me.crosswall.lib.coverflow.CoverFlow;
 import me.crosswall.lib.coverflow.core.PagerContainer;
 
 import org.json.JSONArray;
@@ -139,38 +140,38 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             }
 
             setupChipsCoverflow();
-            if (PrefData.isFriendBergenNew()) {
+            if (PrefData.getBergebPlayedPrivate()) {
                 bergenNewTag.setVisibility(View.VISIBLE);
             } else {
                 bergenNewTag.setVisibility(View.INVISIBLE);
             }
 
-            if (PrefData.isFriendJackassNew()) {
+            if (PrefData.getJackassPlayedPrivate()) {
                 jackassNewTag.setVisibility(View.VISIBLE);
             } else {
                 jackassNewTag.setVisibility(View.INVISIBLE);
             }
 
-            if (PrefData.isFriendMaxicanNew()) {
+            if (PrefData.getMaxicanPlayedPrivate()) {
                 maxicanNewTag.setVisibility(View.VISIBLE);
             } else {
                 maxicanNewTag.setVisibility(View.INVISIBLE);
             }
 
         } else {
-            if (PrefData.isOnlineBergenNew()) {
+            if (PrefData.getBergenPlayedPublic()) {
                 bergenNewTag.setVisibility(View.VISIBLE);
             } else {
                 bergenNewTag.setVisibility(View.INVISIBLE);
             }
 
-            if (PrefData.isOnlineJackassNew()) {
+            if (PrefData.getJackassPlayedPublic()) {
                 jackassNewTag.setVisibility(View.VISIBLE);
             } else {
                 jackassNewTag.setVisibility(View.INVISIBLE);
             }
 
-            if (PrefData.isOnlineMaxicanNew()) {
+            if (PrefData.getMaxicanPlayedPublic()) {
                 maxicanNewTag.setVisibility(View.VISIBLE);
             } else {
                 maxicanNewTag.setVisibility(View.INVISIBLE);
@@ -309,7 +310,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                 bootMap.put("init", bamObject.getString("bv"));
                                 bootMap.put("min", bamObject.getString("bv"));
                                 bootItems.add(new StringPair(bamObject.getString("bv"), bamObject.getString("tn")));
-                                if (bamObject.getString("bv").equalsIgnoreCase(String.valueOf(gameManager.bootAmount))) {
+                                if (bamObject.getString("bv").equalsIgnoreCase(String.valueOf(gameManager.gValue))) {
                                     selectedIndex = bamObject.getInt("sn") - 1;
                                     AppLog.log(logTag, " value of index = " + selectedIndex + "value of boot amount = " + bamObject.getString("bv"));
                                 }
@@ -321,7 +322,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                     } else if (eventName.equalsIgnoreCase("BAMR")) {
                         gameManager.hideProgress();
                         JSONObject dataObject = jsonObject.getJSONObject("data");
-                        gameManager.bootAmount = dataObject.getInt("ba");
+                        gameManager.gValue = dataObject.getInt("ba");
                         setClickListeners();
                         if (!startRequested) {
                             AppLog.log(logTag, eventName + "handle");
@@ -345,7 +346,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                     DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", objSend));
                                 }
                                 finish();
-                                if (PrefData.getChips() > gameManager.bootAmount) {
+                                if (PrefData.getUserCoin() > gameManager.gValue) {
                                     finish();
                                 }
                             } catch (Exception ex) {
@@ -416,33 +417,33 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         pager.setClipChildren(false);
         pager.setOffscreenPageLimit(15);
 
-        g.a.a.a.a_2.a_3 transformer = new g.a.a.a.a_2.a_3();
-        transformer.a(pager);
-        transformer.b(0.3f);
-        transformer.a(ScreenMetrics.scaleToBase(0));
-        transformer.c(0f);
-        transformer.a();
+        CoverFlow.Builder transformer = new CoverFlow.Builder();
+        transformer.with(pager);
+        transformer.scale(0.3f);
+        transformer.pagerMargin(ScreenMetrics.scaleToBase(0));
+        transformer.spaceSize(0f);
+        transformer.build();
 
         // With an empty bootItems no listener is attached, and selectedBootAmount keeps its
         // earlier value ("0" at start).
         if (bootItems.size() > 0) {
             selectedBootAmount = bootItems.get(0).first;
-            pager.a(new ViewPager.j_2() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 private int page = 0;
 
                 @Override
-                public void a(int position) {
-                    // b records a position in page, and a reads bootItems at that recorded page,
+                public void onPageScrollStateChanged(int position) {
+                    // onPageSelected records a position in page, and this reads bootItems at that page,
                     // not at its own argument.
                     selectedBootAmount = bootItems.get(page).first;
                 }
 
                 @Override
-                public void a(int position, float offset, int offsetPixels) {
+                public void onPageScrolled(int position, float offset, int offsetPixels) {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     page = position;
                 }
             });
@@ -458,12 +459,12 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         startHideTimer();
         pagerContainer2 = findViewById(R.id.pager_container2);
         pager2 = pagerContainer2.getViewPager();
-        pager2.a(new ViewPager.j_2() {
+        pager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int page = 0;
 
             @Override
-            public void a(int position) {
-                // When a receives 0, pager2 is moved back to the last page that b recorded.
+            public void onPageScrollStateChanged(int position) {
+                // When this receives 0, pager2 goes back to the last page that onPageSelected recorded.
                 if (position == 0) {
                     pager2.setCurrentItem(page);
                 }
@@ -492,14 +493,14 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             }
 
             @Override
-            public void a(int position, float offset, int offsetPixels) {
+            public void onPageScrolled(int position, float offset, int offsetPixels) {
                 // Any movement restarts the 3-second timer, so the overlay stays up while the user
                 // scrolls.
                 startHideTimer();
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 page = position;
             }
         });
@@ -515,12 +516,12 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         // if pointOptions is empty.
         selectedOption = pointOptions.get(0);
 
-        g.a.a.a.a_2.a_3 transformer = new g.a.a.a.a_2.a_3();
-        transformer.a(pager2);
-        transformer.b(0.3f);
-        transformer.a(ScreenMetrics.scaleToBase(0));
-        transformer.c(0f);
-        transformer.a();
+        CoverFlow.Builder transformer = new CoverFlow.Builder();
+        transformer.with(pager2);
+        transformer.scale(0.3f);
+        transformer.pagerMargin(ScreenMetrics.scaleToBase(0));
+        transformer.spaceSize(0f);
+        transformer.build();
     }
 
     /**
@@ -894,11 +895,11 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             drawPointText.setText(drawPoint);
         }
 
-        if (gameManager.onlineFivePoints.size() > 0 && multiplayerMode) {
-            fivePoint = gameManager.onlineFivePoints.get(0);
+        if (gameManager.onlineAllFivePoints.size() > 0 && multiplayerMode) {
+            fivePoint = gameManager.onlineAllFivePoints.get(0);
             fivePointsText.setText(fivePoint);
-        } else if (gameManager.friendFivePoints.size() > 0) {
-            fivePoint = gameManager.friendFivePoints.get(0);
+        } else if (gameManager.friendAllFivePoints.size() > 0) {
+            fivePoint = gameManager.friendAllFivePoints.get(0);
             fivePointsText.setText(fivePoint);
         }
 
@@ -1022,7 +1023,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                     objSend.put("gpt", selectedPoint);
                     // The friend "new" flag is cleared before the request goes out, so the tag
                     // stays hidden next time even if the request gets no reply.
-                    PrefData.setFriendBergenNew(false);
+                    PrefData.setBergebPlayedPrivate(false);
                     this.gameManager.sendServerEvent("FR", objSend);
                     gameManager.showProgress(context, this.gameManager.loadingText);
                 } catch (JSONException e) {
@@ -1085,7 +1086,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                     objSend.put("ba", this.selectedBootAmount);
                     objSend.put("nop", 2);
                     objSend.put("gpt", selectedPoint);
-                    PrefData.setFriendJackassNew(false);
+                    PrefData.setJackassPlayedPrivate(false);
                     this.gameManager.sendServerEvent("FR", objSend);
                     gameManager.showProgress(context, this.gameManager.loadingText);
                 } catch (JSONException e) {
@@ -1178,9 +1179,9 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             setClickListeners();
             pointOptions.clear();
             if (multiplayerMode) {
-                pointOptions.addAll(gameManager.onlineFivePoints);
+                pointOptions.addAll(gameManager.onlineAllFivePoints);
             } else {
-                pointOptions.addAll(gameManager.friendFivePoints);
+                pointOptions.addAll(gameManager.friendAllFivePoints);
             }
 
             fivePointSelection.getLocationOnScreen(location);
@@ -1307,7 +1308,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
 
             // The first value must parse as a long; otherwise NumberFormatException leaves this
             // method.
-            tvAmount.setText(NumberFormatter.formatAmount(Long.parseLong(bootItems.get(position).first)));
+            tvAmount.setText(NumberFormatter.format2(Long.parseLong(bootItems.get(position).first)));
             tvlabel.setText(bootItems.get(position).second);
             container.addView(rowView);
             return rowView;

@@ -10,9 +10,9 @@ class Player2MoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Order matters: place the tile, score seat 2, then check for a pass.
-        this.outer.activity.moveTile(this.outer.position, this.outer.activity.rotation, 2);
+        // Order matters: move the tile, score seat 2, then refresh its tile count.
+        this.outer.activity.animateDiceToScore(this.outer.position, this.outer.activity.rotation, 2);
         this.outer.activity.updateScore2(2);
-        this.outer.activity.checkForPass(2);
+        this.outer.activity.updateScore(2);
     }
 }

@@ -10,10 +10,10 @@ class Player2NextTurnRunnable implements Runnable {
 
     @Override
     public void run() {
-        // An empty bottomDice ends play through noOfOpenEndMatches(2); otherwise seat 3 plays
+        // An empty bottomDice ends play through scoreRound(2); otherwise seat 3 plays
         // next.
         if (this.outer.outer.activity.bottomDice.size() == 0) {
-            this.outer.outer.activity.noOfOpenEndMatches(2);
+            this.outer.outer.activity.scoreRound(2);
         } else {
             this.outer.outer.activity.resetRound();
             this.outer.outer.activity.advanceTurn2(3);

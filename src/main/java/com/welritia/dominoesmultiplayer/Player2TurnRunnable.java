@@ -15,7 +15,7 @@ class Player2TurnRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.showTileAtPosition(this.position, 2);
+        this.activity.placeTile(this.position, 2);
         if (this.activity.handler == null) {
             return;
         }

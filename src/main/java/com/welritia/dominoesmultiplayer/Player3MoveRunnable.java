@@ -10,9 +10,9 @@ class Player3MoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same order as the other seats: move the tile, score seat 3, then check for a pass.
-        this.outer.activity.moveTile(this.outer.position, this.outer.activity.rotation, 3);
+        // Same order as the other seats: move the tile, score seat 3, then refresh its tile count.
+        this.outer.activity.animateDiceToScore(this.outer.position, this.outer.activity.rotation, 3);
         this.outer.activity.updateScore2(3);
-        this.outer.activity.checkForPass(3);
+        this.outer.activity.updateScore(3);
     }
 }

@@ -10,10 +10,10 @@ class Player3NextTurnRunnable implements Runnable {
 
     @Override
     public void run() {
-        // An empty discardedLabels ends play through noOfOpenEndMatches(3); otherwise seat 4 plays
+        // An empty discardedLabels ends play through scoreRound(3); otherwise seat 4 plays
         // with four players, seat 1 with two, and other counts advance nobody.
         if (this.outer.outer.activity.discardedLabels.size() == 0) {
-            this.outer.outer.activity.noOfOpenEndMatches(3);
+            this.outer.outer.activity.scoreRound(3);
         } else {
             this.outer.outer.activity.resetRound();
             if (this.outer.outer.activity.playerCount == 4) {

@@ -16,7 +16,7 @@ class Player3TurnRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.showTileAtPosition(this.position, 3);
+        this.activity.placeTile(this.position, 3);
         if (this.activity.handler == null) {
             return;
         }

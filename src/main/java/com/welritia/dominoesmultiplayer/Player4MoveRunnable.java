@@ -10,9 +10,9 @@ class Player4MoveRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same order as the other seats: move the tile, score seat 4, then check for a pass.
-        this.outer.activity.moveTile(this.outer.position, this.outer.activity.rotation, 4);
+        // Same order as the other seats: move the tile, score seat 4, then refresh its tile count.
+        this.outer.activity.animateDiceToScore(this.outer.position, this.outer.activity.rotation, 4);
         this.outer.activity.updateScore2(4);
-        this.outer.activity.checkForPass(4);
+        this.outer.activity.updateScore(4);
     }
 }

@@ -10,10 +10,10 @@ class Player4NextTurnRunnable implements Runnable {
 
     @Override
     public void run() {
-        // An empty hand4 ends play through noOfOpenEndMatches(4); otherwise play wraps back to
+        // An empty hand4 ends play through scoreRound(4); otherwise play wraps back to
         // seat 1.
         if (this.outer.outer.activity.hand4.size() == 0) {
-            this.outer.outer.activity.noOfOpenEndMatches(4);
+            this.outer.outer.activity.scoreRound(4);
         } else {
             this.outer.outer.activity.resetRound();
             this.outer.outer.activity.advanceTurn2(1);

@@ -16,7 +16,7 @@ class Player4TurnRunnable implements Runnable {
      */
     @Override
     public void run() {
-        this.activity.showTileAtPosition(this.position, 4);
+        this.activity.placeTile(this.position, 4);
         if (this.activity.handler == null) {
             return;
         }

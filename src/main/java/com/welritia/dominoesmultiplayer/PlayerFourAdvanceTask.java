@@ -13,7 +13,7 @@ class PlayerFourAdvanceTask implements Runnable {
         // An empty pairsOwnedByFour ends the round for player 4; otherwise the turn wraps to
         // player 1.
         if (this.check.turn.activity.pairsOwnedByFour.size() == 0) {
-            this.check.turn.activity.determineRoundWinner(4);
+            this.check.turn.activity.declareWinner(4);
         } else {
             this.check.turn.activity.resetRound();
             this.check.turn.activity.playTurn(1);

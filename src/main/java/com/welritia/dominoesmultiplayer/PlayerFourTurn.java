@@ -16,7 +16,7 @@ class PlayerFourTurn implements Runnable {
 
     @Override
     public void run() {
-        this.activity.selectTilesForAI(this.seat, 4);
+        this.activity.placeTile(this.seat, 4);
         // Each post is skipped once the handler is null.
         if (this.activity.handler == null) return;
         this.activity.handler.postDelayed(new PlayerFourApplyTask(this), 50);

@@ -12,7 +12,7 @@ class PlayerThreeAdvanceTask implements Runnable {
     public void run() {
         // An empty middleTiles ends the round for player 3.
         if (this.check.turn.activity.middleTiles.size() == 0) {
-            this.check.turn.activity.determineRoundWinner(3);
+            this.check.turn.activity.declareWinner(3);
         } else {
             this.check.turn.activity.resetRound();
             PlayinActivity3 activity = this.check.turn.activity;

@@ -11,10 +11,10 @@ class PlayerThreeApplyTask implements Runnable {
     @Override
     public void run() {
         PlayinActivity3 activity = this.turn.activity;
-        // Applies the move, then awards points and checks the round win, in that order, for player
+        // Animates the move, then awards points and refreshes the tile count, in that order, for player
         // 3.
-        activity.applyAIMove(this.turn.seat, activity.lastPlayedIndex, 3);
+        activity.animateTileMove(this.turn.seat, activity.lastPlayedIndex, 3);
         this.turn.activity.awardPoints(3);
-        this.turn.activity.checkRoundWin(3);
+        this.turn.activity.refreshCountText(3);
     }
 }

@@ -16,7 +16,7 @@ class PlayerThreeTurn implements Runnable {
 
     @Override
     public void run() {
-        this.activity.selectTilesForAI(this.seat, 3);
+        this.activity.placeTile(this.seat, 3);
         // Each post is skipped once the handler is null.
         if (this.activity.handler == null) return;
         this.activity.handler.postDelayed(new PlayerThreeApplyTask(this), 50);

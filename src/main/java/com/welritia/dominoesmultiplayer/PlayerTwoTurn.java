@@ -16,7 +16,7 @@ class PlayerTwoTurn implements Runnable {
 
     @Override
     public void run() {
-        this.activity.selectTilesForAI(this.seat, 2);
+        this.activity.placeTile(this.seat, 2);
         // Each post is skipped once the handler is null.
         if (this.activity.handler == null) return;
         this.activity.handler.postDelayed(new PlayerTwoApplyTask(this), 50);

@@ -184,7 +184,7 @@ public class PrivateTableActivity extends BaseGameActivity implements View.OnCli
 						JSONObject da = json.getJSONObject("data");
 						String e = da.getString("NSID");
 						// A request whose NSID is this user's own id opens no challenge screen.
-						if (!e.equalsIgnoreCase(PrefData.getUserId())) {
+						if (!e.equalsIgnoreCase(PrefData.getStoredUserId())) {
 							Intent i = new Intent(cntx, ChallangeActivity.class);
 							i.putExtra("data", json.toString());
 							startActivity(i);

@@ -46,7 +46,7 @@ import com.welritia.game_util.PhotoUploadTask;
 import com.welritia.game_util.NumberFormatter;
 import com.welritia.game_util.ScreenMetrics;
 import com.welritia.game_util.SocketManager;
-import com.facebook.e_2;
+import com.facebook.CallbackManager;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
 import com.karumi.dexter.PermissionToken;
@@ -189,7 +189,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 				nameEditText.requestFocus();
 				InputMethodManager imm = ( InputMethodManager )getSystemService( Context.INPUT_METHOD_SERVICE );
 				imm.showSoftInput(nameEditText, InputMethodManager.SHOW_FORCED);
-				nameEditText.setText(commonData.userName);
+				nameEditText.setText(commonData.xText);
 			}
 		}
 		else if (v== saveNameButton) {
@@ -382,10 +382,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 		CommonData.doNothing();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
-		com.facebook.n.c(getApplicationContext());
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 
 
-		e_2.a_2.a();
+		CallbackManager.Factory.create();
 		context=this;
 		
 		bindViews();
@@ -573,9 +573,9 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 	// == Services Initialization
 	//===================================================================
 	private boolean isPermissionMissing() {
-		int writeStoragePermission = c.h.e.a_2.a( getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE );
-		int readStoragePermission = c.h.e.a_2.a( getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE );
-		int cameraPermission = c.h.e.a_2.a( getApplicationContext(), Manifest.permission.CAMERA );
+		int writeStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission( getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE );
+		int readStoragePermission = androidx.core.content.ContextCompat.checkSelfPermission( getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE );
+		int cameraPermission = androidx.core.content.ContextCompat.checkSelfPermission( getApplicationContext(), Manifest.permission.CAMERA );
 
 		if (writeStoragePermission != PackageManager.PERMISSION_GRANTED ||
 				readStoragePermission != PackageManager.PERMISSION_GRANTED ||
@@ -624,10 +624,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 					JSONObject object =new JSONObject(msg.obj.toString());
 					String event=object.getString("en");
 					if (event.equalsIgnoreCase("UPLOAD")) {
-						imageLoader.loadImage(1000, commonData.profilePicUrl, profileImage, R.drawable.default_user, imageProgress);
-						imageLoader.loadImage(1000, commonData.profilePicUrl, avatarImage2, R.drawable.default_user, imageProgress);
-						if( commonData.currentUserInfo != null )
-							commonData.currentUserInfo.profilePic = commonData.profilePicUrl;
+						imageLoader.loadImage(1000, commonData.yText, profileImage, R.drawable.default_user, imageProgress);
+						imageLoader.loadImage(1000, commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
+						if( commonData.buttonStateA != null )
+							commonData.buttonStateA.picture = commonData.yText;
 						refreshPlayScreen();
 					}
 					else if( event.equalsIgnoreCase( "UPR" ) ) {
@@ -644,8 +644,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						fcText = data.getString( "fc" );
 						bhwText = data.getString( "bhw" );
 						profileLink = commonData.toFullUrl( data.getString( "pp" ) );
-						if(userId.equals(PrefData.getUserId())) {
-							commonData.profilePicUrl = profileLink;
+						if(userId.equals(PrefData.getStoredUserId())) {
+							commonData.yText = profileLink;
 						}
 						gamesPlayed = data.getLong( "nmp" );
 						canAddFriend = data.getBoolean( "ab" );
@@ -654,7 +654,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						isBlocked = data.getBoolean( "block" );
 						isFriend = data.getBoolean( "rf" );
 						canReport = data.getBoolean( "ru" );
-						commonData.userLevel =data.getString("level");
+						commonData.level =data.getString("level");
 
 						commonData.userPoints =data.getInt("points");
 						commonData.nextLevelPoints =data.getInt("end");
@@ -663,21 +663,21 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						// For the user's own profile, the coin count is kept in
 						// commonData.lastTimeMs and persisted. refreshViews shows lastTimeMs
 						// rather than userCoins on the user's own profile.
-						if(userId.equals(PrefData.getUserId())){
+						if(userId.equals(PrefData.getStoredUserId())){
 							commonData.lastTimeMs=userCoins;
-							commonData.profilePicUrl=profileLink;
+							commonData.yText=profileLink;
 							PrefData.setUserCoin(commonData.lastTimeMs);
-							PrefData.setProfilePic(commonData.toFullUrl(commonData.profilePicUrl));
+							PrefData.setProfilePic(commonData.toFullUrl(commonData.yText));
 						}
 						refreshViews();
 
 					}
 					else if (event.equalsIgnoreCase("UNR")) {
 						JSONObject data= object.getJSONObject("data");
-						commonData.userName=data.getString("un");
-						userName = commonData.userName;
-						if( commonData.currentUserInfo != null )
-							commonData.currentUserInfo.name = commonData.userName;
+						commonData.xText=data.getString("un");
+						userName = commonData.xText;
+						if( commonData.buttonStateA != null )
+							commonData.buttonStateA.name = commonData.xText;
 						refreshPlayScreen();
 						refreshViews();
 					}
@@ -958,7 +958,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 
 		// Chooses between two layouts. userLayout is for the user's own profile and
 		// profileContainer is for anyone else.
-		boolean isMine = (userId.equalsIgnoreCase(PrefData.getUserId()))? true : false;
+		boolean isMine = (userId.equalsIgnoreCase(PrefData.getStoredUserId()))? true : false;
 		if(isMine)
 		{
 			//getting data from commondata ..... for self case
@@ -971,8 +971,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 				editNameButton.setVisibility( View.VISIBLE );
 				editProfileButton.setVisibility( View.VISIBLE );
 			}
-			imageLoader.loadImage(1000,commonData.profilePicUrl, profileImage, R.drawable.default_user, imageProgress);
-			imageLoader.loadImage(1000,commonData.profilePicUrl, avatarImage2, R.drawable.default_user, imageProgress);
+			imageLoader.loadImage(1000,commonData.yText, profileImage, R.drawable.default_user, imageProgress);
+			imageLoader.loadImage(1000,commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
 			coinCountText.setText( NumberFormatter.format2( commonData.lastTimeMs ) );
 			coinCountText2.setText( NumberFormatter.format2( commonData.lastTimeMs ) );
 			addBuddiesButton.setOnClickListener(null);
@@ -996,7 +996,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 			userProgressBar.setMax(Integer.parseInt(String.valueOf(commonData.nextLevelPoints)));
 			userProgressBar.setProgress(Integer.parseInt(String.valueOf(commonData.userPoints)));
 
-			String level = "Level "+commonData.userLevel;
+			String level = "Level "+commonData.level;
 			levelUser.setText(level);
 
 
@@ -1037,7 +1037,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 			oppProgressBar.setProgress(Integer.parseInt(String.valueOf(commonData.userPoints)));
 			oppProgressBar.setVisibility(View.GONE);
 
-			String level = "Level "+commonData.userLevel;
+			String level = "Level "+commonData.level;
 			levelOpp.setText(level);
 			// Both branches re-attach the listener. The label shown is what onClick uses to decide
 			// between UB and BRB.
@@ -1054,7 +1054,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 
 		// Buy chips is only enabled on the user's own profile. Being disabled means the listener
 		// is removed, not just the alpha lowered.
-		if(!userId.equals(PrefData.getUserId()))
+		if(!userId.equals(PrefData.getStoredUserId()))
 			{
 				buyChipsButton.setAlpha(0.4f);
 				buyChipsButton.setOnClickListener(null);

@@ -110,7 +110,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
                                 sdkManager.closeDialog();
                                 finish();
                             }
-                        }).setButtonText("ok");
+                        }).setOkText("ok");
                     } else if (eventName.equals("finish")) {
                         finish();
                     } else {
@@ -240,7 +240,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
                     public void onClick(View v) {
                         sdkManager.closeDialog();
                     }
-                }).setButtonText("ok");
+                }).setOkText("ok");
             }
         }
     }

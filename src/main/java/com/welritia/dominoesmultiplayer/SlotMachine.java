@@ -53,8 +53,8 @@ import org.json.JSONObject;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
+import wheel.widget.OnWheelScrollListener;
 import wheel.widget.WheelView;
-import wheel.widget.e_2;
 
 /**
  * This is the three-reel, fifteen-line slot screen. The spin result and balance come from server
@@ -104,14 +104,14 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 	JSONObject slotData;
 	boolean spinning;
 	boolean spinRequested = false;
-	private wheel.widget.d_2 wheelScrollListener = new wheel.widget.d_2() {
+	private OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
 		@Override
-		public void a(WheelView wheel) {
+		public void onScrollingFinished(WheelView wheel) {
 			AppLog.log(logTag, "<<<<<<<<<<< onScrollingFinished");
 		}
 
 		@Override
-		public void b(WheelView wheel) {
+		public void onScrollingStarted(WheelView wheel) {
 		}
 	};
 	private long lastClickTime = 0;
@@ -399,7 +399,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 						JSONObject data = messageObject.getJSONObject("data");
 						String type = data.getString("StoreType");
 						if (type.equals("remove_ads")) {
-							commonData.removeAdsStoreData = messageObject.toString();
+							commonData.removeAdsResponse = messageObject.toString();
 						} else if (type.equals("special_offer")) {
 							commonData.hideProgress();
 							Intent in = new Intent(context, SpecialOfferActivity.class);
@@ -678,16 +678,16 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					// These values are cast to int only on this branch, where the balance is below
 					// 1,000,000. For a 500 loss ending at 2000, the pair passed is 2500 and 2000.
 					// A 300 win ending at 1300 passes 1000 and 1300.
-					coinsCountText.a(new DecimalFormat("###,###,###")).a(500).a((int) (amount + t), (int) t);
+					coinsCountText.setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration(500).countAnimation((int) (amount + t), (int) t);
 				} else {
-					coinsCountText.a(new DecimalFormat("###,###,###")).a(1000).a((int) (t - amount), (int) t);
+					coinsCountText.setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration(1000).countAnimation((int) (t - amount), (int) t);
 					AppLog.log(logTag, "<<<<<<<<<< setChips 11 add " + amount + " >>" + " " + t + " " + commonData.lastTimeMs);
 				}
 
-				coinsCountText.a(new CountAnimationTextView.c_2() {
+				coinsCountText.setCountAnimationListener(new CountAnimationTextView.CountAnimationListener() {
 					@Override
-					public void b(Object animation) {
-						coinsCountText.a();
+					public void onAnimationEnd(Object animation) {
+						coinsCountText.clearDecimalFormat();
 						coinsCountText.setText(NumberFormatter.format2(t));
 						// The round ends only once the count is done, so the spin button stays off
 						// while the numbers are running.
@@ -702,7 +702,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					}
 
 					@Override
-					public void a(Object animation) {
+					public void onAnimationStart(Object animation) {
 
 					}
 				});
@@ -795,14 +795,14 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 
 			initWheels(slotData, wheel1, wheel2, wheel3);
 
-			wheel1.a(new wheel.widget.d_2() {
+			wheel1.addScrollingListener(new OnWheelScrollListener() {
 				@Override
-				public void a(WheelView wheel) {
+				public void onScrollingFinished(WheelView wheel) {
 					wheel1.setAlpha(1f);
 				}
 
 				@Override
-				public void b(WheelView wheel) {
+				public void onScrollingStarted(WheelView wheel) {
 					if (gameHandler != null) {
 						// The stop sound and bounce are posted 300 ms before this reel's stop
 						// delay runs out. All three reels measure their delay from the same spin
@@ -828,14 +828,14 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 				}
 			});
 
-			wheel2.a(new wheel.widget.d_2() {
+			wheel2.addScrollingListener(new OnWheelScrollListener() {
 				@Override
-				public void a(WheelView wheel) {
+				public void onScrollingFinished(WheelView wheel) {
 					wheel2.setAlpha(1f);
 				}
 
 				@Override
-				public void b(WheelView wheel) {
+				public void onScrollingStarted(WheelView wheel) {
 					if (gameHandler != null) {
 						gameHandler.postDelayed(new Runnable() {
 							@Override
@@ -855,9 +855,9 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 				}
 			});
 
-			wheel3.a(new wheel.widget.d_2() {
+			wheel3.addScrollingListener(new OnWheelScrollListener() {
 				@Override
-				public void a(WheelView wheel) {
+				public void onScrollingFinished(WheelView wheel) {
 					wheel3.setAlpha(1f);
 					// The third reel finishing ends the request. A SPIN reply arriving after this
 					// is ignored.
@@ -865,7 +865,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 				}
 
 				@Override
-				public void b(WheelView wheel) {
+				public void onScrollingStarted(WheelView wheel) {
 					if (gameHandler != null) {
 						gameHandler.postDelayed(new Runnable() {
 							@Override
@@ -918,9 +918,9 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 			// With 12 symbols, 150 % 12 = 6, so the argument is -144 + target1. Because 144 is a
 			// whole number of turns on a cyclic reel, the result modulo the reel length still
 			// equals target1. Reels 2 and 3 use 210 and 270, paired with their longer stop delays.
-			wheel1.b(-(150 - (150 % reel1Values.length())) + target1, stopDelay1);
-			wheel2.b(-(210 - (210 % reel2Values.length())) + target2, stopDelay2);
-			wheel3.b(-(270 - (270 % reel3Values.length())) + target3, stopDelay3);
+			wheel1.scroll(-(150 - (150 % reel1Values.length())) + target1, stopDelay1);
+			wheel2.scroll(-(210 - (210 % reel2Values.length())) + target2, stopDelay2);
+			wheel3.scroll(-(270 - (270 % reel3Values.length())) + target3, stopDelay3);
 
 			wheel1.setAlpha(0.6f);
 			wheel2.setAlpha(0.6f);
@@ -1020,12 +1020,12 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 
 				}
 
-				e_2 adapterNew = new e_2(this, icons, j);
+				SlotWheelAdapter adapterNew = new SlotWheelAdapter(this, icons, j);
 				wheels[j].setViewAdapter(adapterNew);
 				// Every reel starts on item 1. The first spin's offsets are measured from this
 				// position.
 				wheels[j].setCurrentItem(1);
-				wheels[j].a(wheelScrollListener);
+				wheels[j].addScrollingListener(wheelScrollListener);
 				wheels[j].setInterpolator(new AccelerateDecelerateInterpolator());
 				wheels[j].setCyclic(true);
 				wheels[j].setEnabled(false);
@@ -1255,7 +1255,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 		target2 = 0;
 		target3 = 0;
 
-		wheel3.b(null);
+		wheel3.removeScrollingListener(null);
 
 		spinButton.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
@@ -1489,7 +1489,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 			// Wins below 1,000,000 are counted up from 0, which keeps the int cast in range.
 			// Larger wins are written directly.
 			if (amount < 1000000) {
-				winAmountText.a(new DecimalFormat("###,###,###")).a(1500).a(0, (int) amount);
+				winAmountText.setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration(1500).countAnimation(0, (int) amount);
 
 
 				if (gameHandler != null) {
@@ -1501,16 +1501,16 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					}, 200);
 				}
 
-				winAmountText.a(new CountAnimationTextView.c_2() {
+				winAmountText.setCountAnimationListener(new CountAnimationTextView.CountAnimationListener() {
 					@Override
-					public void a(Object animation) {
+					public void onAnimationStart(Object animation) {
 						AppLog.log(logTag, "<<<<<<<<<<<<<<<<<<< genericwin slot");
 					}
 
 					@Override
-					public void b(Object animation) {
+					public void onAnimationEnd(Object animation) {
 						try {
-							winAmountText.a();
+							winAmountText.clearDecimalFormat();
 							String winAmount = " " + NumberFormatter.format2(amount) + " ";
 							winAmountText.setText(winAmount);
 							// i == 1 goes through the floating "+" label. Any other value goes

@@ -28,10 +28,10 @@ import com.welritia.game_util.ScreenMetrics;
 import com.welritia.game_util.SocketManager;
 import com.welritia.game_util.SoundManager;
 
-import d.a.a.e_2;
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.a.a.h_2;
+import billing.iab.util.BillingClient;
+import billing.iab.util.BillingResult;
+import billing.iab.util.Inventory;
+import billing.iab.util.Purchase;
 
 import java.util.ArrayList;
 
@@ -76,7 +76,7 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
     //In App Work
     ServiceConnection billingConnection;
     IInAppBillingService billingService;
-    e_2 billingHelper;
+    BillingClient billingHelper;
     boolean billingReady = false;
 
 
@@ -120,21 +120,21 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
         bindService(billingIntent, billingConnection, Context.BIND_AUTO_CREATE);
 
         String base64EncodedPublicKey = "YOUR_BASE64_ENCODED_PUBLIC_KEY";
-        billingHelper = new e_2(this, base64EncodedPublicKey);
+        billingHelper = new BillingClient(this, base64EncodedPublicKey);
 
-        billingHelper.a(true);
+        billingHelper.enableDebugLogging(true);
 
         // Start setup. This is asynchronous and the specified listener
         // will be called once setup completes.
 
-        billingHelper.a(new e_2.g_2() {
-            public void a(f_2 result) {
-                if (!result.d()) {
+        billingHelper.startSetup(new BillingClient.SetupFinishedListener() {
+            public void onSetupFinished(BillingResult result) {
+                if (!result.isSuccess()) {
                     SpecialOfferActivity.this.a("Problem setting up in-app billing: " + result);
                     return;
                 }
                 try {
-                    billingHelper.a(inventoryListener);
+                    billingHelper.queryInventoryAsync(inventoryListener);
                 }catch (Exception e){
                     SpecialOfferActivity.this.a("Problem setting up In-App Billing");
                 }
@@ -323,7 +323,7 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
                 // billingHelper.
                 if (!uiHelper.getNetworkType().equals("-")) {
                     if (billingHelper != null)
-                        billingHelper.a(this, skuId, 10001, purchaseListener);
+                        billingHelper.launchPurchaseFlow(this, skuId, 10001, purchaseListener);
                 } else {
                     AppLog.log(logTag, "Connection Error");
                 }
@@ -348,7 +348,7 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results the helper call does not accept go to the default handling.
-        if (!billingHelper.a(requestCode, resultCode,
+        if (!billingHelper.handleActivityResult(requestCode, resultCode,
                 data)) {
 
             super.onActivityResult(requestCode, resultCode, data);
@@ -399,7 +399,7 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (billingHelper != null)          billingHelper.a();
+            if (billingHelper != null)          billingHelper.dispose();
             // billingService is non-null only between onServiceConnected and
             // onServiceDisconnected. That is used here as the sign that the connection is bound.
             if (billingService != null)          unbindService(billingConnection);
@@ -520,17 +520,17 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
     /**
      * If the returned inventory has an entry for skuId, it is passed on with consumeListener.
      */
-    e_2.h_2 inventoryListener = new e_2.h_2() {
-        public void a(f_2 result, g_2 inventory) {
+    BillingClient.QueryInventoryListener inventoryListener = new BillingClient.QueryInventoryListener() {
+        public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
 
-            if (result.c()) {
+            if (result.isFailure()) {
                 SpecialOfferActivity.this.a("Failed to query inventory: " + result);
                 return;
             }
             String skuId = SpecialOfferActivity.this.skuId;
-            if (inventory.c(skuId)) {
-                h_2 purchase = inventory.b(skuId);
-                billingHelper.a(purchase, consumeListener);
+            if (inventory.hasPurchase(skuId)) {
+                Purchase purchase = inventory.getPurchase(skuId);
+                billingHelper.consumeAsync(purchase, consumeListener);
             }
         }
     };
@@ -539,28 +539,28 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
      * An error result shows the failure alert, which also closes the screen. Only a purchase whose
      * id matches skuId is reported to the server and then consumed.
      */
-    e_2.f_2 purchaseListener = new e_2.f_2() {
-        public void a(f_2 result, h_2 purchase) {
+    BillingClient.PurchaseFinishedListener purchaseListener = new BillingClient.PurchaseFinishedListener() {
+        public void onPurchaseFinished(BillingResult result, Purchase purchase) {
 
-            if (result.c()) {
+            if (result.isFailure()) {
                 // Handle error
                 SpecialOfferActivity.this.a(false);
                 return;
             }
-            if (purchase.f().equalsIgnoreCase(skuId)) {
+            if (purchase.getSku().equalsIgnoreCase(skuId)) {
                 SpecialOfferActivity.this.a(purchase);
 
                 if(billingHelper != null)
-                    billingHelper.a(purchase, consumeListener);
+                    billingHelper.consumeAsync(purchase, consumeListener);
             }
         }
     };
 
     // Called when consumption is complete
-    e_2.d_2 consumeListener = new e_2.d_2() {
-        public void a(h_2 purchase, f_2 result) {
+    BillingClient.ConsumeFinishedListener consumeListener = new BillingClient.ConsumeFinishedListener() {
+        public void onConsumeFinished(Purchase purchase, BillingResult result) {
 
-            if (result != null && result.d()) {
+            if (result != null && result.isSuccess()) {
                 System.out.println("consume success");
                 AppLog.log(logTag, "YYYYYYYYY mConsumeFinishedListener " + " 111");
             } else {
@@ -571,23 +571,23 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
     };
 
     /**
-     * Reports the purchase to the server as an "OC" event. OrderId uses purchase.g() when
-     * purchase.c() is empty. The loading shown here is hidden when "OCR" arrives.
+     * Reports the purchase to the server as an "OC" event. OrderId uses purchase.getToken() when
+     * purchase.getOrderId() is empty. The loading shown here is hidden when "OCR" arrives.
      */
-    private void a(h_2 purchase) {
+    private void a(Purchase purchase) {
         try {
             JSONObject tempObj = new JSONObject();
-            if (purchase.c().equals("")) {
-                tempObj.put("OrderId", purchase.g());
+            if (purchase.getOrderId().equals("")) {
+                tempObj.put("OrderId", purchase.getToken());
             } else {
-                tempObj.put("OrderId", purchase.c());
+                tempObj.put("OrderId", purchase.getOrderId());
             }
             tempObj.put("StoreType", "special_offer");
             tempObj.put("id", offerId);
-            tempObj.put("purdata", purchase.d());
-            tempObj.put("Signature", purchase.e());
+            tempObj.put("purdata", purchase.getOriginalJson());
+            tempObj.put("Signature", purchase.getSignature());
             tempObj.put("det", "android");
-            tempObj.put("UserId", PrefData.getUserId());
+            tempObj.put("UserId", PrefData.getStoredUserId());
             tempObj.put("coins",coins);
             tempObj.put("PlanTitle",planTitle);
 
@@ -620,7 +620,7 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 uiHelper.closeDialog();
-                gameHelper.playButtonSound();
+                gameHelper.playButtonClick();
                 finish();
             }
         });

@@ -80,16 +80,16 @@ public class SplashActivity extends BaseGameActivity {
                 setContentView(R.layout.activity_splash);
 
                 // Get Mac address
-                AppLog.log(logTag, " mac id " + PrefData.getMacAddress());
+                AppLog.log(logTag, " mac id " + PrefData.getMacId());
                 // The MAC address and device id are stored only once, while their saved value is
                 // empty.
-                if (PrefData.getMacAddress().equals(""))
-                    PrefData.setMacAddress(DeviceIdHelper.getWifiMacAddress(SplashActivity.this));
+                if (PrefData.getMacId().equals(""))
+                    PrefData.setMacId(DeviceIdHelper.getWifiMacAddress(SplashActivity.this));
 
-                if(PrefData.getDeviceId().equals(""))
+                if(PrefData.getStoredDeviceId().equals(""))
                      PrefData.setDeviceId(DeviceIdHelper.getDeviceId(this));
 
-                AppLog.log(logTag, " mac id " + PrefData.getMacAddress());
+                AppLog.log(logTag, " mac id " + PrefData.getMacId());
 
                 gameManager.refreshFcmToken(logTag, this);
 

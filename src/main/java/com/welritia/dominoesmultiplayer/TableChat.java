@@ -77,7 +77,7 @@ public class TableChat extends BaseGameActivity {
         ScreenMetrics.init(context);
         screenWidth = ScreenMetrics.getLongerSide();
 
-        gameManager.socketManager = SocketManager.getInstance(context);
+        gameManager.serverClient = SocketManager.getInstance(context);
         SocketManager.setDefaultHandler(messageHandler);
         FontHelper.initTypeface(context);
         ImageLoaderHelper.getInstance(context);
@@ -121,7 +121,7 @@ public class TableChat extends BaseGameActivity {
                         // A message counts as sent only if its userId matches the current user,
                         // ignoring case. The send button adds nothing locally, so the user's own
                         // messages reach the list only through this event.
-                        if (data.getString("userId").equalsIgnoreCase(gameManager.currentUser.userId)) {
+                        if (data.getString("userId").equalsIgnoreCase(gameManager.buttonStateA.id)) {
                             side = "MSG_TYPE_SENT";
                         } else {
                             side = "MSG_TYPE_RECEIVED";
@@ -134,8 +134,8 @@ public class TableChat extends BaseGameActivity {
                         // this screen and reappears in onCreate.
                         gameManager.buddyList.add(newChat);
                         // Both calls take the index of the message just appended (item count - 1).
-                        chatAdapter.c(chatRecyclerView.getAdapter().getItemCount() - 1);
-                        chatRecyclerView.g(chatRecyclerView.getAdapter().getItemCount() - 1);
+                        chatAdapter.notifyItemInserted(chatRecyclerView.getAdapter().getItemCount() - 1);
+                        chatRecyclerView.scrollToPosition(chatRecyclerView.getAdapter().getItemCount() - 1);
                     }else if (en.equalsIgnoreCase("CloseKeyBoard")) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm != null) {
@@ -231,7 +231,7 @@ public class TableChat extends BaseGameActivity {
                 if (!TextUtils.isEmpty(messageText)) {
                     try {
                         JSONObject obj = new JSONObject();
-                        obj.put("userId", gameManager.currentUser.userId);
+                        obj.put("userId", gameManager.buttonStateA.id);
                         obj.put("text", messageText);
                         obj.put("type", "text");
                         gameManager.sendServerEvent("COT", obj);
@@ -300,7 +300,7 @@ public class TableChat extends BaseGameActivity {
         chatRecyclerView.setHasFixedSize(false);
         chatRecyclerView.setItemAnimator(new DefaultItemAnimator());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.a(false);
+        linearLayoutManager.setStackFromEnd(false);
         chatRecyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is backed by the same list that the handler appends to.
         chatAdapter = new ChatAdapter(this, gameManager.buddyList);
@@ -308,7 +308,7 @@ public class TableChat extends BaseGameActivity {
         chatAdapter.notifyDataSetChanged();
         // When history is empty, count - 1 would be -1, so the scroll is skipped.
         if (chatRecyclerView.getAdapter().getItemCount() > 0) {
-            chatRecyclerView.g(chatRecyclerView.getAdapter().getItemCount() - 1);
+            chatRecyclerView.scrollToPosition(chatRecyclerView.getAdapter().getItemCount() - 1);
         }
 
         // Bind views to variables

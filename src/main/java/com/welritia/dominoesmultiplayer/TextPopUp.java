@@ -178,7 +178,7 @@ public class TextPopUp extends BaseGameActivity {
         screenWidth = ScreenMetrics.getLongerSide();
 
         gameManager = CommonData.getInstance(context);
-        gameManager.socketManager = SocketManager.getInstance(context);
+        gameManager.serverClient = SocketManager.getInstance(context);
 
         SocketManager.setDefaultHandler(popupHandler);
         FontHelper.initTypeface(context);

@@ -10,7 +10,7 @@ class TutorialStepFourCheck implements Runnable {
     public void run() {
         // An empty rightDice ends round 4 without the reset.
         if (this.finish.runner.tutorial.rightDice.size() == 0) {
-            Tutorial.endRound(this.finish.runner.tutorial, 4);
+            this.finish.runner.tutorial.updateScores(4);
             return;
         }
         this.finish.runner.tutorial.resetRound2();

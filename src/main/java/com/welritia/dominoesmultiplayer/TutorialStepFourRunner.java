@@ -14,7 +14,7 @@ class TutorialStepFourRunner implements Runnable {
      * 1000 ms.
      */
     public void run() {
-        Tutorial.prepareStep(this.tutorial, this.step);
+        this.tutorial.placeTile(this.step, 1);
         if (this.tutorial.handler != null) {
             this.tutorial.handler.postDelayed(new TutorialStepFourApply(this), 50);
         }

@@ -10,7 +10,7 @@ class TutorialStepThreeCheck implements Runnable {
     public void run() {
         // No opponent tiles left ends round 3 without the reset.
         if (this.finish.runner.tutorial.opponentTiles.size() == 0) {
-            Tutorial.endRound(this.finish.runner.tutorial, 3);
+            this.finish.runner.tutorial.updateScores(3);
             return;
         }
         this.finish.runner.tutorial.resetRound2();

@@ -14,7 +14,7 @@ class TutorialStepThreeRunner implements Runnable {
      * ms in all.
      */
     public void run() {
-        Tutorial.prepareStep(this.tutorial, this.step);
+        this.tutorial.placeTile(this.step, 1);
         if (this.tutorial.handler != null) {
             this.tutorial.handler.postDelayed(new TutorialStepThreeApply(this), 50);
             if (this.tutorial.handler != null) {

@@ -10,8 +10,8 @@ class TutorialStepTwoApply implements Runnable {
     public void run() {
         // currentRotation is read when this runs, 50 ms after posting, not when the runner queued
         // it.
-        Tutorial.playTileAnimation(this.runner.tutorial, this.runner.step, this.runner.tutorial.currentRotation, 2);
-        this.runner.tutorial.advanceStep(2);
-        Tutorial.finishStep(this.runner.tutorial, 2);
+        this.runner.tutorial.animateTileMove(this.runner.step, this.runner.tutorial.currentRotation, 2);
+        this.runner.tutorial.updateRoundScore(2);
+        this.runner.tutorial.updateCountText(2);
     }
 }

@@ -10,7 +10,7 @@ class TutorialStepTwoCheck implements Runnable {
     public void run() {
         // An empty bottomPlayedTags ends round 2 and skips the reset and turn below.
         if (this.finish.runner.tutorial.bottomPlayedTags.size() == 0) {
-            Tutorial.endRound(this.finish.runner.tutorial, 2);
+            this.finish.runner.tutorial.updateScores(2);
             return;
         }
         // The reset happens before the turn passes to 3.

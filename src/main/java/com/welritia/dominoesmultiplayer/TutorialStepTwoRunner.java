@@ -14,7 +14,7 @@ class TutorialStepTwoRunner implements Runnable {
      * ms in all.
      */
     public void run() {
-        Tutorial.prepareStep(this.tutorial, this.step);
+        this.tutorial.placeTile(this.step, 1);
         if (this.tutorial.handler != null) {
             this.tutorial.handler.postDelayed(new TutorialStepTwoApply(this), 50);
             if (this.tutorial.handler != null) {

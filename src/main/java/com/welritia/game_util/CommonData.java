@@ -1,7 +1,9 @@
 package com.welritia.game_util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -25,6 +27,7 @@ import com.welritia.dominoesmultiplayer.BuyChipsActivity;
 import com.welritia.dominoesmultiplayer.ChallangeActivity;
 import com.welritia.dominoesmultiplayer.ChallengePop;
 import com.welritia.dominoesmultiplayer.ChatActivity;
+import com.welritia.dominoesmultiplayer.DashboardActivity;
 import com.welritia.dominoesmultiplayer.DailyBonusActivity;
 import com.welritia.dominoesmultiplayer.DownloadPopup;
 import com.welritia.dominoesmultiplayer.DynamicPopUp;
@@ -57,7 +60,7 @@ import com.welritia.dominoesmultiplayer.SlotMachine;
 import com.welritia.dominoesmultiplayer.SpecialOfferActivity;
 import com.welritia.dominoesmultiplayer.Tutorial;
 import com.welritia.dominoesmultiplayer.WinnerActivity;
-import com.welritia.game_util.chat.BuddyItem;
+import com.welritia.game_util.chat.ChatMessage;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -256,6 +259,14 @@ public String e0Text;
     }
 
     public static void doNothing(){
+    }
+
+    /**
+     * Makes the given screen the context that CommonData works with.
+     */
+    public static void registerActivity(Activity activity)
+    {
+        appContext = activity;
     }
 
     /**
@@ -764,6 +775,16 @@ public String e0Text;
         return buttonAnimation;
     }
 
+    /**
+     * Brings the dashboard back to the front, closing the screens opened above it.
+     */
+    public void returnToDashboard(Context context)
+    {
+        Intent intent = new Intent(context, DashboardActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
     public void sendToHandler(Handler handler, String code)
     {
         if(handler != null)
@@ -842,49 +863,49 @@ public String e0Text;
             AvtarStoreActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(BuddiesHubActivity.handler!=null)
+        if(BuddiesHubActivity.eventHandler!=null)
         {
-            BuddiesHubActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            BuddiesHubActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(BuyChipsActivity.handler!=null)
+        if(BuyChipsActivity.eventHandler!=null)
         {
-            BuyChipsActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            BuyChipsActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(ChallangeActivity.handler!=null)
+        if(ChallangeActivity.eventHandler!=null)
         {
-            ChallangeActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            ChallangeActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(ChallengePop.handler!=null)
+        if(ChallengePop.eventHandler!=null)
         {
-            ChallengePop.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            ChallengePop.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(ChatActivity.handler!=null)
+        if(ChatActivity.messageHandler!=null)
         {
-            ChatActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            ChatActivity.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(DailyBonusActivity.handler!=null)
+        if(DailyBonusActivity.messageHandler!=null)
         {
-            DailyBonusActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            DailyBonusActivity.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(FeedbackActivity.handler!=null)
+        if(FeedbackActivity.eventHandler!=null)
         {
-            FeedbackActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            FeedbackActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(FreeChips.handler!=null)
+        if(FreeChips.rewardEventHandler!=null)
         {
-            FreeChips.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            FreeChips.rewardEventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(HelpScreen.handler!=null)
+        if(HelpScreen.eventHandler!=null)
         {
-            HelpScreen.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            HelpScreen.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
         if(InviteFriendsActivity.handler!=null)
@@ -897,24 +918,24 @@ public String e0Text;
             LeaderBoardActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(LoginActivity.handler!=null)
+        if(LoginActivity.eventHandler!=null)
         {
-            LoginActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            LoginActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(LoginFBAdsActivity.handler!=null)
+        if(LoginFBAdsActivity.eventHandler!=null)
         {
-            LoginFBAdsActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            LoginFBAdsActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(LossActivity.handler!=null)
+        if(LossActivity.lossEventHandler!=null)
         {
-            LossActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            LossActivity.lossEventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(MaxicanLocal.handler!=null)
+        if(MaxicanLocal.eventHandler!=null)
         {
-            MaxicanLocal.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            MaxicanLocal.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
         if(MessageActivity.handler!=null)
@@ -927,39 +948,39 @@ public String e0Text;
             MoreGamesActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(NotificationActivity.handler!=null)
+        if(NotificationActivity.messageHandler!=null)
         {
-            NotificationActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            NotificationActivity.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(OfflinePlayingSelection.handler!=null)
+        if(OfflinePlayingSelection.eventHandler!=null)
         {
-            OfflinePlayingSelection.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            OfflinePlayingSelection.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(OnlinePlayingSelection.handler!=null)
+        if(OnlinePlayingSelection.messageHandler!=null)
         {
-            OnlinePlayingSelection.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            OnlinePlayingSelection.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(PlayinActivity3.handler!=null)
+        if(PlayinActivity3.gameHandler!=null)
         {
-            PlayinActivity3.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            PlayinActivity3.gameHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(PlayingActivity.handler!=null)
+        if(PlayingActivity.eventHandler!=null)
         {
-            PlayingActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            PlayingActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(ProfileActivity.handler!=null)
+        if(ProfileActivity.messageHandler!=null)
         {
-            ProfileActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            ProfileActivity.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(RatingScreen.handler!=null)
+        if(RatingScreen.eventHandler!=null)
         {
-            RatingScreen.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            RatingScreen.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
         if(ReportUserActivity.handler!=null)
@@ -967,49 +988,49 @@ public String e0Text;
             ReportUserActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(RoundScore.handler!=null)
+        if(RoundScore.eventHandler!=null)
         {
-            RoundScore.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            RoundScore.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(ScoreCard.handler!=null)
+        if(ScoreCard.eventHandler!=null)
         {
-            ScoreCard.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            ScoreCard.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(SendChipsActivity.handler!=null)
+        if(SendChipsActivity.eventHandler!=null)
         {
-            SendChipsActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            SendChipsActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(SettingsActivity.handler!=null)
+        if(SettingsActivity.eventHandler!=null)
         {
-            SettingsActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            SettingsActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(SlotHelp.handler!=null)
+        if(SlotHelp.eventHandler!=null)
         {
-            SlotHelp.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            SlotHelp.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(SlotMachine.handler!=null)
+        if(SlotMachine.gameHandler!=null)
         {
-            SlotMachine.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            SlotMachine.gameHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(SpecialOfferActivity.handler!=null)
+        if(SpecialOfferActivity.messageHandler!=null)
         {
-            SpecialOfferActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            SpecialOfferActivity.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(Tutorial.handler!=null)
+        if(Tutorial.listenHandler!=null)
         {
-            Tutorial.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            Tutorial.listenHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
-        if(WinnerActivity.handler!=null)
+        if(WinnerActivity.eventHandler!=null)
         {
-            WinnerActivity.handler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
+            WinnerActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("finish"));
         }
 
         if(DynamicPopUp.handler!=null)
@@ -1028,7 +1049,7 @@ public String e0Text;
     public String o0Label="";
     public int t0Value=0;
     public ArrayList<String> z0List=new ArrayList<>();
-    public ArrayList<BuddyItem> buddyList=new ArrayList<>();
+    public ArrayList<ChatMessage> buddyList=new ArrayList<>();
     public List<Pair<String,String>> pairList=new ArrayList<>();
 
     public ArrayList<String> c0List=new ArrayList<>();
@@ -1046,4 +1067,80 @@ public String e0Text;
     public String m0Text="";
     public String n0Text="";
 
+    /* SOCKET URL, from the chooseServer reply */
+    public String serverUrl="";
+
+    /* Server events kept by SocketManager while no screen takes them */
+    public String dbEventData="";
+    public String dfImageData="";
+    public String dfmData="";
+    public String gpgcData="";
+    public String popUpData="";
+    public String luData="";
+    public String mbrData="";
+    public String adtnuData="";
+    public String sporData="";
+    public String rcrData="";
+    public String mmnData="";
+    public String tableRequestData="";
+    public ArrayList<String> pendingMessages=new ArrayList<>();
+
+    public int avatarNumber;
+    public int selectedAvatarNumber;
+    public int gamePoints;
+    public String tableId="";
+    public boolean isUserInGameTable;
+
+    /* CONFIG values */
+    public String configData="";
+    public int drawPoints;
+    public int blockPoints;
+    public int jackassPoints;
+    public int bergenPoints;
+    public int normalPoints;
+    public ArrayList<String> onlineDrawPoints=new ArrayList<>();
+    public ArrayList<String> onlineBlockPoints=new ArrayList<>();
+    public ArrayList<String> onlineJackassPoints=new ArrayList<>();
+    public ArrayList<String> onlineBergenPoints=new ArrayList<>();
+    public ArrayList<String> onlineAllFivePoints=new ArrayList<>();
+    public ArrayList<String> friendDrawPoints=new ArrayList<>();
+    public ArrayList<String> friendBlockPoints=new ArrayList<>();
+    public ArrayList<String> friendJackassPoints=new ArrayList<>();
+    public ArrayList<String> friendBergenPoints=new ArrayList<>();
+    public ArrayList<String> friendAllFivePoints=new ArrayList<>();
+    public int rateUsState;
+    public int rateUsReward;
+    public int fbRewardChips;
+    public int videoRewardChips;
+    public int videoRewardMode;
+    public int fbMergeChips;
+    public boolean mnbgShow;
+    public String moreGameUrl="";
+    public String moreGamesJson="";
+    public ArrayList<String> downloadImageList=new ArrayList<>();
+
+    /* Player level */
+    public String level="";
+    public int userPoints;
+    public int nextLevelPoints;
+    public String levelUpPoints="";
+    public String levelNoText="";
+    public String levelBonusText="";
+
+    /* Counters from the user profile */
+    public int friendInviteCount;
+    public int announcementCount;
+    public int lastAnnouncementCount;
+    public int chipLevel;
+    public int infoCount;
+    public int hintCount;
+    public int dailyQuestCount;
+    public int lifetimeQuestCount;
+    public int shareCount;
+    public int notifyFlag;
+
+    public String pendingRequestText="";
+    public String removeAdsResponse="";
+    public String requestData="";
+    public ArrayList<String> stickerList=new ArrayList<>();
 }

@@ -13,9 +13,9 @@ import com.welritia.dominoesmultiplayer.R;
  */
 public class ImageLoaderHelper {
 	private static ImageLoaderHelper instance;
-	private static d.d.a.b.d_2 imageLoader;
-	private static d.d.a.b.c_2 displayOptions;
-	private static d.d.a.b.e_2 loaderConfig;
+	private static com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private static com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
+	private static com.nostra13.universalimageloader.core.ImageLoaderConfiguration loaderConfig;
 	private String tag = "Download Image";
 	
 	/**
@@ -33,35 +33,35 @@ public class ImageLoaderHelper {
 	}
 
 	private void init(Context mContext) {
-		imageLoader = d.d.a.b.d_2.e();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		try {
-			if (imageLoader.b()) {
-				imageLoader.a();
+			if (imageLoader.isInited()) {
+				imageLoader.destroy();
 			}
 		} catch (Exception e) {
 			AppLog.log(tag, "User == EXP == " + e);
 			e.printStackTrace();
 		}
 		
-		d.d.a.b.c_2.b_2 builder = new d.d.a.b.c_2.b_2();
-		builder.a(new d.d.a.b.l.b_2(1000));
-		builder.b(true);
-		builder.a(true);
+		com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+		builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(1000));
+		builder.cacheOnDisk(true);
+		builder.cacheInMemory(true);
 		// default_user is passed to all three of these builder settings.
-		builder.c(R.drawable.default_user);
-		builder.a(R.drawable.default_user);
-		builder.b(R.drawable.default_user);
+		builder.showImageOnLoading(R.drawable.default_user);
+		builder.showImageForEmptyUri(R.drawable.default_user);
+		builder.showImageOnFail(R.drawable.default_user);
 
-		builder.a(d.d.a.b.j.d_2.EXACTLY);
-		displayOptions = builder.a();
-		d.d.a.b.e_2.b_2 configBuilder = new d.d.a.b.e_2.b_2(mContext);
-		configBuilder.a(displayOptions);
-		configBuilder.a(new d.d.a.a.b.c.c_2());
-		configBuilder.a(3);
-		configBuilder.b();
-		configBuilder.a(d.d.a.b.j.g_2.LIFO);
-		loaderConfig = configBuilder.a();
-		imageLoader.a(loaderConfig);
+		builder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+		displayOptions = builder.build();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder configBuilder = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(mContext);
+		configBuilder.defaultDisplayImageOptions(displayOptions);
+		configBuilder.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache());
+		configBuilder.threadPriority(3);
+		configBuilder.denyCacheImageMultipleSizesInMemory();
+		configBuilder.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+		loaderConfig = configBuilder.build();
+		imageLoader.init(loaderConfig);
 	}
 
 	/**
@@ -72,38 +72,38 @@ public class ImageLoaderHelper {
 			final ImageView imageView, final int drawableIfNull, final ProgressBar progressBar) {
 		try {
 			
-			d.d.a.b.c_2.b_2 gameCacheBuilder = new d.d.a.b.c_2.b_2();
-			gameCacheBuilder.a(new d.d.a.b.l.b_2(displayDelay));
-			gameCacheBuilder.b(true);
-			gameCacheBuilder.a(true);
-			gameCacheBuilder.c(drawableIfNull);
-			gameCacheBuilder.a(drawableIfNull);
-			gameCacheBuilder.b(drawableIfNull);
-			gameCacheBuilder.a(d.d.a.b.j.d_2.EXACTLY);
-			d.d.a.b.c_2 options = gameCacheBuilder.a();
+			com.nostra13.universalimageloader.core.DisplayImageOptions.Builder gameCacheBuilder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+			gameCacheBuilder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(displayDelay));
+			gameCacheBuilder.cacheOnDisk(true);
+			gameCacheBuilder.cacheInMemory(true);
+			gameCacheBuilder.showImageOnLoading(drawableIfNull);
+			gameCacheBuilder.showImageForEmptyUri(drawableIfNull);
+			gameCacheBuilder.showImageOnFail(drawableIfNull);
+			gameCacheBuilder.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY);
+			com.nostra13.universalimageloader.core.DisplayImageOptions options = gameCacheBuilder.build();
 
 			try {
-				d.d.a.b.d_2.e().a(urls, imageView, options,
-						new d.d.a.b.o.a_2() {
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(urls, imageView, options,
+						new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 							// The progress bar is shown here, and the fallback drawable is set as
 							// the background.
 							@Override
-							public void a(String imageUri, View view) {
+							public void onLoadingStarted(String imageUri, View view) {
 								if (progressBar != null)
 									progressBar.setVisibility(View.VISIBLE);
 								setBackground(imageView, drawableIfNull);
 							}
 
 							@Override
-							public void b(String imageUri, View view) {
+							public void onLoadingCancelled(String imageUri, View view) {
 								if (progressBar != null)
 									progressBar.setVisibility(View.GONE);
 								setBackground(imageView, drawableIfNull);
 							}
 
 							@Override
-							public void a(String imageUri, View view,
-									d.d.a.b.j.b_2 failReason) {
+							public void onLoadingFailed(String imageUri, View view,
+									com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 								if (progressBar != null)
 									progressBar.setVisibility(View.GONE);
 								setBackground(imageView, drawableIfNull);
@@ -112,7 +112,7 @@ public class ImageLoaderHelper {
 							// The only branch that gets a Bitmap; it hides the progress bar and
 							// leaves the background as it is.
 							@Override
-							public void a(String imageUri, View view,
+							public void onLoadingComplete(String imageUri, View view,
 									Bitmap loadedImage) {
 								if (progressBar != null)
 									progressBar.setVisibility(View.GONE);

@@ -128,11 +128,11 @@ public class LoginDataMessages {
 	private static void addLoginData(JSONObject obj) {
 		try {
 			obj.put(versionKey, session.appVersion);
-			obj.put(serialKey, PrefData.getDeviceId());
+			obj.put(serialKey, PrefData.getStoredDeviceId());
 			obj.put(deviceTypeKey, "android");
 			obj.put(osKey, session.osVersion);
 			obj.put(companyKey, "Company");
-			obj.put(deviceIdsKey, PrefData.getDeviceId());
+			obj.put(deviceIdsKey, PrefData.getStoredDeviceId());
 			obj.put(macKey, PrefData.getMacId());
 			obj.put(fcmTokenKey, PrefData.getFcmToken());
 			obj.put(giftCodeKey, session.sText);
@@ -154,7 +154,7 @@ public class LoginDataMessages {
 		JSONObject data = new JSONObject();
 		
 		if(loginType.equals(facebookLoginValue) && (PrefData.getFbToken().equals("") || PrefData.getUserName().equals("") || PrefData.getFbId().equals("")
-			|| PrefData.getFbToken().equals("") || PrefData.getDeviceId().equals(""))) {
+			|| PrefData.getFbToken().equals("") || PrefData.getStoredDeviceId().equals(""))) {
 			AppLog.log(logTag, "Some data not found..................!");
 			PrefData.setLoginType("");
 			

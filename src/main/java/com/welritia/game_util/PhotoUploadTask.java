@@ -84,7 +84,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Integer, Void> {
 			
 			FileBody fileBody = new FileBody(file, "image/jpeg");
 			multipartEntity.addPart("photos",fileBody);
-			multipartEntity.addPart("id",new StringBody(PrefData.getUserId()));
+			multipartEntity.addPart("id",new StringBody(PrefData.getStoredUserId()));
 			
 			// Must be read after every part is added and before execute, because the listener
 			// divides by it while the body is written.
@@ -105,7 +105,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Integer, Void> {
 					String imageCode = data.getString("image");
 					// The new image is stored before the handlers are told "UPLOAD", so they read
 					// the updated value.
-					gameData.profileImage = imageCode;
+					gameData.yText = imageCode;
 					if(ProfileActivity.messageHandler!=null){
 						ProfileActivity.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("UPLOAD"));
 					}

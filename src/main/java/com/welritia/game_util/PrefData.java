@@ -12,7 +12,7 @@ import com.google.firebase.FirebaseApp;
  * Holds every persisted value in one shared preferences file. All static accessors need onCreate
  * to have run first; before that preferences and editor are null.
  */
-public class PrefData extends c.o.b_2 {
+public class PrefData extends Application {
 
     private static SharedPreferences preferences;
     /**
@@ -85,7 +85,7 @@ public class PrefData extends c.o.b_2 {
         return preferences.getString("birthday", "");
     }
 
-    public static String getDeviceId() {
+    public static String getStoredDeviceId() {
         return preferences.getString("DeviceId", "");
     }
 
@@ -124,7 +124,7 @@ public class PrefData extends c.o.b_2 {
         return preferences.getLong("UserCoin", 10000L);
     }
 
-    public static String getUserId() {
+    public static String getStoredUserId() {
         return preferences.getString("UserId", "");
     }
 
@@ -303,7 +303,7 @@ public class PrefData extends c.o.b_2 {
             preferences = getSharedPreferences(prefsName, 0);
             editor = preferences.edit();
 
-            FirebaseApp.a(this);
+            FirebaseApp.initializeApp(this);
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // Clears any notification this app already posted, such as the daily bonus one,

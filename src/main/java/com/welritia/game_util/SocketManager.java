@@ -57,7 +57,7 @@ public class SocketManager {
 
 	private String tag = "SocketManager";
 
-    public e.b.b.f_2 socket;
+    public io.socket.client.Socket socket;
     /**
      * While true, connect shows "Connecting..." unless the splash handler is set. The first CONFIG
      * event sets it false for good.
@@ -167,9 +167,9 @@ public class SocketManager {
      * Registered for "res" in connect. Any exception, including one from an empty args array or a
      * bad packet, is logged here and that packet is dropped.
      */
-    public e.b.c.a_2.a_3 dataListener = new e.b.c.a_2.a_3() {
+    public io.socket.emitter.Emitter.Listener dataListener = new io.socket.emitter.Emitter.Listener() {
         @Override
-        public void a(Object... args) {
+        public void call(Object... args) {
 
             try {
                 decodeAndDispatch(args[0].toString());
@@ -279,16 +279,16 @@ public class SocketManager {
 
         try {
 
-            e.b.b.e_2 opts = new e.b.b.e_2();
-            opts.v = -1L;
-            opts.q = false;
+            io.socket.client.IO.Options opts = new io.socket.client.IO.Options();
+            opts.timeout = -1L;
+            opts.reconnection = false;
 
             // Each call past the check above makes a new socket object and registers fresh
             // listeners on it. The previous object is no longer referenced here.
-            socket = e.b.b.b_2.a(commonData.serverUrl, opts);
+            socket = io.socket.client.IO.socket(commonData.serverUrl, opts);
             // Every server reply arrives on "res" and goes through dataListener.
-            socket.b("res", dataListener);
-            socket.g().a(false);
+            socket.on("res", dataListener);
+            socket.io().reconnection(false);
 
             if (showConnecting == true) {
                 if (GameSplashActivity.socketHandler == null)
@@ -298,13 +298,13 @@ public class SocketManager {
             /**
              * Socket Emitter Listners
              */
-            socket.b("connect", new e.b.c.a_2.a_3() {
+            socket.on("connect", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     AppLog.log(tag, "CONNECTED...............111111");
 
-                    if (socket == null && (socket.f() == null || socket.f().equals("")
-                            || socket.f().equals("null"))) {
+                    if (socket == null && (socket.id() == null || socket.id().equals("")
+                            || socket.id().equals("null"))) {
                         return;
                     }
 
@@ -348,16 +348,16 @@ public class SocketManager {
 
                 }
             });
-            socket.b("reconnect", new e.b.c.a_2.a_3() {
+            socket.on("reconnect", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     AppLog.log(tag,
                             "<<<<<<<<<<............... EVENT_RECONNECT");
                 }
             });
-            socket.b("connect_error", new e.b.c.a_2.a_3() {
+            socket.on("connect_error", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     AppLog.log(tag,
                             "<<<<<<<<<<<<............... EVENT_CONNECT_ERROR");
                     // Reconnects only while tokenValid holds. emit clears it when it finds the
@@ -367,9 +367,9 @@ public class SocketManager {
                     }
                 }
             });
-            socket.b("connect_timeout", new e.b.c.a_2.a_3() {
+            socket.on("connect_timeout", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     AppLog.log(tag,
                             "<<<<<<<<<<............... EVENT_CONNECT_TIMEOUT");
                     if (commonData.tokenValid == true) {
@@ -377,17 +377,17 @@ public class SocketManager {
                     }
                 }
             });
-            socket.b("error", new e.b.c.a_2.a_3() {
+            socket.on("error", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     AppLog.log(tag,
                             "<<<<<<<<<<<<......................... EVENT_ERROR");
                 }
             });
 
-            socket.b("disconnect", new e.b.c.a_2.a_3() {
+            socket.on("disconnect", new io.socket.emitter.Emitter.Listener() {
                 @Override
-                public void a(Object... args) {
+                public void call(Object... args) {
                     AppLog.log(tag,
                             "<<<<<<<<<<<<<.............EVENT_DISCONNECT ");
 
@@ -453,7 +453,7 @@ public class SocketManager {
 
             // The socket connect call is made only when not already connected.
             if (isConnected() == false)
-                socket.c();
+                socket.connect();
             else
                 commonData.hideProgress();
         } catch (Exception e) {
@@ -524,7 +524,7 @@ public class SocketManager {
         try {
 
             if (socket != null) {
-                return socket.d();
+                return socket.connected();
             }
 
         } catch (Exception e) {
@@ -614,8 +614,8 @@ public class SocketManager {
         AppLog.log(tag, "Disconnect called.........");
         try {
 
-            if (socket.d() == true)
-                socket.e();
+            if (socket.connected() == true)
+                socket.disconnect();
 
         } catch (Exception e) {
             AppLog.log(tag, "disconnect  ==   EXP == " + e);
@@ -748,7 +748,7 @@ public class SocketManager {
     public void decodeAndDispatch(String s) {
         try {
             byte[] dataVal = CommonData.cryptKey.getBytes("UTF-8");
-            String Value = commonData.cryptIv;
+            byte[] Value = commonData.cryptIv;
             byte[] decrypted = AesCipher.decrypt(Value, dataVal,
                     Base64.decode(s, Base64.DEFAULT));
             // Stored in the field before dispatch, because dispatchDecoded reads the event data
@@ -802,7 +802,7 @@ public class SocketManager {
             // connect_error, connect_timeout and disconnect no longer start reconnects, and the
             // no-network dialog follows 1 s later.
             if (isConnected()) {
-                socket.a("req", obj);
+                socket.emit("req", obj);
 
                 if (!strEventName.equalsIgnoreCase("HB")) {
                     idleCountdown = 600;// In every event(except HB) Idel time
@@ -1056,9 +1056,9 @@ public class SocketManager {
 
         }
         else if (strEventName.equals("MSGAR")) {
-            if (ChatActivity.chatHandler != null) {
+            if (ChatActivity.messageHandler != null) {
                 AppLog.log(tag, "dfasdfasdfsdf sending MessageToadminResponse..............!");
-                sendToHandler(ChatActivity.chatHandler, strEventData);
+                sendToHandler(ChatActivity.messageHandler, strEventData);
             } else if (DashboardActivity.eventHandler != null) {
                 AppLog.log(tag, "222222 sending MessageToadminResponse..............!");
                 sendToHandler(DashboardActivity.eventHandler, strEventData);
@@ -1084,15 +1084,15 @@ public class SocketManager {
             if (BuddiesHubActivity.eventHandler != null) {
                 AppLog.log(tag, "02202020 sending " + strEventName + "..............!");
                 sendToHandler(BuddiesHubActivity.eventHandler, strEventData);
-            } else if (NotificationActivity.notificationHandler != null) {
+            } else if (NotificationActivity.messageHandler != null) {
                 AppLog.log(tag, " 232323 sending data to notificatoon jsj");
-                sendToHandler(NotificationActivity.notificationHandler, strEventData);
-            } else if (SlotMachine.slotHandler != null) {
+                sendToHandler(NotificationActivity.messageHandler, strEventData);
+            } else if (SlotMachine.gameHandler != null) {
                 AppLog.log(tag, "4232 Sending CR" + strEventName + "...................!");
-                sendToHandler(SlotMachine.slotHandler, strEventData);
-            } else if (ProfileActivity.profileHandler != null) {
+                sendToHandler(SlotMachine.gameHandler, strEventData);
+            } else if (ProfileActivity.messageHandler != null) {
                 AppLog.log(tag, "4232 Sending CR" + strEventName + "...................!");
-                sendToHandler(ProfileActivity.profileHandler, strEventData);
+                sendToHandler(ProfileActivity.messageHandler, strEventData);
             } else if (OnlinePlayingSelection.messageHandler != null) {
                 AppLog.log(tag, "11111 sending to playonTable");
                 sendToHandler(OnlinePlayingSelection.messageHandler, strEventData);
@@ -1117,10 +1117,10 @@ public class SocketManager {
                 }
             } else if (strEventName.equals("UNR") || strEventName.equals("UALR") || strEventName.equals("BRBR")) {
 
-                if (ProfileActivity.profileHandler != null) {
+                if (ProfileActivity.messageHandler != null) {
                     AppLog.log(tag, "666666 sending" + strEventName
                             + "..............!");
-                    sendToHandler(ProfileActivity.profileHandler, strEventData);
+                    sendToHandler(ProfileActivity.messageHandler, strEventData);
                 } else if (BuddiesHubActivity.eventHandler != null) {
                     sendToHandler(BuddiesHubActivity.eventHandler, strEventData);
                 }
@@ -1154,14 +1154,14 @@ public class SocketManager {
                     sendToHandler(AvtarStoreActivity.avatarHandler,
                             strEventData);
 
-                } else if (ProfileActivity.profileHandler != null) {
-                    sendToHandler(ProfileActivity.profileHandler,
+                } else if (ProfileActivity.messageHandler != null) {
+                    sendToHandler(ProfileActivity.messageHandler,
                             strEventData);
                 }
             } else if (strEventName.equals("SSG")) {
                 AppLog.log(tag, "888888 sending StartSlotGame..............!");
-                if (SlotMachine.slotHandler != null) {
-                    sendToHandler(SlotMachine.slotHandler,
+                if (SlotMachine.gameHandler != null) {
+                    sendToHandler(SlotMachine.gameHandler,
                             strEventData);
                 } else if (DashboardActivity.eventHandler != null) {
                     sendToHandler(DashboardActivity.eventHandler,
@@ -1169,8 +1169,8 @@ public class SocketManager {
                 }
             } else if (strEventName.equals("SPIN")) {
                 AppLog.log(tag, "888888 sending spin..............!");
-                if (SlotMachine.slotHandler != null) {
-                    sendToHandler(SlotMachine.slotHandler,
+                if (SlotMachine.gameHandler != null) {
+                    sendToHandler(SlotMachine.gameHandler,
                             strEventData);
                 }
             } else if (strEventName.equals("OFC")) {
@@ -1192,7 +1192,7 @@ public class SocketManager {
                     JSONObject innerObj=obj.getJSONObject("data");
                     long  coins=innerObj.getLong("coins");
                     commonData.lastTimeMs=coins;
-                    PrefData.saveCoins(commonData.lastTimeMs);
+                    PrefData.setUserCoin(commonData.lastTimeMs);
                 } catch (JSONException e) {
                     AppLog.logException(tag, "handleEvent", e);
                 }
@@ -1205,7 +1205,7 @@ public class SocketManager {
                     try {
                         JSONObject obj=new JSONObject(strEventData);
                         JSONObject innerObj=obj.getJSONObject("data");
-                        // gamePoints changes only for the "five" game type. gptData is stored
+                        // gamePoints changes only for the "five" game type. gText is stored
                         // either way, and defaultHandler gets the event only when MaxicanOnline is
                         // not open.
                         if (DashboardActivity.gameType.equalsIgnoreCase("five")){
@@ -1216,7 +1216,7 @@ public class SocketManager {
                         AppLog.logException(tag, "handleEvent", e);
                     }
 
-                    commonData.gptData = strEventData;
+                    commonData.gText = strEventData;
                     if (MaxicanOnline.gameHandler == null) {
                         if (defaultHandler != null) {
                             sendToHandler(defaultHandler, strEventData);
@@ -1261,8 +1261,8 @@ public class SocketManager {
 
                         if (strEventName.equals("NLR")) {
                             AppLog.log(tag, "299999 sending NotificationListresponse..............!");
-                            if (NotificationActivity.notificationHandler != null) {
-                                sendToHandler(NotificationActivity.notificationHandler,
+                            if (NotificationActivity.messageHandler != null) {
+                                sendToHandler(NotificationActivity.messageHandler,
                                         strEventData);
                             } else if (PlayScreenON.eventHandler != null) {
                                 sendToHandler(PlayScreenON.eventHandler, strEventData);
@@ -1279,23 +1279,23 @@ public class SocketManager {
                         else if (strEventName.equalsIgnoreCase("BRJR") || strEventName.equalsIgnoreCase("BAR")) {
                             // Delivered only when the notification screen is open; otherwise
                             // dropped.
-                            if (NotificationActivity.notificationHandler != null) {
-                                sendToHandler(NotificationActivity.notificationHandler,strEventData);
+                            if (NotificationActivity.messageHandler != null) {
+                                sendToHandler(NotificationActivity.messageHandler,strEventData);
                             }
 
                         }
 
                         else if (strEventName.equals("NSCR")) {
-                            if (NotificationActivity.notificationHandler != null) {
-                                sendToHandler(NotificationActivity.notificationHandler,strEventData);
+                            if (NotificationActivity.messageHandler != null) {
+                                sendToHandler(NotificationActivity.messageHandler,strEventData);
                             }
 
                         } else
 
                             if (strEventName.equalsIgnoreCase("SMR")
                                     || strEventName.equalsIgnoreCase("SMAR")) {
-                                if (ChatActivity.chatHandler != null) {
-                                    sendToHandler(ChatActivity.chatHandler, strEventData);
+                                if (ChatActivity.messageHandler != null) {
+                                    sendToHandler(ChatActivity.messageHandler, strEventData);
                                 }
                             }
                             else if (strEventName.equalsIgnoreCase("SCR")) {
@@ -1379,9 +1379,9 @@ public class SocketManager {
                                         AppLog.log(tag, "299999 sending SendFeedbackResponse..............!");
                                         sendToHandler(FeedbackActivity.eventHandler,
                                                 strEventData);
-                                    } else if (ReportUserActivity.reportHandler != null) {
+                                    } else if (ReportUserActivity.handler != null) {
                                         AppLog.log(tag, "3030 sending SendFeedbackResponse..............!");
-                                        sendToHandler(ReportUserActivity.reportHandler,
+                                        sendToHandler(ReportUserActivity.handler,
                                                 strEventData);
                                     } else if (RatingScreen.eventHandler!=null) {
                                         AppLog.log(tag, "30400 sending SendFeedbackResponse..............!");
@@ -1411,9 +1411,9 @@ public class SocketManager {
                                 AppLog.log(tag, "sending RemoveBuddiesResponse..............!");
                                         sendToHandler(BuddiesHubActivity.eventHandler,
                                                 strEventData);
-                                    } else if (ProfileActivity.profileHandler != null) {
+                                    } else if (ProfileActivity.messageHandler != null) {
                                         AppLog.log(tag, "sending RemoveBuddiesResponse.....1.........!");
-                                        sendToHandler(ProfileActivity.profileHandler,
+                                        sendToHandler(ProfileActivity.messageHandler,
                                                 strEventData);
                                     }
                                 } else if (strEventName.equals("SKIP") || strEventName.equalsIgnoreCase("PASS")) {
@@ -1454,9 +1454,9 @@ public class SocketManager {
                                         AppLog.log(tag, "sending PlayerInfo to Online..............!");
                                         sendToHandler(MaxicanOnline.gameHandler,strEventData);
 
-                                    }else if(PrivateTableActivity.eventHandler!=null){
+                                    }else if(PrivateTableActivity.listenHandler!=null){
                                         AppLog.log(tag, "sending PlayerInfo to Dashboard..............!");
-                                        sendToHandler(PrivateTableActivity.eventHandler,strEventData);
+                                        sendToHandler(PrivateTableActivity.listenHandler,strEventData);
                                     }
                                     else if (OnlinePlayingSelection.messageHandler != null) {
                                         AppLog.log(tag, "sending PlayerInfo to Online..............!");
@@ -1489,9 +1489,9 @@ public class SocketManager {
                                     }else if(MaxicanOnline.gameHandler!=null){
                                         AppLog.log(tag, "MaxicanLocal");
                                         sendToHandler(MaxicanOnline.gameHandler,strEventData);
-                                    }else if(PrivateTableActivity.eventHandler!=null){
+                                    }else if(PrivateTableActivity.listenHandler!=null){
                                         AppLog.log(tag, "PrivateTableActivity");
-                                        sendToHandler(PrivateTableActivity.eventHandler,strEventData);
+                                        sendToHandler(PrivateTableActivity.listenHandler,strEventData);
                                     }else if(DashboardActivity.eventHandler!=null){
                                         AppLog.log(tag, "DashboardActivity");
                                         sendToHandler(DashboardActivity.eventHandler,strEventData);
@@ -1509,10 +1509,10 @@ public class SocketManager {
 
                                     }else {
                                         // With no game screen open, PS is appended to
-                                        // pendingEventData instead of being dropped, so arrival
+                                        // pendingMessages instead of being dropped, so arrival
                                         // order is kept.
-                                        commonData.pendingEventData.add(strEventData);
-                                       AppLog.log(tag, "ExtraDice From Socket" + commonData.pendingEventData);
+                                        commonData.pendingMessages.add(strEventData);
+                                       AppLog.log(tag, "ExtraDice From Socket" + commonData.pendingMessages);
                                     }
                                 }  else if (strEventName.equals("BAC")) {
                                     if (PlayScreenON.eventHandler != null) {
@@ -1637,15 +1637,15 @@ public class SocketManager {
 
                                 else if (strEventName.equalsIgnoreCase("MSGR")||strEventName.equals("IDR")) {
                                     AppLog.log(tag, "699999 sending MSGResponse..............!");
-                                    if (ChatActivity.chatHandler != null) {
-                                        sendToHandler(ChatActivity.chatHandler,
+                                    if (ChatActivity.messageHandler != null) {
+                                        sendToHandler(ChatActivity.messageHandler,
                                                 strEventData);
-                                    } else if (NotificationActivity.notificationHandler != null) {
-                                        sendToHandler(NotificationActivity.notificationHandler,
+                                    } else if (NotificationActivity.messageHandler != null) {
+                                        sendToHandler(NotificationActivity.messageHandler,
                                                 strEventData);
 
-                                    } else if (ProfileActivity.profileHandler != null) {
-                                        sendToHandler(ProfileActivity.profileHandler,
+                                    } else if (ProfileActivity.messageHandler != null) {
+                                        sendToHandler(ProfileActivity.messageHandler,
                                                 strEventData);
                                     } else if (BuddiesHubActivity.eventHandler != null) {
                                         sendToHandler(BuddiesHubActivity.eventHandler,
@@ -1702,8 +1702,8 @@ public class SocketManager {
                                     }else {
                                         // ED is queued the same way as PS when no game screen is
                                         // open.
-                                        commonData.pendingEventData.add(strEventData);
-                                      AppLog.log(tag, "ExtraDice From Socket" + commonData.pendingEventData);
+                                        commonData.pendingMessages.add(strEventData);
+                                      AppLog.log(tag, "ExtraDice From Socket" + commonData.pendingMessages);
                                     }
                                 }else if (strEventName.equalsIgnoreCase("EBUR")) {
                                     if (PlayScreenON.eventHandler != null) {
@@ -1833,7 +1833,7 @@ public class SocketManager {
                                     }
                             else if(strEventName.equalsIgnoreCase("RATEUS")){
                                 // RATEUS only sets the flag; no screen is notified.
-                                commonData.rateUsFlag=1;
+                                commonData.rateUsState=1;
                             }
                                 else {
                                     // Every event name not matched above, DB included, goes to

@@ -15,6 +15,8 @@ public class UserInfo {
     public String name;
     public int points;
     public String picture;
+    public long chips;
+    public int slotValue;
     private CommonData session;
 
     /**
@@ -50,7 +52,7 @@ public class UserInfo {
             if (paramJSONObject.has("_id"))
                 this.id = paramJSONObject.getString("_id");
             if (paramJSONObject.has("coins"))
-                paramJSONObject.getLong("coins");
+                this.chips = paramJSONObject.getLong("coins");
             if (paramJSONObject.has("is_robot"))
                 paramJSONObject.getBoolean("is_robot");
             if (paramJSONObject.has("socketid"))

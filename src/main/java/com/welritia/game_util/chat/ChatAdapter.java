@@ -53,7 +53,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
 
                     // The sticker is requested at 300 by 300, and placeholderRes is shown until it
                     // loads.
-                    stickerLoader.load(message.getContent(), placeholderRes, holder.leftMsgImage, 300, 300);
+                    stickerLoader.loadImage(message.getContent(), placeholderRes, holder.leftMsgImage, 300, 300);
                 }
 
             }
@@ -73,7 +73,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatViewHolder> {
                         holder.rightMsgImage.setVisibility(View.VISIBLE);
                         holder.rightMsgText.setVisibility(View.GONE);
 
-                        stickerLoader.load(message.getContent(), placeholderRes, holder.rightMsgImage, 300, 300);
+                        stickerLoader.loadImage(message.getContent(), placeholderRes, holder.rightMsgImage, 300, 300);
                     }
                 }
                 AppLog.log(" ChatAdapter "," geting value for user profile = " + message.getProfilePic());

@@ -65,10 +65,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     // The click sound plays even when building or sending the event fails.
                     soundPlayer.playButtonClick();
                     try {
-                        AppLog.log(tag," click par i print karo = " + f());
+                        AppLog.log(tag," click par i print karo = " + getAdapterPosition());
                         JSONObject sendData = new JSONObject();
                         sendData.put("userId", socket.buttonStateA.id);
-                        sendData.put("text", stickers.get(f()));
+                        sendData.put("text", stickers.get(getAdapterPosition()));
                         sendData.put("type", "stickey");
                         socket.sendServerEvent("COT", sendData);
                         // The keyboard-close message is sent only when that static handler is set.
@@ -102,7 +102,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public void onBindViewHolder(StickerViewHolder stickerViewHolder, int i) {
         // The sticker is requested at 300 by 300, and placeholderRes is shown until it loads.
-        stickerLoader.load(stickers.get(i), placeholderRes, stickerViewHolder.stickerImage, 300, 300);
+        stickerLoader.loadImage(stickers.get(i), placeholderRes, stickerViewHolder.stickerImage, 300, 300);
     }
 
     @Override

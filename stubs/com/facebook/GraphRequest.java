@@ -1,0 +1,69 @@
+// Stand-in for the Facebook Android SDK (not served by the registry): the members this game calls.
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+/**
+ * The "me" request answers on the main thread with {@link #meResult}: null unless a test set a
+ * profile, as when the profile request returns no data. A request for any other graph path
+ * answers on the main thread with a response that carries no data, since there is no network.
+ */
+public class GraphRequest {
+    public static JSONObject meResult;
+
+    private final GraphJSONObjectCallback callback;
+    private final Callback requestCallback;
+    private Bundle parameters = new Bundle();
+
+    private GraphRequest(GraphJSONObjectCallback callback) {
+        this.callback = callback;
+        this.requestCallback = null;
+    }
+
+    public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
+        this.callback = null;
+        this.requestCallback = callback;
+        if (parameters != null) {
+            this.parameters = parameters;
+        }
+    }
+
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
+        return new GraphRequest(callback);
+    }
+
+    public Bundle getParameters() {
+        return parameters;
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        final JSONObject result = meResult;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onCompleted(result, new GraphResponse(result));
+                }
+                if (requestCallback != null) {
+                    requestCallback.onCompleted(new GraphResponse(null));
+                }
+            }
+        });
+    }
+
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject object, GraphResponse response);
+    }
+
+    public interface Callback {
+        void onCompleted(GraphResponse response);
+    }
+}

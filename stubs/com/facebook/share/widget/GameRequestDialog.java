@@ -1,0 +1,53 @@
+// Stand-in for the Facebook Android SDK (not served by the registry): the members this game calls.
+package com.facebook.share.widget;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.facebook.FacebookCallback;
+import com.facebook.internal.FacebookDialogBase;
+import com.facebook.share.model.GameRequestContent;
+
+import java.util.List;
+
+/**
+ * No request UI exists here and nothing is sent: show answers onCancel on the main thread.
+ */
+public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> {
+
+    public GameRequestDialog(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public void show(GameRequestContent content) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                FacebookCallback<Result> callback = getCallback();
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
+        });
+    }
+
+    public static final class Result {
+        private final String requestId;
+        private final List<String> to;
+
+        public Result(String requestId, List<String> to) {
+            this.requestId = requestId;
+            this.to = to;
+        }
+
+        public String getRequestId() {
+            return requestId;
+        }
+
+        public List<String> getRequestRecipients() {
+            return to;
+        }
+    }
+}
