@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Drives the app as the host does: runs the main looper while real time passes, and opens each screen the game starts. */
 final class Screens {
     private Screens() {
+    }
+
+    /** Gives the host the Android id that a device has (DeviceIdHelper reads it). */
+    static void device(String androidId) {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
     }
 
     /** Runs the main looper for about ms of real time, the clock of the app moving with it. */
@@ -52,10 +58,18 @@ final class Screens {
         return null;
     }
 
-    /** The latest dialog, if it is showing. */
-    static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+    /** Waits up to ms for a showing dialog whose texts hold the given text; null if none shows. */
+    static Dialog dialog(String text, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                    return dialog;
+                }
+            }
+            run(100);
+        } while (System.currentTimeMillis() < end);
+        return null;
     }
 
     /** The texts of the visible text views under a view, joined by " | ". */

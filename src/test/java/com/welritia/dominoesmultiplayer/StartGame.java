@@ -27,6 +27,7 @@ public class StartGame {
             System.setProperty("dominoes.server", server.httpUrl());
         }
         try {
+            Screens.device("host-device-1");
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             System.out.println("SCREEN " + Screens.describe(screen));
             for (int i = 0; i < 3; i++) {
@@ -36,7 +37,7 @@ public class StartGame {
                 }
                 System.out.println("SCREEN " + Screens.describe(screen));
             }
-            Dialog dialog = Screens.dialog();
+            Dialog dialog = Screens.dialog("", 3000);
             if (dialog != null) {
                 System.out.println("DIALOG " + Screens.texts(dialog.getWindow().getDecorView()));
             }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.SocketManager;
@@ -28,6 +27,7 @@ public class StartUpTest {
 
     private Activity startGame(String serverUrl) {
         System.setProperty("dominoes.server", serverUrl);
+        Screens.device("host-device-1");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         gameSplash = Screens.next(5000);
         assertNotNull(gameSplash);
@@ -79,10 +79,7 @@ public class StartUpTest {
         server = GameServer.start();
         server.setAppVersion("9.5", true);
         startGame(server.httpUrl());
-        Screens.run(3000);
-        Dialog dialog = Screens.dialog();
-        assertNotNull(dialog);
-        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Mandatory Version Available"));
+        assertNotNull(Screens.dialog("Mandatory Version Available", 10000));
     }
 
     @Test
@@ -92,10 +89,7 @@ public class StartUpTest {
             port = closed.getLocalPort();
         }
         startGame("http://127.0.0.1:" + port);
-        Screens.run(3000);
-        Dialog dialog = Screens.dialog();
-        assertNotNull("no connection error", dialog);
-        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Connection Error"));
+        assertNotNull("no connection error", Screens.dialog("Connection Error", 10000));
         CommonData.getInstance(gameSplash).getDialogBodyView().performClick();
         Activity dashboard = Screens.next(5000);
         assertNotNull(dashboard);
