@@ -245,8 +245,8 @@ public class GameServer {
         p.client = client;
 
         send(client, "CONFIG", config());
-        send(client, "SPR", profile(p));
         send(client, "LU", level(p));
+        send(client, "SPR", profile(p));
         send(client, "UC", coins(p));
     }
 

@@ -16,15 +16,17 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Drives the app as the host does: runs the main looper while real time passes, and opens each screen the game starts. */
 final class Screens {
     private Screens() {
     }
 
-    /** Gives the host the Android id that a device has (DeviceIdHelper reads it). */
+    /** Gives the host what a device has: an Android id (DeviceIdHelper reads it) and media that plays (SoundManager's players). */
     static void device(String androidId) {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     /** Runs the main looper for about ms of real time, the clock of the app moving with it. */
