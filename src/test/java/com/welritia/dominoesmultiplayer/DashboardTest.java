@@ -1,0 +1,171 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.LoginDataMessages;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import java.util.Collections;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.GameServer;
+
+/** The dashboard, reached as a guest against the stand-in server: its buttons, the replies and codes it handles. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    private GameServer server;
+    private Activity dashboard;
+
+    private Activity dashboard() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("dash-device-1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(5000);
+        dashboard = Screens.next(30000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        return dashboard;
+    }
+
+    @After
+    public void stop() {
+        if (dashboard != null) {
+            SocketManager.getInstance(dashboard).disconnect();
+        }
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        LoginManager.result = null;
+        GraphRequest.meResult = null;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** The next screen the game started within ms, not created; null if none. */
+    private static Intent started(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Screens.run(100);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    private Intent tap(int id) {
+        dashboard.findViewById(id).performClick();
+        return started(3000);
+    }
+
+    private void assertOpens(Class<?> screen, Intent intent) {
+        assertNotNull("nothing opened, wanted " + screen.getSimpleName(), intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    private boolean receivedWithin(String event, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            if (server.received().contains(event)) {
+                return true;
+            }
+            Screens.run(100);
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    @Test
+    public void buttonsOpenTheScreensThatNeedNoReply() throws Exception {
+        dashboard();
+        assertOpens(OfflinePlayingSelection.class, tap(R.id.btnDashOffline));
+        assertOpens(OnlinePlayingSelection.class, tap(R.id.btnDashOnline));
+        assertTrue(receivedWithin("BTL", 3000));
+        Intent friends = tap(R.id.btnDashFriends);
+        assertOpens(OnlinePlayingSelection.class, friends);
+        assertTrue(friends.hasExtra("friend"));
+        Intent settings = tap(R.id.btnDashSettings);
+        assertOpens(SettingsActivity.class, settings);
+        assertTrue("online settings must not be the offline ones", !settings.hasExtra("offline"));
+        assertOpens(MoreGamesActivity.class, tap(R.id.btnDashMoreGames));
+        assertOpens(RatingScreen.class, tap(R.id.btnDashRateUs));
+        assertOpens(FreeChips.class, tap(R.id.btnDashFreeChips));
+        assertOpens(LoginActivity.class, tap(R.id.btnDashLogin));
+    }
+
+    @Test
+    public void requestButtonsSendTheirRequestAndTheReplyOpensTheScreen() throws Exception {
+        dashboard();
+        String device = PrefData.getStoredDeviceId();
+        Object[][] cases = {
+                {R.id.btnDashStore, "CS", "CSR", new JSONObject().put("StoreType", "coins_store").put("array", new JSONArray()), BuyChipsActivity.class},
+                {R.id.btnDashLeaderboard, "GLB", "GLBR", new JSONObject().put("type", "WEEKLY").put("array", new JSONArray()), LeaderBoardActivity.class},
+                {R.id.btnDashNotifications, "NL", "NLR", new JSONObject().put("array", new JSONArray()), NotificationActivity.class},
+                {R.id.btnDashMessages, "IL", "ILR", new JSONObject().put("array", new JSONArray()), MessageActivity.class},
+                {R.id.btnDashBuddies, "BL", "BLR", new JSONObject().put("array", new JSONArray()), BuddiesHubActivity.class},
+                {R.id.btnDashProfile, "UP", "UPR", new JSONObject().put("_id", "x"), ProfileActivity.class},
+                {R.id.btnDashQuests, "QUESTS", "QUESTSR", new JSONObject().put("array", new JSONArray()), QuestActivity.class},
+                {R.id.btnDashSlot, "SSG", "SSG", new JSONObject().put("betvalue", 100), SlotMachine.class},
+        };
+        for (Object[] c : cases) {
+            dashboard.findViewById((Integer) c[0]).performClick();
+            assertTrue(c[1] + " not sent", receivedWithin((String) c[1], 3000));
+            server.push(device, (String) c[2], (JSONObject) c[3]);
+            Intent opened = started(5000);
+            assertOpens((Class<?>) c[4], opened);
+            assertEquals(c[2], new JSONObject(opened.getStringExtra("data")).getString("en"));
+        }
+    }
+
+    @Test
+    public void joinSignInAndAnotherLogin() throws Exception {
+        dashboard();
+        String device = PrefData.getStoredDeviceId();
+        // The selection's CHU asks for a seat; the table's PI opens the table of that mode.
+        DashboardActivity.gameType = "draw";
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", new JSONObject().put("gpt", "100")));
+        assertTrue(receivedWithin("WP", 3000));
+        server.push(device, "PI", new JSONObject().put("pi", new JSONArray()).put("tableId", "t1").put("table_mode", "public"));
+        Intent table = started(5000);
+        assertOpens(PlayScreenON.class, table);
+        assertEquals("draw", table.getStringExtra("gt"));
+
+        // Facebook sign-in through the stand-in: the player becomes the Facebook one.
+        LoginManager.result = new LoginResult(new AccessToken("fb-token"), Collections.<String>emptySet(), Collections.<String>emptySet());
+        GraphRequest.meResult = new JSONObject().put("id", "fb-42").put("name", "Fay Book");
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("fbLogin"));
+        Screens.run(2000);
+        assertEquals(2, Collections.frequency(server.received(), "SP"));
+        assertTrue(Screens.texts(dashboard.getWindow().getDecorView()).contains("Fay Book"));
+        assertEquals("Fay Book", server.player(device).name);
+
+        // Logged in elsewhere: back to the splash, which asks to log in again.
+        server.push(device, "AL", new JSONObject());
+        Intent splash = started(5000);
+        assertOpens(GameSplashActivity.class, splash);
+        assertTrue(splash.hasExtra("al"));
+        assertTrue(dashboard.isFinishing());
+    }
+}
