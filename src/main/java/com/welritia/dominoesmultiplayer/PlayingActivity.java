@@ -672,7 +672,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
     boolean bottomDoubled;
     boolean isTopBlocked;
     boolean bottomLinkFlag;
-    boolean isOpeningMove;
+    boolean isOpeningMove = true;
     boolean moveValid;
     private ArrayList<String> drawPile;
     int screenWidth;
@@ -1718,7 +1718,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 		int count = 0;
 		// With a player count other than 4 or 2, count stays 0 and no buttons are built.
 		if (playerCount == 4) {
-			count = boneyardSize;
+			count = boneyard;
 			start = 1;
 		} else if (playerCount == 2) {
 			count = countForTwo;
@@ -4022,7 +4022,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 				// currentMove open on the right, and "Rotate90" leaves firstPipCode open on the
 				// right. With any other value no view is added, and lastMove and currentTileId
 				// keep their earlier values.
-				if (isDrawing) {
+				if (rebuildingBoard) {
 					if (pendingRotation.equalsIgnoreCase("Rotateminus90")) {
 						addTileButton(i, leftBitmaps.get(i), params);
 						rotation = 270;

@@ -1,0 +1,128 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.welritia.game_util.CommonData;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Offline game against the computer (PlayingActivity): a game from the mode picker to the result screen, then the rules it rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflinePlayTest {
+
+    @After
+    public void reset() {
+        CommonData.reset();
+        PlayingActivity.eventHandler = null;
+        OfflinePlayingSelection.playerCount = "2";
+    }
+
+    private static void idle(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** Drags a hand tile up onto the board, as the player does. */
+    private static void drag(View tile) {
+        long t = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    /** Plays the player's turns (a tile the game lets fit, else a tile from the boneyard) until a result screen is started. */
+    private static Intent play(PlayingActivity game, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            idle(200);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            if (game.bottomRipple.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            boolean played = false;
+            for (String label : new ArrayList<>(game.playedTiles)) {
+                ImageButton tile = game.tileButtons[game.tileLabels.indexOf(label)];
+                if (tile.isEnabled() && tile.getAlpha() == 1f) {
+                    drag(tile);
+                    played = true;
+                    break;
+                }
+            }
+            if (!played && game.boardTable.getVisibility() == View.VISIBLE) {
+                for (ImageButton pile : game.handButtons) {
+                    if (pile != null && pile.isEnabled()) {
+                        pile.performClick();
+                        break;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static PlayingActivity game(String mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class);
+        intent.putExtra("gt", mode);
+        intent.putExtra("player", "2");
+        intent.putExtra("win", "50");
+        PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
+        game.handler.removeCallbacksAndMessages(null);
+        return game;
+    }
+
+    @Test
+    public void blockGameFromThePickerEndsInTheResultScreen() {
+        Screens.device("host-device-6");
+        OfflinePlayingSelection pick = Robolectric.buildActivity(OfflinePlayingSelection.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfflinePlayingSelection.class)).setup().get();
+        pick.bergenTwoText.performClick();
+        pick.bergenSelectionText.performClick();
+        Activity screen = Screens.next(3000);
+        assertEquals(PlayingActivity.class, screen.getClass());
+        PlayingActivity game = (PlayingActivity) screen;
+        assertEquals("BLOCK MODE", game.modeText.getText().toString());
+        idle(9000);
+        assertEquals(7, game.playedTiles.size());
+
+        Intent result = play(game, 40000);
+        assertNotNull("no result screen", result);
+        // the game ends when a seat reaches the target of 50; the player's own points decide which screen opens
+        boolean won = game.seat1Points >= 50;
+        assertTrue(won || game.roundScoreB >= 50);
+        assertEquals(won ? WinnerActivity.class.getName() : LossActivity.class.getName(), result.getComponent().getClassName());
+        if (game.seat1Points > 0) {
+            assertEquals(String.valueOf(game.seat1Points), game.bottomUserPointsText.getText().toString());
+        }
+
+        // the result screen's continue starts a new game at 0 points
+        Activity end = Screens.next(1000);
+        (won ? ((WinnerActivity) end).continueButton : ((LossActivity) end).btnContinue).performClick();
+        idle(100);
+        assertEquals("0", game.bottomUserPointsText.getText().toString());
+        assertEquals(0, game.seat1Points);
+    }
+}
