@@ -121,6 +121,7 @@ public class GameServer {
         handlers.put("HB", (client, data) -> send(client, "HB", new JSONObject()));
         handlers.put("SP", this::login);
         handlers.put("CL", (client, data) -> player(client).notifications = data.getInt("cl"));
+        StoreEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */

@@ -290,6 +290,7 @@ public class BuyChipsActivity extends BaseGameActivity implements OnClickListene
 					{
 						billingHelper.hideProgress();
 						showPurchaseResult(true);
+						billingHelper.isBusy |= storeType.equals("remove_ads"); // the ad-free flag AdsHelper.showAds and Settings read
 					}
 					else if(eventName.equalsIgnoreCase("finish"))
 					{

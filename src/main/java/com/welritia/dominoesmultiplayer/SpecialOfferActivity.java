@@ -154,7 +154,7 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
 
                     // Only the first entry of "array" is used. Billing setup through a() starts
                     // only here, after skuId is known, because onServiceConnected reads skuId.
-                    if (sEN.equalsIgnoreCase("SPOR")) {
+                    if (sEN.equalsIgnoreCase("SPOR") || sEN.equalsIgnoreCase("CSR")) {
 
                         JSONObject jsonObject = jSonData.getJSONObject("data");
                         JSONArray jsonArray = jsonObject.getJSONArray("array");
