@@ -121,6 +121,8 @@ public class GameServer {
         handlers.put("HB", (client, data) -> send(client, "HB", new JSONObject()));
         handlers.put("SP", this::login);
         handlers.put("CL", (client, data) -> player(client).notifications = data.getInt("cl"));
+        ProfileEvents.register(this);
+        SocialEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */
@@ -183,6 +185,21 @@ public class GameServer {
 
     public Player player(String deviceId) {
         return players.get(deviceId);
+    }
+
+    /** Every player the server holds, connected or not. */
+    public java.util.Collection<Player> players() {
+        return players.values();
+    }
+
+    /** A player with no connection (a second stand-in player), found or made by device id. */
+    public Player addPlayer(String deviceId, String name) {
+        return players.computeIfAbsent(deviceId, id -> new Player(id, newUserId(), name));
+    }
+
+    /** Serves an HTTP path beside /chooseServer. */
+    public void onHttp(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
     }
 
     /** The player that logged in on this connection, or null before SP. */

@@ -83,6 +83,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     private void updateUser(String spr) {
         try {
             JSONObject data = new JSONObject(spr).getJSONObject("data");
+            if (data.has("UserId")) {
+                PrefData.setUserId(data.getString("UserId"));
+            }
             if (data.has("un")) {
                 userNameText.setText(data.getString("un"));
             }

@@ -1,0 +1,190 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.GameServer;
+import standin.server.ProfileEvents;
+import standin.server.SocialEvents;
+
+/** Buddies hub, another player's profile (friend request, block), send chips, leaderboard and report, against the stand-in server and a second stand-in player. */
+@RunWith(RobolectricTestRunner.class)
+public class BuddiesTest {
+    private GameServer server;
+    private Activity dashboard;
+    private GameServer.Player me;
+    private GameServer.Player rival;
+
+    @Before
+    public void login() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("buddies-device");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(5000);
+        dashboard = Screens.next(30000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        me = server.player(PrefData.getStoredDeviceId());
+        rival = server.addPlayer("rival-device", "Rival");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            Screens.run(100);
+        }
+    }
+
+    @After
+    public void stop() {
+        SocketManager.getInstance(dashboard).disconnect();
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        ProfileActivity.messageHandler = null;
+        BuddiesHubActivity.eventHandler = null;
+        SendChipsActivity.eventHandler = null;
+        LeaderBoardActivity.handler = null;
+        ReportUserActivity.handler = null;
+        server.stop();
+    }
+
+    private void befriend() throws Exception {
+        SocialEvents.act(server, rival, "BR", new JSONObject().put("rUserId", me.userId));
+        SocialEvents.act(server, me, "BA", new JSONObject().put("rUserId", rival.userId));
+    }
+
+    private static String shown(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+    }
+
+    @Test
+    public void buddiesListAndSearch() throws Exception {
+        befriend();
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        hub.btnGlobal.performClick();
+        waitFor(() -> hub.lstBuddyHub.getAdapter() != null && hub.lstBuddyHub.getAdapter().getCount() == 1);
+        assertTrue(shown(hub), shown(hub).contains("Rival"));
+        hub.txtNameSearch1.setText("riv");
+        assertEquals(1, hub.lstBuddyHub.getAdapter().getCount());
+        hub.txtNameSearch1.setText("zzz");
+        assertEquals(0, hub.lstBuddyHub.getAdapter().getCount());
+        assertEquals(View.VISIBLE, hub.tvbNotFound.getVisibility());
+    }
+
+    /** From the buddies list: the name opens the profile (UP → UPR); there Add Friend sends BR and Block sends BRB. */
+    @Test
+    public void profileOfAnotherPlayerSendsFriendRequestAndBlocks() throws Exception {
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
+        ProfileActivity profile = (ProfileActivity) Screens.next(10000);
+        assertNotNull(profile);
+        Screens.run(500);
+        assertTrue(shown(profile), shown(profile).contains("Rival"));
+        assertEquals("Add Friend", profile.addBuddiesButton.getText().toString());
+        profile.addBuddiesButton.performClick();
+        waitFor(() -> server.received().contains("BR"));
+        Screens.run(500);
+        assertFalse(SocialEvents.areFriends(server, me.userId, rival.userId));
+        SocialEvents.act(server, rival, "BA", new JSONObject().put("rUserId", me.userId));
+        assertTrue(SocialEvents.areFriends(server, me.userId, rival.userId));
+
+        profile.blockUserButton.performClick();
+        waitFor(() -> SocialEvents.hasBlocked(server, me.userId, rival.userId));
+        assertTrue(SocialEvents.hasBlocked(server, me.userId, rival.userId));
+        assertEquals("Unblock", profile.blockUserButton.getText().toString());
+    }
+
+    @Test
+    public void blockedTabListsAndUnblocks() throws Exception {
+        SocialEvents.act(server, me, "BRB", new JSONObject().put("rUserId", rival.userId));
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        hub.btnBlockBud.performClick();
+        waitFor(() -> hub.lstBuddyHub.getAdapter() != null && hub.lstBuddyHub.getAdapter().getCount() == 1);
+        assertTrue(shown(hub), shown(hub).contains("Rival"));
+        View row = hub.lstBuddyHub.getAdapter().getView(0, null, hub.lstBuddyHub);
+        row.findViewById(R.id.btnUnblock).performClick();
+        waitFor(() -> !SocialEvents.hasBlocked(server, me.userId, rival.userId));
+        assertFalse(SocialEvents.hasBlocked(server, me.userId, rival.userId));
+    }
+
+    /** Send chips as the profile opens it (data = the user id); SCR shows the success dialog; the chips move. */
+    @Test
+    public void sendChipsMovesChips() throws Exception {
+        Intent intent = new Intent(dashboard, SendChipsActivity.class).putExtra("data", rival.userId);
+        SendChipsActivity send = Robolectric.buildActivity(SendChipsActivity.class, intent).setup().get();
+        long before = me.coins;
+        send.sendButton.performClick();
+        assertNotNull(Screens.dialog("Chips Send Successfully", 10000));
+        assertEquals(before - send.selectedChips, me.coins);
+        assertEquals(GameServer.START_CHIPS + send.selectedChips, rival.coins);
+    }
+
+    @Test
+    public void moreChipsThanHeldAreRefused() throws Exception {
+        Robolectric.buildActivity(SendChipsActivity.class, new Intent().putExtra("data", rival.userId)).setup();
+        SocialEvents.act(server, me, "SC", new JSONObject().put("rUserId", rival.userId).put("coins", me.coins + 1));
+        assertNotNull(Screens.dialog("You have insufficient chips!", 10000));
+        assertEquals(GameServer.START_CHIPS, me.coins);
+        assertEquals(GameServer.START_CHIPS, rival.coins);
+    }
+
+    /** Leaderboard tabs: friends (FLB) lists me and my buddies, global (GLB) every player, by chips. */
+    @Test
+    public void leaderboardRanksByChips() throws Exception {
+        befriend();
+        rival.coins = 9000;
+        server.addPlayer("stranger-device", "Stranger").coins = 7000;
+        LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
+        board.friendButton.performClick();
+        waitFor(() -> board.listView.getAdapter() != null && board.listView.getAdapter().getCount() == 2);
+        assertTrue(shown(board), shown(board).indexOf("Rival") < shown(board).indexOf(me.name));
+        assertFalse(shown(board).contains("Stranger"));
+        board.globalButton.performClick();
+        waitFor(() -> board.listView.getAdapter().getCount() == 3);
+        assertTrue(shown(board), shown(board).indexOf("Stranger") < shown(board).indexOf(me.name));
+    }
+
+    /** Report from the profile's extras (id, nm, pp): FBK with the reason, FBKR thanks; an empty reason is refused. */
+    @Test
+    public void reportIsSentAndEmptyReasonRefused() throws Exception {
+        Intent intent = new Intent(dashboard, ReportUserActivity.class).putExtra("id", rival.userId).putExtra("nm", "Rival").putExtra("pp", "");
+        ReportUserActivity report = Robolectric.buildActivity(ReportUserActivity.class, intent).setup().get();
+        report.otherBox.setChecked(true);
+        report.reportInput.setText("  ");
+        report.submitButton.performClick();
+        assertNotNull(Screens.dialog("Please write something about this player.", 3000));
+        CommonData.getInstance(report).closeDialog();
+        report.reportInput.setText("rude in chat");
+        report.submitButton.performClick();
+        assertNotNull(Screens.dialog("Report Send Succesfully", 10000));
+        assertEquals(1, ProfileEvents.feedback(server).size());
+        assertEquals(rival.userId, ProfileEvents.feedback(server).get(0).getString("rUserId"));
+        assertEquals("rude in chat", ProfileEvents.feedback(server).get(0).getString("msg"));
+    }
+}

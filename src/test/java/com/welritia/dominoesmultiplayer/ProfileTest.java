@@ -1,0 +1,180 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.GameServer;
+
+/** The profile: stats, rename, new photo (gallery, crop, upload) and the avatar store, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private GameServer server;
+    private Activity dashboard;
+    private GameServer.Player me;
+
+    @Before
+    public void login() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("profile-device");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(5000);
+        dashboard = Screens.next(30000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        me = server.player(PrefData.getStoredDeviceId());
+    }
+
+    @After
+    public void stop() {
+        SocketManager.getInstance(dashboard).disconnect();
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        ProfileActivity.messageHandler = null;
+        BuddiesHubActivity.eventHandler = null;
+        AvtarStoreActivity.handler = null;
+        AvtarStoreActivity.avatarHandler = null;
+        server.stop();
+    }
+
+    /** The own profile as BuddiesHub opens it: UP sent, UPR opens ProfileActivity with the reply. */
+    private ProfileActivity openOwnProfile() throws Exception {
+        Robolectric.buildActivity(BuddiesHubActivity.class).setup();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            Screens.run(100);
+        }
+        CommonData.getInstance(dashboard).sendServerEvent("UP", new JSONObject().put("rUserId", me.userId));
+        Activity profile = Screens.next(10000);
+        assertNotNull("UPR opened no screen", profile);
+        assertEquals(ProfileActivity.class, profile.getClass());
+        Screens.run(500);
+        return (ProfileActivity) profile;
+    }
+
+    private String shown(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void profileShowsThePlayerAndRenames() throws Exception {
+        ProfileActivity profile = openOwnProfile();
+        assertTrue(shown(profile), shown(profile).contains(me.name));
+        assertTrue(shown(profile), shown(profile).contains("Level 1"));
+
+        profile.editNameButton.performClick();
+        profile.nameEditText.setText("  Domino King ");
+        profile.saveNameButton.performClick();
+        Screens.run(1500);
+        assertEquals("Domino King", me.name);
+        assertTrue(shown(profile), shown(profile).contains("Domino King"));
+    }
+
+    @Test
+    public void emptyNameIsRefused() throws Exception {
+        ProfileActivity profile = openOwnProfile();
+        String before = me.name;
+        profile.editNameButton.performClick();
+        profile.nameEditText.setText("   ");
+        profile.saveNameButton.performClick();
+        assertNotNull(Screens.dialog("Please enter valid username", 3000));
+        assertFalse(server.received().contains("UN"));
+        assertEquals(before, me.name);
+    }
+
+    /** Gallery, crop, upload: the gallery answers with a picture, the crop stand-in cuts it, PhotoUploadTask posts it. */
+    @Test
+    public void newPhotoIsUploadedAndShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProfileActivity profile = openOwnProfile();
+        profile.editProfileButton.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btnGallery).performClick();
+
+        ShadowActivity shadow = shadowOf(profile);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(1, pick.requestCode);
+        File picture = new File(profile.getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(3, crop.requestCode);
+        Activity cropper = Robolectric.buildActivity(eu.janmuller.android.simplecropimage.CropImage.class, crop.intent).setup().get();
+        shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        long end = System.currentTimeMillis() + 10000;
+        while (!CommonData.getInstance(profile).yText.contains("profile/") && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        assertTrue(CommonData.getInstance(profile).yText, CommonData.getInstance(profile).yText.contains("profile/" + me.userId));
+        java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL(
+                server.httpUrl() + "/s3/" + CommonData.getInstance(profile).yText).openConnection();
+        assertEquals(200, photo.getResponseCode());
+    }
+
+    @Test
+    public void failedUploadKeepsThePicture() throws Exception {
+        ProfileActivity profile = openOwnProfile();
+        String before = CommonData.getInstance(profile).yText;
+        Intent crop = new Intent(profile, eu.janmuller.android.simplecropimage.CropImage.class);
+        profile.startActivityForResult(crop, 3);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("image-path", new File(profile.getCacheDir(), "missing.jpg").getPath()));
+        Screens.run(1000);
+        assertEquals(before, CommonData.getInstance(profile).yText);
+    }
+
+    /** Profile's avatar button: UAL, UALR opens the store, a tapped avatar is sent, UAR closes the store, AC sets it. */
+    @Test
+    public void avatarStoreSetsTheAvatar() throws Exception {
+        ProfileActivity profile = openOwnProfile();
+        profile.editProfileButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAvtar).performClick();
+        Activity store = Screens.next(10000);
+        assertNotNull("UALR opened no store", store);
+        assertEquals(AvtarStoreActivity.class, store.getClass());
+        GridView grid = (GridView) store.findViewById(R.id.gvAvtarStore);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        long end = System.currentTimeMillis() + 10000;
+        while (!store.isFinishing() && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        assertTrue("UAR did not close the store", store.isFinishing());
+        Screens.run(500);
+        assertEquals(3, CommonData.getInstance(profile).avatarNumber);
+    }
+}
