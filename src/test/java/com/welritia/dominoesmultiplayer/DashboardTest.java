@@ -132,8 +132,11 @@ public class DashboardTest {
         for (Object[] c : cases) {
             dashboard.findViewById((Integer) c[0]).performClick();
             assertTrue(c[1] + " not sent", receivedWithin((String) c[1], 3000));
-            server.push(device, (String) c[2], (JSONObject) c[3]);
-            Intent opened = started(5000);
+            Intent opened = started(3000);
+            if (opened == null) { // no stand-in reply for it yet: the reply is pushed as the server sends it
+                server.push(device, (String) c[2], (JSONObject) c[3]);
+                opened = started(5000);
+            }
             assertOpens((Class<?>) c[4], opened);
             assertEquals(c[2], new JSONObject(opened.getStringExtra("data")).getString("en"));
         }
