@@ -121,6 +121,7 @@ public class GameServer {
         handlers.put("HB", (client, data) -> send(client, "HB", new JSONObject()));
         handlers.put("SP", this::login);
         handlers.put("CL", (client, data) -> player(client).notifications = data.getInt("cl"));
+        PromoEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */
@@ -172,6 +173,20 @@ public class GameServer {
     /** Adds or replaces the answer to one event. */
     public void on(String event, Handler handler) {
         handlers.put(event, handler);
+    }
+
+    /** Serves an HTTP path next to /chooseServer. */
+    public void http(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
+    /** Answers an event as if the client had sent it; false when no handler answers it. */
+    public boolean handle(SocketIOClient client, String event, JSONObject data) throws Exception {
+        Handler handler = handlers.get(event);
+        if (handler != null) {
+            handler.handle(client, data);
+        }
+        return handler != null;
     }
 
     /** Event names in the order received, HB included. */
@@ -258,7 +273,7 @@ public class GameServer {
         c.put("SEND_CHIPS", new JSONArray().put(100).put(500).put(1000).put(5000));
         c.put("PRIVATE_TABLE_RANGE", new JSONArray().put(BOOT_AMOUNT).put(500).put(1000).put(5000));
         c.put("DRAW_POINTS", 100);
-        c.put("MNBG_SHOW", false);
+        c.put("MNBG_SHOW", true);
         c.put("BLOCK_POINTS", 100);
         c.put("NORMAL_POINTS", 100);
         c.put("BERGEN_POINTS", 100);
