@@ -189,6 +189,16 @@ public class GameServer {
         return handler != null;
     }
 
+    /** Pushes an event whose data is a list (as DFIMAGE's is); false if that player is not connected. */
+    public boolean push(String deviceId, String event, JSONArray data) throws Exception {
+        Player p = players.get(deviceId);
+        if (p == null || p.client == null) {
+            return false;
+        }
+        p.client.sendEvent("res", encrypt(encKey, new JSONObject().put("en", event).put("data", data).toString()));
+        return true;
+    }
+
     /** Event names in the order received, HB included. */
     public List<String> received() {
         synchronized (received) {

@@ -51,6 +51,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     FacebookManager facebookManager;
     CallbackManager facebookCallbackManager;
     String birthdayData = "";
+    String dailyBonusData = "";
+    boolean promoShown;
 
     /** The buttons that need the server (all but offline play, settings, more games and rate us). */
     static final int[] ONLINE_BUTTONS = {R.id.btnDashOnline, R.id.btnDashFriends, R.id.btnDashStore,
@@ -103,8 +105,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         findViewById(R.id.btnDashBetReach).setVisibility(gameState.mnbgShow ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnDashLogin).setVisibility(!offline && !PrefData.getLoginType().equals("FB") ? View.VISIBLE : View.GONE);
         findViewById(R.id.btnDashBirthday).setVisibility(View.GONE);
-        if (!offline) {
-            showPushedData();
+        if (!offline && !gameState.mmnData.equals("")) {
+            handleEvent(gameState.mmnData);
         }
     }
 
@@ -116,8 +118,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     /**
-     * What the server pushed before the dashboard was open, kept in CommonData by SocketManager
-     * and the splash: the level-up, the daily bonus, the promotions, the special offers.
+     * What the server pushed while the dashboard was away, kept in CommonData by SocketManager
+     * and the splash (the first DB, PopUp, ADTNU and DFIMAGE are kept there, not forwarded): the
+     * level-up, the daily bonus, the promotions, the special offers, a table to rejoin. Each is
+     * taken once, so that the next one is kept again.
      */
     private void showPushedData() {
         if (!gameState.luData.equals("")) {
@@ -125,7 +129,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             gameState.luData = "";
         }
         if (!gameState.dbEventData.equals("")) {
-            open(DailyBonusActivity.class, gameState.dbEventData);
+            dailyBonusData = gameState.dbEventData;
+            gameState.dbEventData = "";
+            open(DailyBonusActivity.class, dailyBonusData);
         }
         if (!gameState.popUpData.equals("")) {
             open(TextPopUp.class, gameState.popUpData);
@@ -134,6 +140,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         if (!gameState.adtnuData.equals("")) {
             open(DynamicPopUp.class, gameState.adtnuData);
             gameState.adtnuData = "";
+        } else if (!gameState.dfImageData.equals("") && !promoShown) {
+            // The game promotion stays kept for the idle popup.
+            promoShown = true;
+            open(DynamicPopUp.class, gameState.dfImageData);
         }
         if (!gameState.sporData.equals("")) {
             open(SpecialOfferActivity.class, gameState.sporData);
@@ -142,9 +152,6 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         if (!gameState.gpgcData.equals("")) {
             handleEvent(gameState.gpgcData);
             gameState.gpgcData = "";
-        }
-        if (!gameState.mmnData.equals("")) {
-            handleEvent(gameState.mmnData);
         }
         if (!gameState.rcrData.equals("")) {
             handleEvent(gameState.rcrData);
@@ -417,7 +424,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 gameState.mbrData = message;
                 open(MagicBoxClass.class, message);
             } else if (eventName.equalsIgnoreCase("DB")) {
-                gameState.dbEventData = message;
+                dailyBonusData = message;
+                gameState.dbEventData = "";
                 open(DailyBonusActivity.class, message);
             } else if (eventName.equalsIgnoreCase("DFIMAGE") || eventName.equalsIgnoreCase("ADTNU")) {
                 open(DynamicPopUp.class, message);
@@ -515,8 +523,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             } else if (id == R.id.btnDashLogin) {
                 startActivity(new Intent(context, LoginActivity.class));
             } else if (id == R.id.btnDashDailyBonus) {
-                if (!gameState.dbEventData.equals("")) {
-                    open(DailyBonusActivity.class, gameState.dbEventData);
+                if (!dailyBonusData.equals("")) {
+                    open(DailyBonusActivity.class, dailyBonusData);
                 }
             } else if (id == R.id.btnDashMagicBox) {
                 if (!gameState.mbrData.equals("")) {
@@ -561,6 +569,9 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         SocketManager.setContext(this);
         chipsText.setText(gameState.formatNumber(PrefData.getUserCoin()));
         levelText.setText("Level " + gameState.level);
+        if (!offline) {
+            showPushedData();
+        }
     }
 
     @Override
