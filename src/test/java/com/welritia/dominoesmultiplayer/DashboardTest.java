@@ -155,9 +155,10 @@ public class DashboardTest {
         // Facebook sign-in through the stand-in: the player becomes the Facebook one.
         LoginManager.result = new LoginResult(new AccessToken("fb-token"), Collections.<String>emptySet(), Collections.<String>emptySet());
         GraphRequest.meResult = new JSONObject().put("id", "fb-42").put("name", "Fay Book");
+        int logins = Collections.frequency(server.received(), "SP");
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("fbLogin"));
         Screens.run(2000);
-        assertEquals(2, Collections.frequency(server.received(), "SP"));
+        assertEquals(logins + 1, Collections.frequency(server.received(), "SP"));
         assertTrue(Screens.texts(dashboard.getWindow().getDecorView()).contains("Fay Book"));
         assertEquals("Fay Book", server.player(device).name);
 
