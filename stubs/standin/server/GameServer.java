@@ -199,6 +199,16 @@ public class GameServer {
         return true;
     }
 
+    /** Drops the player's connection, as a network loss would; false if not connected. */
+    public boolean kick(String deviceId) {
+        Player p = players.get(deviceId);
+        if (p == null || p.client == null) {
+            return false;
+        }
+        p.client.disconnect();
+        return true;
+    }
+
     /** Event names in the order received, HB included. */
     public List<String> received() {
         synchronized (received) {

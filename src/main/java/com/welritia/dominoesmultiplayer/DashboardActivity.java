@@ -521,7 +521,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             } else if (id == R.id.btnDashFreeChips) {
                 startActivity(new Intent(context, FreeChips.class));
             } else if (id == R.id.btnDashLogin) {
-                startActivity(new Intent(context, LoginActivity.class));
+                // LoginActivity closes itself while the dashboard is open; this one asks the dashboard.
+                startActivity(new Intent(context, LoginFBAdsActivity.class));
             } else if (id == R.id.btnDashDailyBonus) {
                 if (!dailyBonusData.equals("")) {
                     open(DailyBonusActivity.class, dailyBonusData);

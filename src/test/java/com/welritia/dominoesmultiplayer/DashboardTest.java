@@ -112,7 +112,7 @@ public class DashboardTest {
         assertOpens(MoreGamesActivity.class, tap(R.id.btnDashMoreGames));
         assertOpens(RatingScreen.class, tap(R.id.btnDashRateUs));
         assertOpens(FreeChips.class, tap(R.id.btnDashFreeChips));
-        assertOpens(LoginActivity.class, tap(R.id.btnDashLogin));
+        assertOpens(LoginFBAdsActivity.class, tap(R.id.btnDashLogin));
     }
 
     @Test

@@ -4,11 +4,15 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * An ad that never loads and never shows anything.
+ * An ad that loads at once and shows nothing on screen: show() only counts the showing of a
+ * loaded ad, which is then used up until the next loadAd, and tells the listener it closed.
  */
 public final class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
+    private boolean loaded;
+    /** How many times an ad was shown. */
+    public int shown;
 
     public InterstitialAd(Context context) {
     }
@@ -30,12 +34,20 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
+        loaded = true;
     }
 
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
     public void show() {
+        if (loaded) {
+            loaded = false;
+            shown++;
+            if (adListener != null) {
+                adListener.onAdClosed();
+            }
+        }
     }
 }

@@ -1,0 +1,112 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welritia.game_util.AdsHelper;
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.LoginDataMessages;
+import com.welritia.game_util.MyReceiver;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.GameServer;
+
+/** The session around the dashboard: a dropped connection, going offline, interstitial ads, the reminder. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private GameServer server;
+    private Activity dashboard;
+
+    private void dashboard() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("session-device");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(5000);
+        dashboard = Screens.next(30000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+    }
+
+    @After
+    public void stop() {
+        if (dashboard != null) {
+            SocketManager.getInstance(dashboard).disconnect();
+        }
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        AdsHelper.interstitialAd = null;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDroppedConnectionLogsInAgainAndOfflineLeavesOnlyLocalPlay() throws Exception {
+        dashboard();
+        int logins = Collections.frequency(server.received(), "SP");
+        server.kick(PrefData.getStoredDeviceId());
+        long end = System.currentTimeMillis() + 15000;
+        while (Collections.frequency(server.received(), "SP") == logins && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        assertEquals(logins + 1, Collections.frequency(server.received(), "SP"));
+
+        // The connection-error dialog's Offline choice.
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("openInOffline"));
+        Screens.run(200);
+        assertFalse(dashboard.findViewById(R.id.btnDashOnline).isEnabled());
+        assertFalse(dashboard.findViewById(R.id.btnDashStore).isEnabled());
+        assertTrue(dashboard.findViewById(R.id.btnDashOffline).isEnabled());
+    }
+
+    @Test
+    public void anAdShowsOncePerLoadAndNeverOnceAdsAreRemoved() throws Exception {
+        dashboard();
+        CommonData data = CommonData.getInstance(dashboard);
+        AdsHelper.showAds(data.isBusy);
+        AdsHelper.showAds(data.isBusy);
+        assertEquals(1, AdsHelper.interstitialAd.shown);
+        // A screen that shows ads asks the dashboard to load the next one.
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("refreshAds"));
+        Screens.run(200);
+        AdsHelper.showAds(data.isBusy);
+        assertEquals(2, AdsHelper.interstitialAd.shown);
+
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("refreshAds"));
+        Screens.run(200);
+        data.isBusy = true;
+        AdsHelper.showAds(data.isBusy);
+        assertEquals(2, AdsHelper.interstitialAd.shown);
+    }
+
+    @Test
+    public void theReminderPostsTheDailyBonusNotification() {
+        Context context = RuntimeEnvironment.getApplication();
+        new MyReceiver().onReceive(context, new Intent(context, MyReceiver.class));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Your Daily Bonus is ready, Collect it Now!", shadowOf(posted).getContentText().toString());
+        assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}

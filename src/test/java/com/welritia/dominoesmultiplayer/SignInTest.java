@@ -1,0 +1,108 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Button;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.GameServer;
+
+/** Facebook sign-in through the stand-in: Settings, then "Go with Facebook", then the dashboard logs in again. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private GameServer server;
+    private Activity dashboard;
+    private int loginsBefore;
+
+    @After
+    public void stop() {
+        if (dashboard != null) {
+            SocketManager.getInstance(dashboard).disconnect();
+        }
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        LoginManager.result = null;
+        GraphRequest.meResult = null;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** From the dashboard's settings, the guest's Login entry, then the Facebook button. */
+    private void signInFromSettings() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("sign-in-device");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(5000);
+        dashboard = Screens.next(30000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        dashboard.findViewById(R.id.btnDashSettings).performClick();
+        Activity settings = Screens.next(3000);
+        settings.findViewById(R.id.btn_fb_handle).performClick();
+        Activity goWithFacebook = Screens.next(3000);
+        assertEquals(LoginFBAdsActivity.class, goWithFacebook.getClass());
+        loginsBefore = Collections.frequency(server.received(), "SP");
+        goWithFacebook.findViewById(R.id.btnFbLogin2).performClick();
+        Screens.run(2000);
+    }
+
+    /** The logins (SP) sent since the Facebook button. */
+    private int logins() {
+        return Collections.frequency(server.received(), "SP") - loginsBefore;
+    }
+
+    @Test
+    public void theGuestBecomesTheFacebookPlayer() throws Exception {
+        LoginManager.result = new LoginResult(new AccessToken("fb-token-1"), Collections.<String>emptySet(), Collections.<String>emptySet());
+        GraphRequest.meResult = new JSONObject().put("id", "fb-1001").put("name", "Ada Facebook").put("birthday", "07/14/1990");
+        signInFromSettings();
+        assertEquals(1, logins());
+        assertEquals("FB", PrefData.getLoginType());
+        assertEquals("14-07", PrefData.getBirthday());
+        assertEquals("Ada Facebook", server.player(PrefData.getStoredDeviceId()).name);
+        String shown = Screens.texts(dashboard.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Ada Facebook"));
+        // Settings now offers to log out.
+        dashboard.findViewById(R.id.btnDashSettings).performClick();
+        assertEquals("Logout", ((Button) Screens.next(3000).findViewById(R.id.btn_fb_handle)).getText().toString());
+    }
+
+    @Test
+    public void aCancelledOrFailedSignInKeepsTheGuestAndSaysSo() throws Exception {
+        signInFromSettings();
+        assertNotNull(Screens.dialog("Problem while login to facebook", 3000));
+        assertEquals(0, logins());
+        assertEquals("GUEST", PrefData.getLoginType());
+
+        // Signed in, but the profile request brings no data: an error, not a login.
+        CommonData.getInstance(dashboard).closeDialog();
+        LoginManager.result = new LoginResult(new AccessToken("fb-token-2"), Collections.<String>emptySet(), Collections.<String>emptySet());
+        dashboard.findViewById(R.id.btnDashLogin).performClick();
+        Screens.next(3000).findViewById(R.id.btnFbLogin2).performClick();
+        Screens.run(1500);
+        assertNotNull(Screens.dialog("Problem while login to facebook", 3000));
+        assertEquals(0, logins());
+    }
+}
