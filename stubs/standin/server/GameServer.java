@@ -124,6 +124,7 @@ public class GameServer {
         StoreEvents.register(this);
         ProfileEvents.register(this);
         SocialEvents.register(this);
+        PromoEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */
@@ -175,6 +176,40 @@ public class GameServer {
     /** Adds or replaces the answer to one event. */
     public void on(String event, Handler handler) {
         handlers.put(event, handler);
+    }
+
+    /** Serves an HTTP path next to /chooseServer. */
+    public void http(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
+    /** Answers an event as if the client had sent it; false when no handler answers it. */
+    public boolean handle(SocketIOClient client, String event, JSONObject data) throws Exception {
+        Handler handler = handlers.get(event);
+        if (handler != null) {
+            handler.handle(client, data);
+        }
+        return handler != null;
+    }
+
+    /** Pushes an event whose data is a list (as DFIMAGE's is); false if that player is not connected. */
+    public boolean push(String deviceId, String event, JSONArray data) throws Exception {
+        Player p = players.get(deviceId);
+        if (p == null || p.client == null) {
+            return false;
+        }
+        p.client.sendEvent("res", encrypt(encKey, new JSONObject().put("en", event).put("data", data).toString()));
+        return true;
+    }
+
+    /** Drops the player's connection, as a network loss would; false if not connected. */
+    public boolean kick(String deviceId) {
+        Player p = players.get(deviceId);
+        if (p == null || p.client == null) {
+            return false;
+        }
+        p.client.disconnect();
+        return true;
     }
 
     /** Event names in the order received, HB included. */
@@ -276,7 +311,7 @@ public class GameServer {
         c.put("SEND_CHIPS", new JSONArray().put(100).put(500).put(1000).put(5000));
         c.put("PRIVATE_TABLE_RANGE", new JSONArray().put(BOOT_AMOUNT).put(500).put(1000).put(5000));
         c.put("DRAW_POINTS", 100);
-        c.put("MNBG_SHOW", false);
+        c.put("MNBG_SHOW", true);
         c.put("BLOCK_POINTS", 100);
         c.put("NORMAL_POINTS", 100);
         c.put("BERGEN_POINTS", 100);
