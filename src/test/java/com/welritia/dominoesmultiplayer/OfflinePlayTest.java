@@ -125,4 +125,69 @@ public class OfflinePlayTest {
         assertEquals("0", game.bottomUserPointsText.getText().toString());
         assertEquals(0, game.seat1Points);
     }
+
+    @Test
+    public void allFivesScoresOnlyOpenEndsThatMakeAMultipleOfFive() {
+        PlayingActivity game = game("allfive");
+        game.isOpeningMove = false;
+        game.rightEndValue = 6;
+        game.leftEndValue = 4;
+        game.updateScore2(1);
+        assertEquals(10, game.seat1Points);
+        game.leftEndValue = 3;
+        game.updateScore2(1);
+        assertEquals(10, game.seat1Points);
+
+        PlayingActivity block = game("block");
+        block.rightEndValue = 6;
+        block.leftEndValue = 4;
+        block.updateScore2(1);
+        assertEquals(0, block.seat1Points);
+    }
+
+    private static int pips(ArrayList<String> hand) {
+        int sum = 0;
+        for (String tile : hand) {
+            sum += (tile.charAt(0) - '0') + (tile.charAt(2) - '0');
+        }
+        return sum;
+    }
+
+    @Test
+    public void roundWinnerScoresThePipsLeftInTheOtherHand() {
+        PlayingActivity game = game("allfive");
+        int left = pips(game.discardedLabels);
+        game.scoreRound(1);
+        assertEquals((left + 2) / 5 * 5, game.seat1Points); // to the nearest five
+
+        PlayingActivity block = game("block");
+        int held = pips(block.playedTiles);
+        block.scoreRound(3);
+        assertEquals(held, block.roundScoreB);
+    }
+
+    /** The computer seat holds no tile that fits the ends 6 and 5. */
+    private static PlayingActivity blockedComputer(String mode) {
+        PlayingActivity game = game(mode);
+        game.isOpeningMove = false;
+        game.lastMove = "6";
+        game.currentTileId = "5";
+        game.discardedLabels = new ArrayList<>(Arrays.asList("1-1"));
+        game.setExtraDice(new ArrayList<>(Arrays.asList("2-2")));
+        game.advanceTurn2(3);
+        idle(3000);
+        return game;
+    }
+
+    @Test
+    public void blockedComputerDrawsInDrawModeAndPassesInBlockMode() {
+        PlayingActivity draw = blockedComputer("draw");
+        assertEquals(Arrays.asList("1-1", "2-2"), draw.discardedLabels);
+        assertTrue("no pass once the boneyard is empty", draw.isTopBlocked);
+
+        PlayingActivity block = blockedComputer("block");
+        assertEquals(Arrays.asList("1-1"), block.discardedLabels);
+        assertTrue(block.isTopBlocked);
+        assertEquals(View.VISIBLE, block.bottomRipple.getVisibility());
+    }
 }
