@@ -190,4 +190,14 @@ public class OfflinePlayTest {
         assertTrue(block.isTopBlocked);
         assertEquals(View.VISIBLE, block.bottomRipple.getVisibility());
     }
+
+    @Test
+    public void helpOpensTheRulesOfTheMode() {
+        PlayingActivity game = game("draw");
+        game.buddiesImage.performClick();
+        Activity help = Screens.next(1000);
+        assertEquals(HelpScreen.class, help.getClass());
+        assertNotNull("the Draw rules page", help.findViewById(R.id.draw1tv1));
+        assertEquals(null, help.findViewById(R.id.block1tv1));
+    }
 }
