@@ -815,7 +815,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
             int drawnTile = drawRandomTile();
             // drawRandomTile returns 1000 when no tile is drawn; nothing is animated then.
             if (drawnTile == 1000) return;
-            animateDiceMove(drawnTile, seatId, leftPlayCount, bottomPlayCount,
+            animateDiceMove(drawnTile, seatId, rightPlayCount, bottomPlayCount,
                     lastPlayedValue, rightPlayCount);
         }
     }

@@ -85,13 +85,17 @@ public class OfflinePlayTest {
     }
 
     private static PlayingActivity game(String mode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class);
-        intent.putExtra("gt", mode);
-        intent.putExtra("player", "2");
-        intent.putExtra("win", "50");
-        PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
+        PlayingActivity game = dealing(mode, "2");
         game.handler.removeCallbacksAndMessages(null);
         return game;
+    }
+
+    private static PlayingActivity dealing(String mode, String players) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class);
+        intent.putExtra("gt", mode);
+        intent.putExtra("player", players);
+        intent.putExtra("win", "50");
+        return Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
     }
 
     @Test
@@ -199,5 +203,22 @@ public class OfflinePlayTest {
         assertEquals(HelpScreen.class, help.getClass());
         assertNotNull("the Draw rules page", help.findViewById(R.id.draw1tv1));
         assertEquals(null, help.findViewById(R.id.block1tv1));
+    }
+
+    @Test
+    public void dealFromTheLastRoundsWinnerGivesEachSeatItsHand() {
+        PlayingActivity two = dealing("allfive", "2");
+        two.drawCount = 3; // the computer won the round before and is dealt first
+        idle(9000);
+        assertEquals(7, two.playedTiles.size());
+        assertEquals(7, two.rightPlayCount);
+        assertEquals(7, two.leftPlayCount);
+
+        PlayingActivity four = dealing("draw", "4");
+        four.drawCount = 3;
+        idle(10000);
+        assertEquals(5, four.playedTiles.size());
+        assertEquals(Arrays.asList(5, 5, 5, 5), Arrays.asList(four.rightPlayCount, four.lastPlayedValue, four.leftPlayCount, four.bottomPlayCount));
+        assertEquals(8, four.boneyardIndices.size());
     }
 }
