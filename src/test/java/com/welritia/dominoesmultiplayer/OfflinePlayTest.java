@@ -85,13 +85,17 @@ public class OfflinePlayTest {
     }
 
     private static PlayingActivity game(String mode) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class);
-        intent.putExtra("gt", mode);
-        intent.putExtra("player", "2");
-        intent.putExtra("win", "50");
-        PlayingActivity game = Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
+        PlayingActivity game = dealing(mode, "2");
         game.handler.removeCallbacksAndMessages(null);
         return game;
+    }
+
+    private static PlayingActivity dealing(String mode, String players) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayingActivity.class);
+        intent.putExtra("gt", mode);
+        intent.putExtra("player", players);
+        intent.putExtra("win", "50");
+        return Robolectric.buildActivity(PlayingActivity.class, intent).setup().get();
     }
 
     @Test
@@ -124,5 +128,97 @@ public class OfflinePlayTest {
         idle(100);
         assertEquals("0", game.bottomUserPointsText.getText().toString());
         assertEquals(0, game.seat1Points);
+    }
+
+    @Test
+    public void allFivesScoresOnlyOpenEndsThatMakeAMultipleOfFive() {
+        PlayingActivity game = game("allfive");
+        game.isOpeningMove = false;
+        game.rightEndValue = 6;
+        game.leftEndValue = 4;
+        game.updateScore2(1);
+        assertEquals(10, game.seat1Points);
+        game.leftEndValue = 3;
+        game.updateScore2(1);
+        assertEquals(10, game.seat1Points);
+
+        PlayingActivity block = game("block");
+        block.rightEndValue = 6;
+        block.leftEndValue = 4;
+        block.updateScore2(1);
+        assertEquals(0, block.seat1Points);
+    }
+
+    private static int pips(ArrayList<String> hand) {
+        int sum = 0;
+        for (String tile : hand) {
+            sum += (tile.charAt(0) - '0') + (tile.charAt(2) - '0');
+        }
+        return sum;
+    }
+
+    @Test
+    public void roundWinnerScoresThePipsLeftInTheOtherHand() {
+        PlayingActivity game = game("allfive");
+        int left = pips(game.discardedLabels);
+        game.scoreRound(1);
+        assertEquals((left + 2) / 5 * 5, game.seat1Points); // to the nearest five
+
+        PlayingActivity block = game("block");
+        int held = pips(block.playedTiles);
+        block.scoreRound(3);
+        assertEquals(held, block.roundScoreB);
+    }
+
+    /** The computer seat holds no tile that fits the ends 6 and 5. */
+    private static PlayingActivity blockedComputer(String mode) {
+        PlayingActivity game = game(mode);
+        game.isOpeningMove = false;
+        game.lastMove = "6";
+        game.currentTileId = "5";
+        game.discardedLabels = new ArrayList<>(Arrays.asList("1-1"));
+        game.setExtraDice(new ArrayList<>(Arrays.asList("2-2")));
+        game.advanceTurn2(3);
+        idle(3000);
+        return game;
+    }
+
+    @Test
+    public void blockedComputerDrawsInDrawModeAndPassesInBlockMode() {
+        PlayingActivity draw = blockedComputer("draw");
+        assertEquals(Arrays.asList("1-1", "2-2"), draw.discardedLabels);
+        assertTrue("no pass once the boneyard is empty", draw.isTopBlocked);
+
+        PlayingActivity block = blockedComputer("block");
+        assertEquals(Arrays.asList("1-1"), block.discardedLabels);
+        assertTrue(block.isTopBlocked);
+        assertEquals(View.VISIBLE, block.bottomRipple.getVisibility());
+    }
+
+    @Test
+    public void helpOpensTheRulesOfTheMode() {
+        PlayingActivity game = game("draw");
+        game.buddiesImage.performClick();
+        Activity help = Screens.next(1000);
+        assertEquals(HelpScreen.class, help.getClass());
+        assertNotNull("the Draw rules page", help.findViewById(R.id.draw1tv1));
+        assertEquals(null, help.findViewById(R.id.block1tv1));
+    }
+
+    @Test
+    public void dealFromTheLastRoundsWinnerGivesEachSeatItsHand() {
+        PlayingActivity two = dealing("allfive", "2");
+        two.drawCount = 3; // the computer won the round before and is dealt first
+        idle(9000);
+        assertEquals(7, two.playedTiles.size());
+        assertEquals(7, two.rightPlayCount);
+        assertEquals(7, two.leftPlayCount);
+
+        PlayingActivity four = dealing("draw", "4");
+        four.drawCount = 3;
+        idle(10000);
+        assertEquals(5, four.playedTiles.size());
+        assertEquals(Arrays.asList(5, 5, 5, 5), Arrays.asList(four.rightPlayCount, four.lastPlayedValue, four.leftPlayCount, four.bottomPlayCount));
+        assertEquals(8, four.boneyardIndices.size());
     }
 }
