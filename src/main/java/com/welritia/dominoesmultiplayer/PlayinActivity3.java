@@ -516,6 +516,9 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         // A missing or non-numeric "player" extra makes parseInt throw. Only the value 2 hides the
         // extra seat panels; any other value keeps all four visible.
         playerCount = Integer.parseInt(intent.getStringExtra("player"));
+        // The hand sizes under the names the dealing code reads: 7 tiles each for two seats, 5 for four.
+        maxPlayerSeats = handSize;
+        minPlayerSeats = extraHandSize;
 
         if(playerCount==2)
         {
@@ -534,9 +537,18 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         for (int i = 0; i < 28; i++) {
             dicePositions.add(i);
         }
+        // The first round starts from the state startRound gives every later round.
+        isFirstTile = true;
+        bottomPassed = false;
+        selectedDiceTwo = "";
+        firstCoord = "";
+        currentEndValue = "";
+        leftLimit = 2;
+        bottomBranchTiles = chainTiles;
+        bottomStemTiles = chainTiles;
         buildDiceTable(tileIds);
         
-        startRound();
+        setupScrollListeners();
     }
 
     @Override
@@ -565,7 +577,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             staticHandler = null;
         }
         
-        commonData.serverClient.idleCountdown = 600L;
+        confirmDialogHelper.serverClient.idleCountdown = 600L;
         
         clearAnimations();
         
@@ -1427,7 +1439,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		// Disables every dicetile button whose index is still in the undrawn list.
 		if (!dicePositions.isEmpty()) {
 			for (int i = 0; i < dicePositions.size(); i++)
-				dicetile[dicePositions.get(i)].setEnabled(false);
+				diceFaces[dicePositions.get(i)].setEnabled(false);
 		}
 	}
 
@@ -3039,7 +3051,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
      * before this is called, because it becomes the new end bone.
      */
     private void updateLeftEnd(int i) {
-        previousFirstEndIndex = firstEndIndex;
+        anchorIndex = firstEndIndex;
         firstEndIndex = i;
         firstEndBone = currentEndValue;
     }
@@ -3075,10 +3087,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         // The reversal changes boneyard itself and must happen before it is copied, so chainLayout
         // starts with the boneyard tiles in reverse order followed by bottomChain.
         Collections.reverse(boneyard);
-        bottomHandKey = new ArrayList<>();
-        bottomPlayedTiles = new ArrayList<>();
+        bottomHand = new ArrayList<>();
+        bottomPlayedDice = new ArrayList<>();
         leftHand = new ArrayList<>();
-        bottomPendingTiles = new ArrayList<>();
+        bottomPendingDice = new ArrayList<>();
         boardIndicesOne = new ArrayList<>();
         boardIndicesTwo = new ArrayList<>();
         blockedIndices = new ArrayList<>();
@@ -3097,9 +3109,9 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             size = 0;
         }
         int tileIndex = chainLayout.get(size);
-        // bottomEnd must be read before tileButtons is cleared on the next line, or the tag lookup
+        // pendingRotation must be read before tileButtons is cleared on the next line, or the tag lookup
         // would hit null.
-        bottomEnd = tileButtons[tileIndex].getTag().toString();
+        pendingRotation = tileButtons[tileIndex].getTag().toString();
 
         Arrays.fill(tileButtons, null);
         boneyard = new ArrayList<>();
@@ -3351,7 +3363,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 
             // keyTwo is where the tag at handTags[index] sits in tileKeys. If the tag is absent it
             // is -1 and the array access throws.
-            int keyTwo = tileKeys.indexOf(handTags.get(index));
+            int keyTwo = allBones.indexOf(handTags.get(index));
             int[] windowWidth = new int[2];
             bottomTileButtons[keyTwo].getLocationOnScreen(windowWidth);
             endX = windowWidth[0];
@@ -3490,6 +3502,38 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         leftRipple = findViewById(R.id.luring);
         rightRipple = findViewById(R.id.ruring);
 
+        // The same views under the names the sizing, styling, dealing and animation code reads.
+        bottomUserPointsLayout = bottomUserPoints1Layout;
+        bottomPointsLayout = topUserPointsLayout;
+        bottomCardTwo = rightUserLayout;
+        bottomLayoutTwo = bottomLayout;
+        extraDiceLayout = bottomRowLayout;
+        handLayout = horizontalScrollLayout;
+        boardButton = diceImage;
+        passButton = passImage;
+        rippleBottom = leftRipple;
+        rippleRight = rightRipple;
+        extraDiceText = captionSpacer;
+        maxScoreText = statusText;
+        rightUserName = bottomUserName;
+        rightUserPoints = bottomUserPoints;
+        rightUserPoints1 = bottomUserPoints1;
+        playerTwoNameText = playerOneLabel;
+        playerTwoPointsText = playerTwoLabel;
+        playerTwoPointsTextOne = maxScoreTextOne;
+        playerThreeNameText = leftUserName;
+        playerThreePointsText = leftUserPoints;
+        playerThreePointsTextOne = leftUserPoints1;
+        playerFourPointsTextOne = maxScoreTextThree;
+        playerThreeLabel = playerFourNameText;
+        avatarThree = avatarFour;
+        // The boneyard's buttons before the first deal.
+        diceFaces = extraTileButtons;
+        // The seats' hands (seat 1 to 4) before the first deal.
+        playerOneTiles = handTags;
+        playerTwoTiles = leftHand2;
+        playerThreeTiles = middleTiles;
+        playerFourTiles = pairsOwnedByFour;
     }
 
 	/**
@@ -3605,7 +3649,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 					if (handSizeThree > 0) {
 						bergenCounter += handSizeThree;
 						toShow1 = String.valueOf(bergenCounter);
-						playerFourNameText.setText(toShow1);
+						playerFourPointsText.setText(toShow1);
 						animatePlayedTile(4, false, false, true, handSizeThree);
 						if (handler == null) {
 							return;
@@ -3687,11 +3731,11 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 			hoverSeat++;
 			if (gameMode.equalsIgnoreCase(getString(R.string.jackassGame))) {
 				String toShow5 = String.valueOf(hoverSeat);
-				playerFourNameText.setText(toShow5);
+				playerFourPointsText.setText(toShow5);
 			} else {
 				bergenCounter+=2;
 				String toShow6 = String.valueOf(bergenCounter);
-				playerFourNameText.setText(toShow6);
+				playerFourPointsText.setText(toShow6);
 			}
 			shuffleCounter = 4;
 		}
@@ -3956,6 +4000,9 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		this.bottomChain = new ArrayList<>();
 		this.boneyard = new ArrayList<>();
 		this.chainTiles = new ArrayList<>();
+		// The bottom branch's tiles, as the tile-placing code records them.
+		bottomBranchTiles = chainTiles;
+		bottomStemTiles = chainTiles;
 		new ArrayList<>();
 		this.dicePositions = new ArrayList<>();
 		this.allBones = new ArrayList<>();
@@ -3963,6 +4010,11 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		this.playerThreeTiles = new ArrayList<>();
 		this.playerTwoTiles = new ArrayList<>();
 		this.playerFourTiles = new ArrayList<>();
+		// The seats' hands under the names the turn code reads: seat 1 to 4.
+		handTags = playerOneTiles;
+		leftHand2 = playerTwoTiles;
+		middleTiles = playerThreeTiles;
+		pairsOwnedByFour = playerFourTiles;
 		passButton.setBackground(null);
 		passButton.setImageResource(0);
 		this.blockedBones = new ArrayList<>();
@@ -3971,7 +4023,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		bottomEdgeIndex = 0;
 		firstEnd = 0;
 		firstEndIndex = 0;
-		previousFirstEnd = 0;
+		anchorIndex = 0;
 		bridgeLimit = 5;
 		minHandSize = 3;
 		rightLimit = 2;
@@ -4079,7 +4131,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 	 * awardPoints compares that value with firstEndBone.
 	 */
 	private void setTurn(int seat) {
-		previousFirstEnd = firstEnd;
+		anchorIndex = firstEnd;
 		firstEnd = seat;
 		leftEnd = firstCoord;
 	}
@@ -4147,7 +4199,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
                 anchorText = playerTwoLabel;
                 break;
             case 4 :
-                anchorText = playerFourNameText;
+                anchorText = playerFourPointsText;
                 break;
         }
 

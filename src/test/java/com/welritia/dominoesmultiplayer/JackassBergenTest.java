@@ -1,0 +1,168 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.welritia.game_util.CommonData;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Offline Jackass and Bergen against the computer (PlayinActivity3), opened from OfflinePlayingSelection. */
+@RunWith(RobolectricTestRunner.class)
+public class JackassBergenTest {
+
+    @After
+    public void stop() {
+        CommonData.reset();
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        DashboardActivity.dashboardHandler = null;
+        OfflinePlayingSelection.playerCount = "2";
+        PlayinActivity3.gameHandler = null;
+        PlayinActivity3.staticHandler = null;
+    }
+
+    /** Runs the main looper through ms of game time (the offline game needs no real time). */
+    private static void play(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** From the offline dashboard to the offline picker, then the card for the mode, with the seat count toggled first. */
+    private static PlayinActivity3 open(int card, int seats) {
+        Screens.device("host-device-7");
+        Intent offline = new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class).putExtra("Offline", true);
+        Robolectric.buildActivity(DashboardActivity.class, offline).setup().get().findViewById(R.id.btnDashOffline).performClick();
+        Activity picker = Screens.next(3000);
+        assertEquals(OfflinePlayingSelection.class, picker.getClass());
+        picker.findViewById(seats).performClick();
+        picker.findViewById(card).performClick();
+        Activity game = Screens.next(3000);
+        assertNotNull("the picker opens no game", game);
+        assertEquals(PlayinActivity3.class, game.getClass());
+        return (PlayinActivity3) game;
+    }
+
+    /** The tile the player may play now (the turn ripple shows and the tile is lit), or null. */
+    private static ImageButton playable(PlayinActivity3 game) {
+        if (game.rippleTop.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        for (String tag : game.handTags) {
+            ImageButton tile = game.bottomTileButtons[game.allBones.indexOf(tag)];
+            if (tile != null && tile.isEnabled() && tile.getAlpha() == 1f && tile.isShown()) {
+                return tile;
+            }
+        }
+        return null;
+    }
+
+    /** The player's gesture: a finger down on the tile, lifted well above it, on the board. */
+    private static void drop(ImageButton tile) {
+        int[] at = new int[2];
+        tile.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + 5, at[1] - 2000, 0));
+    }
+
+    /**
+     * Plays the player's turns (a lit tile onto the board, else a tap on the boneyard, "Continue" when a double
+     * may be closed) until the game opens its result screen; returns that screen's intent.
+     */
+    private static Intent playToResult(PlayinActivity3 game, int[] playedByPlayer, int[] playedByComputer, Runnable lastRound) {
+        for (int step = 0; step < 600; step++) {
+            int computerTiles = game.leftHand2.size() + game.middleTiles.size() + game.pairsOwnedByFour.size();
+            play(500);
+            if (game.leftHand2.size() + game.middleTiles.size() + game.pairsOwnedByFour.size() < computerTiles) {
+                playedByComputer[0]++;
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            ImageButton tile = playable(game);
+            if (tile != null) {
+                int hand = game.handTags.size();
+                drop(tile);
+                if (Screens.dialog("You can close the double", 0) != null) {
+                    CommonData.getInstance(game).getDialogBodyView().performClick();
+                }
+                play(1500);
+                if (game.handTags.size() == hand - 1 && playedByPlayer[0]++ == 0) {
+                    lastRound.run();
+                }
+            } else if (game.rippleTop.getVisibility() == View.VISIBLE) {
+                for (ImageButton die : game.diceFaces) {
+                    if (die != null && die.isEnabled() && die.hasOnClickListeners()) {
+                        die.performClick();
+                        break;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void assertResultScreen(PlayinActivity3 game, Intent result) {
+        assertNotNull("the round never ended", result);
+        assertTrue(result.getBooleanExtra("local", false));
+        // endGame keeps the seat that ended the game: the player (seat 1) gets WinnerActivity, the others LossActivity.
+        Class<?> expected = game.shuffleCounter == 1 ? WinnerActivity.class : LossActivity.class;
+        assertEquals(expected.getName(), result.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected.asSubclass(Activity.class), result).setup().get();
+        assertTrue(Screens.describe(screen), screen.getWindow().getDecorView().isShown());
+    }
+
+    @Test
+    public void jackassForFourAndBergenForTwoArePlayedToTheResultScreen() {
+        // Jackass, four seats: the three computer seats play in turn after the player.
+        PlayinActivity3 game = open(R.id.llJackAssF, R.id.tvJackassFour);
+        assertEquals("jackass", game.gameMode);
+        assertEquals(4, game.playerCount);
+        assertEquals("/3", game.bottomUserPoints1.getText().toString());
+        int[] player = {0};
+        int[] computer = {0};
+        final PlayinActivity3 jackass = game;
+        // Once the player has played, every seat is one round win short of the 3, so this round decides the game.
+        Intent result = playToResult(game, player, computer,
+                () -> jackass.selectedSeat = jackass.hoverIndex = jackass.selectedIndex = jackass.hoverSeat = jackass.lastScore - 1);
+        assertTrue("the player placed no tile", player[0] > 0);
+        assertTrue("the computer placed no tile", computer[0] > 0);
+        assertResultScreen(game, result);
+        game.finish();
+
+        // Bergen, two seats: points to 20.
+        game = open(R.id.llBargenF, R.id.tvBargenTwo);
+        assertEquals("bergen", game.gameMode);
+        assertEquals(2, game.playerCount);
+        assertEquals("/20", game.bottomUserPoints1.getText().toString());
+        player[0] = 0;
+        computer[0] = 0;
+        final PlayinActivity3 bergen = game;
+        // Once the player has played, every seat is 2 points short of the 20, which a round win or a double-header brings.
+        result = playToResult(game, player, computer,
+                () -> bergen.blockCounter = bergen.tieCounter = bergen.jackassCounter = bergen.bergenCounter = bergen.lastScore - 2);
+        assertTrue("the player placed no tile", player[0] > 0);
+        assertTrue("the computer placed no tile", computer[0] > 0);
+        assertResultScreen(game, result);
+    }
+}
