@@ -393,11 +393,11 @@ ArrayList<String> entries;
 		bottomBitmaps = new ArrayList<>();
 		highlightedTopBitmaps = new ArrayList<>();
 		highlightedBottomBitmaps = new ArrayList<>();
-		new ArrayList<>();
-		new ArrayList<>();
-		new ArrayList<>();
-		new ArrayList<>();
-		new ArrayList<>();
+		allDice2 = new ArrayList<>();
+		bitmaps = new ArrayList<>();
+		extraBitmaps = new ArrayList<>();
+		boardBitmapsA = new ArrayList<>();
+		boardBitmapsB = new ArrayList<>();
 		new ArrayList<>();
 		new ArrayList<>();
 		new ArrayList<>();
@@ -473,6 +473,8 @@ ArrayList<String> entries;
 		touchX = 0.0f;
 		touchY = 0.0f;
 		dealTime = 10;
+		// the deal starts with the bottom seat, as in startNewRound
+		turnPlayer = 1;
 		new Rect();
 		random = new Random();
 	}
@@ -912,9 +914,9 @@ ArrayList<String> entries;
 						// The view id is used as an index into boardNames, and each name holds one
 						// face at char 0 and the other at char 2, so every name needs at least
 						// three characters.
-						String FirstPart = String.valueOf(boardNames.get(id).charAt(
+						String FirstPart = String.valueOf(allDice2.get(id).charAt(
 								0));
-						String secondPart = String.valueOf(boardNames.get(id)
+						String secondPart = String.valueOf(allDice2.get(id)
 								.charAt(2));
 						RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
 								drawCount, longSide);
@@ -1120,7 +1122,7 @@ ArrayList<String> entries;
 								if(autoPlayEnabled){
 									activeTrainType = 1;
 									// blocked is true when the played tile is a double.
-									blocked = String.valueOf(boardNames.get(id).charAt(0)).equalsIgnoreCase(String.valueOf(boardNames.get(id).charAt(2)));
+									blocked = String.valueOf(allDice2.get(id).charAt(0)).equalsIgnoreCase(String.valueOf(allDice2.get(id).charAt(2)));
 									
 									placeDomino(id,1);
 									playDieMove(id);
@@ -1201,7 +1203,7 @@ ArrayList<String> entries;
 								}
 									
 									activeTrainType = moveToID;
-									blocked = String.valueOf(boardNames.get(id).charAt(0)).equalsIgnoreCase(String.valueOf(boardNames.get(id).charAt(2)));
+									blocked = String.valueOf(allDice2.get(id).charAt(0)).equalsIgnoreCase(String.valueOf(allDice2.get(id).charAt(2)));
 									
 									placeDomino(id,1);
 									playDieMove(id);
@@ -1245,7 +1247,7 @@ ArrayList<String> entries;
 		extraDicePanel.setVisibility(View.INVISIBLE);
 		extraDice = new ArrayList<>();
 		for (int i = 19; i < 29; i++) {
-			extraDice.add(boardNames.get(i));
+			extraDice.add(allDice2.get(i));
 		}
 		Log.e(logTag, " ExtraDice >>>>>>>" + extraDice);
 	}
@@ -1280,27 +1282,27 @@ ArrayList<String> entries;
 		if (!mainTrain.isEmpty()) {
 			for (int i = 0; i < mainTrain.size(); i++) {
 				
-				int itrainIndex = boardNames.indexOf(mainTrain.get(i));
+				int itrainIndex = allDice2.indexOf(mainTrain.get(i));
 				trainButtons[itrainIndex].setAlpha(1.0f);
 			}
 		}
 
 		if (!leftTrain.isEmpty()) {
 			for (int i = 0; i < leftTrain.size(); i++) {
-				int itrainIndex = boardNames.indexOf(leftTrain.get(i));
+				int itrainIndex = allDice2.indexOf(leftTrain.get(i));
 				trainButtons[itrainIndex].setAlpha(1.0f);
 			}
 		}
 		if (!topTrain.isEmpty()) {
 			for (int i = 0; i < topTrain.size(); i++) {
-				int itrainIndex = boardNames.indexOf(topTrain.get(i));
+				int itrainIndex = allDice2.indexOf(topTrain.get(i));
 				trainButtons[itrainIndex].setAlpha(1.0f);
 			}
 		}
 
 		if (!bottomTrain.isEmpty()) {
 			for (int i = 0; i < bottomTrain.size(); i++) {
-				int itrainIndex = boardNames.indexOf(bottomTrain.get(i));
+				int itrainIndex = allDice2.indexOf(bottomTrain.get(i));
 				trainButtons[itrainIndex].setAlpha(1.0f);
 			}
 		}
@@ -1890,12 +1892,12 @@ ArrayList<String> entries;
 
             Drawable drawable = new BitmapDrawable(getResources(),bitmaps.get(i));
             bottomDiceLayout.addView(currentButton);
-            diceButtons[i] = currentButton;
-            diceButtons[i].setBackground(drawable);
-            diceButtons[i].setClickable(false);
+            handButtons[i] = currentButton;
+            handButtons[i].setBackground(drawable);
+            handButtons[i].setClickable(false);
             // Only the bottom row starts hidden; the top and left rows are visible as soon as they
             // are built. Tiles in all three rows start non-clickable.
-            diceButtons[i].setVisibility(View.INVISIBLE);
+            handButtons[i].setVisibility(View.INVISIBLE);
 
             // bottomDiceNames follows the button order: list position k matches diceButtons[k +
             // 1].
@@ -1924,9 +1926,9 @@ ArrayList<String> entries;
 
             Drawable drawable = new BitmapDrawable(getResources(),bitmaps.get(i));
             bottomHandLayout.addView(currentButton);
-            diceButtons[i] = currentButton;
-            diceButtons[i].setBackground(drawable);
-            diceButtons[i].setClickable(false);
+            handButtons[i] = currentButton;
+            handButtons[i].setBackground(drawable);
+            handButtons[i].setClickable(false);
             // leftDiceNames follows the button order: list position k matches diceButtons[k + 13].
             leftDiceNames.add(allDice2.get(i));
         }
@@ -1953,9 +1955,9 @@ ArrayList<String> entries;
 
             Drawable drawable = new BitmapDrawable(getResources(),bitmaps.get(i));
             drawLayout.addView(currentButton);
-            diceButtons[i] = currentButton;
-            diceButtons[i].setBackground(drawable);
-            diceButtons[i].setClickable(false);
+            handButtons[i] = currentButton;
+            handButtons[i].setBackground(drawable);
+            handButtons[i].setClickable(false);
 
             // player1Hand follows the button order: list position k matches diceButtons[k + 7].
             player1Hand.add(allDice2.get(i));
@@ -2312,7 +2314,7 @@ ArrayList<String> entries;
 
 					// boardNames holds a placeholder at position 0, so a tile's index is its
 					// position in the deck plus one.
-					int index_number = boardNames
+					int index_number = allDice2
 							.indexOf(leftUserPossibleMove);
 
 					Log.e("Index==", "" + String.valueOf(index_number));
@@ -2439,7 +2441,7 @@ ArrayList<String> entries;
 
 					}
 
-					int index_number = boardNames.indexOf(topUserPossibleMove);
+					int index_number = allDice2.indexOf(topUserPossibleMove);
 
 					Log.e("Index==", "" + String.valueOf(index_number));
 					Log.e("topuser::::::", "" + player1Hand);
@@ -2472,7 +2474,7 @@ ArrayList<String> entries;
 				// getPossibleMoves are enabled again below.
 				for (String dominoes : bottomDiceNames) {
 
-					int dominoIndex = boardNames.indexOf(dominoes);
+					int dominoIndex = allDice2.indexOf(dominoes);
 
 					handButtons[dominoIndex].setAlpha(0.5f);
 					handButtons[dominoIndex].setEnabled(false);
@@ -2496,7 +2498,7 @@ ArrayList<String> entries;
 
 					for (String dominoes : dominoArrayList) {
 
-						int dominoIndex = boardNames.indexOf(dominoes);
+						int dominoIndex = allDice2.indexOf(dominoes);
 
 						handButtons[dominoIndex].setAlpha(1f);
 						handButtons[dominoIndex].setEnabled(true);
@@ -2787,7 +2789,7 @@ ArrayList<String> entries;
 				return;
 			}
 
-			animateDiceMove(winDice, endTime, boardWidth, leftCount2,
+			animateDiceMove(winDice, endTime, bottomTileCount, leftCount2,
 					boardHeight, lastPlayed);
 
 		}
@@ -2830,7 +2832,7 @@ ArrayList<String> entries;
 	private void buildBoardNames(ArrayList<Integer> tiles) {
 
 		// The placeholder at 0 shifts each tile to index i + 1.
-		boardNames.add(0, "0");
+		allDice2.add(0, "0");
 
 		for (int i = 0; i < tiles.size(); i++) {
 			// Reads from boneyardTiles, not tiles, so boneyardTiles must hold at least
@@ -2841,7 +2843,7 @@ ArrayList<String> entries;
 			firstHalf = String.valueOf(resName.charAt(4));
 			pendingSide = String.valueOf(resName.charAt(5));
 
-			boardNames.add(i + 1, firstHalf + "-" + pendingSide);
+			allDice2.add(i + 1, firstHalf + "-" + pendingSide);
 
 		}
 
@@ -2980,7 +2982,7 @@ ArrayList<String> entries;
         String string3 = String.valueOf(player2Total);
         leftUserPoints.setText(string3);
 
-        final int tScore = checkBaseScore(topDiceNames);
+        final int tScore = checkBaseScore(player1Hand);
         int topSocre2 = 0;
         topSocre2 = topSocre2 + tScore;
         player3Total = player3Total + topSocre2;
@@ -3029,7 +3031,7 @@ ArrayList<String> entries;
                     news.putExtra("Total2", leftUserPoints.getText().toString());
                     news.putExtra("Score2", String.valueOf(lScore));
                     news.putExtra("Player3", player3Name.getText().toString());
-                    news.putStringArrayListExtra("Player3List", topDiceNames);
+                    news.putStringArrayListExtra("Player3List", player1Hand);
                     news.putExtra("Total3", labelText.getText().toString());
                     news.putExtra("Score3", String.valueOf(tScore));
                     news.putExtra("roundnumber", String.valueOf(roundNumber + 1));
@@ -3155,7 +3157,7 @@ ArrayList<String> entries;
      */
     private void animateDiceMove(final int curIndex, final int whichTrain, final int k, final int trainIndex, final int trainLength, final int offsetIndex) {
         try {
-            soundManager.playDiceGet();
+            gameEngine.playDiceGet();
             int[] tileLocation = new int[2];
             boardDiceButtons[curIndex].getLocationOnScreen(tileLocation);
             int fromX = tileLocation[0];
@@ -3327,6 +3329,8 @@ ArrayList<String> entries;
         bottomEnd = "";
         startValue = "";
         isTileSelected = false;
+        // the left seat's train closes for the new round like the others
+        gameOver = false;
         bottomOpen = false;
         bottomPassed = false;
         canPlay = true;
@@ -3621,6 +3625,11 @@ ArrayList<String> entries;
         dealtCount = tileWidth;
         tileHeight = ScreenMetrics.scaleToBase(verticalDp);
         moveCount = tileHeight;
+        // the hand rows size their tiles from the same pair under these names
+        dieWidth = tileWidth;
+        dieHeight = tileHeight;
+        handTileWidth = tileWidth;
+        handTileHeight = tileHeight;
     }
 
     /**
@@ -3719,6 +3728,28 @@ ArrayList<String> entries;
         cardBackgroundImage = findViewById(R.id.headerGlowMaxican);
         boardBackgroundImage = findViewById(R.id.footerMaxican);
         bottomBar = findViewById(R.id.footerGlowMaxican);
+        // views that the other parts reach under their own names
+        boardLayout = findViewById(R.id.conTableT);
+        boardLayout2 = findViewById(R.id.rlplayT);
+        boardArea = findViewById(R.id.rlplayT);
+        centerScroll = findViewById(R.id.HscrollT);
+        player2HandLayout = findViewById(R.id.llleftT);
+        topCountText = findViewById(R.id.leftDominoT);
+        rightCountText = findViewById(R.id.leftDominoT);
+        bottomScoreText = findViewById(R.id.leftDominoT);
+        remainingDiceText = findViewById(R.id.tvOppBoneCounterM);
+        avatarIndicatorLayout = findViewById(R.id.llCover);
+        bottomTrainLayout = findViewById(R.id.llMainTrain);
+        handHeaderImage = findViewById(R.id.frmBottomTrain);
+        leftTrainScroll = findViewById(R.id.scrollLeftTrain);
+        leftTrainLabel = findViewById(R.id.tvLeftTrain);
+        topTrainScroll = findViewById(R.id.scrollTopTrain);
+        topTrainLabel = findViewById(R.id.tvTopTrain);
+        bottomTrainScroll = findViewById(R.id.scrollBottomTrain);
+        bottomTrainLabel = findViewById(R.id.tvBottomTrain);
+        player4ScoreText = findViewById(R.id.tvBottomUserPoints1T);
+        extraDicePanel = findViewById(R.id.llExtraDicePanelT);
+        extraDiceLayout = findViewById(R.id.llExtraDiceT);
 
 
     }
@@ -3919,7 +3950,7 @@ ArrayList<String> entries;
         currentButton.setLayoutParams(params);
         currentButton.setId(slot);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmaps.get(slot));
-        handLayout.addView(currentButton);
+        bottomDiceLayout.addView(currentButton);
         handButtons[slot] = currentButton;
         handButtons[slot].setBackground(drawable);
         handButtons[slot].setVisibility(View.INVISIBLE);
@@ -4058,9 +4089,9 @@ ArrayList<String> entries;
         ArrayList<String> possibleMoves = new ArrayList<>();
         String move = "";
         // A double at the end of a train limits the moves to that train
-        if (!mainTrain2.isEmpty() && !blocked) {
-            String strDice = mainTrain2.get(mainTrain2.size() - 1);
-            AppLog.log(logTag, " listMainTrain = " + mainTrain2 + " last dice = " + strDice);
+        if (!mainTrain.isEmpty() && !blocked) {
+            String strDice = mainTrain.get(mainTrain.size() - 1);
+            AppLog.log(logTag, " listMainTrain = " + mainTrain + " last dice = " + strDice);
             String first = String.valueOf(strDice.charAt(0));
             String last = String.valueOf(strDice.charAt(2));
             if (first.equalsIgnoreCase(last)) {
@@ -4081,9 +4112,9 @@ ArrayList<String> entries;
             }
         }
 
-        if (!topTrain2.isEmpty() && !blocked) {
-            String strDice = topTrain2.get(topTrain2.size() - 1);
-            AppLog.log(logTag, " listTopTrain = " + topTrain2 + " last dice = " + strDice);
+        if (!topTrain.isEmpty() && !blocked) {
+            String strDice = topTrain.get(topTrain.size() - 1);
+            AppLog.log(logTag, " listTopTrain = " + topTrain + " last dice = " + strDice);
             String first = String.valueOf(strDice.charAt(0));
             String last = String.valueOf(strDice.charAt(2));
             if (first.equalsIgnoreCase(last)) {
@@ -4102,9 +4133,9 @@ ArrayList<String> entries;
                 return possibleMoves;
             }
         }
-        if (!leftTrain2.isEmpty() && !blocked) {
-            String strDice = leftTrain2.get(leftTrain2.size() - 1);
-            AppLog.log(logTag, " listLeftTrain = " + leftTrain2 + " last dice = " + strDice);
+        if (!leftTrain.isEmpty() && !blocked) {
+            String strDice = leftTrain.get(leftTrain.size() - 1);
+            AppLog.log(logTag, " listLeftTrain = " + leftTrain + " last dice = " + strDice);
             String first = String.valueOf(strDice.charAt(0));
             String last = String.valueOf(strDice.charAt(2));
             if (first.equalsIgnoreCase(last)) {
@@ -4123,9 +4154,9 @@ ArrayList<String> entries;
                 return possibleMoves;
             }
         }
-        if (!bottomTrain2.isEmpty() && !blocked) {
-            String strDice = bottomTrain2.get(bottomTrain2.size() - 1);
-            AppLog.log(logTag, " listBottomTrain = " + bottomTrain2 + " last dice = " + strDice);
+        if (!bottomTrain.isEmpty() && !blocked) {
+            String strDice = bottomTrain.get(bottomTrain.size() - 1);
+            AppLog.log(logTag, " listBottomTrain = " + bottomTrain + " last dice = " + strDice);
             String first = String.valueOf(strDice.charAt(0));
             String last = String.valueOf(strDice.charAt(2));
             if (first.equalsIgnoreCase(last)) {
@@ -4157,7 +4188,7 @@ ArrayList<String> entries;
         }
         // An empty main train accepts only the double that matches startValue. The first such
         // double found is returned on its own.
-        if (mainTrain2.isEmpty()) {
+        if (mainTrain.isEmpty()) {
             for (String listItemBottom : bottomDiceNames) {
                 move = listItemBottom;
                 String first1 = String.valueOf(move.charAt(0));
@@ -4186,7 +4217,7 @@ ArrayList<String> entries;
         }
         // The left train takes moves only while gameOver is set. When it is empty, any tile with a
         // half equal to startValue fits.
-        if (leftTrain2.isEmpty() && gameOver) {
+        if (leftTrain.isEmpty() && gameOver) {
             for (String listItemBottom : bottomDiceNames) {
                 move = listItemBottom;
                 String first1 = String.valueOf(move.charAt(0));
@@ -4212,7 +4243,7 @@ ArrayList<String> entries;
         }
 
         // The top train follows the same rule as the left train, gated by isTileSelected instead.
-        if (topTrain2.isEmpty() && isTileSelected) {
+        if (topTrain.isEmpty() && isTileSelected) {
             for (String listItemBottom : bottomDiceNames) {
                 move = listItemBottom;
                 String first1 = String.valueOf(move.charAt(0));
@@ -4238,7 +4269,7 @@ ArrayList<String> entries;
         }
 
         // The bottom train has no flag and is always checked.
-        if (bottomTrain2.isEmpty()) {
+        if (bottomTrain.isEmpty()) {
             for (String listItemBottom : bottomDiceNames) {
                 move = listItemBottom;
                 String first1 = String.valueOf(move.charAt(0));
@@ -4303,7 +4334,7 @@ ArrayList<String> entries;
         // The tag records the orientation string chosen by placeDomino.
         trainButtons[slot].setTag(orientation);
 
-        leftTrain2.add(allDice2.get(slot));
+        leftTrain.add(allDice2.get(slot));
 
         leftScroll.post(new Runnable() {
             @Override
@@ -4312,7 +4343,7 @@ ArrayList<String> entries;
             }
         });
         trainButtons[slot].setVisibility(View.INVISIBLE);
-        AppLog.log(logTag, "adding Value in listMainTrain = " + allDice2.get(slot) + " listMainTrain = " + leftTrain2);
+        AppLog.log(logTag, "adding Value in listMainTrain = " + allDice2.get(slot) + " listMainTrain = " + leftTrain);
         resetTileAlpha();
     }
 
@@ -4334,12 +4365,14 @@ ArrayList<String> entries;
         // becomes the new open end. When it equals pendingSide, the +90 bitmap is used and
         // firstHalf becomes the open end. Example: an end of 4 and halves 4 and 6 leave 6 open.
         if (activeTrainType == 1) {
-            if (mainTrain2.isEmpty()) {
+            if (mainTrain.isEmpty()) {
                 // Only a double matching startValue is offered for an empty main train, so both
                 // halves are equal here.
                 bitmapToSet = extraBitmaps.get(slot);
                 mainEnd = pendingSide;
-                firstTurn = false;
+                autoPlayEnabled = false;
+                // the opening double starts the Mexican train, which is open to every seat from here
+                bottomPassed = true;
                 orientationToSet = "rotate90";
             } else if (mainEnd.equalsIgnoreCase(firstHalf)) {
                 bitmapToSet = boardBitmapsA.get(slot);
@@ -4360,7 +4393,7 @@ ArrayList<String> entries;
             if (gameOver && screenId == 2) {
                 gameOver = false;
             }
-            if (leftTrain2.isEmpty()) {
+            if (leftTrain.isEmpty()) {
                 // On an empty train, a tile whose firstHalf is not startValue is taken to join by
                 // its second half, leaving firstHalf open.
                 if (!firstHalf.equalsIgnoreCase(startValue)) {
@@ -4394,7 +4427,7 @@ ArrayList<String> entries;
             if (isTileSelected && screenId == 3) {
                 isTileSelected = false;
             }
-            if (topTrain2.isEmpty()) {
+            if (topTrain.isEmpty()) {
                 if (!firstHalf.equalsIgnoreCase(startValue)) {
                     bitmapToSet = extraBitmaps.get(slot);
                     topEnd = firstHalf;
@@ -4423,7 +4456,7 @@ ArrayList<String> entries;
             if (bottomOpen && screenId == 1) {
                 bottomOpen = false;
             }
-            if (bottomTrain2.isEmpty()) {
+            if (bottomTrain.isEmpty()) {
                 if (!firstHalf.equalsIgnoreCase(startValue)) {
                     bitmapToSet = extraBitmaps.get(slot);
                     bottomEnd = firstHalf;
