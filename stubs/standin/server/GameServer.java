@@ -121,6 +121,7 @@ public class GameServer {
         handlers.put("HB", (client, data) -> send(client, "HB", new JSONObject()));
         handlers.put("SP", this::login);
         handlers.put("CL", (client, data) -> player(client).notifications = data.getInt("cl"));
+        TableEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */
@@ -183,6 +184,10 @@ public class GameServer {
 
     public Player player(String deviceId) {
         return players.get(deviceId);
+    }
+
+    public java.util.Collection<Player> players() {
+        return players.values();
     }
 
     /** The player that logged in on this connection, or null before SP. */

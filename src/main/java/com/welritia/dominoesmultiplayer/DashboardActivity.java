@@ -90,6 +90,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 chipsText.setText(gameState.formatNumber(data.getLong("coins")));
             }
             levelText.setText("Level " + gameState.level);
+            PrefData.setUserId(data.optString("UserId", PrefData.getStoredUserId()));
         } catch (Exception e) {
             AppLog.logException(logTag, "updateUser", e);
         }
@@ -110,6 +111,12 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     } else if (eventName.equalsIgnoreCase("openInOffline")) {
                         offline = true;
                         findViewById(R.id.btnDashOnline).setEnabled(false);
+                    } else if (eventName.equalsIgnoreCase("CHU")) {
+                        gameState.sendServerEvent("WP", obj.getJSONObject("data").put("gt", gameType));
+                    } else if (eventName.equalsIgnoreCase("PI")) {
+                        gameState.tableId = obj.getJSONObject("data").getString("tableId");
+                        Intent table = new Intent(context, gameType.equalsIgnoreCase("mexican") ? MaxicanOnline.class : PlayScreenON.class);
+                        startActivity(table.putExtra("data", obj.toString()).putExtra("gt", gameType));
                     } else if (eventName.equalsIgnoreCase("finish")) {
                         finish();
                     }

@@ -6119,7 +6119,32 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         fillerText2 = new TextView(this);
 
         hintButton = (ImageView) findViewById(R.id.imgShowHint);
-
+        // The other pieces name the same views otherwise.
+        backButton = diceDistributeButton;
+        bottomStatusText = diceDoubleButton;
+        bottomTimer = topCircularProgress;
+        boardImage2 = bottomChatImage;
+        arrowImage = rightEmojiBg;
+        badgeText = cpText;
+        bootImage4 = bottomImage;
+        bootValueText = bootAmountText;
+        bottomDominoCounter = bottomCount;
+        totalScoreText = fourthScoreText;
+        rightLabel = fillerText3;
+        bottomHighlightLabel = fillerText1;
+        leftHighlightLabel = fillerText2;
+        bottomStatusLabel = rightChatText = bottomLeftLabel;
+        centerBottomLabel = gamesCountTextThree = leftBottomLabel;
+        buttonPanel = leftRootLayout;
+        leftArrowIcon = leftArrowImage;
+        leftPlayerLayout = centerLayout;
+        leftProgress = bottomProgress;
+        leftUserPoints = leftChipsText;
+        topUserPoints = gamesCountTextTwo;
+        rightUserPoints = rightChipsText = bottomNameText;
+        rightNameText = chatLabel;
+        handLayout = bottomPanel2;
+        arrHandTiles = tileButtons;
     }
 
     TextView rightChipsText;
@@ -8480,6 +8505,7 @@ backButton.setVisibility(View.VISIBLE);
 		// below.
 		handButtons =new ImageButton[29];
 		tileButtons =new ImageButton[29];
+		arrHandTiles = tileButtons;
 		backButtons =new ImageButton[29];
 
 		// Reset string state.
