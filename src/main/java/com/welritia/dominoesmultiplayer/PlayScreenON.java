@@ -4659,11 +4659,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 	private void resetBoard() {
 
 		bottomChainIds = new ArrayList<Integer>();
-		// This reverses rightIds in place, so the combined chain runs from the outer right-hand
-		// tile to the end of topEndIds. This must happen before rightIds is replaced further down.
-		Collections.reverse(rightIds);
+		// The left tiles are reversed in place, so the combined chain runs from the outer left
+		// tile through the opener to the outer right tile. This must happen before the lists are replaced.
+		Collections.reverse(boneyardIndices);
+		bottomChainIds.addAll(boneyardIndices);
 		bottomChainIds.addAll(rightIds);
-		bottomChainIds.addAll(topEndIds);
 		bottomValue = "";
 		topValue = "";
 		blockFilterA = "";
@@ -4714,6 +4714,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 		} else {
 			firstbr = 0;
 		}
+		// The opener stands right after the left tiles.
+		firstbr = boneyardIndices.size();
 		// The middle tile's tag has to be read here, before tileButtons is cleared below; with
 		// more than two tiles the middle index is size / 2 (5 tiles gives index 2), otherwise
 		// index 0.
@@ -4721,6 +4723,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 				.toString();
 		rightIds = new ArrayList<Integer>();
 		topEndIds = new ArrayList<Integer>();
+		boneyardIndices = new ArrayList<Integer>();
 
 		Arrays.fill(tileButtons, null);
 		ArrayList<Integer> llist, rlist;
@@ -7620,7 +7623,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 // row threshold is passed, and after more than gameMode tiles in altDoubleIds
                 // bends right along the bottom.
                 leftChainStarted = true;
-                bottomChainIds.add(coordinate);
+                boneyardIndices.add(coordinate);
                 setBottomIndex(coordinate);
 
                 if (currentMove.equalsIgnoreCase(blockedBy)) {
@@ -7770,7 +7773,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 }
             } else if (blockedBy.equalsIgnoreCase(blockFilterB)&&direction.equalsIgnoreCase("left")) {
                 leftChainStarted = true;
-                bottomChainIds.add(coordinate);
+                boneyardIndices.add(coordinate);
                 setBottomIndexFromMove(coordinate);
 
                 if (currentMove.equalsIgnoreCase(blockedBy)) {

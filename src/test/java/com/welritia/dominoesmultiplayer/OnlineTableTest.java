@@ -3,17 +3,20 @@ package com.welritia.dominoesmultiplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageButton;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.PrefData;
 import com.welritia.game_util.SocketManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
 import standin.server.TableEvents;
@@ -95,6 +99,35 @@ public class OnlineTableTest {
         Screens.run(800);
     }
 
+    /** Plays the guest's turns (any playable tile, else a tile from the boneyard) until the round result opens a screen. */
+    private Activity playToResult(PlayScreenON table) {
+        long end = System.currentTimeMillis() + 40000;
+        while (System.currentTimeMillis() < end) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (started != null) {
+                return Screens.next(1000);
+            }
+            if (table.currentTurnSeat == 1) {
+                for (ImageButton back : table.backButtons) {
+                    if (back != null && back.isEnabled() && back.hasOnClickListeners() && table.boardTable.getVisibility() == View.VISIBLE) {
+                        back.performClick();
+                        Screens.run(500);
+                        break;
+                    }
+                }
+                for (String tile : new ArrayList<>(table.boardTileNames)) {
+                    ImageButton button = table.handButtons[table.allBones.indexOf(tile)];
+                    if (button != null && button.isEnabled() && button.getAlpha() == 1f) {
+                        play(table, tile);
+                        break;
+                    }
+                }
+            }
+            Screens.run(200);
+        }
+        return null;
+    }
+
     @Test
     public void guestPlaysADrawRoundToTheResult() throws Exception {
         toDashboard();
@@ -107,5 +140,10 @@ public class OnlineTableTest {
         play(table, "6-6");
         assertTrue(server.received().contains("BOU"));
         assertTrue(tables.hand(me).toString(), !tables.hand(me).contains("6-6"));
+        Activity result = playToResult(table);
+        assertNotNull("no round result", result);
+        assertTrue(server.received().toString(), server.received().contains("EBU"));
+        assertTrue(result.getClass().getSimpleName(), result instanceof WinnerActivity || result instanceof LossActivity);
+        assertTrue(server.player(PrefData.getStoredDeviceId()).coins != chips);
     }
 }
