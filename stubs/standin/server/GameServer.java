@@ -125,6 +125,7 @@ public class GameServer {
         ProfileEvents.register(this);
         SocialEvents.register(this);
         PromoEvents.register(this);
+        TableEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */

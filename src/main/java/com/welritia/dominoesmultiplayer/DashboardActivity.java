@@ -338,6 +338,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }).setOkText("ok");
             } else if (eventName.equalsIgnoreCase("PI") || eventName.equalsIgnoreCase("URVBR") || eventName.equalsIgnoreCase("RCR")) {
                 // A table to sit at: the join reply, another table than the open one, or a rejoin.
+                gameState.tableId = data.optString("tableId", gameState.tableId);
                 if (data.has("gt")) {
                     gameType = data.getString("gt");
                 }
