@@ -121,6 +121,7 @@ public class GameServer {
         handlers.put("HB", (client, data) -> send(client, "HB", new JSONObject()));
         handlers.put("SP", this::login);
         handlers.put("CL", (client, data) -> player(client).notifications = data.getInt("cl"));
+        MexicanEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */
@@ -172,6 +173,11 @@ public class GameServer {
     /** Adds or replaces the answer to one event. */
     public void on(String event, Handler handler) {
         handlers.put(event, handler);
+    }
+
+    /** The answer registered for an event, or null. */
+    public Handler handler(String event) {
+        return handlers.get(event);
     }
 
     /** Event names in the order received, HB included. */

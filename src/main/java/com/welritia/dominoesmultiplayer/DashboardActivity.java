@@ -110,6 +110,14 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                     } else if (eventName.equalsIgnoreCase("openInOffline")) {
                         offline = true;
                         findViewById(R.id.btnDashOnline).setEnabled(false);
+                    } else if (eventName.equalsIgnoreCase("CHU")) {
+                        gameState.sendServerEvent("WP", obj.getJSONObject("data").put("gt", gameType));
+                    } else if (eventName.equalsIgnoreCase("PI")) {
+                        gameState.tableId = obj.getJSONObject("data").getString("tableId");
+                        Intent table = new Intent(context, gameType.equalsIgnoreCase("mexican") ? MaxicanOnline.class : PlayScreenON.class);
+                        table.putExtra("data", obj.toString());
+                        table.putExtra("gt", gameType);
+                        startActivity(table);
                     } else if (eventName.equalsIgnoreCase("finish")) {
                         finish();
                     }

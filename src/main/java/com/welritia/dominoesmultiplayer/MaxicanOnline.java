@@ -155,6 +155,31 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     private ArrayList<String> mainTrainTiles;
     private ArrayList<String> bottomEndMoves;
 
+    public MaxicanOnline() {
+        // One drawable per tile of a double-six set; resetRound deals from a shuffled copy.
+        allTiles = new Integer[]{
+                R.drawable.dice66, R.drawable.dice65, R.drawable.dice64, R.drawable.dice63, R.drawable.dice62,
+                R.drawable.dice61, R.drawable.dice60, R.drawable.dice55, R.drawable.dice54, R.drawable.dice53,
+                R.drawable.dice52, R.drawable.dice51, R.drawable.dice50, R.drawable.dice44, R.drawable.dice43,
+                R.drawable.dice42, R.drawable.dice41, R.drawable.dice40, R.drawable.dice33, R.drawable.dice32,
+                R.drawable.dice31, R.drawable.dice30, R.drawable.dice22, R.drawable.dice21, R.drawable.dice20,
+                R.drawable.dice11, R.drawable.dice10, R.drawable.dice00
+        };
+        allMoves = new ArrayList<>();
+        chatLog = new ArrayList<>();
+        mainTrainTiles = new ArrayList<>();
+        leftTrainTiles = new ArrayList<>();
+        topTrainTiles = new ArrayList<>();
+        bottomEndMoves = new ArrayList<>();
+        boneIds = new ArrayList<>();
+        playerNames = new ArrayList<>();
+        scoreBoards = new ArrayList<>();
+        diceButtons = new ImageButton[29];
+        trainButtons = new ImageButton[29];
+        boardButtons = new ImageButton[29];
+        locationBuffer = new int[2];
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         CommonData.doNothing();
@@ -163,10 +188,12 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
         uiHandler = new Handler();
         context = MaxicanOnline.this;
+        setTileSize(65, 115);
         coinImages = new ImageView[10];
         initEventHandler();
         initManagers();
         initViews();
+        bindTableViews();
         applyLayoutSizes();
         applyFonts();
         setScrollListeners();
@@ -231,6 +258,62 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 AppLog.logException(logTag, "Touch(btnProfile)", e);
             }
         }
+    }
+
+    /** Leaving the table: the socket's events stop coming here, and the posted work and the timers end. */
+    @Override
+    public void finish() {
+        super.finish();
+        gameState.closeDialog();
+        if (gameHandler != null) {
+            gameHandler.removeCallbacksAndMessages(null);
+            gameHandler = null;
+        }
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+            uiHandler = null;
+        }
+        cancelTurnTimer();
+        hideRoundTimers();
+    }
+
+    /** The views the event handler, the bubbles and the round screens reach under names of their own. */
+    private void bindTableViews() {
+        bottomChatIcon = findViewById(R.id.ivChatBottomT);
+        avatarOne2 = findViewById(R.id.ivChatLeftT);
+        avatarTwo2 = findViewById(R.id.ivChatTopT);
+        avatarThree2 = findViewById(R.id.ivLeftEmojiBgT);
+        bubbleImage5 = findViewById(R.id.ivTopEmojiBgT);
+        banner = findViewById(R.id.ivskiptextT);
+        bootAmountText = findViewById(R.id.tvPOTT);
+        statusText = findViewById(R.id.tvRoundTimeT);
+        leftUserImage = findViewById(R.id.frmLeftUserT);
+        rightZoneIcon = findViewById(R.id.frmLeftUserT);
+        bottomPlayerCardOne = findViewById(R.id.frmMainTrain);
+        topPlayerCardOne = findViewById(R.id.frmTopTrain);
+        rightPlayerCardOne = findViewById(R.id.frmLeftTrain);
+        indicatorLeft = findViewById(R.id.frmLeftTrain);
+        leftPlayerCardOne = findViewById(R.id.frmBottomTrain);
+        cuvertImage = findViewById(R.id.ivSignleOff);
+        dominoIcon = findViewById(R.id.loaderT);
+        cancelButton = findViewById(R.id.dicedoubleT);
+        extraDiceCount = findViewById(R.id.tvOppBoneCounterM);
+        extraDicePanel = findViewById(R.id.conExtra);
+        roundText = findViewById(R.id.tvRoundNumber);
+        secondPlayerLabel = findViewById(R.id.tvLeftTrain);
+        thirdPlayerLabel = findViewById(R.id.tvTopTrain);
+        totalOneText = findViewById(R.id.tvBottomUserPointsT);
+        totalTwoText = findViewById(R.id.tvLeftUserPointsT);
+        totalThreeText = findViewById(R.id.tvTopUserPointsT);
+        tableActionButton = findViewById(R.id.ivBackPlayT);
+        maintenanceText = findViewById(R.id.tvplaymmnT);
+        overlayLayoutOne = findViewById(R.id.llleftT);
+        overlayLayoutTwo = findViewById(R.id.lltopT);
+        trainContainer = findViewById(R.id.llBottomTrain);
+        alphaAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha);
+        spinAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        spinAnimation.setDuration(1000);
+        spinAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     // Makes every button whose tile appears in one of the four tile lists fully opaque again.
@@ -1177,7 +1260,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             // A result of 1000 from drawTile ends the step with no animation.
             if (tileValue == 1000) return;
 
-            animateDiceToTarget(tileValue, slotIndex, dealIndex, bottomTiles, rightTiles, passedCount);
+            animateDiceToTarget(tileValue, slotIndex, handCount, bottomTiles, rightTiles, passedCount);
         }
     }
 
@@ -1307,6 +1390,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
      * move.
      */
     public int currentSeat;
+    /** currentSeat as TUS left it (1 local, 2 boneCount, 3 nextPlayerTwo); the move drawing replaces currentSeat with the train. */
+    int turnSeat;
     boolean isLoading;
     String lastMessage;
 
@@ -1867,6 +1952,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                             currentSeat = 3;
 
                         }
+                        // The seat whose turn this is; BOUR takes the tile from that hand, whichever train it goes on.
+                        turnSeat = currentSeat;
 
 
                     } else if (eventName.equalsIgnoreCase("TOUT")) {
@@ -2082,7 +2169,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // currentSeat back to 0, so at most one move is drawn per event. A
                         // currentSeat that is already 0 draws nothing. All of them also need
                         // isMyTurn.
-                        if (currentSeat == 3 && isMyTurn) {
+                        if (turnSeat == 3 && isMyTurn) {
 
                             handleUserMove(3, tileToAdd, doublecount, diceName);
 
@@ -2090,7 +2177,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
 
                         }
-                        if (currentSeat == 1 && isMyTurn) {
+                        if (turnSeat == 1 && isMyTurn) {
 
 
                             // The local player's move is drawn here only when isRefreshing was set
@@ -2107,7 +2194,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         }
 
-                        if (currentSeat == 2 && isMyTurn) {
+                        if (turnSeat == 2 && isMyTurn) {
 
                             handleUserMove(2, tileToAdd, doublecount, diceName);
 
@@ -3964,9 +4051,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                 // bottomClosed is set.
                                 if (!MaxicanOnline.this.canPlayAnywhere) {
                                     AppLog.log(MaxicanOnline.this.logTag, " entering into user move notset false condition");
-                                    if (leftChar.equalsIgnoreCase(MaxicanOnline.this.lastTableMessage) || rightChar.equalsIgnoreCase(MaxicanOnline.this.lastTableMessage)) {
+                                    if (leftChar.equalsIgnoreCase(MaxicanOnline.this.mainTrainEnd) || rightChar.equalsIgnoreCase(MaxicanOnline.this.mainTrainEnd)) {
                                         AppLog.log(MaxicanOnline.this.logTag, " usermove in main train condition ");
-                                        if (MaxicanOnline.this.bottomClosed) {
+                                        if (MaxicanOnline.this.centerTrainOpen) {
                                             AppLog.log(MaxicanOnline.this.logTag, " usermove adding the value for main train");
                                             MaxicanOnline.this.trainButtons[MaxicanOnline.this.handSize].setAlpha(0.5F);
                                             MaxicanOnline.this.boneIds.add(1);
@@ -3976,7 +4063,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     // The left train is offered only while canPlayRight is set.
                                     // The empty-train test applies only when the tile does not
                                     // match the left train's open end.
-                                    if (!leftChar.equalsIgnoreCase(MaxicanOnline.this.gameTag) && !rightChar.equalsIgnoreCase(MaxicanOnline.this.gameTag)) {
+                                    if (!leftChar.equalsIgnoreCase(MaxicanOnline.this.leftTrainEnd) && !rightChar.equalsIgnoreCase(MaxicanOnline.this.leftTrainEnd)) {
                                         if (MaxicanOnline.this.canPlayRight && MaxicanOnline.this.leftTrainTiles.isEmpty()) {
                                             AppLog.log(MaxicanOnline.this.logTag, " user move in left empty train condition");
                                             if (leftChar.equalsIgnoreCase(MaxicanOnline.this.emptyTrainMarker) || rightChar.equalsIgnoreCase(MaxicanOnline.this.emptyTrainMarker)) {
@@ -3995,7 +4082,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                                     // The top train follows the same pattern, gated by canPlayTop,
                                     // and checks mainTrainTiles for emptiness.
-                                    if (!leftChar.equalsIgnoreCase(MaxicanOnline.this.lastMessageB) && !rightChar.equalsIgnoreCase(MaxicanOnline.this.lastMessageB)) {
+                                    if (!leftChar.equalsIgnoreCase(MaxicanOnline.this.topTrainEnd) && !rightChar.equalsIgnoreCase(MaxicanOnline.this.topTrainEnd)) {
                                         if (MaxicanOnline.this.canPlayTop && MaxicanOnline.this.mainTrainTiles.isEmpty()) {
                                             AppLog.log(MaxicanOnline.this.logTag, " user move into empty top train");
                                             if (leftChar.equalsIgnoreCase(MaxicanOnline.this.emptyTrainMarker) || rightChar.equalsIgnoreCase(MaxicanOnline.this.emptyTrainMarker)) {
@@ -4412,6 +4499,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     }
 
     private void startTurnTimer(int player) {
+        passCount = turnTimeMillis;
 
         switch (player) {
 
@@ -4638,7 +4726,6 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             // Board buttons are stored and numbered from 1, so boardButtons needs at least
             // wl2.size() + 1 slots. Slot 0 is not filled here.
             boardButtons[n + 1] = currentButton;
-            remainingSlots.add(n + 1);
             Drawable d = getResources().getDrawable(R.drawable.dice_dis);
             currentCell.addView(boardButtons[n + 1]);
             boardButtons[n + 1].setBackgroundDrawable(d);
@@ -4649,14 +4736,11 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         advanceTurn(1);
     }
 
-    /** The board slots that advanceTurn has not dealt yet, filled by buildBoard. */
-    ArrayList<Integer> remainingSlots = new ArrayList<>();
-
-    /** A random board slot not dealt yet, taken out of remainingSlots; 1000 when none is left. */
+    /** A random board slot not dealt yet, taken out of enabledButtonIndexes (1 to 28 after resetRound); 1000 when none is left. */
     private int drawTile() {
-        if (remainingSlots.isEmpty())
+        if (enabledButtonIndexes.isEmpty())
             return 1000;
-        return remainingSlots.remove(new Random().nextInt(remainingSlots.size()));
+        return enabledButtonIndexes.remove(new Random().nextInt(enabledButtonIndexes.size()));
     }
 
     private void addTrainTile2(int index, Bitmap image, LinearLayout.LayoutParams param, String type) {
@@ -5046,14 +5130,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         String possibleMoves;
         ArrayList<String> finalMoves = new ArrayList<String>();
 
-        if (!chatLog.isEmpty() || !bottomClosed) {
+        if (!chatLog.isEmpty() || !centerTrainOpen) {
             // The loop variable hides the chatLog field, so inside the loop it is one move string.
             // Tiles are collected here only while bottomClosed is true.
             for (String chatLog : allMoves) {
                 String a = String.valueOf(chatLog.charAt(0));
                 String b = String.valueOf(chatLog.charAt(2));
-                if (bottomClosed) {
-                    if (lastTableMessage.equalsIgnoreCase(a) || lastTableMessage.equalsIgnoreCase(b)) {
+                if (centerTrainOpen) {
+                    if (mainTrainEnd.equalsIgnoreCase(a) || mainTrainEnd.equalsIgnoreCase(b)) {
                         possibleMoves = chatLog;
                         if (!finalMoves.contains(possibleMoves))
                             finalMoves.add(possibleMoves);
@@ -5097,7 +5181,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 String chatLogVal = String.valueOf(leftTrainTiles.charAt(0));
                 String chatLogVal2 = String.valueOf(leftTrainTiles.charAt(2));
                 if (canPlayRight) {
-                    if (gameTag.equalsIgnoreCase(chatLogVal) || gameTag.equalsIgnoreCase(chatLogVal2)) {
+                    if (leftTrainEnd.equalsIgnoreCase(chatLogVal) || leftTrainEnd.equalsIgnoreCase(chatLogVal2)) {
                         possibleMoves = leftTrainTiles;
                         if (!finalMoves.contains(possibleMoves))
                             finalMoves.add(possibleMoves);
@@ -5121,7 +5205,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 String chatLogVal = String.valueOf(leftTrainTiles.charAt(0));
                 String chatLogVal2 = String.valueOf(leftTrainTiles.charAt(2));
                 if (canPlayTop) {
-                    if (lastMessageB.equalsIgnoreCase(chatLogVal) || lastMessageB.equalsIgnoreCase(chatLogVal2)) {
+                    if (topTrainEnd.equalsIgnoreCase(chatLogVal) || topTrainEnd.equalsIgnoreCase(chatLogVal2)) {
                         possibleMoves = leftTrainTiles;
                         if (!finalMoves.contains(possibleMoves))
                             finalMoves.add(possibleMoves);
@@ -6652,6 +6736,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         passedNames = new ArrayList<>();
         mainTrainTiles.clear();
         mainTrainTiles = new ArrayList<>();
+        chatLog = new ArrayList<>();
         leftTrainTiles.clear();
         leftTrainTiles = new ArrayList<>();
         topTrainTiles.clear();
@@ -6773,7 +6858,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
     private void placeTrainTile(int moveType, int animType) {
         LinearLayout.LayoutParams buttonParams =
-                new LinearLayout.LayoutParams(trainTileWidth, trainTileHeight);
+                new LinearLayout.LayoutParams(lastPlayed, boneyardCount);
         Resources resources = getResources();
         // chipValues is zero-based, while the bitmap lists, trainButtons and diceNames are indexed
         // by moveType itself. Tile n therefore reads chipValues entry n - 1.
@@ -6792,7 +6877,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         // and leaves 5 open. The first tile leaves its second face open and clears
         // canPlayAnywhere.
         if (seat == 1) {
-            if (mainTrainTiles.isEmpty()) {
+            if (chatLog.isEmpty()) {
                 bitmap = bitmapsRotatedRight.get(moveType);
                 mainTrainEnd = faceSecond;
                 canPlayAnywhere = false;
@@ -6806,7 +6891,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 mainTrainEnd = faceFirst;
                 direction = "Rotate90";
             }
-            mainTrainIndex = moveType;
+            handSize = moveType;
             addTrainButton(moveType, bitmap, buttonParams, direction);
         }
 
@@ -6835,14 +6920,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 leftTrainEnd = faceSecond;
                 sideDirection = "Rotateminus90";
             }
-            leftTrainIndex = moveType;
+            lastIndexRight = moveType;
             addTrainTile(moveType, bitmap, buttonParams, sideDirection);
         } else {
             sideDirection = direction;
         }
 
         if (this.currentSeat == 3) {
-            if (topTrainTiles.isEmpty()) {
+            if (mainTrainTiles.isEmpty()) {
                 if (!faceFirst.equalsIgnoreCase(emptyTrainMarker)) {
                     bitmap = bitmapsRotatedRight.get(moveType);
                     topTrainEnd = faceFirst;
@@ -6863,7 +6948,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 topTrainEnd = faceSecond;
                 sideDirection = "Rotateminus90";
             }
-            topTrainIndex = moveType;
+            lastIndexBottom = moveType;
             addMainTrainTile(moveType, bitmap, buttonParams, sideDirection);
         }
 
@@ -6914,7 +6999,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         trainButtons[tileIndex] = this.currentButton;
         trainButtons[tileIndex].setBackground(bg);
         trainButtons[tileIndex].setTag(directionTag);
-        mainTrainTiles.add(diceNames.get(tileIndex));
+        chatLog.add(diceNames.get(tileIndex));
 
         // INVISIBLE still reserves layout space, so the scroll below reaches the new tile's slot
         // even while it is hidden.

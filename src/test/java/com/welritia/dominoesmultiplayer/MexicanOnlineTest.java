@@ -1,0 +1,149 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.GameServer;
+import standin.server.MexicanEvents;
+
+/** Online Mexican Train: from the online selection's Mexican mode to a seat at a table, the play on the trains and the round's score. */
+@RunWith(RobolectricTestRunner.class)
+public class MexicanOnlineTest {
+    private GameServer server;
+    private MexicanEvents tables;
+    private Activity gameSplash;
+    private Activity table;
+
+    /** Guest login to the dashboard, online play, the Mexican mode: the table screen the game opens. */
+    private MaxicanOnline joinTable() throws Exception {
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("mexican-device-1");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        gameSplash = Screens.next(5000);
+        Activity dashboard = Screens.next(30000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        dashboard.findViewById(R.id.btnDashOnline).performClick();
+        Activity selection = Screens.next(5000);
+        assertEquals(OnlinePlayingSelection.class, selection.getClass());
+        selection.findViewById(R.id.llMaxican).performClick();
+        Activity table = Screens.next(10000);
+        assertNotNull("no table screen", table);
+        assertEquals(MaxicanOnline.class, table.getClass());
+        this.table = table;
+        return (MaxicanOnline) table;
+    }
+
+    @After
+    public void stop() {
+        if (table != null) {
+            table.finish();
+        }
+        if (gameSplash != null) {
+            SocketManager.getInstance(gameSplash).disconnect();
+        }
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        DashboardActivity.dashboardHandler = null;
+        MaxicanOnline.gameHandler = null;
+        OnlinePlayingSelection.messageHandler = null;
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Seat 0 (the guest), 1 and 2 get six tiles each in this order, the rest is the boneyard: seat 2 holds the engine 6-6. */
+    private static final String[] DEAL = {
+            "6-1", "5-2", "4-0", "3-0", "2-0", "4-2",
+            "6-0", "2-1", "0-0", "5-0", "4-1", "1-1",
+            "6-6", "6-5", "5-5", "5-3", "3-3", "3-1",
+            "4-4"};
+
+    private void deal(String... order) {
+        List<String> deck = new ArrayList<>(java.util.Arrays.asList(order));
+        for (String tile : MexicanEvents.tiles()) {
+            if (!deck.contains(tile)) {
+                deck.add(tile);
+            }
+        }
+        tables.nextDeck = deck;
+    }
+
+    /** Runs the looper until the condition holds, at most ms. */
+    private static boolean until(long ms, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Screens.run(100);
+        }
+        return true;
+    }
+
+    /** The guest's hand tile of that name, by the index the table gives tiles (its diceNames). */
+    private static ImageButton tile(MaxicanOnline table, String name) throws Exception {
+        java.lang.reflect.Field names = MaxicanOnline.class.getDeclaredField("diceNames");
+        names.setAccessible(true);
+        int index = ((List<?>) names.get(table)).indexOf(name);
+        return index < 0 ? null : table.diceButtons[index];
+    }
+
+    /** Drags a hand tile up and lets go over the view (a train's label or end tile). */
+    private static void drag(View tile, View over) {
+        int[] at = new int[2];
+        over.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 100000, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + over.getWidth(), at[1], 0));
+    }
+
+    private MexicanEvents.Table table() {
+        return tables.tableOf(server.player(PrefData.getStoredDeviceId()).userId);
+    }
+
+    @Test
+    public void guestJoinsIsDealtAndPlaysOnOwnTrain() throws Exception {
+        server = GameServer.start();
+        tables = MexicanEvents.of(server);
+        deal(DEAL);
+        MaxicanOnline table = joinTable();
+        MexicanEvents.Table t = table();
+        assertNotNull(t);
+        assertTrue("no turn for the guest", until(15000, () -> t.engineDown() && t.turn == 0 && tileEnabled(table, "6-1") && !tileEnabled(table, "5-2")));
+        drag(tile(table, "6-1"), table.bottomPlayerLabel);
+        assertTrue("not on the own train", until(3000, () -> t.trains.get(0).contains("6-1")));
+        assertEquals(1, table.bottomBar.getChildCount());
+    }
+
+    private static boolean tileEnabled(MaxicanOnline table, String name) {
+        try {
+            ImageButton b = tile(table, name);
+            return b != null && b.isEnabled() && b.getAlpha() == 1f;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
