@@ -104,11 +104,9 @@ public class MexicanOnlineTest {
     }
 
     /** The guest's hand tile of that name, by the index the table gives tiles (its diceNames). */
-    private static ImageButton tile(MaxicanOnline table, String name) throws Exception {
-        java.lang.reflect.Field names = MaxicanOnline.class.getDeclaredField("diceNames");
-        names.setAccessible(true);
-        int index = ((List<?>) names.get(table)).indexOf(name);
-        return index < 0 ? null : table.diceButtons[index];
+    private static ImageButton tile(MaxicanOnline table, String name) {
+        int i = index(table, name);
+        return i < 0 ? null : table.diceButtons[i];
     }
 
     /** Drags a hand tile up and lets go over the view (a train's label or end tile). */
@@ -124,8 +122,8 @@ public class MexicanOnlineTest {
         return tables.tableOf(server.player(PrefData.getStoredDeviceId()).userId);
     }
 
-    @Test
-    public void guestJoinsIsDealtAndPlaysOnOwnTrain() throws Exception {
+    /** Up to the guest's first turn: seat 2 has laid the engine 6-6 on the Mexican train. */
+    private MaxicanOnline firstTurn() throws Exception {
         server = GameServer.start();
         tables = MexicanEvents.of(server);
         deal(DEAL);
@@ -133,17 +131,72 @@ public class MexicanOnlineTest {
         MexicanEvents.Table t = table();
         assertNotNull(t);
         assertTrue("no turn for the guest", until(15000, () -> t.engineDown() && t.turn == 0 && tileEnabled(table, "6-1") && !tileEnabled(table, "5-2")));
+        return table;
+    }
+
+    /**
+     * The job, with the train branches on its way: the guest is seated and dealt; a tile that fits
+     * no train is refused; 6-1 on the own train is taken. Next turn the guest is blocked, draws 4-4
+     * and passes, so the own train opens and seat 1 plays 2-1 on it. The guest's turns then run out
+     * and seat 2 goes out with two covered doubles: RW opens the round's score. The guest leaves.
+     */
+    @Test
+    public void guestPlaysARoundToItsScoreAndLeaves() throws Exception {
+        MaxicanOnline table = firstTurn();
+        MexicanEvents.Table t = table();
+        assertEquals("dealt", 6, table.bottomLayout.getChildCount());
+        assertEquals("the engine on the Mexican train", 1, table.defaultTrainLayout.getChildCount());
+        CommonData.getInstance(table).sendServerEvent("BOU", new org.json.JSONObject()
+                .put("di", "rt").put("cd", "5-2").put("td", "").put("train", 0));
+        Screens.run(700);
+        assertTrue("an illegal tile was taken", t.seats[0].hand.contains("5-2") && t.trains.get(0).isEmpty() && t.turn == 0);
+
         drag(tile(table, "6-1"), table.bottomPlayerLabel);
         assertTrue("not on the own train", until(3000, () -> t.trains.get(0).contains("6-1")));
         assertEquals(1, table.bottomBar.getChildCount());
+
+        assertTrue("no draw offered", until(8000, () -> t.turn == 0 && table.boardTable.getVisibility() == View.VISIBLE
+                && drawable(table, "4-4")));
+        table.boardButtons[index(table, "4-4")].performClick();
+        assertTrue("the blocked train did not open", until(3000, () -> t.open[0]));
+        assertTrue(t.seats[0].hand.contains("4-4"));
+        tables.turnSeconds = 1;
+        assertTrue("nobody played on the open train", until(5000, () -> t.trains.get(0).contains("2-1")));
+        assertTrue(until(2000, () -> table.bottomBar.getChildCount() == 2));
+
+        Activity score = Screens.next(20000);
+        assertNotNull("no round score", score);
+        assertEquals(RoundScore.class, score.getClass());
+        assertEquals(server.player(PrefData.getStoredDeviceId()).name, score.getIntent().getStringExtra("Player1"));
+        assertEquals("23", score.getIntent().getStringExtra("Score1"));
+        assertEquals("0", score.getIntent().getStringExtra("Score3"));
+        assertTrue(t.seats[2].hand.isEmpty());
+        score.finish();
+
+        table.surrenderButton.performClick();
+        CommonData.getInstance(table).getDialogButtonView().performClick();
+        assertTrue(table.isFinishing());
+        assertTrue("still seated", until(3000, () -> table() == null));
+    }
+
+    private static int index(MaxicanOnline table, String name) {
+        try {
+            java.lang.reflect.Field names = MaxicanOnline.class.getDeclaredField("diceNames");
+            names.setAccessible(true);
+            return ((List<?>) names.get(table)).indexOf(name);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The boneyard tile of that name is on offer in the draw grid. */
+    private static boolean drawable(MaxicanOnline table, String name) {
+        int i = index(table, name);
+        return i > 0 && table.boardButtons[i] != null && table.boardButtons[i].isEnabled();
     }
 
     private static boolean tileEnabled(MaxicanOnline table, String name) {
-        try {
-            ImageButton b = tile(table, name);
-            return b != null && b.isEnabled() && b.getAlpha() == 1f;
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        ImageButton b = tile(table, name);
+        return b != null && b.isEnabled() && b.getAlpha() == 1f;
     }
 }
