@@ -70,6 +70,8 @@ public class MexicanEvents {
         /** The train whose double waits to be covered, or -1. */
         public int cover = -1;
         public boolean drew;
+        /** The server plays this turn for its player, whose time ran out. */
+        public boolean auto;
         public int passes;
         public boolean playing;
         ScheduledFuture<?> timer;
@@ -322,6 +324,7 @@ public class MexicanEvents {
         }
         t.turn = seat;
         t.drew = false;
+        t.auto = false;
         Seat s = t.seats[seat];
         tell(t, "TUS", new JSONObject().put("si", seat).put("uid", s.userId).put("tt", turnSeconds));
         if (s.player == null) {
@@ -475,7 +478,7 @@ public class MexicanEvents {
         tell(t, "EBUR", new JSONObject().put("si", seat).put("dice", tile));
         if (moves(t, seat).isEmpty()) {
             later(300, () -> pass(t, seat));
-        } else if (t.seats[seat].player == null) {
+        } else if (t.seats[seat].player == null || t.auto) {
             later(moveMillis, () -> autoPlay(t, seat));
         }
     }
@@ -519,6 +522,7 @@ public class MexicanEvents {
             return;
         }
         tell(t, "TOUT", new JSONObject().put("si", seat).put("uid", t.seats[seat].userId));
+        t.auto = true;
         later(300, () -> autoPlay(t, seat));
     }
 
