@@ -126,6 +126,7 @@ public class GameServer {
         SocialEvents.register(this);
         PromoEvents.register(this);
         TableEvents.register(this);
+        MexicanEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */
@@ -211,6 +212,9 @@ public class GameServer {
         }
         p.client.disconnect();
         return true;
+    /** The answer registered for an event, or null. */
+    public Handler handler(String event) {
+        return handlers.get(event);
     }
 
     /** Event names in the order received, HB included. */
