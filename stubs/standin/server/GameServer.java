@@ -122,6 +122,7 @@ public class GameServer {
         handlers.put("SP", this::login);
         handlers.put("CL", (client, data) -> player(client).notifications = data.getInt("cl"));
         StoreEvents.register(this);
+        RewardEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */

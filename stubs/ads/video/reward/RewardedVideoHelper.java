@@ -7,9 +7,13 @@ import android.os.Looper;
 
 /**
  * A rewarded video that never loads: every load answers onVideoFailed on the main thread, loaded
- * stays false, and showAd shows nothing, so no reward is ever earned.
+ * stays false, and showAd shows nothing, so no reward is ever earned. Only a test may set
+ * {@link #watchedForTests}; then a load succeeds and showAd ends as a video watched to the end.
  */
 public class RewardedVideoHelper {
+    /** Set by tests only: when true, the video loads and showing it earns the reward. */
+    public static boolean watchedForTests = false;
+
     public boolean loaded = false;
 
     private final RewardedVideoListener listener;
@@ -24,12 +28,17 @@ public class RewardedVideoHelper {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null)
+                loaded = watchedForTests;
+                if (listener != null && loaded)
+                    listener.onVideoLoaded();
+                else if (listener != null)
                     listener.onVideoFailed();
             }
         });
     }
 
     public void showAd() {
+        if (loaded && listener != null)
+            listener.onRewardEarned();
     }
 }

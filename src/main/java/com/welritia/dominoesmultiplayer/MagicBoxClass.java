@@ -62,6 +62,7 @@ public class MagicBoxClass extends BaseGameActivity implements View.OnClickListe
 		setContentView(R.layout.activity_magic_box_class);
 		context = this;
 		findViews();
+		initBoxHandler();
 		initManagers();
 		layoutViews();
 		applyFonts();
@@ -103,6 +104,29 @@ public class MagicBoxClass extends BaseGameActivity implements View.OnClickListe
 
 		boxWidth = (screenWidth * widthRatio) / 1280;
 		boxHeight = (boxWidth * heightRatio) / widthRatio;
+	}
+
+	/**
+	 * The handler onCreate posts the "data" extra to and SocketManager delivers to while the box
+	 * is open: "finish" closes the screen, other events are only logged.
+	 */
+	private void initBoxHandler() {
+		boxHandler = new Handler(new Handler.Callback() {
+			@Override
+			public boolean handleMessage(Message msg) {
+				try {
+					String eventName = new JSONObject(msg.obj.toString()).getString("en");
+					if (eventName.equalsIgnoreCase("finish")) {
+						finish();
+					} else {
+						AppLog.log(logTag, "Unhandled event ------------------------> " + eventName);
+					}
+				} catch (Exception e) {
+					AppLog.logException(logTag, "listenEvent", e);
+				}
+				return false;
+			}
+		});
 	}
 
 	private void initManagers() {

@@ -369,7 +369,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					} else if (key.equalsIgnoreCase("SSG")) {
 						commonData.hideProgress();
 						JSONObject data = messageObject.getJSONObject("data");
-						setupSlotData(data.toString());
+						setupSlotData(messageObject.toString());
 
 					} else if (key.equalsIgnoreCase("finish")) {
 						commonData.hideProgress();

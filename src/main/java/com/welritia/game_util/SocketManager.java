@@ -962,6 +962,8 @@ public class SocketManager {
                 // the event dropped.
                 if (innerObj.has("up")){
                     commonData.luData=strEventData;
+                    commonData.levelNoText = innerObj.getString("level"); // what LevelUp shows when it opens
+                    commonData.levelBonusText = innerObj.getString("up");
                 }else {
                     if (GameSplashActivity.socketHandler != null) {
 

@@ -1,0 +1,111 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.server.GameServer;
+import standin.server.RewardEvents;
+
+/** Slot machine, free chips, quests and rate us, opened as the dashboard opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardGamesTest {
+    private GameServer server;
+    private Activity dashboard;
+    private GameServer.Player player;
+    private CommonData data;
+
+    @Before
+    public void login() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("games-device");
+        // sounds a minute long, so the looping reel and win sounds don't flood the looper
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the game's task is the one in front, as SlotMachine checks before its animations
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SlotMachine.class);
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.List.of(task));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(5000);
+        dashboard = Screens.next(30000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        player = server.player(PrefData.getStoredDeviceId());
+        data = CommonData.getInstance(dashboard);
+    }
+
+    @After
+    public void stop() {
+        SocketManager.getInstance(dashboard).disconnect();
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        DailyBonusActivity.messageHandler = null;
+        SlotMachine.gameHandler = null;
+        MagicBoxClass.boxHandler = null;
+        BirthDayPopUp.messageHandler = null;
+        server.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> type, String extra) {
+        Intent intent = new Intent(dashboard, type);
+        if (extra != null) {
+            intent.putExtra("data", extra);
+        }
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        Screens.run(300);
+        return screen;
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screens.run(100);
+        }
+    }
+
+    @Test
+    public void slotSpinIsPaidFromTheReelsAndABetAboveTheChipsIsRefused() throws Exception {
+        SlotMachine slot = open(SlotMachine.class, null);
+        data.sendServerEvent("SSG", new JSONObject());
+        Screens.run(1000);
+        View spin = slot.findViewById(R.id.btnSpin3);
+        assertEquals(" 150 ", ((android.widget.TextView) spin).getText().toString());
+        spin.performClick();
+        Screens.run(4000);
+        long paid = GameServer.START_CHIPS - player.coins;
+        assertTrue("spin not charged or paid: " + paid, server.received().contains("SPIN") && paid != 0);
+        assertEquals(player.coins, PrefData.getUserCoin());
+
+        player.coins = 100;
+        Screens.run(600);
+        spin.performClick();
+        assertNotNull(Screens.dialog("You have insufficient chips!", 5000));
+        assertEquals(100, player.coins);
+    }
+
+}
