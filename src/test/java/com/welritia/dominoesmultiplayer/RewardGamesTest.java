@@ -1,6 +1,7 @@
 package com.welritia.dominoesmultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.PrefData;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import ads.video.reward.RewardedVideoHelper;
 import standin.server.GameServer;
 import standin.server.RewardEvents;
 
@@ -66,8 +69,10 @@ public class RewardGamesTest {
         DashboardActivity.eventHandler = null;
         DailyBonusActivity.messageHandler = null;
         SlotMachine.gameHandler = null;
-        MagicBoxClass.boxHandler = null;
-        BirthDayPopUp.messageHandler = null;
+        FreeChips.rewardEventHandler = null;
+        QuestActivity.eventHandler = null;
+        RatingScreen.eventHandler = null;
+        RewardedVideoHelper.watchedForTests = false;
         server.stop();
     }
 
@@ -93,6 +98,12 @@ public class RewardGamesTest {
         SlotMachine slot = open(SlotMachine.class, null);
         data.sendServerEvent("SSG", new JSONObject());
         Screens.run(1000);
+        slot.findViewById(R.id.txtSpinHelp).performClick();
+        Activity help = Screens.next(3000);
+        assertEquals(SlotHelp.class, help.getClass());
+        assertEquals(8, ((android.widget.AdapterView<?>) help.findViewById(R.id.gridView1)).getAdapter().getCount());
+        help.finish();
+        Screens.run(600);
         View spin = slot.findViewById(R.id.btnSpin3);
         assertEquals(" 150 ", ((android.widget.TextView) spin).getText().toString());
         spin.performClick();
@@ -108,4 +119,66 @@ public class RewardGamesTest {
         assertEquals(100, player.coins);
     }
 
+
+    @Test
+    public void freeChipsPaysOnlyAWatchedVideo() throws Exception {
+        Activity free = open(FreeChips.class, null);
+        free.findViewById(R.id.imgWatchVideo).performClick();
+        assertNotNull(Screens.dialog("Seems like your Video is not Available", 8000));
+        assertEquals(GameServer.START_CHIPS, player.coins);
+        free.finish();
+
+        RewardedVideoHelper.watchedForTests = true;
+        Activity again = open(FreeChips.class, null);
+        again.findViewById(R.id.imgWatchVideo).performClick();
+        assertNotNull(Screens.dialog("free chips for watching the video", 5000));
+        assertEquals(GameServer.START_CHIPS + RewardEvents.VIDEO_COINS, player.coins);
+    }
+
+    @Test
+    public void questIsClaimedOnlyOnceComplete() throws Exception {
+        Activity quests = open(QuestActivity.class, null);
+        quests.findViewById(R.id.btnGlobal3).performClick();
+        Screens.run(1500);
+        ListView list = quests.findViewById(R.id.lstQuest);
+        assertEquals(2, list.getAdapter().getCount());
+        View claim = list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla);
+        assertFalse(claim.isEnabled());
+        claim.performClick();
+        Screens.run(500);
+        assertEquals(GameServer.START_CHIPS, player.coins);
+
+        // the daily bonus collected, as DailyBonusActivity sends it, completes the second daily quest
+        waitFor(() -> data.dbEventData.length() > 0, 8000);
+        long bonus = new JSONObject(data.dbEventData).getJSONObject("data").getJSONObject("bonusdata").getLong("total");
+        data.sendServerEvent("CDB", new JSONObject().put("coins", bonus));
+        quests.findViewById(R.id.btnFriend3).performClick();
+        Screens.run(1000);
+        quests.findViewById(R.id.btnGlobal3).performClick();
+        Screens.run(1500);
+        claim = list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla);
+        assertTrue(claim.isEnabled());
+        claim.performClick();
+        Screens.run(1500);
+        assertEquals(GameServer.START_CHIPS + bonus + 500, player.coins);
+        assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla).isEnabled());
+    }
+
+    @Test
+    public void rateUsSendsLowRatingsAsFeedbackAndRewardsHighOnes() throws Exception {
+        Activity rating = open(RatingScreen.class, null);
+        rating.findViewById(R.id.imgStar2).performClick();
+        rating.findViewById(R.id.imgSubmitRate).performClick();
+        assertNotNull(Screens.dialog("Thank you for submit the Ratings", 5000));
+        assertEquals(GameServer.START_CHIPS, player.coins);
+        rating.finish();
+
+        Activity again = open(RatingScreen.class, null);
+        again.findViewById(R.id.imgStar4).performClick();
+        again.findViewById(R.id.imgSubmitRate).performClick();
+        Intent store = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(store), store != null && String.valueOf(store.getData()).startsWith("market://details"));
+        Screens.run(1500);
+        assertEquals(GameServer.START_CHIPS + RewardEvents.RATE_US_COINS, player.coins);
+    }
 }
