@@ -127,6 +127,7 @@ public class GameServer {
         PromoEvents.register(this);
         TableEvents.register(this);
         MexicanEvents.register(this);
+        RewardEvents.register(this);
     }
 
     /** Starts both servers on free loopback ports. */
