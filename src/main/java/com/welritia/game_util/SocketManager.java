@@ -25,6 +25,7 @@ import com.welritia.dominoesmultiplayer.LeaderBoardActivity;
 import com.welritia.dominoesmultiplayer.LoginActivity;
 import com.welritia.dominoesmultiplayer.MaxicanLocal;
 import com.welritia.dominoesmultiplayer.MaxicanOnline;
+import com.welritia.dominoesmultiplayer.MessageActivity;
 import com.welritia.dominoesmultiplayer.NotificationActivity;
 import com.welritia.dominoesmultiplayer.OnlinePlayingSelection;
 import com.welritia.dominoesmultiplayer.PlayScreenON;
@@ -1650,6 +1651,8 @@ public class SocketManager {
                                     } else if (BuddiesHubActivity.eventHandler != null) {
                                         sendToHandler(BuddiesHubActivity.eventHandler,
                                                 strEventData);
+                                    } else if (MessageActivity.handler != null) {
+                                        sendToHandler(MessageActivity.handler, strEventData);
                                     }
                                 }
 

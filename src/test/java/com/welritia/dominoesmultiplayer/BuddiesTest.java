@@ -72,6 +72,15 @@ public class BuddiesTest {
         SocialEvents.act(server, me, "BA", new JSONObject().put("rUserId", rival.userId));
     }
 
+    /** The texts of every row of a list, as its adapter makes them. */
+    private static String rows(android.widget.ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.append(Screens.texts(list.getAdapter().getView(i, null, list))).append(" || ");
+        }
+        return out.toString();
+    }
+
     private static String shown(Activity a) {
         return Screens.texts(a.getWindow().getDecorView());
     }
@@ -154,7 +163,7 @@ public class BuddiesTest {
         assertEquals(GameServer.START_CHIPS, rival.coins);
     }
 
-    /** Leaderboard tabs: friends (FLB) lists me and my buddies, global (GLB) every player, by chips. */
+    /** Leaderboard tabs: friends (FLB) lists me and my buddies, global (GLB) other players too, by chips; weekly keeps those seen this week. */
     @Test
     public void leaderboardRanksByChips() throws Exception {
         befriend();
@@ -163,11 +172,15 @@ public class BuddiesTest {
         LeaderBoardActivity board = Robolectric.buildActivity(LeaderBoardActivity.class).setup().get();
         board.friendButton.performClick();
         waitFor(() -> board.listView.getAdapter() != null && board.listView.getAdapter().getCount() == 2);
-        assertTrue(shown(board), shown(board).indexOf("Rival") < shown(board).indexOf(me.name));
-        assertFalse(shown(board).contains("Stranger"));
+        String friends = rows(board.listView);
+        assertTrue(friends, friends.indexOf("Rival") < friends.indexOf("me.") && !friends.contains("Stranger"));
         board.globalButton.performClick();
+        waitFor(() -> board.globalButton.isSelected());
+        assertFalse("never seen this week", rows(board.listView).contains("Stranger"));
+        board.allTimeRadio.performClick();
         waitFor(() -> board.listView.getAdapter().getCount() == 3);
-        assertTrue(shown(board), shown(board).indexOf("Stranger") < shown(board).indexOf(me.name));
+        String global = rows(board.listView);
+        assertTrue(global, global.indexOf("Rival") < global.indexOf("Stranger") && global.indexOf("Stranger") < global.indexOf("me."));
     }
 
     /** Report from the profile's extras (id, nm, pp): FBK with the reason, FBKR thanks; an empty reason is refused. */
@@ -175,7 +188,7 @@ public class BuddiesTest {
     public void reportIsSentAndEmptyReasonRefused() throws Exception {
         Intent intent = new Intent(dashboard, ReportUserActivity.class).putExtra("id", rival.userId).putExtra("nm", "Rival").putExtra("pp", "");
         ReportUserActivity report = Robolectric.buildActivity(ReportUserActivity.class, intent).setup().get();
-        report.otherBox.setChecked(true);
+        report.otherBox.performClick();
         report.reportInput.setText("  ");
         report.submitButton.performClick();
         assertNotNull(Screens.dialog("Please write something about this player.", 3000));
