@@ -181,11 +181,6 @@ public class GameServer {
         handlers.put(event, handler);
     }
 
-    /** Serves an HTTP path next to /chooseServer. */
-    public void http(String path, com.sun.net.httpserver.HttpHandler handler) {
-        http.createContext(path, handler);
-    }
-
     /** Answers an event as if the client had sent it; false when no handler answers it. */
     public boolean handle(SocketIOClient client, String event, JSONObject data) throws Exception {
         Handler handler = handlers.get(event);
@@ -213,6 +208,8 @@ public class GameServer {
         }
         p.client.disconnect();
         return true;
+    }
+
     /** The answer registered for an event, or null. */
     public Handler handler(String event) {
         return handlers.get(event);

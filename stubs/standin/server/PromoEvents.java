@@ -34,7 +34,7 @@ public final class PromoEvents {
     }
 
     public static void register(GameServer server) {
-        server.http("/moreGames", exchange -> moreGames(server, exchange));
+        server.onHttp("/moreGames", exchange -> moreGames(server, exchange));
         server.on("PFRM", (client, data) -> {
             JSONObject promoted = data.optJSONObject("data");
             if (promoted != null && promoted.has("en")) {
