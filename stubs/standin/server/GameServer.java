@@ -91,6 +91,7 @@ public class GameServer {
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
 
     private volatile int maintenanceSeconds = -1;
+    private volatile boolean dailyBonus = true;
     private volatile String appVersion;
     private volatile boolean mandatory;
     private volatile String newFeatureText;
@@ -155,6 +156,15 @@ public class GameServer {
 
     public String encKey() {
         return encKey;
+    }
+
+    /** Whether a player's first heartbeat of the day brings the day's bonus wheel (DB); on unless a test turns it off. */
+    public void setDailyBonus(boolean on) {
+        dailyBonus = on;
+    }
+
+    public boolean dailyBonus() {
+        return dailyBonus;
     }
 
     /** With seconds >= 0, /chooseServer reports maintenance (m_mode) ending after that long; -1 ends it. */

@@ -65,7 +65,7 @@ public final class RewardEvents {
         server.on("HB", (client, data) -> {
             server.send(client, "HB", new JSONObject());
             GameServer.Player p = server.player(client);
-            if (p != null) {
+            if (p != null && server.dailyBonus()) {
                 State s = states.computeIfAbsent(p.userId, k -> new State());
                 LocalDate today = LocalDate.now();
                 if (!today.equals(s.bonusDay) && !today.equals(s.collectedDay)) {

@@ -38,6 +38,7 @@ public class DashboardTest {
 
     private Activity dashboard() throws Exception {
         server = GameServer.start();
+        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("dash-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -150,8 +151,7 @@ public class DashboardTest {
         DashboardActivity.gameType = "draw";
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", new JSONObject().put("gpt", "100")));
         assertTrue(receivedWithin("WP", 3000));
-        server.push(device, "PI", new JSONObject().put("pi", new JSONArray()).put("tableId", "t1").put("table_mode", "public"));
-        Intent table = started(5000);
+        Intent table = started(5000); // the stand-in seats the player and answers PI
         assertOpens(PlayScreenON.class, table);
         assertEquals("draw", table.getStringExtra("gt"));
 

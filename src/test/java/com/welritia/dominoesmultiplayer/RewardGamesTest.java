@@ -149,8 +149,7 @@ public class RewardGamesTest {
         assertEquals(GameServer.START_CHIPS, player.coins);
 
         // the daily bonus collected, as DailyBonusActivity sends it, completes the second daily quest
-        waitFor(() -> data.dbEventData.length() > 0, 8000);
-        long bonus = new JSONObject(data.dbEventData).getJSONObject("data").getJSONObject("bonusdata").getLong("total");
+        long bonus = new JSONObject(Screens.dailyBonus(data, 8000)).getJSONObject("data").getJSONObject("bonusdata").getLong("total");
         data.sendServerEvent("CDB", new JSONObject().put("coins", bonus));
         quests.findViewById(R.id.btnFriend3).performClick();
         Screens.run(1000);

@@ -90,9 +90,9 @@ public class RewardsTest {
 
     @Test
     public void dailyBonusWheelSpinsAndCollects() throws Exception {
-        waitFor(() -> data.dbEventData.length() > 0, 8000);
-        JSONObject bonus = new JSONObject(data.dbEventData).getJSONObject("data").getJSONObject("bonusdata");
-        Activity wheel = open(DailyBonusActivity.class, data.dbEventData);
+        String dailyBonus = Screens.dailyBonus(data, 8000);
+        JSONObject bonus = new JSONObject(dailyBonus).getJSONObject("data").getJSONObject("bonusdata");
+        Activity wheel = open(DailyBonusActivity.class, dailyBonus);
         wheel.findViewById(R.id.btnSpin).performClick();
         Screens.run(4500);
         View collect = wheel.findViewById(R.id.btnCollect);

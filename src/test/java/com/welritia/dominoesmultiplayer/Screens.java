@@ -99,6 +99,22 @@ final class Screens {
         }
     }
 
+    /** The day's bonus (DB) as the game hands it on: kept for the dashboard's next resume, or opened by it; "" if none within ms. */
+    static String dailyBonus(com.welritia.game_util.CommonData data, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            if (data.dbEventData.length() > 0) {
+                return data.dbEventData;
+            }
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (opened != null && DailyBonusActivity.class.getName().equals(opened.getComponent().getClassName())) {
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("data");
+            }
+            run(100);
+        } while (System.currentTimeMillis() < end);
+        return "";
+    }
+
     static String describe(Activity activity) {
         return activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView());
     }
