@@ -1,6 +1,7 @@
 package com.welritia.dominoesmultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,6 +91,23 @@ public class MexicanTrainOfflineTest {
         }
     }
 
+    /** Runs the game (drawing for the user when the boneyard is offered) until the user has a tile to play. */
+    private static void waitForUserTurn(MaxicanLocal game) {
+        for (int t = 0; t < 3000; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View table = game.findViewById(R.id.tableT);
+            if (table.getVisibility() == View.VISIBLE) {
+                View boneyardTile = enabledTile(table);
+                if (boneyardTile != null) {
+                    boneyardTile.performClick();
+                }
+            } else if (game.findViewById(R.id.buringT).getVisibility() == View.VISIBLE && enabledTile(game.findViewById(R.id.llbottomT)) != null) {
+                return;
+            }
+        }
+        throw new AssertionError("the user's turn never came");
+    }
+
     private static View enabledTile(View view) {
         if (view instanceof ImageButton && view.isEnabled() && view.getAlpha() == 1f && view.getVisibility() == View.VISIBLE
                 && (shadowOf(view).getOnClickListener() != null || shadowOf(view).getOnTouchListener() != null)) {
@@ -161,5 +179,61 @@ public class MexicanTrainOfflineTest {
         assertNull(idleUntilNextScreen(20_000, () -> playUserSeat(game)));
         assertEquals("Round : 2", ((TextView) game.findViewById(R.id.tvPOTT)).getText().toString());
         assertEquals("5-5", firstTile(game, R.id.llMainTrain));
+    }
+
+    @Test
+    public void aSeatThatCannotPlayOpensItsTrainClosesItByPlayingOnItAndTheRoundScoresThePipsLeft() {
+        MaxicanLocal game = openGame();
+        waitForUserTurn(game);
+        View leftTrainFrame = game.findViewById(R.id.frmLeftTrain);
+
+        // the left seat holds nothing that fits any end (nor does its draw): it passes and its train opens
+        String stop = game.getString(R.string.static_open_value);
+        String[] ends = {game.mainEnd, game.leftEnd, game.topEnd, game.bottomEnd};
+        String startValue = game.startValue;
+        game.gameOver = false;
+        game.startValue = stop;
+        game.mainEnd = game.mainEnd.isEmpty() ? "" : stop;
+        game.leftEnd = game.leftEnd.isEmpty() ? "" : stop;
+        game.topEnd = game.topEnd.isEmpty() ? "" : stop;
+        game.bottomEnd = game.bottomEnd.isEmpty() ? "" : stop;
+        int leftTiles = game.leftDiceNames.size();
+        game.startTurn(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        game.startValue = startValue;
+        game.mainEnd = ends[0];
+        game.leftEnd = ends[1];
+        game.topEnd = ends[2];
+        game.bottomEnd = ends[3];
+        assertTrue("the seat that cannot play draws", game.leftDiceNames.size() == leftTiles + 1 || game.availableSlots.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertTrue("its train is open", game.gameOver);
+        assertTrue("the open train is marked", leftTrainFrame.isSelected());
+
+        // later its last tile fits its own train: it plays there, which closes the train, and goes out
+        waitForUserTurn(game);
+        assertTrue(game.gameOver);
+        String last = game.leftDiceNames.get(0);
+        game.leftDiceNames.retainAll(java.util.Collections.singletonList(last));
+        game.blocked = true;
+        if (game.leftEnd.isEmpty()) {
+            game.startValue = last.substring(0, 1);
+        } else {
+            game.leftEnd = last.substring(0, 1);
+        }
+        game.startTurn(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        game.startValue = startValue;
+        assertFalse("the owner's play closes its train", game.gameOver);
+
+        Intent roundScore = idleUntilNextScreen(10_000, () -> { });
+        assertNotNull(roundScore);
+        assertTrue(roundScore.getStringArrayListExtra("Player2List").isEmpty());
+        assertEquals("0", roundScore.getStringExtra("Score2"));
+        for (int seat : new int[] {1, 3}) {
+            List<String> hand = roundScore.getStringArrayListExtra("Player" + seat + "List");
+            assertFalse(hand.isEmpty());
+            assertEquals("a round scores the pips left in the hand", String.valueOf(pips(hand)), roundScore.getStringExtra("Score" + seat));
+        }
     }
 }
