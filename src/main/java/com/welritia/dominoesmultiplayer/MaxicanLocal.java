@@ -247,7 +247,6 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
 	private float touchY;
 	int dealTime;
 	Random random;
-	ArrayList<String> boardNames;
 	int drawCount, longSide;
 	int leftScore;
 	MagicTextView remainingDiceText;
@@ -262,11 +261,6 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
     HorizontalScrollView bottomScroll,centerScroll;
     ImageView passImage, drawImage
             ,  bottomScrollHeader, leaveImage;
-    /**
-     * Indexed by tile slot 1 to 18 (bottom 1–6, top 7–12, left 13–18). Slot 0 is never filled by
-     * the setup methods.
-     */
-    ImageButton[] diceButtons;
     /**
      * In this file these two fields hold the width and height that the last updateScale call left
      * behind. They do not count players or cells, so read them only right after an updateScale
@@ -293,7 +287,6 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
     int counterValue;
     int limitValue;
     int indexValue;
-    SoundManager soundManager;
     ImageView topIcon;
     ImageView leftIcon;
     ImageView rightIcon;
@@ -345,13 +338,9 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
      */
     private ArrayList<Bitmap> bitmaps;
 
-    private ArrayList<String> mainTrain2;
-    private ArrayList<String> leftTrain2;
-    private ArrayList<String> topTrain2;
-    private ArrayList<String> bottomTrain2;
     int handTileHeight;
     int handTileWidth;
-    boolean firstTurn, gameEnded;
+    boolean gameEnded;
 	/**
 	 * activeTrainType: 1 is the main train, 2 left, 3 top, 4 bottom. pickPlayableDie sets it and
 	 * animateDieFlight uses it to pick which row is raised.
@@ -911,7 +900,7 @@ ArrayList<String> entries;
 						
 						currentBitmap = BitmapFactory.decodeResource(
 								getResources(), R.drawable.dice_back);
-						// The view id is used as an index into boardNames, and each name holds one
+						// The view id is used as an index into allDice2, and each name holds one
 						// face at char 0 and the other at char 2, so every name needs at least
 						// three characters.
 						String FirstPart = String.valueOf(allDice2.get(id).charAt(
@@ -1235,7 +1224,7 @@ ArrayList<String> entries;
 	}
 	
 	/**
-	 * extraDice takes boardNames entries 19 to 28, ten names in all, so boardNames must hold at
+	 * extraDice takes allDice2 entries 19 to 28, ten names in all, so allDice2 must hold at
 	 * least 29 entries.
 	 */
 	private void initExtraDice() {
@@ -1275,7 +1264,7 @@ ArrayList<String> entries;
 
 	/**
 	 * Sets every tile already on the four trains back to full opacity, undoing the 0.5 highlight.
-	 * Each train name must be present in boardNames, since indexOf returns -1 otherwise.
+	 * Each train name must be present in allDice2, since indexOf returns -1 otherwise.
 	 */
 	private void resetTileAlpha() {
 		
@@ -1874,7 +1863,7 @@ ArrayList<String> entries;
         bottomDiceNames.clear();
 
         // The bottom row takes slots 1 to 6 of bitmaps and allDice2. Across the three rows, slots
-        // 1 to 18 are used, so both lists need at least 19 entries and diceButtons a length of at
+        // 1 to 18 are used, so both lists need at least 19 entries and handButtons a length of at
         // least 19, or indexing throws.
         for(int i =1; i< 7; i++){
             currentButton = new ImageButton(MaxicanLocal.this);
@@ -1887,7 +1876,7 @@ ArrayList<String> entries;
             layoutParams.rightMargin = ScreenMetrics.scaleToBase(5);
             currentButton.setLayoutParams(layoutParams);
             // The slot number doubles as the view id, so ids 1 to 18 are unique across the three
-            // rows and a button can be traced back to its diceButtons slot.
+            // rows and a button can be traced back to its handButtons slot.
             currentButton.setId(i);
 
             Drawable drawable = new BitmapDrawable(getResources(),bitmaps.get(i));
@@ -1899,7 +1888,7 @@ ArrayList<String> entries;
             // are built. Tiles in all three rows start non-clickable.
             handButtons[i].setVisibility(View.INVISIBLE);
 
-            // bottomDiceNames follows the button order: list position k matches diceButtons[k +
+            // bottomDiceNames follows the button order: list position k matches handButtons[k +
             // 1].
             bottomDiceNames.add(allDice2.get(i));
         }
@@ -1929,7 +1918,7 @@ ArrayList<String> entries;
             handButtons[i] = currentButton;
             handButtons[i].setBackground(drawable);
             handButtons[i].setClickable(false);
-            // leftDiceNames follows the button order: list position k matches diceButtons[k + 13].
+            // leftDiceNames follows the button order: list position k matches handButtons[k + 13].
             leftDiceNames.add(allDice2.get(i));
         }
 
@@ -1959,7 +1948,7 @@ ArrayList<String> entries;
             handButtons[i].setBackground(drawable);
             handButtons[i].setClickable(false);
 
-            // player1Hand follows the button order: list position k matches diceButtons[k + 7].
+            // player1Hand follows the button order: list position k matches handButtons[k + 7].
             player1Hand.add(allDice2.get(i));
         }
 
@@ -2312,7 +2301,7 @@ ArrayList<String> entries;
 
 					}
 
-					// boardNames holds a placeholder at position 0, so a tile's index is its
+					// allDice2 holds a placeholder at position 0, so a tile's index is its
 					// position in the deck plus one.
 					int index_number = allDice2
 							.indexOf(leftUserPossibleMove);
@@ -4318,7 +4307,7 @@ ArrayList<String> entries;
     }
 
     /**
-     * The new button stays invisible here. leftTrain2 is updated before resetTileAlpha runs.
+     * The new button stays invisible here. leftTrain is updated before resetTileAlpha runs.
      */
     private void addLeftTrainTile(int slot, Bitmap bitmapToSet, LinearLayout.LayoutParams params, String orientation) {
 
