@@ -2165,9 +2165,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         setLastPosition(position);
 
 
-                        // The four checks run in the order 3, 1, 2, 4. Each matching check sets
-                        // currentSeat back to 0, so at most one move is drawn per event. A
-                        // currentSeat that is already 0 draws nothing. All of them also need
+                        // The checks go by the seat whose turn it is (turnSeat 3, 1, 2), the last
+                        // by currentSeat. Each matching check sets currentSeat back to 0, so at
+                        // most one move is drawn per event. All of them also need
                         // isMyTurn.
                         if (turnSeat == 3 && isMyTurn) {
 
@@ -4042,13 +4042,13 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                 MaxicanOnline.this.centerSlot.setBackground(MaxicanOnline.this.diceButtons[slot].getBackground());
                                 MaxicanOnline.this.centerSlot.setVisibility(View.VISIBLE);
                                 AppLog.log(MaxicanOnline.this.logTag, "log jov 6u " + MaxicanOnline.this.diceButtons[slot].getBackground());
-                                AppLog.log(MaxicanOnline.this.logTag, " user meve opnemain = " + MaxicanOnline.this.lastTableMessage + " openLeft = " + MaxicanOnline.this.gameTag + " openTop = " + MaxicanOnline.this.lastMessageB + " openBottom = " + MaxicanOnline.this.bottomEnd);
+                                AppLog.log(MaxicanOnline.this.logTag, " user meve opnemain = " + MaxicanOnline.this.mainTrainEnd + " openLeft = " + MaxicanOnline.this.leftTrainEnd + " openTop = " + MaxicanOnline.this.topTrainEnd + " openBottom = " + MaxicanOnline.this.bottomEnd);
                                 // Unless any move is allowed, each train whose open end matches
                                 // either end of the tile is added as a candidate, and its end tile
                                 // is dimmed to 0.5 as a hint. A train with no tiles instead
                                 // accepts a tile with an end equal to emptyTrainMarker. The main
                                 // train has no such empty case and is offered only while
-                                // bottomClosed is set.
+                                // centerTrainOpen is set.
                                 if (!MaxicanOnline.this.canPlayAnywhere) {
                                     AppLog.log(MaxicanOnline.this.logTag, " entering into user move notset false condition");
                                     if (leftChar.equalsIgnoreCase(MaxicanOnline.this.mainTrainEnd) || rightChar.equalsIgnoreCase(MaxicanOnline.this.mainTrainEnd)) {
@@ -5132,7 +5132,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
         if (!chatLog.isEmpty() || !centerTrainOpen) {
             // The loop variable hides the chatLog field, so inside the loop it is one move string.
-            // Tiles are collected here only while bottomClosed is true.
+            // Tiles are collected here only while centerTrainOpen is true.
             for (String chatLog : allMoves) {
                 String a = String.valueOf(chatLog.charAt(0));
                 String b = String.valueOf(chatLog.charAt(2));
@@ -5162,7 +5162,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
         // The same pattern repeats for each of the three trains. An open train with no tiles
         // accepts any tile with an end equal to emptyTrainMarker. An open train with tiles accepts
-        // a tile matching its end value: gameTag here, then lastMessageB and bottomEnd below. A
+        // a tile matching its end value: leftTrainEnd here, then topTrainEnd and bottomEnd below. A
         // closed train adds nothing.
         if (leftTrainTiles.isEmpty() && canPlayRight) {
             // As in the other loops, leftTrainTiles here is one move string, not the field.
@@ -6775,7 +6775,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         canPlayRight = false;
         canPlayTop = false;
         bottomOpen = false;
-        bottomClosed = false;
+        centerTrainOpen = false;
 
         // Backgrounds are dropped from the old buttons before the arrays are replaced, so detached
         // views stop holding the old tile bitmaps.
