@@ -111,7 +111,7 @@ public class MexicanEvents {
     });
     /** Seconds a turn lasts, ms a server-side player takes for a move, ms between rounds. */
     public volatile int turnSeconds = GameServer.TURN_TIME;
-    public volatile long moveMillis = 400;
+    public volatile long moveMillis = 300;
     public volatile long dealMillis = 3000;
     public volatile long roundMillis = 9000;
     /** When set, the next round deals this deck (tile names, first six to seat 0, ...) instead of a shuffled one. */

@@ -14,6 +14,7 @@ import android.widget.ImageButton;
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.PrefData;
 import com.welritia.game_util.SocketManager;
+import com.welritia.game_util.SoundManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class MexicanOnlineTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (table != null) {
             table.finish();
         }
@@ -72,6 +73,10 @@ public class MexicanOnlineTest {
         if (server != null) {
             server.stop();
         }
+        // SoundManager keeps the first context it was given (here the dashboard) for good.
+        java.lang.reflect.Field sounds = SoundManager.class.getDeclaredField("instance");
+        sounds.setAccessible(true);
+        sounds.set(null, null);
     }
 
     /** Seat 0 (the guest), 1 and 2 get six tiles each in this order, the rest is the boneyard: seat 2 holds the engine 6-6. */
@@ -148,7 +153,7 @@ public class MexicanOnlineTest {
         assertEquals("the engine on the Mexican train", 1, table.defaultTrainLayout.getChildCount());
         CommonData.getInstance(table).sendServerEvent("BOU", new org.json.JSONObject()
                 .put("di", "rt").put("cd", "5-2").put("td", "").put("train", 0));
-        Screens.run(700);
+        Screens.run(500);
         assertTrue("an illegal tile was taken", t.seats[0].hand.contains("5-2") && t.trains.get(0).isEmpty() && t.turn == 0);
 
         drag(tile(table, "6-1"), table.bottomPlayerLabel);
