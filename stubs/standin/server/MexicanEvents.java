@@ -528,7 +528,7 @@ public class MexicanEvents {
 
     /**
      * RW {userwin:{"0","1","2": the pips each seat holds, "dice0".."dice2": the tiles left}, round: the next round's number}.
-     * After the last round RST names the lowest total.
+     * After the last round RST names the lowest total, whose player takes the boots collected.
      */
     private void endRound(Table t) throws JSONException {
         if (t.timer != null) {
@@ -563,6 +563,10 @@ public class MexicanEvents {
             }
         }
         t.playing = false;
+        if (best.player != null) {
+            best.player.coins += (long) t.boot * SEATS;
+            server.push(best.player.deviceId, "UC", server.coins(best.player));
+        }
         tell(t, "RST", new JSONObject().put("winID", best.userId));
         tables.remove(t.id);
     }
