@@ -109,10 +109,10 @@ public class MexicanEvents {
         t.setDaemon(true);
         return t;
     });
-    /** Seconds a turn lasts, ms a server-side player takes for a move, ms between rounds. */
+    /** Seconds a turn lasts, ms a server-side player takes for a move, ms the deal takes (MaxicanOnline animates it and takes no move before it ends), ms between rounds. */
     public volatile int turnSeconds = GameServer.TURN_TIME;
     public volatile long moveMillis = 300;
-    public volatile long dealMillis = 3000;
+    public volatile long dealMillis = 4000;
     public volatile long roundMillis = 9000;
     /** When set, the next round deals this deck (tile names, first six to seat 0, ...) instead of a shuffled one. */
     public volatile List<String> nextDeck;
