@@ -109,10 +109,10 @@ public class MexicanEvents {
         t.setDaemon(true);
         return t;
     });
-    /** Seconds a turn lasts, ms a server-side player takes for a move, ms between rounds. */
+    /** Seconds a turn lasts, ms a server-side player takes for a move, ms the deal takes (MaxicanOnline animates it and takes no move before it ends), ms between rounds. */
     public volatile int turnSeconds = GameServer.TURN_TIME;
-    public volatile long moveMillis = 400;
-    public volatile long dealMillis = 3000;
+    public volatile long moveMillis = 300;
+    public volatile long dealMillis = 4000;
     public volatile long roundMillis = 9000;
     /** When set, the next round deals this deck (tile names, first six to seat 0, ...) instead of a shuffled one. */
     public volatile List<String> nextDeck;
@@ -528,7 +528,7 @@ public class MexicanEvents {
 
     /**
      * RW {userwin:{"0","1","2": the pips each seat holds, "dice0".."dice2": the tiles left}, round: the next round's number}.
-     * After the last round RST names the lowest total.
+     * After the last round RST names the lowest total, whose player takes the boots collected.
      */
     private void endRound(Table t) throws JSONException {
         if (t.timer != null) {
@@ -563,6 +563,10 @@ public class MexicanEvents {
             }
         }
         t.playing = false;
+        if (best.player != null) {
+            best.player.coins += (long) t.boot * SEATS;
+            server.push(best.player.deviceId, "UC", server.coins(best.player));
+        }
         tell(t, "RST", new JSONObject().put("winID", best.userId));
         tables.remove(t.id);
     }
