@@ -38,7 +38,7 @@ public class DashboardTest {
 
     private Activity dashboard() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("dash-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -130,7 +130,7 @@ public class MexicanOnlineTest {
     /** Up to the guest's first turn: seat 2 has laid the engine 6-6 on the Mexican train. */
     private MaxicanOnline firstTurn() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         tables = MexicanEvents.of(server);
         deal(DEAL);
         MaxicanOnline table = joinTable();

@@ -54,7 +54,7 @@ public class MoreGamesTest {
     @Test
     public void theServersListIsShownAndAGameOpensItsStorePage() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("more-games-device");
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -57,7 +57,7 @@ public class OnlineTableTest {
     /** Logs a guest in to the dashboard, as the start command does. */
     private void toDashboard() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         tables = TableEvents.of(server);
         tables.stepMillis = 300;
         tables.moveMillis = 300;

@@ -37,7 +37,7 @@ public class PromotionsTest {
 
     private void dashboard() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("promo-device");
         Robolectric.buildActivity(SplashActivity.class).setup();

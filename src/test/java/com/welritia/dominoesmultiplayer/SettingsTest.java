@@ -44,7 +44,7 @@ public class SettingsTest {
 
     private Activity settings() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("settings-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();

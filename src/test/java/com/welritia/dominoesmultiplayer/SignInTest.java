@@ -52,7 +52,7 @@ public class SignInTest {
     /** From the dashboard's settings, the guest's Login entry, then the Facebook button. */
     private void signInFromSettings() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("sign-in-device");
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -52,7 +52,7 @@ public class StartUpTest {
     @Test
     public void guestReachesTheDashboardWithNameAndChips() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         startGame(server.httpUrl());
         Activity dashboard = Screens.next(30000);
         assertNotNull("no screen after the splash", dashboard);
@@ -67,7 +67,7 @@ public class StartUpTest {
     @Test
     public void maintenanceOpensTheCountdown() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         server.setMaintenance(90);
         startGame(server.httpUrl());
         Activity next = Screens.next(20000);
@@ -79,7 +79,7 @@ public class StartUpTest {
     @Test
     public void newerMandatoryVersionAsksForTheUpdate() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         server.setAppVersion("9.5", true);
         startGame(server.httpUrl());
         assertNotNull(Screens.dialog("Mandatory Version Available", 10000));

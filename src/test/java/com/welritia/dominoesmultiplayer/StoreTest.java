@@ -34,7 +34,7 @@ public class StoreTest {
     @Before
     public void login() throws Exception {
         server = GameServer.start();
-        server.setDailyBonus(false); // the day\'s bonus wheel is the rewards tests\' job
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("store-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
