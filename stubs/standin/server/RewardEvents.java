@@ -177,6 +177,8 @@ public final class RewardEvents {
             server.send(client, "QC", questCounts(s));
         });
 
+        registerBetAndReach(server, random);
+
         server.on("CLAIM", (client, data) -> {
             GameServer.Player p = server.player(client);
             State s = states.computeIfAbsent(p.userId, k -> new State());
@@ -198,6 +200,159 @@ public final class RewardEvents {
             System.out.println("GameServer: CLAIM refused for " + id);
             server.send(client, "QC", questCounts(s));
         });
+    }
+
+    /** Bet & Reach: the chip amounts a bet may have, what a bet on a drawn slot returns, and the round's timing. */
+    static final int[] BET_AMOUNTS = {100, 500, 1000, 5000};
+    static final int BET_RETURN = 4;
+    static final int BET_SECONDS = 4;
+    static final int RESULT_SECONDS = 1;
+    static final int NEXT_ROUND_SECONDS = 6;
+
+    /**
+     * One Bet & Reach table for everyone: MNBG seats the player (MNBGPFT to them, NUJOIN to the
+     * others) and starts the rounds if none run. A round opens betting (SBTIME), takes bets (CFBET,
+     * echoed to the table with the chips left), closes (STBTIME), draws two of the nine slots and
+     * pays BET_RETURN times each bet on them: BGR and UC to each bettor, BGWI to the others, BGRFT
+     * (everyone's outcome) to all. EFBG leaves; the rounds stop when the table is empty.
+     */
+    private static void registerBetAndReach(GameServer server, Random random) {
+        String tableId = "bnr-" + Integer.toHexString(random.nextInt());
+        Map<String, GameServer.Player> seated = new ConcurrentHashMap<>();
+        Map<String, int[]> bets = new ConcurrentHashMap<>();
+        boolean[] betting = {false};
+        boolean[] running = {false};
+        java.util.concurrent.ScheduledExecutorService timer = java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "bet-and-reach");
+            t.setDaemon(true);
+            return t;
+        });
+
+        Runnable[] round = new Runnable[1];
+        round[0] = () -> {
+            try {
+                JSONObject open = new JSONObject().put("bet_time", BET_SECONDS);
+                seated.values().removeIf(p -> server.player(p.deviceId) != p || !server.push(p.deviceId, "SBTIME", open));
+                if (seated.isEmpty()) {
+                    running[0] = false;
+                    return;
+                }
+                bets.clear();
+                betting[0] = true;
+                timer.schedule(() -> {
+                    betting[0] = false;
+                    for (GameServer.Player p : seated.values()) {
+                        server.push(p.deviceId, "STBTIME", new JSONObject());
+                    }
+                    timer.schedule(() -> {
+                        try {
+                            finishRound(server, seated, bets, random);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        timer.schedule(round[0], NEXT_ROUND_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+                    }, RESULT_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+                }, BET_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        };
+
+        server.on("MNBG", (client, data) -> {
+            GameServer.Player p = server.player(client);
+            seated.put(p.userId, p);
+            JSONArray amounts = new JSONArray();
+            for (int a : BET_AMOUNTS) {
+                amounts.put(a);
+            }
+            JSONObject table = new JSONObject().put("t_id", tableId).put("fix_amount", amounts).put("users", users(seated, bets));
+            server.send(client, "MNBGPFT", table);
+            for (GameServer.Player other : seated.values()) {
+                if (other != p) {
+                    server.push(other.deviceId, "NUJOIN", new JSONObject().put("users", users(seated, bets)));
+                }
+            }
+            synchronized (running) {
+                if (!running[0]) {
+                    running[0] = true;
+                    timer.execute(round[0]);
+                }
+            }
+        });
+
+        server.on("CFBET", (client, data) -> {
+            GameServer.Player p = server.player(client);
+            int amount = data.optInt("betAmount");
+            int index = data.optInt("betIndex", -1);
+            boolean known = false;
+            for (int a : BET_AMOUNTS) {
+                known |= a == amount;
+            }
+            if (!betting[0] || !seated.containsKey(p.userId) || !known || index < 0 || index > 8 || amount > p.coins) {
+                System.out.println("GameServer: CFBET refused: " + data);
+                return;
+            }
+            p.coins -= amount;
+            bets.computeIfAbsent(p.userId, k -> new int[9])[index] += amount;
+            JSONObject echo = new JSONObject().put("uid", p.userId).put("bet_amount", amount).put("bet_index", index).put("chips", p.coins);
+            for (GameServer.Player other : seated.values()) {
+                server.push(other.deviceId, "CFBET", echo);
+            }
+        });
+
+        server.on("EFBG", (client, data) -> {
+            GameServer.Player p = server.player(client);
+            if (p != null) {
+                seated.remove(p.userId);
+            }
+        });
+    }
+
+    private static void finishRound(GameServer server, Map<String, GameServer.Player> seated, Map<String, int[]> bets, Random random)
+            throws Exception {
+        int first = random.nextInt(9);
+        int second = (first + 1 + random.nextInt(8)) % 9;
+        JSONArray outcomes = new JSONArray();
+        for (GameServer.Player p : seated.values()) {
+            int[] b = bets.get(p.userId);
+            if (b == null) {
+                server.push(p.deviceId, "BGWI", new JSONObject().put("win_index", first).put("win_index1", second));
+                continue;
+            }
+            int staked = 0;
+            for (int x : b) {
+                staked += x;
+            }
+            int won = (b[first] + b[second]) * BET_RETURN;
+            p.coins += won;
+            String status = won > 0 ? "win" : "loss";
+            outcomes.put(new JSONObject().put("id", p.userId).put("status", status).put("amount", won > 0 ? won : staked));
+            server.push(p.deviceId, "BGR", new JSONObject().put("status", status).put("v_amount", won > 0 ? won : staked)
+                    .put("win_index", first).put("win_index1", second).put("amount", won));
+            server.push(p.deviceId, "UC", server.coins(p));
+        }
+        // BGRFT carries its outcomes as the "data" array itself
+        JSONObject packet = new JSONObject().put("en", "BGRFT").put("data", outcomes);
+        for (GameServer.Player p : seated.values()) {
+            SocketIOClient c = p.client;
+            if (c != null) {
+                c.sendEvent("res", GameServer.encrypt(server.encKey(), packet.toString()));
+            }
+        }
+    }
+
+    private static JSONArray users(Map<String, GameServer.Player> seated, Map<String, int[]> bets) throws JSONException {
+        JSONArray users = new JSONArray();
+        for (GameServer.Player p : seated.values()) {
+            JSONObject details = new JSONObject();
+            int[] b = bets.getOrDefault(p.userId, new int[9]);
+            for (int i = 0; i < 9; i++) {
+                details.put("i" + i, b[i]);
+            }
+            users.put(new JSONObject().put("uid", p.userId).put("un", p.name).put("pp", "").put("chips", String.valueOf(p.coins))
+                    .put("bet_details", details));
+        }
+        return users;
     }
 
     /** Adds points to the player; reaching the level's end moves up a level with a chip bonus, sent as LU with up. */

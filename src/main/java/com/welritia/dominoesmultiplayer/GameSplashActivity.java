@@ -417,6 +417,7 @@ public class GameSplashActivity extends BaseGameActivity {
         try {
             if (listenerName.equalsIgnoreCase("SPR")) {
                 sprData = obj.toString();
+                PrefData.setUserId(obj.getJSONObject("data").getString("UserId")); // the id purchases, bets and claims send
             } else if (listenerName.equalsIgnoreCase("CONFIG")) {
                 gameState.configData = obj.toString();
                 obj = obj.getJSONObject("data");
