@@ -113,6 +113,7 @@ public class RewardGamesTest {
         assertEquals(player.coins, PrefData.getUserCoin());
 
         player.coins = 100;
+        waitFor(spin::hasOnClickListeners, 15000);
         Screens.run(600);
         spin.performClick();
         assertNotNull(Screens.dialog("You have insufficient chips!", 5000));

@@ -111,7 +111,7 @@ public class StoreTest {
     }
 
     @Test
-    public void paidPurchaseCreditsThePackOnce() throws Exception {
+    public void paidPurchaseCreditsThePack() throws Exception {
         Activity store = openStore("coins_store");
         BillingClient.paidForTests = true;
         buyButton(store, 2).performClick();
