@@ -74,6 +74,18 @@ public class RewardGamesTest {
         RatingScreen.eventHandler = null;
         RewardedVideoHelper.watchedForTests = false;
         server.stop();
+        forgetSounds();
+    }
+
+    /** SoundManager keeps the first context it is given; a later test's app must not reach this one's. */
+    private static void forgetSounds() {
+        try {
+            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private <T extends Activity> T open(Class<T> type, String extra) {

@@ -69,6 +69,18 @@ public class RewardsTest {
         MagicBoxClass.boxHandler = null;
         BirthDayPopUp.messageHandler = null;
         server.stop();
+        forgetSounds();
+    }
+
+    /** SoundManager keeps the first context it is given; a later test's app must not reach this one's. */
+    private static void forgetSounds() {
+        try {
+            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private <T extends Activity> T open(Class<T> type, String extra) {

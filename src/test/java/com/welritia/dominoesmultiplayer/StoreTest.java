@@ -55,6 +55,18 @@ public class StoreTest {
         BuyChipsActivity.eventHandler = null;
         SpecialOfferActivity.messageHandler = null;
         server.stop();
+        forgetSounds();
+    }
+
+    /** SoundManager keeps the first context it is given; a later test's app must not reach this one's. */
+    private static void forgetSounds() {
+        try {
+            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Online play, then the "Buy Chips" answer to the insufficient-chips alert: CS, whose CSR opens the store. */
