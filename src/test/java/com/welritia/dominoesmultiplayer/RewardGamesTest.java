@@ -74,6 +74,18 @@ public class RewardGamesTest {
         RatingScreen.eventHandler = null;
         RewardedVideoHelper.watchedForTests = false;
         server.stop();
+        forgetSounds();
+    }
+
+    /** SoundManager keeps the first context it is given; a later test's app must not reach this one's. */
+    private static void forgetSounds() {
+        try {
+            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private <T extends Activity> T open(Class<T> type, String extra) {
@@ -113,6 +125,7 @@ public class RewardGamesTest {
         assertEquals(player.coins, PrefData.getUserCoin());
 
         player.coins = 100;
+        waitFor(spin::hasOnClickListeners, 15000);
         Screens.run(600);
         spin.performClick();
         assertNotNull(Screens.dialog("You have insufficient chips!", 5000));
