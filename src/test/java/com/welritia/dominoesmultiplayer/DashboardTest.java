@@ -44,6 +44,10 @@ public class DashboardTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return dashboard;
     }
 
@@ -83,7 +87,7 @@ public class DashboardTest {
 
     private void assertOpens(Class<?> screen, Intent intent) {
         assertNotNull("nothing opened, wanted " + screen.getSimpleName(), intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        assertEquals(intent + " " + intent.getExtras(), screen.getName(), intent.getComponent().getClassName());
     }
 
     private boolean receivedWithin(String event, long ms) {
@@ -98,7 +102,7 @@ public class DashboardTest {
     }
 
     @Test
-    public void buttonsOpenTheScreensThatNeedNoReply() throws Exception {
+    public void eachButtonOpensItsScreenOrAsksTheServerForIt() throws Exception {
         dashboard();
         assertOpens(OfflinePlayingSelection.class, tap(R.id.btnDashOffline));
         assertOpens(OnlinePlayingSelection.class, tap(R.id.btnDashOnline));
@@ -113,11 +117,8 @@ public class DashboardTest {
         assertOpens(RatingScreen.class, tap(R.id.btnDashRateUs));
         assertOpens(FreeChips.class, tap(R.id.btnDashFreeChips));
         assertOpens(LoginFBAdsActivity.class, tap(R.id.btnDashLogin));
-    }
 
-    @Test
-    public void requestButtonsSendTheirRequestAndTheReplyOpensTheScreen() throws Exception {
-        dashboard();
+        // The others ask the server first; its reply, reaching the dashboard, opens the screen.
         String device = PrefData.getStoredDeviceId();
         Object[][] cases = {
                 {R.id.btnDashStore, "CS", "CSR", new JSONObject().put("StoreType", "coins_store").put("array", new JSONArray()), BuyChipsActivity.class},
@@ -128,6 +129,7 @@ public class DashboardTest {
                 {R.id.btnDashProfile, "UP", "UPR", new JSONObject().put("_id", "x"), ProfileActivity.class},
                 {R.id.btnDashQuests, "QUESTS", "QUESTSR", new JSONObject().put("array", new JSONArray()), QuestActivity.class},
                 {R.id.btnDashSlot, "SSG", "SSG", new JSONObject().put("betvalue", 100), SlotMachine.class},
+                {R.id.btnDashBetReach, "MNBG", "MNBGPFT", new JSONObject().put("t_id", "b1"), BetAndReachActivity.class},
         };
         for (Object[] c : cases) {
             dashboard.findViewById((Integer) c[0]).performClick();

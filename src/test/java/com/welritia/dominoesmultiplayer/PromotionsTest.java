@@ -43,6 +43,10 @@ public class PromotionsTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         device = PrefData.getStoredDeviceId();
     }
 

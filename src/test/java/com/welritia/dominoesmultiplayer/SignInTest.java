@@ -58,6 +58,10 @@ public class SignInTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         dashboard.findViewById(R.id.btnDashSettings).performClick();
         Activity settings = Screens.next(3000);
         settings.findViewById(R.id.btn_fb_handle).performClick();
