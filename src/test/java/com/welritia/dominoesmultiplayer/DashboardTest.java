@@ -170,5 +170,16 @@ public class DashboardTest {
         assertOpens(GameSplashActivity.class, splash);
         assertTrue(splash.hasExtra("al"));
         assertTrue(dashboard.isFinishing());
+        // "Login now!" logs the Facebook player in again and opens the dashboard.
+        int relogins = Collections.frequency(server.received(), "SP");
+        Activity again = Robolectric.buildActivity(GameSplashActivity.class, splash).setup().get();
+        assertNotNull(Screens.dialog("another device", 3000));
+        CommonData.getInstance(again).getDialogTitleView().performClick();
+        Activity back = Screens.next(20000);
+        assertNotNull(back);
+        assertEquals(DashboardActivity.class, back.getClass());
+        dashboard = back;
+        assertEquals(relogins + 1, Collections.frequency(server.received(), "SP"));
+        assertTrue(Screens.texts(back.getWindow().getDecorView()).contains("Fay Book"));
     }
 }
