@@ -104,6 +104,10 @@ public class SettingsTest {
 
     @Test
     public void soundOffPlaysNoSoundAndSoundOnPlaysIt() throws Exception {
+        // SoundManager is a singleton: one made by an earlier test holds that test's application.
+        Field instance = SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Activity settings = settings();
         settings.findViewById(R.id.cbSound).performClick();
         assertFalse(PrefData.getSound());
