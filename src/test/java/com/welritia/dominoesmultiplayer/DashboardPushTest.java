@@ -52,7 +52,8 @@ public class DashboardPushTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -131,4 +132,10 @@ public class DashboardPushTest {
         assertEquals("2", CommonData.getInstance(dashboard).levelNoText);
     }
 
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 }

@@ -29,7 +29,8 @@ public class MoreGamesTest {
     private Activity dashboard;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -96,5 +97,12 @@ public class MoreGamesTest {
         // Without a URL there is nothing to show: the screen closes.
         data.moreGameUrl = "";
         assertTrue(Robolectric.buildActivity(MoreGamesActivity.class).setup().get().isFinishing());
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

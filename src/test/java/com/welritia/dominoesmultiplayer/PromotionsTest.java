@@ -51,7 +51,8 @@ public class PromotionsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -145,5 +146,12 @@ public class PromotionsTest {
         Screens.run(1500);
         assertTrue(server.received().contains("adcloseforuser"));
         assertFalse(server.received().contains("PFRM"));
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

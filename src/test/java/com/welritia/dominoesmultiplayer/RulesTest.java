@@ -25,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
+    @org.junit.After
+    public void stop() throws Exception {
+        forgetSounds();
+    }
+
     private static Activity help(String mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpScreen.class);
         if (mode != null) {
@@ -92,5 +97,12 @@ public class RulesTest {
         slotHelp.findViewById(R.id.btnLine).performClick();
         assertEquals(View.VISIBLE, slotHelp.findViewById(R.id.frm2).getVisibility());
         assertEquals(View.GONE, slotHelp.findViewById(R.id.frm1).getVisibility());
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

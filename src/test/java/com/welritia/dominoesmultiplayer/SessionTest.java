@@ -50,7 +50,8 @@ public class SessionTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -112,5 +113,12 @@ public class SessionTest {
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Your Daily Bonus is ready, Collect it Now!", shadowOf(posted).getContentText().toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

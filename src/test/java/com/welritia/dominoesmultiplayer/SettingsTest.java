@@ -65,7 +65,8 @@ public class SettingsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -197,5 +198,12 @@ public class SettingsTest {
         dashboard = guestDashboard;
         assertEquals("GUEST", PrefData.getLoginType());
         assertTrue(Screens.texts(guestDashboard.getWindow().getDecorView()).contains("Login"));
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

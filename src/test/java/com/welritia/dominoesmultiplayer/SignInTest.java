@@ -34,7 +34,8 @@ public class SignInTest {
     private int loginsBefore;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -108,5 +109,12 @@ public class SignInTest {
         Screens.run(1500);
         assertNotNull(Screens.dialog("Problem while login to facebook", 3000));
         assertEquals(0, logins());
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
