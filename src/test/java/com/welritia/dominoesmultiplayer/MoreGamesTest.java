@@ -29,7 +29,8 @@ public class MoreGamesTest {
     private Activity dashboard;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -61,6 +62,10 @@ public class MoreGamesTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
 
         dashboard.findViewById(R.id.btnDashMoreGames).performClick();
         Activity moreGames = Screens.next(3000);
@@ -93,5 +98,12 @@ public class MoreGamesTest {
         // Without a URL there is nothing to show: the screen closes.
         data.moreGameUrl = "";
         assertTrue(Robolectric.buildActivity(MoreGamesActivity.class).setup().get().isFinishing());
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -44,11 +44,16 @@ public class PromotionsTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         device = PrefData.getStoredDeviceId();
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -142,5 +147,12 @@ public class PromotionsTest {
         Screens.run(1500);
         assertTrue(server.received().contains("adcloseforuser"));
         assertFalse(server.received().contains("PFRM"));
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

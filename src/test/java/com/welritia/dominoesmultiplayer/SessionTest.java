@@ -44,10 +44,15 @@ public class SessionTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -109,5 +114,12 @@ public class SessionTest {
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Your Daily Bonus is ready, Collect it Now!", shadowOf(posted).getContentText().toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

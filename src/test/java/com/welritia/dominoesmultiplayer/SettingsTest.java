@@ -51,6 +51,10 @@ public class SettingsTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         return openSettings();
     }
 
@@ -62,7 +66,8 @@ public class SettingsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -101,6 +106,10 @@ public class SettingsTest {
 
     @Test
     public void soundOffPlaysNoSoundAndSoundOnPlaysIt() throws Exception {
+        // SoundManager is a singleton: one made by an earlier test holds that test's application.
+        Field instance = SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Activity settings = settings();
         settings.findViewById(R.id.cbSound).performClick();
         assertFalse(PrefData.getSound());
@@ -190,5 +199,12 @@ public class SettingsTest {
         dashboard = guestDashboard;
         assertEquals("GUEST", PrefData.getLoginType());
         assertTrue(Screens.texts(guestDashboard.getWindow().getDecorView()).contains("Login"));
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

@@ -34,7 +34,8 @@ public class SignInTest {
     private int loginsBefore;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -59,6 +60,10 @@ public class SignInTest {
         Screens.next(5000);
         dashboard = Screens.next(30000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
+        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         dashboard.findViewById(R.id.btnDashSettings).performClick();
         Activity settings = Screens.next(3000);
         settings.findViewById(R.id.btn_fb_handle).performClick();
@@ -105,5 +110,12 @@ public class SignInTest {
         Screens.run(1500);
         assertNotNull(Screens.dialog("Problem while login to facebook", 3000));
         assertEquals(0, logins());
+    }
+
+    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
+    private static void forgetSounds() throws Exception {
+        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }
