@@ -23,7 +23,7 @@ class BottomUserClickListener implements View.OnClickListener {
         this.user.owner.animateTileMove(id, 1);
         // tiles must be non-empty. The head is added before it is removed, and setExtraDice
         // sees the shortened list.
-        this.user.owner.addBottomTile((String) this.user.tiles.get(0));
+        this.user.owner.addTileButton((String) this.user.tiles.get(0));
         this.user.tiles.remove(0);
         this.user.owner.setExtraDice(this.user.tiles);
         this.user.owner.animationTiles[id].setEnabled(false);

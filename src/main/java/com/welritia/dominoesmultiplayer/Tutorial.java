@@ -2596,9 +2596,8 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         anchorTileIndex = bottomEnd;
 
         bottomEnd = tileIndex;
-        // Copies the pendingTile reference as it stands now. Later changes to pendingTile do not
-        // reach leftPlayedTile.
-        leftPlayedTile = pendingTile;
+        // The placed tile's second pip becomes the open end.
+        leftPlayedTile = currentDieB;
     }
 
 
@@ -4584,6 +4583,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                         // the first tile is placed.
                                         boardLayout2.removeView(rotateButton);
                                         placeTile(id, 1);
+                                        directionIndex++;
                                         advanceTurn(1);
                                         onTilePlaced(id);
                                     }
@@ -4635,6 +4635,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                         moveDirection = tileSides[directionIndex];
                                         
                                         placeTile(id, 1);
+                                        directionIndex++;
                                         advanceTurn(1);
                                         onTilePlaced(id);
                                     }
@@ -4945,7 +4946,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
      * tileName must be in tileNames, since an index of -1 makes the bitmap lookup throw. The
      * button id equals the tile index.
      */
-    private void addTileButton(String tileName) {
+    void addTileButton(String tileName) {
         int tileIndex = this.tileNames.indexOf(tileName);
         this.tileButton = new ImageButton(this);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(this.blockedCount - ScreenMetrics.scaleToBase(12),
@@ -6039,7 +6040,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         Runnable anonymousClass1 = new Runnable() {
             @Override
             public void run() {
-                placeTile(index, currentRotation, 3);
+                animateTileToTarget(index, currentRotation, 3);
                 // Every name left in the hand must be in tileNames, or indexOf gives -1 and the
                 // array access throws. These tiles are locked but kept at full alpha, unlike the
                 // dimmed tiles further down.
@@ -7601,7 +7602,7 @@ static class PlayableTileHint implements Runnable {
         int[] location = new int[2];
         // Reads disabledIndexes.get(0), so this path needs at least one disabled index. The same
         // entry is used for the position and the size below.
-        this.owner.tileButtons[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLocationOnScreen(location);
+        this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
         this.owner.animatedTile.setX(x);
@@ -7609,12 +7610,12 @@ static class PlayableTileHint implements Runnable {
         this.owner.animatedTile.setVisibility(View.VISIBLE);
         AppLog.log(this.owner.logTag, " dice hieght = " + this.owner.animatedTile.getLayoutParams().height + "dice widht = " + this.owner.animatedTile.getLayoutParams().width);
         String tag = this.owner.logTag;
-        int boneHeight = (this.owner.tileButtons[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
-        AppLog.log(tag, " bine hieght = " + boneHeight + "bone widht = " + (this.owner.tileButtons[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width);
+        int boneHeight = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
+        AppLog.log(tag, " bine hieght = " + boneHeight + "bone widht = " + (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width);
         // Size the animated tile like the first disabled bone
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)this.owner.animatedTile.getLayoutParams();
-        layoutParams.width = (this.owner.tileButtons[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width;
-        layoutParams.height = (this.owner.tileButtons[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
+        layoutParams.width = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width;
+        layoutParams.height = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
         this.owner.animatedTile.invalidate();
         this.owner.animatedTile.refreshDrawableState();
         this.owner.animatedTile.requestLayout();
@@ -7629,12 +7630,12 @@ static class PlayableTileHint implements Runnable {
         this.owner.arrowFingerIcon.setY(y + this.owner.animatedTile.getLayoutParams().height / 2);
         this.owner.arrowFingerIcon.startAnimation(this.owner.currentAnimation);
       } 
-      // The loop ends only by returning. Null slots in tileButtons get no listener.
+      // The loop ends only by returning. Null slots in animationTiles get no listener.
       for (int i = 0;; i++) {
-        if (i >= this.owner.tileButtons.length)
+        if (i >= this.owner.animationTiles.length)
           return; 
-        if (this.owner.tileButtons[i] != null)
-          this.owner.tileButtons[i].setOnClickListener(new BottomUserClickListener(this)); 
+        if (this.owner.animationTiles[i] != null)
+          this.owner.animationTiles[i].setOnClickListener(new BottomUserClickListener(this)); 
       } 
     } 
     this.owner.tableLayout.setVisibility(View.INVISIBLE);

@@ -15,6 +15,7 @@ class TutorialStepFourRunner implements Runnable {
      */
     public void run() {
         this.tutorial.placeTile(this.step, 1);
+        this.tutorial.directionIndex++;
         if (this.tutorial.handler != null) {
             this.tutorial.handler.postDelayed(new TutorialStepFourApply(this), 50);
         }
