@@ -1,16 +1,24 @@
 package com.welritia.dominoesmultiplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
 
 import com.welritia.game_util.CommonData;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** The guided All Fives hand (Tutorial), opened from Settings: hints, the scripted opponents, the tile the finger points at. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -33,13 +42,86 @@ public class TutorialTest {
         }
     }
 
-    @Test
-    public void probe() {
-        Screens.device("host-device-9");
-        Tutorial t = Robolectric.buildActivity(Tutorial.class, new Intent(RuntimeEnvironment.getApplication(), Tutorial.class)).setup().get();
-        for (int i = 0; i < 20; i++) {
-            idle(1000);
-            System.out.println("SCREEN " + Screens.describe(t));
+    /** Drags a hand tile up onto the board, as the player does. */
+    private static void drag(View tile) {
+        long t = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2000, 0));
+        tile.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    private static ImageButton tile(Tutorial tutorial, String label) {
+        return tutorial.tileButtons[tutorial.tileNames.indexOf(label)];
+    }
+
+    /** Taps the hint's button whenever it shows, until the given tile is the one the player can play (at most ms of play). */
+    private static void nextUntilPlayable(Tutorial tutorial, String label, long ms) {
+        for (long t = 0; t < ms && !(tile(tutorial, label).isEnabled() && tile(tutorial, label).getAlpha() == 1f
+                && tutorial.helpButton.getVisibility() != View.VISIBLE && tutorial.bottomRipple.getVisibility() == View.VISIBLE); t += 500) {
+            if (tutorial.helpButton.getVisibility() == View.VISIBLE) {
+                tutorial.helpButton.performClick();
+            }
+            idle(500);
         }
+        assertTrue(label + " to play", tile(tutorial, label).isEnabled());
+    }
+
+    private static void hint(Tutorial tutorial, int text, long ms) {
+        String expected = tutorial.getString(text);
+        for (long t = 0; t < ms && !expected.contentEquals(tutorial.hintMessage.getText()); t += 200) {
+            idle(200);
+        }
+        assertEquals(expected, tutorial.hintMessage.getText().toString());
+    }
+
+    @Test
+    public void tutorialFromSettingsLeadsThePlayerThroughTheHand() {
+        Screens.device("host-device-9");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        settings.howToPlayButton.performClick();
+        Activity screen = Screens.next(3000);
+        assertEquals(Tutorial.class, screen.getClass());
+        Tutorial tutorial = (Tutorial) screen;
+        hint(tutorial, R.string.tutorial0, 10000);
+
+        // the scripted opponent opens with 6-6, the hint asks for a matching tile
+        tutorial.helpButton.performClick();
+        hint(tutorial, R.string.tutorial1, 10000);
+
+        // the finger points at 6-3; a tap on another tile is refused
+        nextUntilPlayable(tutorial, "6-3", 8000);
+        assertEquals(View.VISIBLE, tutorial.arrowFingerIcon.getVisibility());
+        ArrayList<String> hand = new ArrayList<>(tutorial.bottomDice);
+        assertTrue(tile(tutorial, "6-3").isEnabled());
+        assertFalse(tile(tutorial, "4-0").isEnabled());
+        drag(tile(tutorial, "4-0"));
+        idle(1000);
+        assertEquals(hand, tutorial.bottomDice);
+        drag(tile(tutorial, "6-3"));
+        idle(1500);
+        assertEquals(Arrays.asList("6-1", "4-0", "1-1", "3-3"), tutorial.bottomDice);
+        assertNotNull("6-3 is on the board", tutorial.tileButtons2[tutorial.tileNames.indexOf("6-3")]);
+
+        // the opponents answer, and the next tile the finger shows is 6-1
+        nextUntilPlayable(tutorial, "6-1", 20000);
+        drag(tile(tutorial, "6-1"));
+        idle(1500);
+        assertEquals(Arrays.asList("4-0", "1-1", "3-3"), tutorial.bottomDice);
+
+        // no tile fits after the opponents' turns: the player draws from the boneyard
+        for (long t = 0; t < 40000 && tutorial.tableLayout.getVisibility() != View.VISIBLE; t += 500) {
+            idle(500);
+        }
+        ImageButton pile = null;
+        for (ImageButton b : tutorial.animationTiles) {
+            if (b != null && b.isEnabled()) {
+                pile = b;
+                break;
+            }
+        }
+        assertNotNull("a boneyard tile to draw", pile);
+        pile.performClick();
+        idle(1000);
+        assertEquals(Arrays.asList("4-0", "1-1", "3-3", "1-0"), tutorial.bottomDice);
     }
 }
