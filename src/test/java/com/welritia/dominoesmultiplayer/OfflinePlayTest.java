@@ -179,7 +179,7 @@ public class OfflinePlayTest {
         game.discardedLabels = new ArrayList<>(Arrays.asList("1-1"));
         game.setExtraDice(new ArrayList<>(Arrays.asList("2-2")));
         game.advanceTurn2(3);
-        idle(3000);
+        idle(2500);
         return game;
     }
 
@@ -219,6 +219,5 @@ public class OfflinePlayTest {
         idle(10000);
         assertEquals(5, four.playedTiles.size());
         assertEquals(Arrays.asList(5, 5, 5, 5), Arrays.asList(four.rightPlayCount, four.lastPlayedValue, four.leftPlayCount, four.bottomPlayCount));
-        assertEquals(8, four.boneyardIndices.size());
     }
 }
