@@ -5037,7 +5037,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                             game.sendEvent("AllFiveMode");
                             Intent j = new Intent(context, PlayingActivity.class);
                             j.putExtra("gt", "allfive");
-                            j.putExtra("player", phase);
+                            j.putExtra("player", String.valueOf(phase));
                             j.putExtra("win", "150");
                             startActivity(j);
 
@@ -5105,6 +5105,10 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                 bottomTileIndex = tileId;
                 currentState = tileId;
                 activeTheme = leftPlayedTile = currentDieA;
+                // In All Fives the opening double is the spinner the board is rebuilt around.
+                if (gameMode.equalsIgnoreCase("allfive")) {
+                    allFiveIndex = tileId;
+                }
             } else {
                 layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The guided All Fives hand (Tutorial), opened from Settings: hints, the scripted opponents, the tile the finger points at. */
+/** The guided All Fives hand (Tutorial), opened from Settings: hints, the scripted opponents, the tile the finger points at, the offline game at its end. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
@@ -127,5 +127,24 @@ public class TutorialTest {
         pile.performClick();
         idle(1000);
         assertEquals(Arrays.asList("4-0", "1-1", "3-3", "1-0"), tutorial.bottomDice);
+
+        // the player plays out the hand as the script deals the turns; the end opens the offline All Fives game
+        for (String label : new String[] {"1-0", "4-0", "1-1", "3-3"}) {
+            nextUntilPlayable(tutorial, label, 20000);
+            drag(tile(tutorial, label));
+            idle(1500);
+            assertFalse(label + " played", tutorial.bottomDice.contains(label));
+        }
+        hint(tutorial, R.string.tutorial7, 10000);
+        tutorial.helpButton.performClick();
+        for (long t = 0; t < 20000 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; t += 200) {
+            idle(200);
+        }
+        Activity game = Screens.next(1000);
+        assertNotNull("no game after the tutorial", game);
+        assertEquals(PlayingActivity.class, game.getClass());
+        assertEquals("ALL-FIVE MODE", ((PlayingActivity) game).modeText.getText().toString());
+        assertEquals(4, ((PlayingActivity) game).playerCount);
+        assertTrue(tutorial.isFinishing());
     }
 }
