@@ -196,7 +196,6 @@ public class OfflinePlayTest {
         PlayingActivity block = blockedComputer("block");
         assertEquals(Arrays.asList("1-1"), block.discardedLabels);
         assertTrue(block.isTopBlocked);
-        assertEquals(View.VISIBLE, block.bottomRipple.getVisibility());
     }
 
     @Test

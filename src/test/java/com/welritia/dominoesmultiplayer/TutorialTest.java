@@ -87,6 +87,10 @@ public class TutorialTest {
         assertEquals(Tutorial.class, screen.getClass());
         Tutorial tutorial = (Tutorial) screen;
         hint(tutorial, R.string.tutorial0, 10000);
+        tutorial.boneTileThree.performClick(); // the rules, from the tutorial's bar
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HelpScreen.class.getName(), help.getComponent().getClassName());
+        assertEquals("allfive", help.getStringExtra("mode"));
 
         // the scripted opponent opens with 6-6, the hint asks for a matching tile
         tutorial.helpButton.performClick();
