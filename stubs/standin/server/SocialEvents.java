@@ -418,6 +418,16 @@ public final class SocialEvents {
         return state(server).challenges.get(table);
     }
 
+    /** The challenge waiting for userId's answer, or null. */
+    public static Challenge challengeTo(GameServer server, String userId) {
+        for (Challenge c : state(server).challenges.values()) {
+            if (c.to.equals(userId) && c.seats.isEmpty()) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** AFPR {rUserId: me, ba, table, nop, UserId: challenger}: both sit at the table, each gets PI. */
     static void acceptChallenge(GameServer server, GameServer.Player me, JSONObject data) throws Exception {
         Challenge c = state(server).challenges.get(data.optString("table"));
@@ -444,7 +454,7 @@ public final class SocialEvents {
         reply(server, me, "PI", info);
     }
 
-    /** CFPR {rUserId: challenger, coins}: the challenge is dropped; both get CFPRR. */
+    /** CFPR {rUserId: challenger, coins}: the challenge is dropped; CFPRR tells the challenger (cancel "true") and closes the answerer's popup (cancel "false"). */
     static void rejectChallenge(GameServer server, GameServer.Player me, JSONObject data) throws Exception {
         String from = data.optString("rUserId");
         for (Challenge c : new ArrayList<>(state(server).challenges.values())) {
@@ -452,9 +462,8 @@ public final class SocialEvents {
                 state(server).challenges.remove(c.table);
             }
         }
-        JSONObject cancel = new JSONObject().put("cancel", true).put("un", me.name);
-        reply(server, byId(server, from), "CFPRR", cancel);
-        reply(server, me, "CFPRR", cancel);
+        reply(server, byId(server, from), "CFPRR", new JSONObject().put("cancel", "true").put("un", me.name));
+        reply(server, me, "CFPRR", new JSONObject().put("cancel", "false").put("un", me.name));
     }
 
     /** OFL: my buddies that are online now, as {un, _id, pp}. */

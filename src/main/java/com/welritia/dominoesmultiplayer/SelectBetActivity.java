@@ -111,7 +111,7 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
     }
 
     private void loadFirstBet() {
-        long firstCoins = sdkManager.onlineTimestamps.get(0);
+        coins = sdkManager.onlineTimestamps.get(0);
     }
 
     private void applyFonts() {
@@ -193,6 +193,7 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
         if (intent.hasExtra("data")) {
             if (intent.hasExtra("op_id")) {
                 opponentId = intent.getStringExtra("op_id");
+                inviteMode = "B";
                 AppLog.log(tag, "+++" + opponentId);
             }
             Message message = new Message();

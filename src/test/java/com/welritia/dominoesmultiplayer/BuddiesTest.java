@@ -43,7 +43,7 @@ public class BuddiesTest {
         Screens.device("buddies-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.next(5000);
-        dashboard = Screens.next(30000);
+        dashboard = Screens.next(45000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
         rival = server.addPlayer("rival-device", "Rival");

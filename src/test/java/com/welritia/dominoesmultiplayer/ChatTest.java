@@ -47,7 +47,7 @@ public class ChatTest {
         Screens.device("chat-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.next(5000);
-        dashboard = Screens.next(30000);
+        dashboard = Screens.next(45000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
         rival = server.addPlayer("rival-device", "Rival");

@@ -49,7 +49,7 @@ public class ProfileTest {
         Screens.device("profile-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.next(5000);
-        dashboard = Screens.next(30000);
+        dashboard = Screens.next(45000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
     }

@@ -1,0 +1,164 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.PrefData;
+import com.welritia.game_util.SocketManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.server.GameServer;
+import standin.server.SocialEvents;
+
+/** Challenges from a buddy (FRR, AFPR, CFPR, the popup's never: BRB) and the bet with a buddy (FR), against the stand-in server and a second stand-in player. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+    private GameServer server;
+    private Activity dashboard;
+    private GameServer.Player me;
+    private GameServer.Player rival;
+    /** Replies that reach the dashboard, which opens the screens for them. */
+    private final List<String> toDashboard = new ArrayList<>();
+
+    @Before
+    public void login() throws Exception {
+        server = GameServer.start();
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("challenge-device");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(5000);
+        dashboard = Screens.next(45000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+        me = server.player(PrefData.getStoredDeviceId());
+        rival = server.addPlayer("rival-device", "Rival");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            Screens.run(100);
+        }
+        DashboardActivity.eventHandler = new Handler(Looper.getMainLooper(), msg -> toDashboard.add(msg.obj.toString()));
+    }
+
+    @After
+    public void stop() {
+        SocketManager.getInstance(dashboard).disconnect();
+        CommonData.reset();
+        GameSplashActivity.socketHandler = null;
+        DashboardActivity.isDashboardActive = false;
+        DashboardActivity.eventHandler = null;
+        NotificationActivity.messageHandler = null;
+        ChallangeActivity.eventHandler = null;
+        SelectBetActivity.eventHandler = null;
+        FeedbackActivity.eventHandler = null;
+        server.stop();
+    }
+
+    /** Waits for event to reach the dashboard; returns it. */
+    private String atDashboard(String event) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            for (String got : new ArrayList<>(toDashboard)) {
+                if (new JSONObject(got).getString("en").equals(event)) {
+                    toDashboard.remove(got);
+                    return got;
+                }
+            }
+            Screens.run(200);
+        }
+        return null;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+    }
+
+    /** The buddy challenges: FRR opens the challenge as the game screens open it; Accept sends AFPR and both sit at the table (PI). */
+    @Test
+    public void challengeIsAcceptedAndJoinsTheTable() throws Exception {
+        SocialEvents.act(server, rival, "FR", new JSONObject().put("rUserId", me.userId).put("coins", 500));
+        String frr = atDashboard("FRR");
+        assertNotNull(frr);
+        Intent intent = new Intent(dashboard, ChallangeActivity.class).putExtra("data", frr);
+        ChallangeActivity challenge = Robolectric.buildActivity(ChallangeActivity.class, intent).setup().get();
+        Screens.run(300);
+        assertTrue(Screens.texts(challenge.getWindow().getDecorView()).contains("Rival"));
+        challenge.acceptButton.performClick();
+        String pi = atDashboard("PI");
+        assertNotNull("no table after AFPR", pi);
+        JSONArray seats = new JSONObject(pi).getJSONObject("data").getJSONArray("pi");
+        assertEquals(rival.userId, seats.getJSONObject(0).getJSONObject("ui").getString("_id"));
+        assertEquals(me.userId, seats.getJSONObject(1).getJSONObject("ui").getString("_id"));
+        assertTrue(challenge.isFinishing());
+    }
+
+    @Test
+    public void challengeIsRejected() throws Exception {
+        SocialEvents.act(server, rival, "FR", new JSONObject().put("rUserId", me.userId).put("coins", 500));
+        String frr = atDashboard("FRR");
+        String table = new JSONObject(frr).getJSONObject("data").getString("table");
+        Intent intent = new Intent(dashboard, ChallangeActivity.class).putExtra("data", frr);
+        ChallangeActivity challenge = Robolectric.buildActivity(ChallangeActivity.class, intent).setup().get();
+        challenge.rejectButton.performClick();
+        waitFor(() -> SocialEvents.challengeOn(server, table) == null);
+        assertNull(SocialEvents.challengeOn(server, table));
+        assertTrue(challenge.isFinishing());
+    }
+
+    /** The challenge popup's "never": BRB blocks the challenger, whose next challenge does not come. */
+    @Test
+    public void challengePopNeverBlocksTheChallenger() throws Exception {
+        SocialEvents.act(server, rival, "FR", new JSONObject().put("rUserId", me.userId).put("coins", 500));
+        Intent intent = new Intent(dashboard, ChallengePop.class).putExtra("data", atDashboard("FRR"));
+        ChallengePop pop = Robolectric.buildActivity(ChallengePop.class, intent).setup().get();
+        Screens.run(300);
+        assertTrue(Screens.texts(pop.getWindow().getDecorView()).contains("Rival"));
+        pop.neverButton.performClick();
+        waitFor(() -> SocialEvents.hasBlocked(server, me.userId, rival.userId));
+        assertTrue(SocialEvents.hasBlocked(server, me.userId, rival.userId));
+        toDashboard.clear();
+        SocialEvents.act(server, rival, "FR", new JSONObject().put("rUserId", me.userId).put("coins", 500));
+        Screens.run(1500);
+        assertFalse(toDashboard.toString(), toDashboard.toString().contains("FRR"));
+    }
+
+    /** Bet against a buddy as BuddiesHub opens it (BTLR data, op_id): FR goes out, the buddy accepts, the table forms. */
+    @Test
+    public void betAgainstABuddy() throws Exception {
+        JSONObject btlr = new JSONObject().put("en", "BTLR").put("data", new JSONObject().put("array", new JSONArray().put(500).put(1000)));
+        Intent intent = new Intent(dashboard, SelectBetActivity.class).putExtra("data", btlr.toString()).putExtra("op_id", rival.userId);
+        SelectBetActivity bet = Robolectric.buildActivity(SelectBetActivity.class, intent).setup().get();
+        bet.inviteButton.performClick();
+        waitFor(() -> server.received().contains("FR"));
+        waitFor(() -> SocialEvents.challengeTo(server, rival.userId) != null);
+        SocialEvents.Challenge challenge = SocialEvents.challengeTo(server, rival.userId);
+        assertNotNull("no challenge to the buddy", challenge);
+        assertEquals((long) CommonData.getInstance(bet).onlineTimestamps.get(0), challenge.ba);
+        SocialEvents.act(server, rival, "AFPR", new JSONObject().put("rUserId", rival.userId).put("ba", challenge.ba)
+                .put("table", challenge.table).put("nop", 2).put("UserId", me.userId));
+        assertNotNull("no table after the buddy accepted", atDashboard("PI"));
+    }
+
+}
