@@ -10,14 +10,17 @@ import org.json.JSONObject;
 /**
  * The "me" request answers on the main thread with {@link #meResult}: null unless a test set a
  * profile, as when the profile request returns no data. A request for any other graph path
- * answers on the main thread with a response that carries no data, since there is no network.
+ * answers on the main thread with what a test put in {@link #graphResults} for that path (the
+ * part before '?'), else with a response that carries no data, since there is no network.
  */
 public class GraphRequest {
     public static JSONObject meResult;
+    public static final java.util.Map<String, JSONObject> graphResults = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final GraphJSONObjectCallback callback;
     private final Callback requestCallback;
     private Bundle parameters = new Bundle();
+    private String graphPath = "";
 
     private GraphRequest(GraphJSONObjectCallback callback) {
         this.callback = callback;
@@ -27,6 +30,7 @@ public class GraphRequest {
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
         this.callback = null;
         this.requestCallback = callback;
+        this.graphPath = graphPath == null ? "" : graphPath.split("\\?")[0];
         if (parameters != null) {
             this.parameters = parameters;
         }
@@ -53,7 +57,7 @@ public class GraphRequest {
                     callback.onCompleted(result, new GraphResponse(result));
                 }
                 if (requestCallback != null) {
-                    requestCallback.onCompleted(new GraphResponse(null));
+                    requestCallback.onCompleted(new GraphResponse(graphResults.get(graphPath)));
                 }
             }
         });

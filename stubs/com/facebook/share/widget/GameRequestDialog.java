@@ -12,21 +12,25 @@ import com.facebook.share.model.GameRequestContent;
 import java.util.List;
 
 /**
- * No request UI exists here and nothing is sent: show answers onCancel on the main thread.
+ * No request UI exists here and nothing is sent: show answers onCancel on the main thread, or,
+ * when a test set {@link #sentForTests}, onSuccess with the content's recipients.
  */
 public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> {
+    public static boolean sentForTests;
 
     public GameRequestDialog(Activity activity) {
         super(activity);
     }
 
     @Override
-    public void show(GameRequestContent content) {
+    public void show(final GameRequestContent content) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 FacebookCallback<Result> callback = getCallback();
-                if (callback != null) {
+                if (callback != null && sentForTests) {
+                    callback.onSuccess(new Result(String.valueOf(System.nanoTime()), content.getRecipients()));
+                } else if (callback != null) {
                     callback.onCancel();
                 }
             }

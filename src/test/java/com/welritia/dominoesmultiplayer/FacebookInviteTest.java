@@ -1,0 +1,111 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.facebook.GraphRequest;
+import com.facebook.share.widget.GameRequestDialog;
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.PrefData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Inviting Facebook friends through the Facebook stand-in's friend list and request dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class FacebookInviteTest {
+
+    @After
+    public void reset() {
+        AccessToken.setCurrentAccessToken(null);
+        GraphRequest.graphResults.clear();
+        GameRequestDialog.sentForTests = false;
+        InviteFBFriendsActivity.uiHandler = null;
+        CommonData.reset();
+    }
+
+    private static JSONObject friend(String id, String name) throws Exception {
+        return new JSONObject().put("id", id).put("name", name)
+                .put("picture", new JSONObject().put("data", new JSONObject().put("url", "http://127.0.0.1/" + id + ".png")));
+    }
+
+    @Test
+    public void invitableFriendsAreListedAndInvited() throws Exception {
+        Screens.device("fb-device");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token"));
+        GraphRequest.graphResults.put("/" + PrefData.getFbId() + "/permissions", new JSONObject().put("data",
+                new JSONArray().put(new JSONObject().put("permission", "user_friends").put("status", "granted"))));
+        GraphRequest.graphResults.put("me/invitable_friends", new JSONObject().put("data",
+                new JSONArray().put(friend("f1", "Ana")).put(friend("f2", "Ben"))));
+        GameRequestDialog.sentForTests = true;
+
+        InviteFBFriendsActivity invite = Robolectric.buildActivity(InviteFBFriendsActivity.class).setup().get();
+        Screens.run(1000);
+        assertEquals(View.VISIBLE, invite.friendGrid.getVisibility());
+        assertEquals(2, invite.friendGrid.getAdapter().getCount());
+        String names = Screens.texts(invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid))
+                + Screens.texts(invite.friendGrid.getAdapter().getView(1, null, invite.friendGrid));
+        assertTrue(names, names.contains("Ana") && names.contains("Ben"));
+
+        invite.inviteAllButton.performClick();
+        assertNotNull(Screens.dialog("Invited successfully", 5000));
+        assertEquals(0, invite.friendGrid.getAdapter() == null ? 0 : invite.friendIds.size());
+    }
+
+    /** The buddies hub's Facebook tab for a guest: FFL answers no Facebook buddies and the tab offers the Facebook login. */
+    @Test
+    public void facebookTabOffersLoginToAGuest() throws Exception {
+        standin.server.GameServer server = standin.server.GameServer.start();
+        android.app.Activity dashboard = null;
+        try {
+            System.setProperty("dominoes.server", server.httpUrl());
+            Screens.device("fb-device");
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Screens.next(5000);
+            dashboard = Screens.next(45000);
+            assertEquals(DashboardActivity.class, dashboard.getClass());
+            BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+            hub.btnFacebook.performClick();
+            long end = System.currentTimeMillis() + 10000;
+            while (!server.received().contains("FFL") && System.currentTimeMillis() < end) {
+                Screens.run(200);
+            }
+            Screens.run(1000);
+            assertEquals(View.VISIBLE, hub.btnFbLogin.getVisibility());
+            assertEquals(View.GONE, hub.lstBuddyHub.getVisibility());
+            hub.btnFbLogin.performClick();
+            assertEquals(LoginFBAdsActivity.class.getName(), org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            if (dashboard != null) {
+                com.welritia.game_util.SocketManager.getInstance(dashboard).disconnect();
+            }
+            GameSplashActivity.socketHandler = null;
+            DashboardActivity.isDashboardActive = false;
+            DashboardActivity.eventHandler = null;
+            BuddiesHubActivity.eventHandler = null;
+            server.stop();
+        }
+    }
+
+    /** No Facebook session: the screen asks to log in again. */
+    @Test
+    public void withoutTokenAsksToLogInAgain() throws Exception {
+        Screens.device("fb-device");
+        Robolectric.buildActivity(InviteFBFriendsActivity.class).setup();
+        Screens.run(500);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals("Your Access Token is expired, please login again.", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+    }
+}
