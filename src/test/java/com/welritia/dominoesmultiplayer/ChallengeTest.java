@@ -127,6 +127,24 @@ public class ChallengeTest {
         assertTrue(challenge.isFinishing());
     }
 
+    /** BRR notices on the open challenge screen: chips a buddy sent, then a friend request that Accept answers with BA. */
+    @Test
+    public void chipsSentAndFriendRequestNotices() throws Exception {
+        SocialEvents.act(server, rival, "SC", new JSONObject().put("rUserId", me.userId).put("coins", 1000));
+        Intent intent = new Intent(dashboard, ChallangeActivity.class).putExtra("data", atDashboard("BRR"));
+        ChallangeActivity notice = Robolectric.buildActivity(ChallangeActivity.class, intent).setup().get();
+        Screens.run(300);
+        assertEquals("Rival \nSent you chips", notice.challengeText.getText().toString());
+
+        SocialEvents.act(server, rival, "BR", new JSONObject().put("rUserId", me.userId));
+        ChallangeActivity request = notice;
+        waitFor(() -> request.challengeText.getText().toString().contains("friend"));
+        assertEquals("Rival\nSent friend request.", request.challengeText.getText().toString());
+        request.acceptButton.performClick();
+        waitFor(() -> SocialEvents.areFriends(server, me.userId, rival.userId));
+        assertTrue(SocialEvents.areFriends(server, me.userId, rival.userId));
+    }
+
     /** The challenge popup's "never": BRB blocks the challenger, whose next challenge does not come. */
     @Test
     public void challengePopNeverBlocksTheChallenger() throws Exception {
