@@ -218,7 +218,7 @@ public final class SocialEvents {
         reply(server, me, "BLR", list(rows(server, set(state(server).friends, me.userId))));
     }
 
-    /** FFL: buddies that came through Facebook; only FB players have them (their login name is their FB name). */
+    /** FFL: buddies that came through Facebook. The stand-in holds no Facebook friend graph, so there are none. */
     static void facebookBuddies(GameServer server, GameServer.Player me, JSONObject data) throws Exception {
         reply(server, me, "FFLR", list(new JSONArray()));
     }

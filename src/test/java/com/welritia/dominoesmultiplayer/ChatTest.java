@@ -65,6 +65,8 @@ public class ChatTest {
         DashboardActivity.isDashboardActive = false;
         DashboardActivity.eventHandler = null;
         MessageActivity.handler = null;
+        BuddiesHubActivity.eventHandler = null;
+        ProfileActivity.messageHandler = null;
         ChatActivity.messageHandler = null;
         SettingsActivity.eventHandler = null;
         server.stop();
@@ -139,6 +141,29 @@ public class ChatTest {
         }
         assertEquals(View.VISIBLE, inbox.emptyText.getVisibility());
         assertEquals(0, new JSONObject(ask("IL", "ILR")).getJSONObject("data").getJSONArray("array").length());
+    }
+
+    /** The message button on a player's profile: MSG, and MSGR opens the chat with that player. */
+    @Test
+    public void profileMessageButtonOpensTheChat() throws Exception {
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
+        ProfileActivity profile = (ProfileActivity) Screens.next(10000);
+        assertNotNull(profile);
+        Screens.run(500);
+        profile.messageButton.performClick();
+        Activity chat = Screens.next(10000);
+        assertNotNull("MSGR opened no chat", chat);
+        assertEquals(ChatActivity.class, chat.getClass());
+        ChatActivity chatScreen = (ChatActivity) chat;
+        Screens.run(300);
+        chatScreen.messageInput.setText("hi Rival");
+        chatScreen.sendButton.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!rows(chatScreen.chatList).contains("hi Rival") && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        assertTrue(rows(chatScreen.chatList), rows(chatScreen.chatList).contains("hi Rival"));
     }
 
     /** Settings' support button sends MSGA; the MSGAR chat sends with SMA and shows the message after SMAR. */
