@@ -129,6 +129,23 @@ public class BuddiesTest {
         assertEquals("Unblock", profile.blockUserButton.getText().toString());
     }
 
+    /** Remove Friend on a buddy's profile asks first; YES sends RF and the two are no longer buddies. */
+    @Test
+    public void removeFriendAfterConfirming() throws Exception {
+        befriend();
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
+        ProfileActivity profile = (ProfileActivity) Screens.next(10000);
+        assertNotNull(profile);
+        Screens.run(500);
+        assertEquals("Remove Friend", profile.addBuddiesButton.getText().toString());
+        profile.addBuddiesButton.performClick();
+        assertNotNull(Screens.dialog("you want to remove Rival from friends", 3000));
+        CommonData.getInstance(profile).getDialogButtonView().performClick();
+        waitFor(() -> !SocialEvents.areFriends(server, me.userId, rival.userId));
+        assertFalse(SocialEvents.areFriends(server, me.userId, rival.userId));
+    }
+
     @Test
     public void blockedTabListsAndUnblocks() throws Exception {
         SocialEvents.act(server, me, "BRB", new JSONObject().put("rUserId", rival.userId));
