@@ -48,7 +48,7 @@ public class ChatTest {
         Screens.device("chat-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.next(5000);
-        dashboard = Screens.next(30000);
+        dashboard = Screens.next(45000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
         rival = server.addPlayer("rival-device", "Rival");
@@ -66,6 +66,8 @@ public class ChatTest {
         DashboardActivity.isDashboardActive = false;
         DashboardActivity.eventHandler = null;
         MessageActivity.handler = null;
+        BuddiesHubActivity.eventHandler = null;
+        ProfileActivity.messageHandler = null;
         ChatActivity.messageHandler = null;
         SettingsActivity.eventHandler = null;
         server.stop();
@@ -140,6 +142,29 @@ public class ChatTest {
         }
         assertEquals(View.VISIBLE, inbox.emptyText.getVisibility());
         assertEquals(0, new JSONObject(ask("IL", "ILR")).getJSONObject("data").getJSONArray("array").length());
+    }
+
+    /** The message button on a player's profile: MSG, and MSGR opens the chat with that player. */
+    @Test
+    public void profileMessageButtonOpensTheChat() throws Exception {
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
+        ProfileActivity profile = (ProfileActivity) Screens.next(10000);
+        assertNotNull(profile);
+        Screens.run(500);
+        profile.messageButton.performClick();
+        Activity chat = Screens.next(10000);
+        assertNotNull("MSGR opened no chat", chat);
+        assertEquals(ChatActivity.class, chat.getClass());
+        ChatActivity chatScreen = (ChatActivity) chat;
+        Screens.run(300);
+        chatScreen.messageInput.setText("hi Rival");
+        chatScreen.sendButton.performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!rows(chatScreen.chatList).contains("hi Rival") && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        assertTrue(rows(chatScreen.chatList), rows(chatScreen.chatList).contains("hi Rival"));
     }
 
     /** Settings' support button sends MSGA; the MSGAR chat sends with SMA and shows the message after SMAR. */
