@@ -17,7 +17,7 @@ class DiceRoundEndRunnable implements Runnable {
     @Override
     public void run() {
         AppLog.log(this.task.activity.logTag, "BottomUSerBlock = true");
-        this.task.activity.hasPlayerFourPlayed = true;
+        this.task.activity.hasPlayerTwoPlayed = true;
         for (String str : this.task.activity.handTags) {
             int i = this.task.activity.allBones.indexOf(str);
             // Tiles return to full alpha but stay disabled.

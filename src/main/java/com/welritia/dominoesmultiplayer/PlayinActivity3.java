@@ -414,8 +414,8 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         // This log always shows the four-seat result, even in two-player games.
         AppLog.log(tag, " users blocking own =" + (hasPlayerTwoPlayed && hasPlayerOnePlayed && hasPlayerThreePlayed && hasPlayerFourPlayed));
         if (playerCount == 2) {
-            // In a two-player game only the flags for seats three and four decide a block.
-            return hasPlayerThreePlayed && hasPlayerFourPlayed;
+            // In a two-player game only the flags for seat three and the player decide a block.
+            return hasPlayerThreePlayed && hasPlayerTwoPlayed;
         }
         return hasPlayerTwoPlayed && hasPlayerOnePlayed && hasPlayerThreePlayed && hasPlayerFourPlayed;
     }

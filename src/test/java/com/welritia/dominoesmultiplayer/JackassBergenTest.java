@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.welritia.game_util.CommonData;
+import com.welritia.game_util.SocketManager;
 
 import java.time.Duration;
 
@@ -35,14 +36,27 @@ public class JackassBergenTest {
         DashboardActivity.eventHandler = null;
         DashboardActivity.dashboardHandler = null;
         OfflinePlayingSelection.playerCount = "2";
+        watched = null;
         PlayinActivity3.gameHandler = null;
         PlayinActivity3.staticHandler = null;
+    }
+
+    /** The game whose computer seats are watched, and how many tiles they have played (their hands only shrink by a play). */
+    private static PlayinActivity3 watched;
+    private static int computerPlays;
+
+    private static int computerTiles() {
+        return watched.leftHand2.size() + watched.middleTiles.size() + watched.pairsOwnedByFour.size();
     }
 
     /** Runs the main looper through ms of game time (the offline game needs no real time). */
     private static void play(long ms) {
         for (long t = 0; t < ms; t += 50) {
+            int before = watched == null ? 0 : computerTiles();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (watched != null && computerTiles() < before) {
+                computerPlays++;
+            }
         }
     }
 
@@ -86,14 +100,19 @@ public class JackassBergenTest {
 
     /**
      * Plays the player's turns (a lit tile onto the board, else a tap on the boneyard, "Continue" when a double
-     * may be closed) until the game opens its result screen; returns that screen's intent.
+     * may be closed) until the game opens its result screen; returns that screen's intent. Once both sides have
+     * placed a tile, lastRound sets the scores so that this round decides the game.
      */
     private static Intent playToResult(PlayinActivity3 game, int[] playedByPlayer, int[] playedByComputer, Runnable lastRound) {
+        watched = game;
+        computerPlays = 0;
+        boolean decided = false;
         for (int step = 0; step < 600; step++) {
-            int computerTiles = game.leftHand2.size() + game.middleTiles.size() + game.pairsOwnedByFour.size();
             play(500);
-            if (game.leftHand2.size() + game.middleTiles.size() + game.pairsOwnedByFour.size() < computerTiles) {
-                playedByComputer[0]++;
+            playedByComputer[0] = computerPlays;
+            if (!decided && playedByPlayer[0] > 0 && computerPlays > 0) {
+                lastRound.run();
+                decided = true;
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -107,13 +126,15 @@ public class JackassBergenTest {
                     CommonData.getInstance(game).getDialogBodyView().performClick();
                 }
                 play(1500);
-                if (game.handTags.size() == hand - 1 && playedByPlayer[0]++ == 0) {
-                    lastRound.run();
+                if (game.handTags.size() == hand - 1) {
+                    playedByPlayer[0]++;
                 }
             } else if (game.rippleTop.getVisibility() == View.VISIBLE) {
                 for (ImageButton die : game.diceFaces) {
                     if (die != null && die.isEnabled() && die.hasOnClickListeners()) {
                         die.performClick();
+                        // A blocked Bergen player passes 1.5 s after the draw; the next tap waits for it.
+                        play(2000);
                         break;
                     }
                 }
@@ -142,7 +163,7 @@ public class JackassBergenTest {
         int[] player = {0};
         int[] computer = {0};
         final PlayinActivity3 jackass = game;
-        // Once the player has played, every seat is one round win short of the 3, so this round decides the game.
+        // Once the player and the computer have played, every seat is one round win short of the 3, so this round decides the game.
         Intent result = playToResult(game, player, computer,
                 () -> jackass.selectedSeat = jackass.hoverIndex = jackass.selectedIndex = jackass.hoverSeat = jackass.lastScore - 1);
         assertTrue("the player placed no tile", player[0] > 0);
@@ -158,11 +179,90 @@ public class JackassBergenTest {
         player[0] = 0;
         computer[0] = 0;
         final PlayinActivity3 bergen = game;
-        // Once the player has played, every seat is 2 points short of the 20, which a round win or a double-header brings.
+        // Once the player and the computer have played, every seat is 2 points short of the 20, which a round win or a double-header brings.
         result = playToResult(game, player, computer,
                 () -> bergen.blockCounter = bergen.tieCounter = bergen.jackassCounter = bergen.bergenCounter = bergen.lastScore - 2);
         assertTrue("the player placed no tile", player[0] > 0);
         assertTrue("the computer placed no tile", computer[0] > 0);
         assertResultScreen(game, result);
+    }
+
+    /** The game as the offline picker opens it, for two seats, before the deal; the session's socket client is the one the dashboard set. */
+    private static PlayinActivity3 game(String mode) {
+        Screens.device("host-device-7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayinActivity3.class)
+                .putExtra("gt", mode).putExtra("player", "2").putExtra("win", "50");
+        PlayinActivity3 game = Robolectric.buildActivity(PlayinActivity3.class, intent).setup().get();
+        CommonData.getInstance(game).serverClient = SocketManager.getInstance(game);
+        return game;
+    }
+
+    @Test
+    public void bergenScoresMatchingEndsAndRoundsInPointsWhereJackassCountsRoundWins() {
+        PlayinActivity3 jackass = game("jackass");
+        PlayinActivity3 bergen = game("bergen");
+        assertEquals(3, jackass.lastScore);
+        assertEquals(20, bergen.lastScore);
+        for (PlayinActivity3 game : new PlayinActivity3[] {jackass, bergen}) {
+            // Both open ends show 3 (the board 3-3 ... 3): (3 + 3) / 3 = 2 points.
+            game.firstEndBone = "3";
+            game.leftEnd = "3";
+            game.leftPassCount = 3;
+            game.leftEndValue = 3;
+            game.awardPoints(1);
+        }
+        assertEquals(2, bergen.blockCounter);
+        assertEquals("2", bergen.bottomUserPoints.getText().toString());
+        assertEquals(0, jackass.blockCounter);
+        // Ends that differ score nothing in Bergen either.
+        bergen.leftEnd = "5";
+        bergen.awardPoints(1);
+        assertEquals(2, bergen.blockCounter);
+
+        // The player wins the round: Jackass counts one round win, Bergen adds 2 points.
+        jackass.declareWinner(1);
+        bergen.declareWinner(1);
+        assertEquals(1, jackass.selectedSeat);
+        assertEquals("1", jackass.bottomUserPoints.getText().toString());
+        assertEquals(4, bergen.blockCounter);
+        assertEquals("4", bergen.bottomUserPoints.getText().toString());
+        // The computer's win goes to its own seat.
+        jackass.declareWinner(3);
+        assertEquals(1, jackass.selectedIndex);
+        assertEquals("1", jackass.playerTwoLabel.getText().toString());
+    }
+
+    @Test
+    public void blockedAfterADrawBergenPassesWhileJackassDrawsAgain() {
+        for (String mode : new String[] {"jackass", "bergen"}) {
+            PlayinActivity3 game = game(mode);
+            // Mid-round with every end closed: nothing in the hand nor in a drawn tile fits.
+            game.isFirstTile = false;
+            game.firstEndBone = game.leftEnd = game.selectedDiceTwo = game.bottomEnd = "";
+            int hand = game.handTags.size();
+            play(1000);
+            game.playTurn(1);
+            play(300);
+            ImageButton die = null;
+            for (ImageButton face : game.diceFaces) {
+                if (face != null && face.isEnabled() && face.hasOnClickListeners()) {
+                    die = face;
+                    break;
+                }
+            }
+            assertNotNull(mode + ": the blocked player gets no boneyard to draw from", die);
+            die.performClick();
+            assertEquals(hand + 1, game.handTags.size());
+            play(1600);
+            if (mode.equals("bergen")) {
+                assertTrue("Bergen passes after one draw", game.hasPlayerTwoPlayed);
+                assertEquals(View.VISIBLE, game.rippleLeft.getVisibility());
+            } else {
+                assertEquals("Jackass keeps the turn to draw again", false, game.hasPlayerTwoPlayed);
+                assertEquals(View.VISIBLE, game.rippleTop.getVisibility());
+                assertTrue("the drawn die is used up", !die.isEnabled());
+            }
+            game.finish();
+        }
     }
 }
