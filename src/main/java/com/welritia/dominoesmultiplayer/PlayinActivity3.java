@@ -715,19 +715,19 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
     public void onClick(View v) {
         // The click sound plays for every click, including views that match no branch.
         gameHelper.playButtonClick();
-        if (v == banner) {
+        if (v == settingImage) {
             Intent intent = new Intent(context, SettingsActivity.class);
             intent.putExtra("fp", true);
             intent.putExtra("offline", true);
             startActivity(intent);
-        } else if (v == iconLarge) {
+        } else if (v == backImage) {
             dialog.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gameHelper.playButtonClick();
                     // Yes forwards "showMoreGame" to the dashboard only when its handler is
-                    // registered, then dismisses the dialog. No only dismisses the dialog. Neither
-                    // choice finishes this activity.
+                    // registered, then dismisses the dialog and leaves the game. No only dismisses
+                    // the dialog.
                     if (v == dialog.getYesButton()) {
                         Handler eventHandler = DashboardActivity.eventHandler;
                         if (eventHandler != null) {
@@ -735,6 +735,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
                         }
                         
                         dialog.dismiss();
+                        finish();
                     } else {
                         dialog.dismiss();
                     }
@@ -742,7 +743,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             });
             dialog.setYesText("Yes");
             dialog.setNoText("No");
-        } else if (v == boardTopView) {
+        } else if (v == buddiesImage) {
             Intent intent = new Intent(context, HelpScreen.class);
             intent.putExtra("mode", gameMode);
             AppLog.log(tag, "gametype  = " + gameMode);

@@ -265,4 +265,21 @@ public class JackassBergenTest {
             game.finish();
         }
     }
+
+    @Test
+    public void theGameButtonsOpenSettingsAndHelpAndYesLeavesTheGame() {
+        PlayinActivity3 game = game("bergen");
+        game.settingImage.performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("offline", false));
+        game.buddiesImage.performClick();
+        Intent help = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HelpScreen.class.getName(), help.getComponent().getClassName());
+        assertEquals("bergen", help.getStringExtra("mode"));
+        game.backImage.performClick();
+        assertNotNull(Screens.dialog("Do you want to left the game?", 0));
+        game.dialog.getYesButton().performClick();
+        assertTrue(game.isFinishing());
+    }
 }
