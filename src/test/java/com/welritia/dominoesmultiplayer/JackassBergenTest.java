@@ -147,7 +147,7 @@ public class JackassBergenTest {
         return null;
     }
 
-    private static void assertResultScreen(PlayinActivity3 game, Intent result) {
+    private static Activity assertResultScreen(PlayinActivity3 game, Intent result) {
         assertNotNull("the round never ended", result);
         assertTrue(result.getBooleanExtra("local", false));
         // endGame keeps the seat that ended the game: the player (seat 1) gets WinnerActivity, the others LossActivity.
@@ -155,6 +155,7 @@ public class JackassBergenTest {
         assertEquals(expected.getName(), result.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(expected.asSubclass(Activity.class), result).setup().get();
         assertTrue(Screens.describe(screen), screen.getWindow().getDecorView().isShown());
+        return screen;
     }
 
     @Test
@@ -172,7 +173,12 @@ public class JackassBergenTest {
                 () -> jackass.selectedSeat = jackass.hoverIndex = jackass.selectedIndex = jackass.hoverSeat = jackass.lastScore - 1);
         assertTrue("the player placed no tile", player[0] > 0);
         assertTrue("the computer placed no tile", computer[0] > 0);
-        assertResultScreen(game, result);
+        Activity screen = assertResultScreen(game, result);
+        // Continue on the result screen starts a new game: the scores are back to 0 and the tiles are dealt again.
+        screen.findViewById(screen instanceof WinnerActivity ? R.id.btnContinue : R.id.btnLossContinue).performClick();
+        play(8000);
+        assertEquals(0, game.selectedSeat + game.hoverIndex + game.selectedIndex + game.hoverSeat);
+        assertTrue("no new deal", game.stopCounter > 0);
         game.finish();
 
         // Bergen, two seats: points to 20.
