@@ -1437,7 +1437,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 	}
 
 	private void disableHandButtons(int handIndex) {
-		// Disables every dicetile button whose index is still in the undrawn list.
+		// Disables every diceFaces button whose index is still in the undrawn list.
 		if (!dicePositions.isEmpty()) {
 			for (int i = 0; i < dicePositions.size(); i++)
 				diceFaces[dicePositions.get(i)].setEnabled(false);
@@ -3362,7 +3362,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         }
         if (whichBoneyard == 1) {
 
-            // keyTwo is where the tag at handTags[index] sits in tileKeys. If the tag is absent it
+            // keyTwo is where the tag at handTags[index] sits in allBones. If the tag is absent it
             // is -1 and the array access throws.
             int keyTwo = allBones.indexOf(handTags.get(index));
             int[] windowWidth = new int[2];
