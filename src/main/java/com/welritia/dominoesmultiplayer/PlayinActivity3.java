@@ -414,8 +414,8 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         // This log always shows the four-seat result, even in two-player games.
         AppLog.log(tag, " users blocking own =" + (hasPlayerTwoPlayed && hasPlayerOnePlayed && hasPlayerThreePlayed && hasPlayerFourPlayed));
         if (playerCount == 2) {
-            // In a two-player game only the flags for seats three and four decide a block.
-            return hasPlayerThreePlayed && hasPlayerFourPlayed;
+            // In a two-player game only the flags for seat three and the player decide a block.
+            return hasPlayerThreePlayed && hasPlayerTwoPlayed;
         }
         return hasPlayerTwoPlayed && hasPlayerOnePlayed && hasPlayerThreePlayed && hasPlayerFourPlayed;
     }
@@ -715,19 +715,19 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
     public void onClick(View v) {
         // The click sound plays for every click, including views that match no branch.
         gameHelper.playButtonClick();
-        if (v == banner) {
+        if (v == settingImage) {
             Intent intent = new Intent(context, SettingsActivity.class);
             intent.putExtra("fp", true);
             intent.putExtra("offline", true);
             startActivity(intent);
-        } else if (v == iconLarge) {
+        } else if (v == backImage) {
             dialog.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     gameHelper.playButtonClick();
                     // Yes forwards "showMoreGame" to the dashboard only when its handler is
-                    // registered, then dismisses the dialog. No only dismisses the dialog. Neither
-                    // choice finishes this activity.
+                    // registered, then dismisses the dialog and leaves the game. No only dismisses
+                    // the dialog.
                     if (v == dialog.getYesButton()) {
                         Handler eventHandler = DashboardActivity.eventHandler;
                         if (eventHandler != null) {
@@ -735,6 +735,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
                         }
                         
                         dialog.dismiss();
+                        finish();
                     } else {
                         dialog.dismiss();
                     }
@@ -742,7 +743,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             });
             dialog.setYesText("Yes");
             dialog.setNoText("No");
-        } else if (v == boardTopView) {
+        } else if (v == buddiesImage) {
             Intent intent = new Intent(context, HelpScreen.class);
             intent.putExtra("mode", gameMode);
             AppLog.log(tag, "gametype  = " + gameMode);
@@ -1436,7 +1437,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 	}
 
 	private void disableHandButtons(int handIndex) {
-		// Disables every dicetile button whose index is still in the undrawn list.
+		// Disables every diceFaces button whose index is still in the undrawn list.
 		if (!dicePositions.isEmpty()) {
 			for (int i = 0; i < dicePositions.size(); i++)
 				diceFaces[dicePositions.get(i)].setEnabled(false);
@@ -3361,7 +3362,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         }
         if (whichBoneyard == 1) {
 
-            // keyTwo is where the tag at handTags[index] sits in tileKeys. If the tag is absent it
+            // keyTwo is where the tag at handTags[index] sits in allBones. If the tag is absent it
             // is -1 and the array access throws.
             int keyTwo = allBones.indexOf(handTags.get(index));
             int[] windowWidth = new int[2];
