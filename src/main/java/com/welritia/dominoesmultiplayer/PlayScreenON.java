@@ -2168,6 +2168,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         gameEngine = avSpinner;
         boardView = imageCache;
         btnZoomAnim = commonData.loadButtonAnimation(context);
+        animation = btnZoomAnim;
         pickerHelper = new StickerLoader(context);
         dialogHelper = pickerHelper;
 

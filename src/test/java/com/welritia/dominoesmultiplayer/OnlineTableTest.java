@@ -30,15 +30,19 @@ import org.robolectric.RuntimeEnvironment;
 import standin.server.GameServer;
 import standin.server.TableEvents;
 
-/** Online play at a public table: from the mode choice to the round result, and the branches the table rests on. */
+/** Online play at a public table: from the mode choice to the round result. Its helpers serve the other table tests too. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTableTest {
-    private GameServer server;
-    private TableEvents tables;
-    private Activity dashboard;
+    static GameServer server;
+    static TableEvents tables;
+    static Activity dashboard;
 
     @After
     public void stop() {
+        stopAll();
+    }
+
+    static void stopAll() {
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -49,17 +53,21 @@ public class OnlineTableTest {
         DashboardActivity.dashboardHandler = null;
         PlayScreenON.eventHandler = null;
         OnlinePlayingSelection.messageHandler = null;
+        TableChat.messageHandler = null;
         if (server != null) {
             server.stop();
         }
+        server = null;
+        dashboard = null;
     }
 
     /** Logs a guest in to the dashboard, as the start command does. */
-    private void toDashboard() throws Exception {
+    static void toDashboard() throws Exception {
         server = GameServer.start();
         tables = TableEvents.of(server);
-        tables.stepMillis = 300;
-        tables.moveMillis = 300;
+        tables.stepMillis = 200;
+        tables.moveMillis = 200;
+        tables.joinMillis = 4000;
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("table-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -68,43 +76,54 @@ public class OnlineTableTest {
         assertEquals(DashboardActivity.class, dashboard.getClass());
     }
 
+    static GameServer.Player me() {
+        return server.player(PrefData.getStoredDeviceId());
+    }
+
     /** Opens the mode choice with the table list (BTLR), picks a mode and waits for the table screen. */
-    private PlayScreenON joinTable(int modeView) throws Exception {
+    static PlayScreenON joinTable(int modeView) throws Exception {
         JSONObject btlr = new JSONObject().put("en", "BTLR").put("data", TableEvents.tableList());
         dashboard.startActivity(new Intent(dashboard, OnlinePlayingSelection.class).putExtra("data", btlr.toString()));
         Activity selection = Screens.next(5000);
         Screens.run(300);
         selection.findViewById(modeView).performClick();
         Activity table = Screens.next(10000);
+        while (table != null && !(table instanceof PlayScreenON)) {
+            table = Screens.next(10000);
+        }
         assertNotNull("no table screen", table);
         return (PlayScreenON) table;
     }
 
-    /** Waits until the hand holds the tile and it may be played, then drags it onto the board. */
-    private void play(PlayScreenON table, String tile) {
-        long end = System.currentTimeMillis() + 15000;
-        ImageButton button = null;
+    /** Waits until it is the guest's turn with the tile in hand and playable; null if that never comes. */
+    static ImageButton playable(PlayScreenON table, String tile, long ms) {
+        long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             int id = table.allBones.indexOf(tile);
-            button = id < 0 ? null : table.handButtons[id];
+            ImageButton button = id < 0 ? null : table.handButtons[id];
             if (button != null && button.isEnabled() && table.currentTurnSeat == 1) {
-                break;
+                return button;
             }
             Screens.run(100);
         }
+        return null;
+    }
+
+    /** Drags the tile from the hand onto the board. */
+    static void play(PlayScreenON table, String tile) {
+        ImageButton button = playable(table, tile, 15000);
         assertNotNull(tile + " never playable", button);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 900, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 1, 0));
-        Screens.run(800);
+        Screens.run(500);
     }
 
     /** Plays the guest's turns (any playable tile, else a tile from the boneyard) until the round result opens a screen. */
-    private Activity playToResult(PlayScreenON table) {
+    static Activity playToResult(PlayScreenON table) {
         long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-            if (started != null) {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 return Screens.next(1000);
             }
             if (table.currentTurnSeat == 1) {
@@ -132,7 +151,7 @@ public class OnlineTableTest {
     public void guestPlaysADrawRoundToTheResult() throws Exception {
         toDashboard();
         String me = PrefData.getStoredUserId();
-        long chips = server.player(PrefData.getStoredDeviceId()).coins;
+        long chips = me().coins;
         // The guest opens with 6-6; the other seat answers 6-5 and leaves the guest without a fitting tile.
         tables.stackedDeck = Arrays.asList("6-6", "0-0", "1-0", "1-1", "2-1", "2-2", "2-0",
                 "6-5", "5-5", "5-4", "4-4", "4-3", "3-3", "6-3");
@@ -144,6 +163,7 @@ public class OnlineTableTest {
         assertNotNull("no round result", result);
         assertTrue(server.received().toString(), server.received().contains("EBU"));
         assertTrue(result.getClass().getSimpleName(), result instanceof WinnerActivity || result instanceof LossActivity);
-        assertTrue(server.player(PrefData.getStoredDeviceId()).coins != chips);
+        long won = result instanceof WinnerActivity ? GameServer.BOOT_AMOUNT : -GameServer.BOOT_AMOUNT;
+        assertEquals(chips + won, me().coins);
     }
 }

@@ -1,0 +1,73 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welritia.game_util.CommonData;
+import com.welritia.game_util.LoginDataMessages;
+import com.welritia.game_util.PrefData;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The branches a public table rests on: a refused play, rejoining, leaving, and removal after time-outs. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTableBranchTest {
+
+    @After
+    public void stop() {
+        OnlineTableTest.stopAll();
+        DashboardActivity.thrownFromTable = false;
+    }
+
+    @Test
+    public void refusedPlayKeepsTheTurnRejoinRestoresLeaveFreesTheSeat() throws Exception {
+        OnlineTableTest.toDashboard();
+        String me = PrefData.getStoredUserId();
+        OnlineTableTest.tables.stackedDeck = Arrays.asList("6-6", "0-0", "1-0", "1-1", "2-1", "2-2", "2-0");
+        PlayScreenON table = OnlineTableTest.joinTable(R.id.llBergen);
+        assertNotNull(OnlineTableTest.playable(table, "6-6", 15000));
+        // A tile the guest does not hold is refused: the hand and the turn stay.
+        CommonData.getInstance(table).sendServerEvent("BOU", new JSONObject().put("td", "5-5").put("cd", "").put("di", "rt"));
+        Screens.run(1000);
+        assertEquals(7, OnlineTableTest.tables.hand(me).size());
+        OnlineTableTest.play(table, "6-6");
+        assertFalse(OnlineTableTest.tables.hand(me).contains("6-6"));
+
+        // Asking to join again while seated gives the same table back (RCR) with the guest's tiles.
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", new JSONObject().put("gpt", "100")));
+        Screens.run(1500);
+        assertEquals(new HashSet<>(OnlineTableTest.tables.hand(me)), new HashSet<>(table.boardTileNames));
+
+        // Leaving: the back button asks first, then BAL; the seat goes to a stand-in.
+        table.inviteButton.performClick();
+        assertNotNull(Screens.dialog("leave", 5000));
+        CommonData.getInstance(table).getDialogButtonView().performClick();
+        Screens.run(1500);
+        assertTrue(OnlineTableTest.server.received().contains("BAL"));
+        assertTrue(OnlineTableTest.tables.hand(me).isEmpty());
+    }
+
+    @Test
+    public void timeOutsRemoveTheGuestFromTheTable() throws Exception {
+        OnlineTableTest.toDashboard();
+        OnlineTableTest.tables.turnSeconds = 1;
+        PlayScreenON table = OnlineTableTest.joinTable(R.id.lldraw);
+        long end = System.currentTimeMillis() + 30000;
+        while (!DashboardActivity.thrownFromTable && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        assertTrue("not removed", DashboardActivity.thrownFromTable);
+        Screens.run(1000);
+        assertTrue(OnlineTableTest.server.received().contains("BAL"));
+        assertTrue(OnlineTableTest.tables.hand(PrefData.getStoredUserId()).isEmpty());
+    }
+}
