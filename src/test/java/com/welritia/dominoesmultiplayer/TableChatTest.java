@@ -1,0 +1,42 @@
+package com.welritia.dominoesmultiplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Table chat: a line typed at the table goes round the table (COT) and shows in the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class TableChatTest {
+
+    @After
+    public void stop() {
+        OnlineTableTest.stopAll();
+    }
+
+    @Test
+    public void aLineSentAtTheTableIsShown() throws Exception {
+        OnlineTableTest.toDashboard();
+        PlayScreenON table = OnlineTableTest.joinTable(R.id.lldraw);
+        // The table's buttons answer once the round runs (the first turn).
+        long end = System.currentTimeMillis() + 15000;
+        while (table.currentTurnSeat == 0 && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        table.findViewById(R.id.ivChatPlay).performClick();
+        Activity chat = Screens.next(5000);
+        assertEquals(TableChat.class, chat.getClass());
+        ((EditText) chat.findViewById(R.id.txtTableChat)).setText("good luck all");
+        chat.findViewById(R.id.btnTableChatSent).performClick();
+        Screens.run(1500);
+        assertTrue(OnlineTableTest.server.received().contains("COT"));
+        String shown = Screens.texts(chat.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("good luck all"));
+    }
+}
