@@ -1721,6 +1721,8 @@ public class SocketManager {
                                         AppLog.log(tag, "11111 sending to Playontable" );
 
                                         sendToHandler(OnlinePlayingSelection.messageHandler, strEventData);
+                                    } else if (com.welritia.dominoesmultiplayer.PlayOnTable.handler != null) {
+                                        sendToHandler(com.welritia.dominoesmultiplayer.PlayOnTable.handler, strEventData);
                                     }else if(DashboardActivity.eventHandler!=null){
                                         AppLog.log(tag, "22222 sending to Dashboead Activity" );
                                         sendToHandler(DashboardActivity.eventHandler,
