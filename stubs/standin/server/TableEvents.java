@@ -137,8 +137,14 @@ public final class TableEvents {
     public volatile List<String> stackedDeck;
     private int tableCount;
 
+    /** Stand-in people who are online to be invited to a private table ({id, name}); an invited one takes the seat. */
+    final List<String[]> friends = new ArrayList<>();
+
     private TableEvents(GameServer server) {
         this.server = server;
+        for (int i = 0; i < 3; i++) {
+            friends.add(new String[] {newId(), "Friend " + (100 + RANDOM.nextInt(900))});
+        }
     }
 
     public static void register(GameServer server) {
@@ -256,13 +262,18 @@ public final class TableEvents {
         }
     }
 
-    /** IT: the connected players not at a table, to invite (ITR). */
+    /** IT: the connected players not at a table and the stand-in friends, to invite (ITR). */
     private void inviteList(SocketIOClient client, JSONObject data) throws JSONException {
         GameServer.Player p = server.player(client);
         JSONArray array = new JSONArray();
         for (GameServer.Player o : server.players()) {
             if (o != p && o.client != null && tableOf(o.userId) == null) {
                 array.put(new JSONObject().put("_id", o.userId).put("un", o.name).put("pp", ""));
+            }
+        }
+        for (String[] f : friends) {
+            if (tableOf(f[0]) == null) {
+                array.put(new JSONObject().put("_id", f[0]).put("un", f[1]).put("pp", ""));
             }
         }
         server.send(client, "ITR", new JSONObject().put("array", array));
@@ -277,6 +288,11 @@ public final class TableEvents {
             return;
         }
         for (int i = 0; i < ids.length(); i++) {
+            for (String[] f : friends) {
+                if (f[0].equals(ids.getString(i))) {
+                    later(stepMillis, () -> friendSits(t, f));
+                }
+            }
             for (GameServer.Player o : server.players()) {
                 if (o.userId.equals(ids.getString(i))) {
                     server.push(o.deviceId, "FRR", new JSONObject().put("un", p.name).put("pp", "")
@@ -296,6 +312,19 @@ public final class TableEvents {
             return;
         }
         sit(t, p);
+        sendAll(t, "PI", tableInfo(t));
+        later(joinMillis, () -> startRound(t));
+    }
+
+    /** A stand-in friend accepts: it takes a free seat, and a full table starts. */
+    private void friendSits(Table t, String[] friend) {
+        if (t.playing || t.seats.size() >= SEATS || tableOf(friend[0]) != null || !tables.containsKey(t.id)) {
+            return;
+        }
+        standIn(t);
+        Seat s = t.seats.get(t.seats.size() - 1);
+        s.id = friend[0];
+        s.name = friend[1];
         sendAll(t, "PI", tableInfo(t));
         later(joinMillis, () -> startRound(t));
     }
@@ -327,7 +356,7 @@ public final class TableEvents {
     // ---- the round ----
 
     private void startRound(Table t) {
-        if (t.playing || humans(t) == 0) {
+        if (t.playing || humans(t) == 0 || t.seats.size() < 2) {
             return;
         }
         t.playing = true;
