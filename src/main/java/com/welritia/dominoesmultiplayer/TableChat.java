@@ -281,6 +281,9 @@ public class TableChat extends BaseGameActivity {
 
         AppLog.log(tag," imojilist = "+gameManager.stickerList);
         AppLog.log(tag," textList = "+gameManager.pairList);
+        // The quick phrases and stickers are this screen's own lists.
+        gameManager.pairList = pairList;
+        gameManager.stickerList = new ArrayList<>(images);
 
         // Setup chat RecyclerViews
         defaultChatList = (RecyclerView) findViewById(R.id.defaultchatlist);

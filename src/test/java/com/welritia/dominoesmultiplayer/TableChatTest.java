@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,10 @@ public class TableChatTest {
         assertTrue(OnlineTableTest.server.received().contains("COT"));
         String shown = Screens.texts(chat.getWindow().getDecorView());
         assertTrue(shown, shown.contains("good luck all"));
+        // A sticker goes round the same way.
+        RecyclerView stickers = chat.findViewById(R.id.imojilist);
+        stickers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_android).performClick();
+        Screens.run(1500);
+        assertEquals(2, ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter().getItemCount());
     }
 }
