@@ -91,6 +91,8 @@ public final class TableEvents {
         final List<String> boneyard = new ArrayList<>();
         final List<Node> board = new ArrayList<>();
         final Map<String, End> ends = new HashMap<>();
+        /** five and jackass: the first double laid, whose ends above and below open. */
+        Node spinner;
         boolean playing;
         int turn;
         int passes;
@@ -114,7 +116,7 @@ public final class TableEvents {
             return null;
         }
 
-        /** five and jackass open the ends above and below an opening double. */
+        /** five and jackass open the ends above and below the first double. */
         boolean fives() {
             return gt.equals("five") || gt.equals("jackass");
         }
@@ -133,6 +135,8 @@ public final class TableEvents {
     public volatile long stepMillis = 1500;
     /** ms a new table waits for players to come before the round starts. */
     public volatile long joinMillis = 4000;
+    /** ms between a round's result and the next round at the same table. */
+    public volatile long nextRoundMillis = 10000;
     /** When a test sets it, the next deal takes the tiles in this order (seat 1's hand first) instead of shuffling. */
     public volatile List<String> stackedDeck;
     private int tableCount;
@@ -366,6 +370,7 @@ public final class TableEvents {
         }
         t.board.clear();
         t.ends.clear();
+        t.spinner = null;
         t.passes = 0;
         JSONObject ps = tableInfo(t);
         put(ps, "gt", t.gt);
@@ -460,6 +465,7 @@ public final class TableEvents {
             boolean block = t.gt.equals("jackass") && isDouble(m[0]) && !t.board.isEmpty();
             play(t, s, m[0], m[1], m[2], block);
         } else if (drawing(t) && !t.boneyard.isEmpty()) {
+            sendAll(t, "ED", put(put(new JSONObject(), "si", s.si), "ed", new JSONArray(t.boneyard)));
             take(t, s, t.boneyard.get(0));
             t.timer = clock.schedule(() -> autoMove(t, s), moveMillis, TimeUnit.MILLISECONDS);
         } else {
@@ -555,10 +561,6 @@ public final class TableEvents {
             n.fd = pips[0].equals(pips[1]);
             t.ends.put("lf", new End(n, pips[0]));
             t.ends.put("rt", new End(n, pips[1]));
-            if (n.fd && t.fives()) {
-                t.ends.put("up", new End(n, pips[0]));
-                t.ends.put("dw", new End(n, pips[0]));
-            }
             cd = "";
             di = "rt";
         } else {
@@ -569,6 +571,12 @@ public final class TableEvents {
         }
         n.block = block;
         t.board.add(n);
+        if (t.fives() && t.spinner == null && isDouble(td)) {
+            t.spinner = n;
+            n.fd = true;
+            t.ends.put("up", new End(n, td.split("-")[0]));
+            t.ends.put("dw", new End(n, td.split("-")[0]));
+        }
         JSONObject bour = new JSONObject();
         put(bour, "td", td);
         put(bour, "cd", cd);
@@ -597,7 +605,7 @@ public final class TableEvents {
         later(stepMillis, () -> startTurn(t));
     }
 
-    /** RST: the seat that went out wins (blocked: the fewest pips, then most points); the winner takes the pot. */
+    /** RST: the seat that went out wins (blocked: the fewest pips, then most points); the winner takes the pot; the next round follows. */
     private void endRound(Table t, Seat winner) {
         t.playing = false;
         if (t.timer != null) {
@@ -622,6 +630,7 @@ public final class TableEvents {
                 send(s, "UC", coins(s.player));
             }
         }
+        later(nextRoundMillis, () -> startRound(t));
     }
 
     /** BAL: the player leaves (BALR); the pot stays, a stand-in takes the seat, an empty table closes. */
@@ -711,7 +720,7 @@ public final class TableEvents {
         int sum = 0;
         for (String di : new String[] {"lf", "rt", "up", "dw"}) {
             End e = t.ends.get(di);
-            if (e != null && (di.equals("lf") || di.equals("rt") || e.node != t.board.get(0))) {
+            if (e != null && (di.equals("lf") || di.equals("rt") || e.node != t.spinner)) {
                 sum += (isDouble(e.node.bones) ? 2 : 1) * Integer.parseInt(e.pip);
             }
         }

@@ -126,6 +126,11 @@ public class OnlineTableTest {
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 return Screens.next(1000);
             }
+            if (Screens.dialog("close the double", 0) != null) {
+                // Jackass asks whether a double closes its end; the guest plays on.
+                CommonData.getInstance(table).getDialogBodyView().performClick();
+                Screens.run(500);
+            }
             if (table.currentTurnSeat == 1) {
                 for (ImageButton back : table.backButtons) {
                     if (back != null && back.isEnabled() && back.hasOnClickListeners() && table.boardTable.getVisibility() == View.VISIBLE) {
