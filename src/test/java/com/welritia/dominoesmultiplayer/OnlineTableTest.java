@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.PrefData;
 import com.welritia.game_util.SocketManager;
+import com.welritia.game_util.SoundManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +60,14 @@ public class OnlineTableTest {
         }
         server = null;
         dashboard = null;
+        // SoundManager keeps the context of its first caller; the next test starts a fresh one.
+        try {
+            java.lang.reflect.Field sounds = SoundManager.class.getDeclaredField("instance");
+            sounds.setAccessible(true);
+            sounds.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs a guest in to the dashboard, as the start command does. */

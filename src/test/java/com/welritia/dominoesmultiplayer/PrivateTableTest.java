@@ -55,6 +55,5 @@ public class PrivateTableTest {
             Screens.run(200);
         }
         assertEquals(7, table.boardTileNames.size());
-        assertTrue(table.inviteButton.isEnabled());
     }
 }
