@@ -91,6 +91,8 @@ public final class TableEvents {
         final List<String> boneyard = new ArrayList<>();
         final List<Node> board = new ArrayList<>();
         final Map<String, End> ends = new HashMap<>();
+        /** five and jackass: the first double laid, whose ends above and below open. */
+        Node spinner;
         boolean playing;
         int turn;
         int passes;
@@ -114,7 +116,7 @@ public final class TableEvents {
             return null;
         }
 
-        /** five and jackass open the ends above and below an opening double. */
+        /** five and jackass open the ends above and below the first double. */
         boolean fives() {
             return gt.equals("five") || gt.equals("jackass");
         }
@@ -133,12 +135,20 @@ public final class TableEvents {
     public volatile long stepMillis = 1500;
     /** ms a new table waits for players to come before the round starts. */
     public volatile long joinMillis = 4000;
+    /** ms between a round's result and the next round at the same table. */
+    public volatile long nextRoundMillis = 10000;
     /** When a test sets it, the next deal takes the tiles in this order (seat 1's hand first) instead of shuffling. */
     public volatile List<String> stackedDeck;
     private int tableCount;
 
+    /** Stand-in people who are online to be invited to a private table ({id, name}); an invited one takes the seat. */
+    final List<String[]> friends = new ArrayList<>();
+
     private TableEvents(GameServer server) {
         this.server = server;
+        for (int i = 0; i < 3; i++) {
+            friends.add(new String[] {newId(), "Friend " + (100 + RANDOM.nextInt(900))});
+        }
     }
 
     public static void register(GameServer server) {
@@ -256,13 +266,18 @@ public final class TableEvents {
         }
     }
 
-    /** IT: the connected players not at a table, to invite (ITR). */
+    /** IT: the connected players not at a table and the stand-in friends, to invite (ITR). */
     private void inviteList(SocketIOClient client, JSONObject data) throws JSONException {
         GameServer.Player p = server.player(client);
         JSONArray array = new JSONArray();
         for (GameServer.Player o : server.players()) {
             if (o != p && o.client != null && tableOf(o.userId) == null) {
                 array.put(new JSONObject().put("_id", o.userId).put("un", o.name).put("pp", ""));
+            }
+        }
+        for (String[] f : friends) {
+            if (tableOf(f[0]) == null) {
+                array.put(new JSONObject().put("_id", f[0]).put("un", f[1]).put("pp", ""));
             }
         }
         server.send(client, "ITR", new JSONObject().put("array", array));
@@ -277,6 +292,11 @@ public final class TableEvents {
             return;
         }
         for (int i = 0; i < ids.length(); i++) {
+            for (String[] f : friends) {
+                if (f[0].equals(ids.getString(i))) {
+                    later(stepMillis, () -> friendSits(t, f));
+                }
+            }
             for (GameServer.Player o : server.players()) {
                 if (o.userId.equals(ids.getString(i))) {
                     server.push(o.deviceId, "FRR", new JSONObject().put("un", p.name).put("pp", "")
@@ -296,6 +316,19 @@ public final class TableEvents {
             return;
         }
         sit(t, p);
+        sendAll(t, "PI", tableInfo(t));
+        later(joinMillis, () -> startRound(t));
+    }
+
+    /** A stand-in friend accepts: it takes a free seat, and a full table starts. */
+    private void friendSits(Table t, String[] friend) {
+        if (t.playing || t.seats.size() >= SEATS || tableOf(friend[0]) != null || !tables.containsKey(t.id)) {
+            return;
+        }
+        standIn(t);
+        Seat s = t.seats.get(t.seats.size() - 1);
+        s.id = friend[0];
+        s.name = friend[1];
         sendAll(t, "PI", tableInfo(t));
         later(joinMillis, () -> startRound(t));
     }
@@ -327,7 +360,7 @@ public final class TableEvents {
     // ---- the round ----
 
     private void startRound(Table t) {
-        if (t.playing || humans(t) == 0) {
+        if (t.playing || humans(t) == 0 || t.seats.size() < 2) {
             return;
         }
         t.playing = true;
@@ -337,6 +370,7 @@ public final class TableEvents {
         }
         t.board.clear();
         t.ends.clear();
+        t.spinner = null;
         t.passes = 0;
         JSONObject ps = tableInfo(t);
         put(ps, "gt", t.gt);
@@ -431,6 +465,7 @@ public final class TableEvents {
             boolean block = t.gt.equals("jackass") && isDouble(m[0]) && !t.board.isEmpty();
             play(t, s, m[0], m[1], m[2], block);
         } else if (drawing(t) && !t.boneyard.isEmpty()) {
+            sendAll(t, "ED", put(put(new JSONObject(), "si", s.si), "ed", new JSONArray(t.boneyard)));
             take(t, s, t.boneyard.get(0));
             t.timer = clock.schedule(() -> autoMove(t, s), moveMillis, TimeUnit.MILLISECONDS);
         } else {
@@ -526,10 +561,6 @@ public final class TableEvents {
             n.fd = pips[0].equals(pips[1]);
             t.ends.put("lf", new End(n, pips[0]));
             t.ends.put("rt", new End(n, pips[1]));
-            if (n.fd && t.fives()) {
-                t.ends.put("up", new End(n, pips[0]));
-                t.ends.put("dw", new End(n, pips[0]));
-            }
             cd = "";
             di = "rt";
         } else {
@@ -540,6 +571,12 @@ public final class TableEvents {
         }
         n.block = block;
         t.board.add(n);
+        if (t.fives() && t.spinner == null && isDouble(td)) {
+            t.spinner = n;
+            n.fd = true;
+            t.ends.put("up", new End(n, td.split("-")[0]));
+            t.ends.put("dw", new End(n, td.split("-")[0]));
+        }
         JSONObject bour = new JSONObject();
         put(bour, "td", td);
         put(bour, "cd", cd);
@@ -568,7 +605,7 @@ public final class TableEvents {
         later(stepMillis, () -> startTurn(t));
     }
 
-    /** RST: the seat that went out wins (blocked: the fewest pips, then most points); the winner takes the pot. */
+    /** RST: the seat that went out wins (blocked: the fewest pips, then most points); the winner takes the pot; the next round follows. */
     private void endRound(Table t, Seat winner) {
         t.playing = false;
         if (t.timer != null) {
@@ -593,6 +630,7 @@ public final class TableEvents {
                 send(s, "UC", coins(s.player));
             }
         }
+        later(nextRoundMillis, () -> startRound(t));
     }
 
     /** BAL: the player leaves (BALR); the pot stays, a stand-in takes the seat, an empty table closes. */
@@ -682,7 +720,7 @@ public final class TableEvents {
         int sum = 0;
         for (String di : new String[] {"lf", "rt", "up", "dw"}) {
             End e = t.ends.get(di);
-            if (e != null && (di.equals("lf") || di.equals("rt") || e.node != t.board.get(0))) {
+            if (e != null && (di.equals("lf") || di.equals("rt") || e.node != t.spinner)) {
                 sum += (isDouble(e.node.bones) ? 2 : 1) * Integer.parseInt(e.pip);
             }
         }
