@@ -161,15 +161,6 @@ public final class RewardEvents {
             rateUs(server, client, p, states.computeIfAbsent(p.userId, k -> new State()), "RATEUS");
         });
 
-        server.on("FBK", (client, data) -> {
-            if (data.optString("msg").trim().isEmpty()) {
-                System.out.println("GameServer: FBK without a message");
-                return;
-            }
-            System.out.println("GameServer: feedback from " + data.optString("un") + ": " + data.optString("msg"));
-            server.send(client, "FBKR", new JSONObject());
-        });
-
         server.on("QUESTS", (client, data) -> {
             GameServer.Player p = server.player(client);
             State s = states.computeIfAbsent(p.userId, k -> new State());

@@ -156,10 +156,24 @@ public final class TableEvents {
         ALL.put(server, t);
         t.on("BAM", t::bootAmount);
         t.on("WP", t::joinPublic);
-        t.on("FR", t::privateTable);
+        GameServer.Handler challenge = server.handler("FR"); // FR to one buddy (rUserId) is a challenge: SocialEvents'
+        t.on("FR", (client, data) -> {
+            if (challenge != null && data.has("rUserId")) {
+                challenge.handle(client, data);
+            } else {
+                t.privateTable(client, data);
+            }
+        });
         t.on("IT", t::inviteList);
         t.on("SNFP", t::invite);
-        t.on("AFPR", t::acceptInvite);
+        GameServer.Handler challengeAccepted = server.handler("AFPR"); // a table not of these is a buddy's challenge: SocialEvents'
+        t.on("AFPR", (client, data) -> {
+            if (challengeAccepted != null && !t.tables.containsKey(data.optString("table"))) {
+                challengeAccepted.handle(client, data);
+            } else {
+                t.acceptInvite(client, data);
+            }
+        });
         t.on("BOU", t::playBone);
         t.on("EBU", t::drawBone);
         t.on("BAL", t::leave);

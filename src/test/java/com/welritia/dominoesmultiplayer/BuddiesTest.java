@@ -136,7 +136,11 @@ public class BuddiesTest {
         befriend();
         BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
         CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
-        ProfileActivity profile = (ProfileActivity) Screens.next(10000);
+        Activity next = Screens.next(10000);
+        if (next instanceof ChallangeActivity) { // the dashboard shows the rival's request (BRR) first
+            next = Screens.next(10000);
+        }
+        ProfileActivity profile = (ProfileActivity) next;
         assertNotNull(profile);
         Screens.run(500);
         assertEquals("Remove Friend", profile.addBuddiesButton.getText().toString());
