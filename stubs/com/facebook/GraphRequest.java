@@ -8,23 +8,27 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 /**
- * The "me" request answers on the main thread with {@link #meResult}: null unless a test set a
- * profile, as when the profile request returns no data. A request for any other graph path
+ * The "me" request answers on the main thread with {@link #meResult} when a test set a profile,
+ * else with one made from the access token (its id, and a name from its end); null, as when the
+ * profile request returns no data, when {@link #noProfile} is set. A request for any other graph path
  * answers on the main thread with what a test put in {@link #graphResults} for that path (the
  * part before '?'), else with a response that carries no data, since there is no network.
  */
 public class GraphRequest {
     public static JSONObject meResult;
+    public static boolean noProfile;
     public static final java.util.Map<String, JSONObject> graphResults = new java.util.concurrent.ConcurrentHashMap<>();
 
     private final GraphJSONObjectCallback callback;
     private final Callback requestCallback;
     private Bundle parameters = new Bundle();
     private String graphPath = "";
+    private AccessToken accessToken;
 
-    private GraphRequest(GraphJSONObjectCallback callback) {
+    private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.callback = callback;
         this.requestCallback = null;
+        this.accessToken = accessToken;
     }
 
     public GraphRequest(AccessToken accessToken, String graphPath, Bundle parameters, HttpMethod httpMethod, Callback callback) {
@@ -37,7 +41,7 @@ public class GraphRequest {
     }
 
     public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
-        return new GraphRequest(callback);
+        return new GraphRequest(accessToken, callback);
     }
 
     public Bundle getParameters() {
@@ -49,7 +53,7 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        final JSONObject result = meResult;
+        final JSONObject result = noProfile ? null : meResult != null ? meResult : profileOf(accessToken);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -61,6 +65,18 @@ public class GraphRequest {
                 }
             }
         });
+    }
+
+    private static JSONObject profileOf(AccessToken token) {
+        if (token == null) {
+            return null;
+        }
+        String id = token.getToken();
+        try {
+            return new JSONObject().put("id", id).put("name", "Facebook " + id.substring(Math.max(0, id.length() - 4)));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public interface GraphJSONObjectCallback {

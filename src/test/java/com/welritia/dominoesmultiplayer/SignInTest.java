@@ -44,7 +44,9 @@ public class SignInTest {
         DashboardActivity.isDashboardActive = false;
         DashboardActivity.eventHandler = null;
         LoginManager.result = null;
+        LoginManager.cancel = false;
         GraphRequest.meResult = null;
+        GraphRequest.noProfile = false;
         if (server != null) {
             server.stop();
         }
@@ -97,6 +99,7 @@ public class SignInTest {
 
     @Test
     public void aCancelledOrFailedSignInKeepsTheGuestAndSaysSo() throws Exception {
+        LoginManager.cancel = true;
         signInFromSettings();
         assertNotNull(Screens.dialog("Problem while login to facebook", 3000));
         assertEquals(0, logins());
@@ -104,7 +107,8 @@ public class SignInTest {
 
         // Signed in, but the profile request brings no data: an error, not a login.
         CommonData.getInstance(dashboard).closeDialog();
-        LoginManager.result = new LoginResult(new AccessToken("fb-token-2"), Collections.<String>emptySet(), Collections.<String>emptySet());
+        LoginManager.cancel = false;
+        GraphRequest.noProfile = true;
         dashboard.findViewById(R.id.btnDashLogin).performClick();
         Screens.next(3000).findViewById(R.id.btnFbLogin2).performClick();
         Screens.run(1500);
