@@ -34,59 +34,7 @@ import standin.server.SocialEvents;
 
 /** Challenges from a buddy (FRR, AFPR, CFPR, the popup's never: BRB) and the bet with a buddy (FR), against the stand-in server and a second stand-in player. */
 @RunWith(RobolectricTestRunner.class)
-public class ChallengeTest {
-    private GameServer server;
-    private Activity dashboard;
-    private GameServer.Player me;
-    private GameServer.Player rival;
-    /** Replies that reach the dashboard, which opens the screens for them. */
-    private final List<String> toDashboard = new ArrayList<>();
-
-    @Before
-    public void login() throws Exception {
-        server = GameServer.start();
-        System.setProperty("dominoes.server", server.httpUrl());
-        Screens.device("challenge-device");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(45000);
-        assertEquals(DashboardActivity.class, dashboard.getClass());
-        me = server.player(PrefData.getStoredDeviceId());
-        rival = server.addPlayer("rival-device", "Rival");
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            Screens.run(100);
-        }
-        DashboardActivity.eventHandler = new Handler(Looper.getMainLooper(), msg -> toDashboard.add(msg.obj.toString()));
-    }
-
-    @After
-    public void stop() {
-        SocketManager.getInstance(dashboard).disconnect();
-        CommonData.reset();
-        GameSplashActivity.socketHandler = null;
-        DashboardActivity.isDashboardActive = false;
-        DashboardActivity.eventHandler = null;
-        NotificationActivity.messageHandler = null;
-        ChallangeActivity.eventHandler = null;
-        SelectBetActivity.eventHandler = null;
-        FeedbackActivity.eventHandler = null;
-        server.stop();
-    }
-
-    /** Waits for event to reach the dashboard; returns it. */
-    private String atDashboard(String event) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            for (String got : new ArrayList<>(toDashboard)) {
-                if (new JSONObject(got).getString("en").equals(event)) {
-                    toDashboard.remove(got);
-                    return got;
-                }
-            }
-            Screens.run(200);
-        }
-        return null;
-    }
+public class ChallengeTest extends SocialSession {
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

@@ -31,75 +31,7 @@ import standin.server.RewardEvents;
 
 /** Daily bonus, slot machine, magic box, birthday and level up, opened as the dashboard or the server opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class RewardsTest {
-    private GameServer server;
-    private Activity dashboard;
-    private GameServer.Player player;
-    private CommonData data;
-
-    @Before
-    public void login() throws Exception {
-        server = GameServer.start();
-        System.setProperty("dominoes.server", server.httpUrl());
-        Screens.device("rewards-device");
-        // sounds a minute long, so the looping reel and win sounds don't flood the looper
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        // the game's task is the one in front, as SlotMachine checks before its animations
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SlotMachine.class);
-        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(java.util.List.of(task));
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
-        assertEquals(DashboardActivity.class, dashboard.getClass());
-        player = server.player(PrefData.getStoredDeviceId());
-        data = CommonData.getInstance(dashboard);
-    }
-
-    @After
-    public void stop() {
-        SocketManager.getInstance(dashboard).disconnect();
-        CommonData.reset();
-        GameSplashActivity.socketHandler = null;
-        DashboardActivity.isDashboardActive = false;
-        DashboardActivity.eventHandler = null;
-        DailyBonusActivity.messageHandler = null;
-        SlotMachine.gameHandler = null;
-        MagicBoxClass.boxHandler = null;
-        BirthDayPopUp.messageHandler = null;
-        server.stop();
-        forgetSounds();
-    }
-
-    /** SoundManager keeps the first context it is given; a later test's app must not reach this one's. */
-    private static void forgetSounds() {
-        try {
-            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, String extra) {
-        Intent intent = new Intent(dashboard, type);
-        if (extra != null) {
-            intent.putExtra("data", extra);
-        }
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        Screens.run(300);
-        return screen;
-    }
-
-    private void waitFor(java.util.function.BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screens.run(100);
-        }
-    }
-
+public class RewardsTest extends RewardSession {
     @Test
     public void dailyBonusWheelSpinsAndCollects() throws Exception {
         String dailyBonus = Screens.dailyBonus(data, 8000);
