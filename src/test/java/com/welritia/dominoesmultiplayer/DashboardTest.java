@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
 
-/** The dashboard, reached as a guest against the stand-in server: its buttons, the replies and codes it handles. */
+/** The dashboard, reached as a guest against the stand-in server: its buttons, the replies, codes and pushed events it handles. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private GameServer server;
@@ -179,6 +179,36 @@ public class DashboardTest {
         Activity again = Robolectric.buildActivity(GameSplashActivity.class, splash).setup().get();
         assertNotNull(Screens.dialog("another device", 3000));
         assertEquals("Login now!", ((android.widget.Button) CommonData.getInstance(again).getDialogTitleView()).getText().toString());
+    }
+
+    @Test
+    public void whatTheServerPushesOpensItsScreen() throws Exception {
+        dashboard();
+        String device = PrefData.getStoredDeviceId();
+        Object[][] cases = {
+                {"DB", new JSONObject().put("bonus", 500), DailyBonusActivity.class},
+                {"MBR", new JSONObject().put("coins", 100), MagicBoxClass.class},
+                {"SPOR", new JSONObject().put("array", new JSONArray()), SpecialOfferActivity.class},
+                {"FRR", new JSONObject().put("NSID", "other").put("un", "Bo").put("table", "t9"), ChallengePop.class},
+                {"BRR", new JSONObject().put("for", "SC").put("type", "receiver"), ChallangeActivity.class},
+                {"MSGAR", new JSONObject().put("array", new JSONArray()), ChatActivity.class},
+                {"BDG", new JSONObject().put("coins", "250"), BirthDayPopUp.class},
+        };
+        for (Object[] c : cases) {
+            server.push(device, (String) c[0], (JSONObject) c[1]);
+            assertOpens((Class<?>) c[2], started(5000));
+        }
+        // A level-up is kept for the dashboard's return.
+        server.push(device, "LU", new JSONObject().put("level", "2").put("points", 0).put("end", 200).put("up", 300));
+        Screens.run(1000);
+        assertEquals(null, started(0));
+        ((DashboardActivity) dashboard).onResume();
+        assertOpens(LevelUp.class, started(2000));
+        // What was pushed stays behind its button.
+        assertOpens(DailyBonusActivity.class, tap(R.id.btnDashDailyBonus));
+        assertOpens(MagicBoxClass.class, tap(R.id.btnDashMagicBox));
+        assertOpens(BirthDayPopUp.class, tap(R.id.btnDashBirthday));
+        assertEquals("2", CommonData.getInstance(dashboard).levelNoText);
     }
 
     /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
