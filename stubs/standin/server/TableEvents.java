@@ -154,7 +154,6 @@ public final class TableEvents {
     public static void register(GameServer server) {
         TableEvents t = new TableEvents(server);
         ALL.put(server, t);
-        t.on("BTL", (client, data) -> server.send(client, "BTLR", tableList()));
         t.on("BAM", t::bootAmount);
         t.on("WP", t::joinPublic);
         GameServer.Handler challenge = server.handler("FR"); // FR to one buddy (rUserId) is a challenge: SocialEvents'

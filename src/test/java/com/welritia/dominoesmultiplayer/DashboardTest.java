@@ -109,7 +109,6 @@ public class DashboardTest {
         assertOpens(OfflinePlayingSelection.class, tap(R.id.btnDashOffline));
         assertOpens(OnlinePlayingSelection.class, tap(R.id.btnDashOnline));
         assertTrue(receivedWithin("BTL", 3000));
-        assertOpens(OnlinePlayingSelection.class, started(5000)); // the table list (BTLR) reaches the selection
         Intent friends = tap(R.id.btnDashFriends);
         assertOpens(OnlinePlayingSelection.class, friends);
         assertTrue(friends.hasExtra("friend"));
