@@ -54,7 +54,7 @@ public class DashboardTest {
 
     @After
     public void stop() throws Exception {
-        forgetSounds();
+        Screens.forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -210,10 +210,4 @@ public class DashboardTest {
         assertEquals("2", CommonData.getInstance(dashboard).levelNoText);
     }
 
-    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
-    private static void forgetSounds() throws Exception {
-        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 }

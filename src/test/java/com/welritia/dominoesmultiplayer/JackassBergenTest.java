@@ -32,10 +32,7 @@ public class JackassBergenTest {
     @After
     public void stop() throws Exception {
         CommonData.reset();
-        // SoundManager keeps the first caller's context for good; the game's activity context must not outlive this test.
-        java.lang.reflect.Field sounds = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        sounds.setAccessible(true);
-        sounds.set(null, null);
+        Screens.forgetSounds();
         DashboardActivity.isDashboardActive = false;
         DashboardActivity.eventHandler = null;
         DashboardActivity.dashboardHandler = null;

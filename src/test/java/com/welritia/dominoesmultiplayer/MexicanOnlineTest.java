@@ -73,10 +73,7 @@ public class MexicanOnlineTest {
         if (server != null) {
             server.stop();
         }
-        // SoundManager keeps the first context it was given (here the dashboard) for good.
-        java.lang.reflect.Field sounds = SoundManager.class.getDeclaredField("instance");
-        sounds.setAccessible(true);
-        sounds.set(null, null);
+        Screens.forgetSounds();
     }
 
     /** Seat 0 (the guest), 1 and 2 get six tiles each in this order, the rest is the boneyard: seat 2 holds the engine 6-6. */

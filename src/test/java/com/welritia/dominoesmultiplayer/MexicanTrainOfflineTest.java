@@ -42,14 +42,7 @@ public class MexicanTrainOfflineTest {
         ScoreCard.eventHandler = null;
         DashboardActivity.eventHandler = null;
         DashboardActivity.isDashboardActive = false;
-        // the game's SoundManager holds this test's context: later tests get a fresh one
-        try {
-            java.lang.reflect.Field sounds = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-            sounds.setAccessible(true);
-            sounds.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Screens.forgetSounds();
     }
 
     /** The offline dashboard (as the no-network path opens it), its offline button, then the train card. */

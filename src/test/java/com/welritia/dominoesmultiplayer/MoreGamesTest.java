@@ -30,7 +30,7 @@ public class MoreGamesTest {
 
     @After
     public void stop() throws Exception {
-        forgetSounds();
+        Screens.forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -100,10 +100,4 @@ public class MoreGamesTest {
         assertTrue(Robolectric.buildActivity(MoreGamesActivity.class).setup().get().isFinishing());
     }
 
-    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
-    private static void forgetSounds() throws Exception {
-        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 }

@@ -34,10 +34,7 @@ public class OfflinePlayTest {
     @After
     public void reset() throws Exception {
         CommonData.reset();
-        // the sound singleton keeps the first screen it was made for; the next test's screens get their own
-        java.lang.reflect.Field sounds = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        sounds.setAccessible(true);
-        sounds.set(null, null);
+        Screens.forgetSounds();
         PlayingActivity.eventHandler = null;
         OfflinePlayingSelection.playerCount = "2";
     }

@@ -60,14 +60,7 @@ public class OnlineTableTest {
         }
         server = null;
         dashboard = null;
-        // SoundManager keeps the context of its first caller; the next test starts a fresh one.
-        try {
-            java.lang.reflect.Field sounds = SoundManager.class.getDeclaredField("instance");
-            sounds.setAccessible(true);
-            sounds.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        Screens.forgetSounds();
     }
 
     /** Logs a guest in to the dashboard, as the start command does. */

@@ -53,7 +53,7 @@ public class PromotionsTest {
 
     @After
     public void stop() throws Exception {
-        forgetSounds();
+        Screens.forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -149,10 +149,4 @@ public class PromotionsTest {
         assertFalse(server.received().contains("PFRM"));
     }
 
-    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
-    private static void forgetSounds() throws Exception {
-        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 }

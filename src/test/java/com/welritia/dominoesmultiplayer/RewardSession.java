@@ -69,19 +69,9 @@ abstract class RewardSession {
         ads.video.reward.RewardedVideoHelper.watchedForTests = false;
         BetAndReachActivity.uiHandler = null;
         server.stop();
-        forgetSounds();
+        Screens.forgetSounds();
     }
 
-    /** SoundManager keeps the first context it is given; a later test's app must not reach this one's. */
-    private static void forgetSounds() {
-        try {
-            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     protected <T extends Activity> T open(Class<T> type, String extra) {
         Intent intent = new Intent(dashboard, type);

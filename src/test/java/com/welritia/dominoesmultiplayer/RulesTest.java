@@ -27,7 +27,7 @@ public class RulesTest {
 
     @org.junit.After
     public void stop() throws Exception {
-        forgetSounds();
+        Screens.forgetSounds();
     }
 
     private static Activity help(String mode) {
@@ -99,10 +99,4 @@ public class RulesTest {
         assertEquals(View.GONE, slotHelp.findViewById(R.id.frm1).getVisibility());
     }
 
-    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
-    private static void forgetSounds() throws Exception {
-        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 }

@@ -115,6 +115,17 @@ final class Screens {
         return "";
     }
 
+    /** SoundManager keeps the first context it is given for good: drops it, so the next test's screens make their own. */
+    static void forgetSounds() {
+        try {
+            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String describe(Activity activity) {
         return activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView());
     }

@@ -52,7 +52,7 @@ public class SessionTest {
 
     @After
     public void stop() throws Exception {
-        forgetSounds();
+        Screens.forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -116,10 +116,4 @@ public class SessionTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
-    private static void forgetSounds() throws Exception {
-        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 }

@@ -67,7 +67,7 @@ public class SettingsTest {
 
     @After
     public void stop() throws Exception {
-        forgetSounds();
+        Screens.forgetSounds();
         if (dashboard != null) {
             SocketManager.getInstance(dashboard).disconnect();
         }
@@ -106,10 +106,7 @@ public class SettingsTest {
 
     @Test
     public void soundOffPlaysNoSoundAndSoundOnPlaysIt() throws Exception {
-        // SoundManager is a singleton: one made by an earlier test holds that test's application.
-        Field instance = SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Screens.forgetSounds(); // one made by an earlier test holds that test's application
         Activity settings = settings();
         settings.findViewById(R.id.cbSound).performClick();
         assertFalse(PrefData.getSound());
@@ -201,10 +198,4 @@ public class SettingsTest {
         assertTrue(Screens.texts(guestDashboard.getWindow().getDecorView()).contains("Login"));
     }
 
-    /** SoundManager is a singleton holding the application it was made with: the next test class makes its own. */
-    private static void forgetSounds() throws Exception {
-        java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 }

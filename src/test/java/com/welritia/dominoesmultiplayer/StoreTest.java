@@ -56,19 +56,9 @@ public class StoreTest {
         BuyChipsActivity.eventHandler = null;
         SpecialOfferActivity.messageHandler = null;
         server.stop();
-        forgetSounds();
+        Screens.forgetSounds();
     }
 
-    /** SoundManager keeps the first context it is given; a later test's app must not reach this one's. */
-    private static void forgetSounds() {
-        try {
-            java.lang.reflect.Field instance = com.welritia.game_util.SoundManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     /** Online play, then the "Buy Chips" answer to the insufficient-chips alert: CS, whose CSR opens the store. */
     private Activity openStore(String type) throws Exception {
