@@ -177,9 +177,6 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 PrefData.setUserCoin(gameState.lastTimeMs);
                 chipsText.setText(gameState.formatNumber(data.getLong("coins")));
             }
-            if (data.has("UserId")) {
-                PrefData.setUserId(data.getString("UserId"));
-            }
             if (data.has("pp")) {
                 gameState.yText = gameState.toFullUrl(data.getString("pp"));
                 showAvatar();
