@@ -23,8 +23,9 @@ import org.json.JSONObject;
  * Stands in for the game server's online tables (PlayScreenON's modes draw, block, five, jackass,
  * bergen): the table list, joining a public table (WP, the dashboard's join request after CHU),
  * private tables (FR, IT, SNFP), the round (PI, PS, BAC, DD, TUS/TOUT/TUSO, BOU/BOUR, ED/EBU/EBUR,
- * SKIP/PASS, UPS, RST, UC), leaving (BAL/BALR), rejoining (RCR), removal after time-outs (TTO)
- * and table chat (COT). Seats nobody takes are played by the server itself with legal tiles.
+ * SKIP/PASS, UPS, RST, UC), a five table's hint (CHFP), leaving (BAL/BALR), rejoining (RCR),
+ * removal after time-outs (TTO) and table chat (COT). Seats nobody takes are played by the
+ * server itself with legal tiles.
  * Every request is handled on one thread, so the state needs no locks.
  */
 public final class TableEvents {
@@ -154,6 +155,7 @@ public final class TableEvents {
     public static void register(GameServer server) {
         TableEvents t = new TableEvents(server);
         ALL.put(server, t);
+        t.on("BTL", (client, data) -> server.send(client, "BTLR", tableList()));
         t.on("BAM", t::bootAmount);
         t.on("WP", t::joinPublic);
         GameServer.Handler challenge = server.handler("FR"); // FR to one buddy (rUserId) is a challenge: SocialEvents'
@@ -178,6 +180,7 @@ public final class TableEvents {
         t.on("EBU", t::drawBone);
         t.on("BAL", t::leave);
         t.on("COT", t::chat);
+        t.on("CHFP", t::hint);
     }
 
     /** The tiles in the hand of the player with this user id, empty when not seated. */
@@ -683,6 +686,23 @@ public final class TableEvents {
         }
         sendAll(t, "COT", new JSONObject().put("userId", p.userId).put("text", data.optString("text"))
                 .put("type", data.optString("type", "text")).put("pp", ""));
+    }
+
+    /** CHFP {si}: a five table's hint for the rest of the round, 5% of the boot and at least 100 chips; an error when the chips don't cover it. */
+    private void hint(SocketIOClient client, JSONObject data) throws JSONException {
+        GameServer.Player p = server.player(client);
+        Table t = tableOf(p.userId);
+        if (t == null) {
+            return;
+        }
+        int cost = Math.max(100, t.boot / 20);
+        if (p.coins < cost) {
+            server.send(client, "CHFP", new JSONObject().put("err", true).put("msg", "You need " + cost + " chips for a hint."));
+            return;
+        }
+        p.coins -= cost;
+        server.send(client, "UC", coins(p));
+        server.send(client, "CHFP", new JSONObject().put("UserId", p.userId));
     }
 
     // ---- rules ----

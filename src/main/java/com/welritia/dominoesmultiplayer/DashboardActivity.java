@@ -502,8 +502,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             if (id == R.id.btnDashOffline) {
                 startActivity(new Intent(context, OfflinePlayingSelection.class));
             } else if (id == R.id.btnDashOnline) {
-                // The mode and boot list comes as BTLR, to the selection when it is open.
-                startActivity(new Intent(context, OnlinePlayingSelection.class));
+                // The mode and boot list comes as BTLR, which opens the selection with it.
                 gameState.sendServerEvent("BTL", new JSONObject());
             } else if (id == R.id.btnDashFriends) {
                 Intent intent = new Intent(context, OnlinePlayingSelection.class);

@@ -10475,19 +10475,19 @@ backButton.setVisibility(View.VISIBLE);
 		// arrHandTiles, so LEFT_OF and START_OF rules naming an index find that button. A double
 		// target is rebuilt first, so the source's rule can point at it.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
-				mTileWidth, mTileHeight);
+				tileWidth, tileHeight);
 		RelativeLayout.LayoutParams altTilelp = new RelativeLayout.LayoutParams(
 				altTileWidth, altTileHeight);
 		Bitmap bmRotInv = null;
 		String tagStr;
-		// A source tagged Rotate180 gets the arrImagesMinNine bitmap and tag Rotateminus90. Any
-		// other tag gets arrImagesPlsNine and Rotate90.
+		// A source tagged Rotate180 gets the rotateMinus90Bitmaps bitmap and tag Rotateminus90. Any
+		// other tag gets rotate90Bitmaps and Rotate90.
 		if (arrHandTiles[source].getTag().toString()
 				.equalsIgnoreCase("Rotate180")) {
-			bmRotInv = arrImagesMinNine.get(source);
+			bmRotInv = rotateMinus90Bitmaps.get(source);
 			tagStr = "Rotateminus90";
 		} else {
-			bmRotInv = arrImagesPlsNine.get(source);
+			bmRotInv = rotate90Bitmaps.get(source);
 			tagStr = "Rotate90";
 		}
 		if (arrHandTiles[target].getTag().toString()
@@ -10495,13 +10495,13 @@ backButton.setVisibility(View.VISIBLE);
 
 			((ViewGroup) arrHandTiles[target].getParent())
 					.removeView(arrHandTiles[target]);
-			// target must follow at least one entry in altTileIds. At index 0, or when absent,
+			// target must follow at least one entry in altChainIds. At index 0, or when absent,
 			// this calls get(-1) or get(-2), which throws IndexOutOfBoundsException.
 			altTilelp
 					.addRule(RelativeLayout.LEFT_OF, 
-							altTileIds.get((altTileIds.indexOf(target)) - 1));
+							altChainIds.get((altChainIds.indexOf(target)) - 1));
 			altTilelp.addRule(RelativeLayout.START_OF,
-					altTileIds.get((altTileIds.indexOf(target)) - 1));
+					altChainIds.get((altChainIds.indexOf(target)) - 1));
 			altTilelp.addRule(RelativeLayout.CENTER_VERTICAL);
 			// The scaled size is truncated: altTileWidth 60 with sc 0.75 gives 45.
 			altTilelp.height = (int) (altTilelp.height * sc);
@@ -10517,12 +10517,12 @@ backButton.setVisibility(View.VISIBLE);
 			arrHandTiles[target] = currentButton;
 
 			Drawable drawnrotbutton = new BitmapDrawable(getResources(),
-					arrImagesNor.get(target));
+					normalBitmaps.get(target));
 			arrHandTiles[target].setBackgroundDrawable(drawnrotbutton);
 			arrHandTiles[target].setTag(tagStr);
 
 		}
-		// A double source keeps its unrotated arrImagesNor bitmap and the tag Rotate. tagStr goes
+		// A double source keeps its unrotated normalBitmaps bitmap and the tag Rotate. tagStr goes
 		// only to a double target or a non-double source.
 		if (arrHandTiles[source].getTag().toString()
 				.equalsIgnoreCase("double")) {
@@ -10545,7 +10545,7 @@ backButton.setVisibility(View.VISIBLE);
 			arrHandTiles[source] = currentButton;
 
 			Drawable drawnrotbutton = new BitmapDrawable(getResources(),
-					arrImagesNor.get(source));
+					normalBitmaps.get(source));
 			arrHandTiles[source].setBackgroundDrawable(drawnrotbutton);
 			arrHandTiles[source].setTag("Rotate");
 

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
+import standin.server.TableEvents;
 
 /** The dashboard, reached as a guest against the stand-in server: its buttons, the replies, codes and pushed events it handles. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,8 +108,6 @@ public class DashboardTest {
     public void eachButtonOpensItsScreenOrAsksTheServerForIt() throws Exception {
         dashboard();
         assertOpens(OfflinePlayingSelection.class, tap(R.id.btnDashOffline));
-        assertOpens(OnlinePlayingSelection.class, tap(R.id.btnDashOnline));
-        assertTrue(receivedWithin("BTL", 3000));
         Intent friends = tap(R.id.btnDashFriends);
         assertOpens(OnlinePlayingSelection.class, friends);
         assertTrue(friends.hasExtra("friend"));
@@ -123,6 +122,7 @@ public class DashboardTest {
         // The others ask the server first; its reply, reaching the dashboard, opens the screen.
         String device = PrefData.getStoredDeviceId();
         Object[][] cases = {
+                {R.id.btnDashOnline, "BTL", "BTLR", TableEvents.tableList(), OnlinePlayingSelection.class},
                 {R.id.btnDashStore, "CS", "CSR", new JSONObject().put("StoreType", "coins_store").put("array", new JSONArray()), BuyChipsActivity.class},
                 {R.id.btnDashLeaderboard, "GLB", "GLBR", new JSONObject().put("type", "WEEKLY").put("array", new JSONArray()), LeaderBoardActivity.class},
                 {R.id.btnDashNotifications, "NL", "NLR", new JSONObject().put("array", new JSONArray()), NotificationActivity.class},

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.LoginDataMessages;
 import com.welritia.game_util.PrefData;
@@ -18,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The branches a public table rests on: a refused play, rejoining, leaving, and removal after time-outs. */
+import standin.server.GameServer;
+
+/** The branches a public table rests on: a refused play, rejoining, leaving, removal after time-outs, and a hint without the chips. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTableBranchTest {
 
@@ -69,5 +73,20 @@ public class OnlineTableBranchTest {
         Screens.run(1000);
         assertTrue(OnlineTableTest.server.received().contains("BAL"));
         assertTrue(OnlineTableTest.tables.hand(PrefData.getStoredUserId()).isEmpty());
+    }
+
+    @Test
+    public void aHintWithoutTheChipsOffersTheStoreFromTheTable() throws Exception {
+        OnlineTableTest.toDashboard();
+        OnlineTableTest.me().coins = GameServer.BOOT_AMOUNT + 50; // 50 once the boot is paid
+        PlayScreenON table = OnlineTableTest.joinTable(R.id.llMuggins);
+        OnlineTableTest.askForHint(table);
+        assertEquals(0, table.fiveStage);
+        assertNotNull(Screens.dialog("chips for a hint", 5000));
+        CommonData.getInstance(table).getDialogButtonView().performClick(); // Buy Chips: CS, whose CSR the table opens the store with
+        Activity store = Screens.next(5000);
+        assertNotNull("no store", store);
+        assertEquals(BuyChipsActivity.class, store.getClass());
+        assertEquals(50, OnlineTableTest.me().coins);
     }
 }

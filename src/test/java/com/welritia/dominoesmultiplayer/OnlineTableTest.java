@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.welritia.game_util.SoundManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,11 +81,11 @@ public class OnlineTableTest {
         return server.player(PrefData.getStoredDeviceId());
     }
 
-    /** Opens the mode choice with the table list (BTLR), picks a mode and waits for the table screen. */
+    /** Online play on the dashboard (BTL, whose BTLR opens the mode choice), picks a mode and waits for the table screen. */
     static PlayScreenON joinTable(int modeView) throws Exception {
-        JSONObject btlr = new JSONObject().put("en", "BTLR").put("data", TableEvents.tableList());
-        dashboard.startActivity(new Intent(dashboard, OnlinePlayingSelection.class).putExtra("data", btlr.toString()));
+        dashboard.findViewById(R.id.btnDashOnline).performClick();
         Activity selection = Screens.next(5000);
+        assertEquals(OnlinePlayingSelection.class, selection.getClass());
         Screens.run(300);
         selection.findViewById(modeView).performClick();
         Activity table = Screens.next(10000);
@@ -173,5 +171,52 @@ public class OnlineTableTest {
         assertTrue(result.getClass().getSimpleName(), result instanceof WinnerActivity || result instanceof LossActivity);
         long won = result instanceof WinnerActivity ? GameServer.BOOT_AMOUNT : -GameServer.BOOT_AMOUNT;
         assertEquals(chips + won, me().coins);
+    }
+
+    /** Waits for the turn that enables the five table's hint, taps it and confirms the dialog. */
+    static void askForHint(PlayScreenON table) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!table.hintButton.isSelected() && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
+        assertTrue("hint never enabled", table.hintButton.isSelected());
+        table.hintButton.performClick();
+        assertNotNull(Screens.dialog("for Hint", 5000));
+        CommonData.getInstance(table).getDialogButtonView().performClick();
+        Screens.run(1500);
+    }
+
+    @Test
+    public void guestBuysAHintAtAFiveTableAndPlaysToTheResult() throws Exception {
+        toDashboard();
+        PlayScreenON table = joinTable(R.id.llMuggins);
+        askForHint(table);
+        long afterBoot = GameServer.START_CHIPS - GameServer.BOOT_AMOUNT;
+        assertEquals(afterBoot - 100, me().coins); // the hint: 5% of the boot, at least 100
+        assertEquals(1, table.fiveStage);
+        assertTrue(server.received().contains("CHFP"));
+        Activity result = playToResult(table);
+        assertNotNull("no round result", result);
+        long won = result instanceof WinnerActivity ? 2 * GameServer.BOOT_AMOUNT : 0;
+        assertEquals(afterBoot - 100 + won, me().coins);
+    }
+
+    /** Block and bergen pass instead of drawing; jackass asks whether a double closes its end. */
+    @Test
+    public void blockJackassAndBergenRoundsReachTheResult() throws Exception {
+        for (int mode : new int[] {R.id.llBergen, R.id.llJackAss, R.id.llBargen}) {
+            toDashboard();
+            PlayScreenON table = joinTable(mode);
+            Activity result = playToResult(table);
+            assertNotNull("no round result in " + table.gameType, result);
+            long won = result instanceof WinnerActivity ? GameServer.BOOT_AMOUNT : -GameServer.BOOT_AMOUNT;
+            assertEquals(table.gameType, GameServer.START_CHIPS + won, me().coins);
+            result.finish();
+            table.finish();
+            stopAll();
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // screens the result asked for, which the next login must not take for its own
+            }
+        }
     }
 }
