@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.GridView;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.LoginDataMessages;
@@ -87,6 +88,7 @@ public class OnlineTableBranchTest {
         Activity store = Screens.next(5000);
         assertNotNull("no store", store);
         assertEquals(BuyChipsActivity.class, store.getClass());
+        assertEquals(6, ((GridView) store.findViewById(R.id.buyChipsgrid)).getAdapter().getCount()); // the packs
         assertEquals(50, OnlineTableTest.me().coins);
     }
 }
