@@ -139,9 +139,12 @@ public class GameServer {
         return server;
     }
 
+    /** Stops both servers and the tables' clocks, so no round goes on without them. */
     public void stop() {
         http.stop(0);
         io.stop();
+        TableEvents.of(this).clock.shutdownNow();
+        MexicanEvents.of(this).clock.shutdownNow();
     }
 
     /** The address to use as the app's baseServerUrl (the /chooseServer host). */

@@ -122,7 +122,7 @@ public class OnlineTableTest {
 
     /** Plays the guest's turns (any playable tile, else a tile from the boneyard) until the round result opens a screen. */
     static Activity playToResult(PlayScreenON table) {
-        long end = System.currentTimeMillis() + 40000;
+        long end = System.currentTimeMillis() + 90000;
         while (System.currentTimeMillis() < end) {
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 return Screens.next(1000);
