@@ -438,6 +438,15 @@ public final class TableEvents {
             }
         }
         t.turn = 0;
+        if (t.gt.equals("jackass") || t.gt.equals("bergen")) { // the seat with the lowest double opens
+            for (int i = 1; i < t.seats.size(); i++) {
+                String mine = lowestDouble(t.seats.get(i).hand);
+                String first = lowestDouble(t.seats.get(t.turn).hand);
+                if (mine != null && (first == null || pips(mine) < pips(first))) {
+                    t.turn = i;
+                }
+            }
+        }
         later(stepMillis * 4, () -> startTurn(t));
     }
 
@@ -717,7 +726,10 @@ public final class TableEvents {
         List<String[]> moves = new ArrayList<>();
         for (String td : s.hand) {
             if (t.board.isEmpty()) {
-                moves.add(new String[] {td, "", "rt"});
+                String opening = lowestDouble(s.hand);
+                if (!t.gt.equals("jackass") && !t.gt.equals("bergen") || opening == null || opening.equals(td)) {
+                    moves.add(new String[] {td, "", "rt"});
+                }
                 continue;
             }
             for (String di : new String[] {"rt", "lf", "up", "dw"}) {
@@ -783,6 +795,17 @@ public final class TableEvents {
             case "up": return "dw";
             default: return "up";
         }
+    }
+
+    /** jackass and bergen open with the lowest double of the hand; null when it holds none. */
+    static String lowestDouble(List<String> hand) {
+        String lowest = null;
+        for (String td : hand) {
+            if (isDouble(td) && (lowest == null || pips(td) < pips(lowest))) {
+                lowest = td;
+            }
+        }
+        return lowest;
     }
 
     static int pips(Seat s) {
