@@ -92,7 +92,7 @@ public final class TableEvents {
         final List<String> boneyard = new ArrayList<>();
         final List<Node> board = new ArrayList<>();
         final Map<String, End> ends = new HashMap<>();
-        /** five and jackass: an opening double, whose ends above and below open. */
+        /** five and jackass: the first double laid, whose ends above and below open. */
         Node spinner;
         boolean playing;
         int turn;
@@ -117,7 +117,7 @@ public final class TableEvents {
             return null;
         }
 
-        /** five and jackass open the ends above and below an opening double. */
+        /** five and jackass open the ends above and below the first double. */
         boolean fives() {
             return gt.equals("five") || gt.equals("jackass");
         }
@@ -597,7 +597,7 @@ public final class TableEvents {
         }
         n.block = block;
         t.board.add(n);
-        if (t.fives() && t.board.size() == 1 && isDouble(td)) {
+        if (t.fives() && t.spinner == null && isDouble(td)) {
             t.spinner = n;
             n.fd = true;
             t.ends.put("up", new End(n, td.split("-")[0]));
