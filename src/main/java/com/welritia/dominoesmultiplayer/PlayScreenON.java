@@ -9759,7 +9759,7 @@ backButton.setVisibility(View.VISIBLE);
 					bottomEndId = position;
 					bottomValue = blockedBy;
 
-					bottomChainIds.add(position);
+					bottomEndIds.add(position);
 
 					if (currentMove.equalsIgnoreCase(blockedBy)) {
 						bottomEndValue = Integer.parseInt(blockedBy)
@@ -9770,7 +9770,7 @@ backButton.setVisibility(View.VISIBLE);
 
 					// The first two bottom tiles go straight down. From the third the arm turns
 					// right.
-					if (bottomChainIds.size() > 2) {
+					if (bottomEndIds.size() > 2) {
 
 						if (currentMove.equalsIgnoreCase(blockedBy)) {
 							altParams.bottomMargin = -(altTileWidth / 2);
@@ -9791,7 +9791,7 @@ backButton.setVisibility(View.VISIBLE);
 						} else {
 							if (tileButtons[anchorIndex].getTag().toString()
 									.equalsIgnoreCase("Rotate")
-									&& bottomChainIds.size() > 3) {
+									&& bottomEndIds.size() > 3) {
 
 								tileButtons[anchorIndex].getTag().toString();
 								params.bottomMargin = altTileWidth / 2;
@@ -9842,7 +9842,7 @@ backButton.setVisibility(View.VISIBLE);
 							tileButtons[position].setTag("Rotate");
 						}
 
-						bottomEndIds.add(position);
+						bottomBranchIds.add(position);
 
 						blockedIds.add(position);
 					}
@@ -9953,7 +9953,7 @@ backButton.setVisibility(View.VISIBLE);
 					bottomEndId = position;
 					bottomValue = currentMove;
 
-					bottomChainIds.add(position);
+					bottomEndIds.add(position);
 
 					if (currentMove.equalsIgnoreCase(blockedBy)) {
 						bottomEndValue = Integer.parseInt(currentMove)
@@ -9962,7 +9962,7 @@ backButton.setVisibility(View.VISIBLE);
 						bottomEndValue = Integer.parseInt(currentMove);
 					}
 
-					if (bottomChainIds.size() > 2) {
+					if (bottomEndIds.size() > 2) {
 
 						if (currentMove.equalsIgnoreCase(blockedBy)) {
 							altParams.bottomMargin = -(altTileWidth / 2);
@@ -9983,7 +9983,7 @@ backButton.setVisibility(View.VISIBLE);
 						} else {
 							if (tileButtons[anchorIndex].getTag().toString()
 									.equalsIgnoreCase("Rotate")
-									&& bottomChainIds.size() > 3) {
+									&& bottomEndIds.size() > 3) {
 
 								tileButtons[anchorIndex].getTag().toString();
 								params.bottomMargin = altTileWidth / 2;
@@ -10032,7 +10032,7 @@ backButton.setVisibility(View.VISIBLE);
 							tileButtons[position].setTag("Rotate180");
 						}
 
-						bottomEndIds.add(position);
+						bottomBranchIds.add(position);
 
 						blockedIds.add(position);
 					}
