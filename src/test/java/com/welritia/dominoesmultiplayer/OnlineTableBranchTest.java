@@ -49,7 +49,10 @@ public class OnlineTableBranchTest {
 
         // Asking to join again while seated gives the same table back (RCR) with the guest's tiles.
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", new JSONObject().put("gpt", "100")));
-        Screens.run(1500);
+        long end = System.currentTimeMillis() + 8000;
+        while (!new HashSet<>(table.boardTileNames).equals(new HashSet<>(OnlineTableTest.tables.hand(me))) && System.currentTimeMillis() < end) {
+            Screens.run(200);
+        }
         assertEquals(new HashSet<>(OnlineTableTest.tables.hand(me)), new HashSet<>(table.boardTileNames));
 
         // Leaving: the back button asks first, then BAL; the seat goes to a stand-in.
