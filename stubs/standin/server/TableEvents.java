@@ -121,6 +121,11 @@ public final class TableEvents {
         boolean fives() {
             return gt.equals("five") || gt.equals("jackass");
         }
+
+        /** jackass and bergen open with the lowest double dealt. */
+        boolean doubleOpens() {
+            return gt.equals("jackass") || gt.equals("bergen");
+        }
     }
 
     final GameServer server;
@@ -438,7 +443,7 @@ public final class TableEvents {
             }
         }
         t.turn = 0;
-        if (t.gt.equals("jackass") || t.gt.equals("bergen")) { // the seat with the lowest double opens
+        if (t.doubleOpens()) { // the seat with the lowest double opens
             for (int i = 1; i < t.seats.size(); i++) {
                 String mine = lowestDouble(t.seats.get(i).hand);
                 String first = lowestDouble(t.seats.get(t.turn).hand);
@@ -724,10 +729,10 @@ public final class TableEvents {
     /** Every legal move of the seat as {td, cd, di}. */
     static List<String[]> legal(Table t, Seat s) {
         List<String[]> moves = new ArrayList<>();
+        String opening = t.board.isEmpty() && t.doubleOpens() ? lowestDouble(s.hand) : null;
         for (String td : s.hand) {
             if (t.board.isEmpty()) {
-                String opening = lowestDouble(s.hand);
-                if (!t.gt.equals("jackass") && !t.gt.equals("bergen") || opening == null || opening.equals(td)) {
+                if (opening == null || opening.equals(td)) {
                     moves.add(new String[] {td, "", "rt"});
                 }
                 continue;
