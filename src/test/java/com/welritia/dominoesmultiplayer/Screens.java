@@ -126,6 +126,43 @@ final class Screens {
         }
     }
 
+    /**
+     * With -Dscreens.dir set, draws the activity's window and the dialogs showing over it, as the
+     * player sees them, into that folder as name.png. Run with -Drobolectric.graphicsMode=NATIVE.
+     */
+    static void shot(Activity activity, String name) {
+        String dir = System.getProperty("screens.dir");
+        if (dir == null) {
+            return;
+        }
+        run(300);
+        View decor = activity.getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, decor.getWidth()),
+                Math.max(1, decor.getHeight()), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        decor.draw(canvas);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context owner = dialog.getContext();
+            while (owner instanceof android.content.ContextWrapper && owner != activity) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == activity) {
+                View top = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+                top.draw(canvas);
+                canvas.restore();
+            }
+        }
+        java.io.File file = new java.io.File(dir, name + ".png");
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String describe(Activity activity) {
         return activity.getClass().getSimpleName() + ": " + texts(activity.getWindow().getDecorView());
     }
