@@ -2826,7 +2826,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
                 seat2Points = seat2Points + temp;
                 userPoints = String.valueOf(seat2Points);
             }
-            nameTwo.setText(userPoints);
+            leftUserPointsText.setText(userPoints);
             gameResult = 2;
         }
         // Seat 4 collects discardedLabels, playedTiles and bottomDice.
@@ -2885,7 +2885,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
                 roundScoreB = roundScoreB + temp;
                 userPoints = String.valueOf(roundScoreB);
             }
-            leftUserPointsText.setText(userPoints);
+            nameTwo.setText(userPoints);
             gameResult = 3;
         }
         // Seat 1 always collects discardedLabels, and adds bottomDice and hand4 only with four

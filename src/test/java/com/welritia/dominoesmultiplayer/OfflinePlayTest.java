@@ -169,6 +169,12 @@ public class OfflinePlayTest {
         int held = pips(block.playedTiles);
         block.scoreRound(3);
         assertEquals(held, block.roundScoreB);
+        assertEquals("seat 3's points show at the top seat", String.valueOf(held), block.nameTwo.getText().toString());
+        PlayingActivity four = dealing("block", "4");
+        four.handler.removeCallbacksAndMessages(null);
+        four.discardedLabels = new ArrayList<>(Arrays.asList("6-6"));
+        four.scoreRound(2);
+        assertEquals("seat 2's at the left seat", String.valueOf(four.seat2Points), four.leftUserPointsText.getText().toString());
     }
 
     /** The computer seat holds no tile that fits the ends 6 and 5. */

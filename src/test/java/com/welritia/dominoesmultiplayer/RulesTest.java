@@ -54,6 +54,7 @@ public class RulesTest {
             Activity help = help(mode.getKey());
             ViewPager pager = (ViewPager) help.findViewById(R.id.view_pager);
             assertEquals("pages of " + mode.getKey(), (int) mode.getValue(), pager.getAdapter().getCount());
+            assertTrue("rules text of " + mode.getKey(), Screens.texts(pager).length() > 100); // more than a title
             for (int page = 1; page < mode.getValue(); page++) {
                 help.findViewById(R.id.btn_next).performClick();
                 Screens.run(50);
