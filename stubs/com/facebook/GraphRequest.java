@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -12,12 +13,16 @@ import org.json.JSONObject;
  * else with one made from the access token (its id, and a name from its end); null, as when the
  * profile request returns no data, when {@link #noProfile} is set. A request for any other graph path
  * answers on the main thread with what a test put in {@link #graphResults} for that path (the
- * part before '?'), else with a response that carries no data, since there is no network.
+ * part before '?'); else a path ending in /permissions with the token's permissions, all granted,
+ * and me/invitable_friends with the friends the stand-in holds ({@link #invitableFriends}, which a
+ * test may set to others or none); else with a response that carries no data, since there is no
+ * network.
  */
 public class GraphRequest {
     public static JSONObject meResult;
     public static boolean noProfile;
     public static final java.util.Map<String, JSONObject> graphResults = new java.util.concurrent.ConcurrentHashMap<>();
+    public static JSONArray invitableFriends = standInFriends();
 
     private final GraphJSONObjectCallback callback;
     private final Callback requestCallback;
@@ -35,6 +40,7 @@ public class GraphRequest {
         this.callback = null;
         this.requestCallback = callback;
         this.graphPath = graphPath == null ? "" : graphPath.split("\\?")[0];
+        this.accessToken = accessToken;
         if (parameters != null) {
             this.parameters = parameters;
         }
@@ -61,10 +67,40 @@ public class GraphRequest {
                     callback.onCompleted(result, new GraphResponse(result));
                 }
                 if (requestCallback != null) {
-                    requestCallback.onCompleted(new GraphResponse(graphResults.get(graphPath)));
+                    requestCallback.onCompleted(new GraphResponse(graphResults.containsKey(graphPath) ? graphResults.get(graphPath) : answer()));
                 }
             }
         });
+    }
+
+    private JSONObject answer() {
+        try {
+            if (accessToken != null && graphPath.endsWith("/permissions")) {
+                JSONArray granted = new JSONArray();
+                for (String permission : accessToken.getPermissions()) {
+                    granted.put(new JSONObject().put("permission", permission).put("status", "granted"));
+                }
+                return new JSONObject().put("data", granted);
+            }
+            return accessToken != null && graphPath.equals("me/invitable_friends") ? new JSONObject().put("data", invitableFriends) : null;
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The friends the stand-in holds: an id, a name and no picture. */
+    public static JSONArray standInFriends() {
+        JSONArray friends = new JSONArray();
+        String[] names = {"Ana Lima", "Ben Okafor", "Cleo Park"};
+        try {
+            for (int i = 0; i < names.length; i++) {
+                friends.put(new JSONObject().put("id", "fb-friend-" + (i + 1)).put("name", names[i])
+                        .put("picture", new JSONObject().put("data", new JSONObject().put("url", ""))));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return friends;
     }
 
     private static JSONObject profileOf(AccessToken token) {

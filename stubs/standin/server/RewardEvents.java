@@ -17,9 +17,10 @@ import org.json.JSONObject;
 /**
  * Rewards, answered from the request and the player's state kept here per user id: the daily
  * bonus (DB once a day with the heartbeat, CDB credits it), the slot machine (SSG, SPIN with reels
- * drawn here and paid by the paytable), the magic box (MB), the birthday gift (BDGC), level ups
- * (LU with up), free chips and rate us (VIDEOREWARD, RATEUS), feedback (FBK) and quests (QUESTS,
- * CLAIM), whose progress counts the spins and bonuses seen here.
+ * drawn here and paid by the paytable), the magic box (MBR offers a full one at login, MB opens
+ * it), the birthday gift (BDGC), level ups (LU with up), free chips and rate us (VIDEOREWARD,
+ * RATEUS), feedback (FBK) and quests (QUESTS, CLAIM), whose progress counts the spins and bonuses
+ * seen here.
  */
 public final class RewardEvents {
     private RewardEvents() {
@@ -53,6 +54,7 @@ public final class RewardEvents {
         int bonuses;
         int birthdayYear;
         long boxOpened;
+        boolean boxOffered;
         boolean rated;
         final List<String> claimed = new ArrayList<>();
     }
@@ -116,13 +118,25 @@ public final class RewardEvents {
             server.send(client, "UC", server.coins(p));
         });
 
+        // a full box is offered (MBR) after the login's replies, once until it is opened
+        GameServer.Handler login = server.handler("SP");
+        server.on("SP", (client, data) -> {
+            login.handle(client, data);
+            GameServer.Player p = server.player(client);
+            State s = states.computeIfAbsent(p.userId, k -> new State());
+            if (!s.boxOffered && boxFull(s)) {
+                s.boxOffered = true;
+                server.send(client, "MBR", new JSONObject().put("coins", MAGIC_BOX_COINS));
+            }
+        });
+
         // the box fills again MAGIC_BOX_HOURS after it was opened
         server.on("MB", (client, data) -> {
             GameServer.Player p = server.player(client);
             State s = states.computeIfAbsent(p.userId, k -> new State());
-            long now = System.currentTimeMillis();
-            if (s.boxOpened == 0 || now - s.boxOpened >= MAGIC_BOX_HOURS * 3600000L) {
-                s.boxOpened = now;
+            if (boxFull(s)) {
+                s.boxOpened = System.currentTimeMillis();
+                s.boxOffered = false;
                 p.coins += MAGIC_BOX_COINS;
             }
             server.send(client, "UC", server.coins(p));
@@ -359,6 +373,10 @@ public final class RewardEvents {
         lu.put("level", String.valueOf(p.level)).put("points", p.points).put("end", p.level * GameServer.LEVEL_POINTS);
         server.push(p.deviceId, "LU", lu);
         server.push(p.deviceId, "UC", server.coins(p));
+    }
+
+    private static boolean boxFull(State s) {
+        return s.boxOpened == 0 || System.currentTimeMillis() - s.boxOpened >= MAGIC_BOX_HOURS * 3600000L;
     }
 
     private static void rateUs(GameServer server, SocketIOClient client, GameServer.Player p, State s, String reply) throws JSONException {

@@ -17,7 +17,7 @@ import java.util.HashSet;
  * A sign-in service stand-in. A login request answers on the main thread, after the caller has
  * registered its callback: onCancel when {@link #cancel} is set, else onSuccess with {@link #result}
  * when a test set one, or with a player that the stand-in makes from the device that asks (token
- * "fb-" and its Android id) and the permissions asked for.
+ * "fb-" and its Android id) and the permissions asked for, granted to its token.
  */
 public class LoginManager {
     public static LoginResult result;
@@ -39,7 +39,7 @@ public class LoginManager {
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         final LoginResult answer = cancel ? null : result != null ? result : new LoginResult(
-                new AccessToken("fb-" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID)),
+                new AccessToken("fb-" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID), new HashSet<String>(permissions)),
                 new HashSet<String>(permissions), new HashSet<String>());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -12,11 +12,11 @@ import com.facebook.share.model.GameRequestContent;
 import java.util.List;
 
 /**
- * No request UI exists here and nothing is sent: show answers onCancel on the main thread, or,
- * when a test set {@link #sentForTests}, onSuccess with the content's recipients.
+ * No request UI exists here: show answers on the main thread as a player who sends the request,
+ * onSuccess with the content's recipients, or onCancel when a test set {@link #cancel}.
  */
 public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, GameRequestDialog.Result> {
-    public static boolean sentForTests;
+    public static boolean cancel;
 
     public GameRequestDialog(Activity activity) {
         super(activity);
@@ -28,7 +28,7 @@ public class GameRequestDialog extends FacebookDialogBase<GameRequestContent, Ga
             @Override
             public void run() {
                 FacebookCallback<Result> callback = getCallback();
-                if (callback != null && sentForTests) {
+                if (callback != null && !cancel) {
                     callback.onSuccess(new Result(String.valueOf(System.nanoTime()), content.getRecipients()));
                 } else if (callback != null) {
                     callback.onCancel();

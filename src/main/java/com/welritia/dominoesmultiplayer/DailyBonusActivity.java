@@ -3,6 +3,8 @@ package com.welritia.dominoesmultiplayer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -30,11 +32,14 @@ import com.welritia.game_util.CommonData;
 import com.welritia.game_util.FacebookManager;
 import com.welritia.game_util.FontHelper;
 import com.welritia.game_util.MagicTextView;
+import com.welritia.game_util.MyReceiver;
 import com.welritia.game_util.NumberFormatter;
 import com.welritia.game_util.ScreenMetrics;
 import com.welritia.game_util.SocketManager;
 import com.welritia.game_util.SoundManager;
 import com.facebook.CallbackManager;
+
+import java.util.Calendar;
 
 import nl.dionsegijn.konfetti.KonfettiView;
 import nl.dionsegijn.konfetti.ParticleSystem;
@@ -184,6 +189,7 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
                     } else if (eventName.equalsIgnoreCase("CDBR")) { // Response to the Collect Daily Bonus request, hide progress
                         gameManager.hideProgress();
                         AdsHelper.showAds(gameManager.isBusy);
+                        setBonusReminder();
                     } else if (eventName.equalsIgnoreCase("UC")) { // User coin sync message
                         gameManager.hideProgress();
                         JSONObject data = message.getJSONObject("data");
@@ -217,6 +223,19 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
                 return false;
             }
         });
+    }
+
+    /** The next day's bonus is due at midnight: MyReceiver posts its reminder then. */
+    private void setBonusReminder() {
+        Calendar nextDay = Calendar.getInstance();
+        nextDay.add(Calendar.DAY_OF_YEAR, 1);
+        nextDay.set(Calendar.HOUR_OF_DAY, 0);
+        nextDay.set(Calendar.MINUTE, 0);
+        nextDay.set(Calendar.SECOND, 0);
+        nextDay.set(Calendar.MILLISECOND, 0);
+        PendingIntent reminder = PendingIntent.getBroadcast(context, 21, new Intent(context, MyReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC, nextDay.getTimeInMillis(), reminder);
     }
 
     private void applyLayoutSizes() {

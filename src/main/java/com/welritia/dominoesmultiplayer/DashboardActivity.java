@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 import com.welritia.game_util.AdsHelper;
@@ -47,6 +48,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     Context context;
     boolean offline;
     MagicTextView userNameText, chipsText, levelText, maintenanceText;
+    TextView messagesCount, notificationsCount, buddiesCount, questsCount;
     ImageView avatarImage;
     FacebookManager facebookManager;
     CallbackManager facebookCallbackManager;
@@ -59,7 +61,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             R.id.btnDashDailyBonus, R.id.btnDashSlot, R.id.btnDashMagicBox, R.id.btnDashBirthday,
             R.id.btnDashQuests, R.id.btnDashFreeChips, R.id.btnDashBuddies, R.id.btnDashMessages,
             R.id.btnDashNotifications, R.id.btnDashLeaderboard, R.id.btnDashProfile,
-            R.id.btnDashBetReach, R.id.btnDashLogin};
+            R.id.btnDashBetReach, R.id.btnDashLogin, R.id.btnDashFeedback, R.id.btnDashInviteFB};
     static final int[] LOCAL_BUTTONS = {R.id.btnDashOffline, R.id.btnDashSettings,
             R.id.btnDashMoreGames, R.id.btnDashRateUs};
 
@@ -87,6 +89,10 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         levelText = (MagicTextView) findViewById(R.id.tvDashLevel);
         maintenanceText = (MagicTextView) findViewById(R.id.tvDashMaintenance);
         avatarImage = (ImageView) findViewById(R.id.ivDashAvatar);
+        messagesCount = (TextView) findViewById(R.id.tvDashMessagesCount);
+        notificationsCount = (TextView) findViewById(R.id.tvDashNotificationsCount);
+        buddiesCount = (TextView) findViewById(R.id.tvDashBuddiesCount);
+        questsCount = (TextView) findViewById(R.id.tvDashQuestsCount);
         for (int id : ONLINE_BUTTONS)
             findViewById(id).setOnClickListener(this);
         for (int id : LOCAL_BUTTONS)
@@ -192,9 +198,18 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 gameState.gValue = data.getInt("ba");
             }
             levelText.setText("Level " + gameState.level);
+            showCounts();
         } catch (Exception e) {
             AppLog.logException(logTag, "updateUser", e);
         }
+    }
+
+    /** The counts on their buttons, as the table screens show theirs: hidden at 0. */
+    private void showCounts() {
+        gameState.setCountText(gameState.announcementCount, messagesCount);
+        gameState.setCountText(gameState.mValue, notificationsCount);
+        gameState.setCountText(gameState.friendInviteCount, buddiesCount);
+        gameState.setCountText(gameState.dailyQuestCount + gameState.lifetimeQuestCount, questsCount);
     }
 
     private void showAvatar() {
@@ -404,6 +419,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 open(BuddiesHubActivity.class, message);
             } else if (eventName.equalsIgnoreCase("IBCU")) {
                 gameState.friendInviteCount = data.getInt("fi");
+                showCounts();
             } else if (eventName.equalsIgnoreCase("ITR")) {
                 open(InviteFriendsActivity.class, message);
             } else if (eventName.equalsIgnoreCase("BRR") || eventName.equalsIgnoreCase("OFC")) {
@@ -417,6 +433,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             } else if (eventName.equalsIgnoreCase("QC")) {
                 gameState.dailyQuestCount = data.getInt("dqc");
                 gameState.lifetimeQuestCount = data.getInt("lqc");
+                showCounts();
             } else if (eventName.equalsIgnoreCase("SSG")) {
                 open(SlotMachine.class, message);
             } else if (eventName.equalsIgnoreCase("MNBGPFT")) {
@@ -520,6 +537,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 startActivity(new Intent(context, RatingScreen.class));
             } else if (id == R.id.btnDashFreeChips) {
                 startActivity(new Intent(context, FreeChips.class));
+            } else if (id == R.id.btnDashFeedback) {
+                startActivity(new Intent(context, FeedbackActivity.class));
+            } else if (id == R.id.btnDashInviteFB) {
+                // A guest, with no Facebook session, is asked there to log in.
+                startActivity(new Intent(context, InviteFBFriendsActivity.class));
             } else if (id == R.id.btnDashLogin) {
                 // LoginActivity closes itself while the dashboard is open; this one asks the dashboard.
                 startActivity(new Intent(context, LoginFBAdsActivity.class));
@@ -570,6 +592,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         SocketManager.setContext(this);
         chipsText.setText(gameState.formatNumber(PrefData.getUserCoin()));
         levelText.setText("Level " + gameState.level);
+        showCounts();
         if (!offline) {
             showPushedData();
         }

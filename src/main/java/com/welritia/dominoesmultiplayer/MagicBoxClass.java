@@ -285,6 +285,8 @@ public class MagicBoxClass extends BaseGameActivity implements View.OnClickListe
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("reset", false);
 				gameManager.sendServerEvent("MB", jsonObject);
+				// The box is opened: the dashboard's button opens only the next box the server offers.
+				gameManager.mbrData = "";
 
 			} catch (Exception e) {
 				AppLog.logException(logTag, "Click(btnReject)", e);

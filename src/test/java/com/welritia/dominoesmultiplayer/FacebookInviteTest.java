@@ -30,7 +30,8 @@ public class FacebookInviteTest {
     public void reset() {
         AccessToken.setCurrentAccessToken(null);
         GraphRequest.graphResults.clear();
-        GameRequestDialog.sentForTests = false;
+        GameRequestDialog.cancel = false;
+        GraphRequest.invitableFriends = GraphRequest.standInFriends();
         InviteFBFriendsActivity.uiHandler = null;
         CommonData.reset();
     }
@@ -48,7 +49,6 @@ public class FacebookInviteTest {
                 new JSONArray().put(new JSONObject().put("permission", "user_friends").put("status", "granted"))));
         GraphRequest.graphResults.put("me/invitable_friends", new JSONObject().put("data",
                 new JSONArray().put(friend("f1", "Ana")).put(friend("f2", "Ben"))));
-        GameRequestDialog.sentForTests = true;
 
         InviteFBFriendsActivity invite = Robolectric.buildActivity(InviteFBFriendsActivity.class).setup().get();
         Screens.run(1000);
@@ -94,6 +94,65 @@ public class FacebookInviteTest {
             DashboardActivity.isDashboardActive = false;
             DashboardActivity.eventHandler = null;
             BuddiesHubActivity.eventHandler = null;
+            server.stop();
+        }
+    }
+
+    /**
+     * From the dashboard: a guest is asked to log in; YES signs in through the Facebook stand-in,
+     * and then the grid shows the stand-in's friends, Invite sends to the ticked one and Invite All
+     * to the rest.
+     */
+    @Test
+    public void dashboardInvitesTheSignedInPlayersFriends() throws Exception {
+        standin.server.GameServer server = standin.server.GameServer.start();
+        server.setDailyBonus(false);
+        android.app.Activity dashboard = null;
+        try {
+            System.setProperty("dominoes.server", server.httpUrl());
+            Screens.device("fb-device");
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Screens.next(5000);
+            dashboard = Screens.next(45000);
+            assertEquals(DashboardActivity.class, dashboard.getClass());
+            Screens.run(500);
+            while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
+            dashboard.findViewById(R.id.btnDashInviteFB).performClick();
+            Screens.next(3000);
+            Screens.run(500);
+            AlertDialog relogin = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("Your Access Token is expired, please login again.", org.robolectric.Shadows.shadowOf(relogin).getMessage().toString());
+            relogin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            long end = System.currentTimeMillis() + 10000;
+            while (!"FB".equals(PrefData.getLoginType()) && System.currentTimeMillis() < end) {
+                Screens.run(200);
+            }
+            assertEquals("FB", PrefData.getLoginType());
+
+            dashboard.findViewById(R.id.btnDashInviteFB).performClick();
+            InviteFBFriendsActivity invite = (InviteFBFriendsActivity) Screens.next(3000);
+            Screens.run(1000);
+            assertEquals(View.VISIBLE, invite.friendGrid.getVisibility());
+            assertEquals(3, invite.friendGrid.getAdapter().getCount());
+            String first = Screens.texts(invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid));
+            assertTrue(first, first.contains("Ana Lima"));
+            invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid).findViewById(R.id.frmIIHolder).performClick();
+            invite.inviteButton.performClick();
+            assertNotNull(Screens.dialog("Invited successfully", 5000));
+            assertEquals(2, invite.friendIds.size());
+            CommonData.getInstance(invite).closeDialog();
+            Screens.run(600);
+            invite.inviteAllButton.performClick();
+            assertNotNull(Screens.dialog("Invited successfully", 5000));
+            assertEquals(0, invite.friendIds.size());
+        } finally {
+            if (dashboard != null) {
+                com.welritia.game_util.SocketManager.getInstance(dashboard).disconnect();
+            }
+            GameSplashActivity.socketHandler = null;
+            DashboardActivity.isDashboardActive = false;
+            DashboardActivity.eventHandler = null;
             server.stop();
         }
     }

@@ -99,10 +99,11 @@ public class NotificationTest extends SocialSession {
         assertTrue(rows(screen.notificationList), rows(screen.notificationList).contains("Rival | good game"));
     }
 
-    /** Feedback: an empty message is refused; a filled one is sent as FBK and FBKR answers. */
+    /** Feedback, opened from the dashboard: an empty message is refused; a filled one is sent as FBK and FBKR answers. */
     @Test
     public void feedbackIsSentAndEmptyRefused() throws Exception {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        dashboard.findViewById(R.id.btnDashFeedback).performClick();
+        FeedbackActivity feedback = (FeedbackActivity) Screens.next(3000);
         feedback.nameInput.setText("Ann");
         feedback.sendButton.performClick();
         assertNotNull(Screens.dialog("Please Enter the description in Feedback", 3000));

@@ -2,10 +2,14 @@ package com.welritia.dominoesmultiplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,7 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import standin.server.GameServer;
 import standin.server.RewardEvents;
@@ -47,6 +55,48 @@ public class RewardsTest extends RewardSession {
         assertEquals(GameServer.START_CHIPS + bonus.getLong("total"), player.coins);
         assertEquals(player.coins, PrefData.getUserCoin());
         assertTrue(wheel.isFinishing());
+    }
+
+    /** The reminder is set when the day's bonus is collected, for midnight when the next one is due, and posts its notification then. */
+    @Test
+    public void collectingTheBonusSetsTheReminder() throws Exception {
+        Activity wheel = open(DailyBonusActivity.class, Screens.dailyBonus(data, 8000));
+        wheel.findViewById(R.id.btnSpin).performClick();
+        Screens.run(4500);
+        wheel.findViewById(R.id.btnCollect).performClick();
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null, 5000);
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.getTriggerAtMs());
+        alarms.fireAlarm(alarm);
+        Screens.run(300);
+        NotificationManager notifications = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Your Daily Bonus is ready, Collect it Now!",
+                Shadows.shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    /** The box that the server offered at login opens from the dashboard once; opened, the button opens nothing. */
+    @Test
+    public void offeredMagicBoxOpensOnceFromTheDashboard() throws Exception {
+        dashboard.findViewById(R.id.btnDashMagicBox).performClick();
+        Intent boxIntent = startedScreen(MagicBoxClass.class);
+        assertNotNull(boxIntent);
+        Robolectric.buildActivity(MagicBoxClass.class, boxIntent).setup().get().findViewById(R.id.btnAccept1).performClick();
+        waitFor(() -> player.coins > GameServer.START_CHIPS, 5000);
+        assertEquals(GameServer.START_CHIPS + RewardEvents.MAGIC_BOX_COINS, player.coins);
+        dashboard.findViewById(R.id.btnDashMagicBox).performClick();
+        assertNull(startedScreen(MagicBoxClass.class));
+    }
+
+    /** The started screen of that class among those the game started, or null. */
+    private static Intent startedScreen(Class<?> screen) {
+        Screens.run(300);
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (screen.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     @Test
