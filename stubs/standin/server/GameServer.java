@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,6 +54,9 @@ public class GameServer {
     /** Points needed per level: level n ends at n * LEVEL_POINTS. */
     public static final int LEVEL_POINTS = 100;
     public static final int TURN_TIME = 30;
+    /** The gift code the server holds from the start, and its chips; a test may add others (addGiftCode). */
+    public static final String GIFT_CODE = "WELCOME";
+    public static final long GIFT_CHIPS = 1000;
 
     /** One connected player, keyed by the device id ("sno") that SP carries. */
     public static class Player {
@@ -66,6 +70,8 @@ public class GameServer {
         public int bootAmount = BOOT_AMOUNT;
         /** Notifications on (1) or off (0), as the CL event sets it. */
         public int notifications = 1;
+        /** The gift codes this player redeemed. */
+        final Set<String> giftCodes = ConcurrentHashMap.newKeySet();
         SocketIOClient client;
 
         Player(String deviceId, String userId, String name) {
@@ -89,6 +95,8 @@ public class GameServer {
     private final Map<UUID, Player> sessions = new ConcurrentHashMap<>();
     private final AtomicInteger guests = new AtomicInteger();
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    /** Gift codes and the chips each gives, once per player. */
+    private final Map<String, Long> giftCodes = new ConcurrentHashMap<>(Map.of(GIFT_CODE, GIFT_CHIPS));
 
     private volatile int maintenanceSeconds = -1;
     private volatile boolean dailyBonus = true;
@@ -187,6 +195,11 @@ public class GameServer {
         List<String> list = new ArrayList<>();
         Collections.addAll(list, images);
         newFeatureImages = list;
+    }
+
+    /** Adds a gift code that a link may carry (SP's giftCode), worth chips once per player. */
+    public void addGiftCode(String code, long chips) {
+        giftCodes.put(code, chips);
     }
 
     /** Adds or replaces the answer to one event. */
@@ -302,7 +315,7 @@ public class GameServer {
 
     // ---- events ----
 
-    /** SP (login): finds or makes the player by device id, then CONFIG, SPR, LU and UC. */
+    /** SP (login): finds or makes the player by device id, redeems its giftCode, then CONFIG, LU, a PopUp that says what came of a code, SPR and UC. */
     private void login(SocketIOClient client, JSONObject data) throws JSONException {
         String deviceId = data.getString("sno");
         Player p = players.computeIfAbsent(deviceId,
@@ -312,11 +325,30 @@ public class GameServer {
         }
         sessions.put(client.getSessionId(), p);
         p.client = client;
+        String gift = redeem(p, data.optString("giftCode"));
 
         send(client, "CONFIG", config());
         send(client, "LU", level(p));
+        if (gift != null) { // before SPR opens the dashboard, which shows the PopUp kept for it
+            send(client, "PopUp", new JSONObject().put("title", "Gift Code").put("text", gift));
+        }
         send(client, "SPR", profile(p));
         send(client, "UC", coins(p));
+    }
+
+    /** Credits a held code's chips once per player; the text telling the player what came of the code, or null for none. */
+    private String redeem(Player p, String code) {
+        if (code.isEmpty()) {
+            return null;
+        }
+        Long chips = giftCodes.get(code);
+        if (chips == null) {
+            return "The gift code " + code + " is unknown.";
+        } else if (!p.giftCodes.add(code)) {
+            return "You have already used the gift code " + code + ".";
+        }
+        p.coins += chips;
+        return "Gift code " + code + ": " + chips + " chips added.";
     }
 
     /** Every key that GameSplashActivity (and LoginActivity and the table screens) read from CONFIG. */

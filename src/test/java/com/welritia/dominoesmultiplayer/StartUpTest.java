@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.welritia.game_util.CommonData;
+import com.welritia.game_util.LoginDataMessages;
+import com.welritia.game_util.PrefData;
 import com.welritia.game_util.SocketManager;
 
 import java.net.ServerSocket;
@@ -62,6 +66,38 @@ public class StartUpTest {
         String shown = Screens.texts(dashboard.getWindow().getDecorView());
         assertTrue(shown, shown.contains(guest.name));
         assertTrue(shown, shown.contains(CommonData.getInstance(dashboard).formatNumber(guest.coins)));
+    }
+
+    /** A link's gift code goes with the login (SP's giftCode): a code the server holds adds its chips once and a PopUp says so; used again or unknown, the PopUp says that. */
+    @Test
+    public void giftCodeFromALinkAddsItsChipsOnce() throws Exception {
+        server = GameServer.start();
+        server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
+        server.addGiftCode("GIFT42", 2500);
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("host-device-1");
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://dominoes.example/gift?id=GIFT42"))).setup();
+        gameSplash = Screens.next(5000);
+        Activity dashboard = Screens.next(30000);
+        Activity popUp = Screens.next(5000);
+        assertEquals(TextPopUp.class, popUp.getClass());
+        Screens.run(300);
+        assertTrue(Screens.texts(popUp.getWindow().getDecorView()).contains("Gift code GIFT42: 2500 chips added."));
+        GameServer.Player guest = server.player(PrefData.getStoredDeviceId());
+        assertEquals(GameServer.START_CHIPS + 2500, guest.coins);
+
+        CommonData data = CommonData.getInstance(dashboard);
+        for (String code : new String[] {"GIFT42", "NOSUCH"}) { // logging in again with the code
+            data.sText = code;
+            DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("sendLoginData"));
+            long end = System.currentTimeMillis() + 10000;
+            while (!data.popUpData.contains(code) && System.currentTimeMillis() < end) {
+                Screens.run(100);
+            }
+            assertTrue(data.popUpData, data.popUpData.contains(code.equals("GIFT42") ? "already used" : "unknown"));
+            data.popUpData = "";
+        }
+        assertEquals(GameServer.START_CHIPS + 2500, guest.coins);
     }
 
     @Test
