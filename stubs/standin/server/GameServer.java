@@ -368,7 +368,7 @@ public class GameServer {
         c.put("RATEUS", 1);
         c.put("RATEUSREWARD", 500);
         c.put("FBSHARE", 1);
-        c.put("VIDEOREWARD", 200);
+        c.put("VIDEOREWARD", RewardEvents.VIDEO_COINS);
         c.put("LEVELUP_POINTS", String.valueOf(LEVEL_POINTS));
         c.put("TURN_TIME", TURN_TIME);
         for (String mode : new String[] {"ALLFIVE", "DRAW", "BLOCK", "JACKASS", "BERGEN"}) {

@@ -6,13 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A rewarded video that never loads: every load answers onVideoFailed on the main thread, loaded
- * stays false, and showAd shows nothing, so no reward is ever earned. Only a test may set
- * {@link #watchedForTests}; then a load succeeds and showAd ends as a video watched to the end.
+ * A rewarded video that loads at once: every load answers onVideoLoaded on the main thread, and
+ * showAd draws nothing and ends as a video watched to the end (onRewardEarned). A test may set
+ * {@link #failsForTests}; then every load answers onVideoFailed, loaded stays false and showAd
+ * shows nothing.
  */
 public class RewardedVideoHelper {
-    /** Set by tests only: when true, the video loads and showing it earns the reward. */
-    public static boolean watchedForTests = false;
+    /** Set by tests only: when true, the video never loads. */
+    public static boolean failsForTests = false;
 
     public boolean loaded = false;
 
@@ -28,7 +29,7 @@ public class RewardedVideoHelper {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = watchedForTests;
+                loaded = !failsForTests;
                 if (listener != null && loaded)
                     listener.onVideoLoaded();
                 else if (listener != null)

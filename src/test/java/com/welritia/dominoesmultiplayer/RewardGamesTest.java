@@ -63,19 +63,20 @@ public class RewardGamesTest extends RewardSession {
     }
 
 
+    /** The player's tap on Watch Video: the video loads and is watched to the end, VIDEOREWARD adds CONFIG's VIDEOREWARD chips; a video that fails to load pays nothing. */
     @Test
-    public void freeChipsPaysOnlyAWatchedVideo() throws Exception {
+    public void freeChipsPaysAWatchedVideo() throws Exception {
         Activity free = open(FreeChips.class, null);
         free.findViewById(R.id.imgWatchVideo).performClick();
-        assertNotNull(Screens.dialog("Seems like your Video is not Available", 8000));
-        assertEquals(GameServer.START_CHIPS, player.coins);
+        assertNotNull(Screens.dialog("free chips for watching the video", 8000));
+        assertEquals(GameServer.START_CHIPS + data.videoRewardChips, player.coins);
         free.finish();
 
-        RewardedVideoHelper.watchedForTests = true;
+        RewardedVideoHelper.failsForTests = true;
         Activity again = open(FreeChips.class, null);
         again.findViewById(R.id.imgWatchVideo).performClick();
-        assertNotNull(Screens.dialog("free chips for watching the video", 5000));
-        assertEquals(GameServer.START_CHIPS + RewardEvents.VIDEO_COINS, player.coins);
+        assertNotNull(Screens.dialog("Seems like your Video is not Available", 8000));
+        assertEquals(GameServer.START_CHIPS + data.videoRewardChips, player.coins);
     }
 
     @Test

@@ -66,7 +66,7 @@ abstract class RewardSession {
         FreeChips.rewardEventHandler = null;
         QuestActivity.eventHandler = null;
         RatingScreen.eventHandler = null;
-        ads.video.reward.RewardedVideoHelper.watchedForTests = false;
+        ads.video.reward.RewardedVideoHelper.failsForTests = false;
         BetAndReachActivity.uiHandler = null;
         server.stop();
         Screens.forgetSounds();
