@@ -203,7 +203,7 @@ public final class ProfileEvents {
 
     // ---- HTTP ----
 
-    /** POST /upload/: multipart "photos" (the picture) and "id" (the user id) → {isUploaded, image}. */
+    /** POST /upload/: multipart "photos" (the picture) and "id" (the user id) → {isUploaded, image: its full address}. */
     static void upload(GameServer server, HttpExchange exchange) throws IOException {
         JSONObject r = new JSONObject();
         try {
@@ -234,7 +234,7 @@ public final class ProfileEvents {
                 String image = "profile/" + p.userId + "-" + System.currentTimeMillis() + ".jpg";
                 PHOTOS.put(image, photo);
                 SocialEvents.state(server).pictures.put(p.userId, image);
-                r.put("image", image);
+                r.put("image", server.httpUrl() + "/s3/" + image); // the full address, as UPR's pp becomes through toFullUrl
             }
         } catch (Exception e) {
             r = new JSONObject();

@@ -113,7 +113,7 @@ public class ProfileTest {
         assertEquals(before, me.name);
     }
 
-    /** Gallery, crop, upload: the gallery answers with a picture, the crop stand-in cuts it, PhotoUploadTask posts it. */
+    /** Gallery, crop, upload: the gallery answers with a picture, the crop stand-in cuts it, PhotoUploadTask posts it; the picture's address that the profile and the dashboard load at once (yText) serves it. */
     @Test
     public void newPhotoIsUploadedAndShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -141,10 +141,9 @@ public class ProfileTest {
         while (!CommonData.getInstance(profile).yText.contains("profile/") && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
-        assertTrue(CommonData.getInstance(profile).yText, CommonData.getInstance(profile).yText.contains("profile/" + me.userId));
-        java.net.HttpURLConnection photo = (java.net.HttpURLConnection) new java.net.URL(
-                server.httpUrl() + "/s3/" + CommonData.getInstance(profile).yText).openConnection();
-        assertEquals(200, photo.getResponseCode());
+        String image = CommonData.getInstance(profile).yText;
+        assertTrue(image, image.startsWith(server.httpUrl() + "/s3/profile/" + me.userId));
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(image).openConnection()).getResponseCode());
     }
 
     @Test
