@@ -821,6 +821,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 				holder.tvUNmae = (MagicTextView) view.findViewById(R.id.tvUName);
 				
 				holder.btnPlay = (Button) view.findViewById(R.id.btnPlay);
+				holder.btnBet = (Button) view.findViewById(R.id.btnBet);
 				holder.btnMsg = (Button) view.findViewById(R.id.btnMsg);
 				holder.btnBlock = (Button) view.findViewById(R.id.btnBlock);
 				holder.btnDel = (Button) view.findViewById(R.id.btnDel);
@@ -925,6 +926,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 				
 				holder.btnUnblock.setVisibility(View.GONE);
 				holder.btnPlay.setVisibility(View.VISIBLE);
+				holder.btnBet.setVisibility(View.VISIBLE);
 				holder.btnMsg.setVisibility(View.VISIBLE);
 				holder.btnBlock.setVisibility(View.VISIBLE);
 				holder.btnDel.setVisibility(View.VISIBLE);
@@ -936,6 +938,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 				
 				holder.btnUnblock.setVisibility(View.VISIBLE);  	 //unblock
 				holder.btnPlay.setVisibility(View.GONE);
+				holder.btnBet.setVisibility(View.GONE);
 				holder.btnMsg.setVisibility(View.GONE);
 				holder.btnBlock.setVisibility(View.GONE);
 				holder.btnDel.setVisibility(View.GONE);
@@ -957,6 +960,22 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 						intent.putExtra("data", items.get(position).get("_id"));
 						startActivity(intent);
 					}
+			});
+			
+			/**
+			 * button Bet: the BTLR reply opens SelectBetActivity against this row's player
+			 */
+			
+			holder.btnBet.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View arg0) {
+					
+					arg0.startAnimation(clickAnimation);
+					clickSound.playButtonClick();
+					opponentId = items.get(position).get("_id");
+					connection.sendServerEvent("BTL", new JSONObject());
+					connection.showProgress(context, connection.loadingText);
+				}
 			});
 			
 			/**
@@ -1177,7 +1196,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 		private class ViewHolder {
 			MagicTextView tvNoList, tvUNmae;
 			ImageView ivStatus, ivUserProfileBg, ivUsrProfile;
-			Button btnPlay, btnMsg, btnBlock, btnDel, btnUnblock;
+			Button btnPlay, btnBet, btnMsg, btnBlock, btnDel, btnUnblock;
 			ProgressBar pbBuddies;
 		}
 		

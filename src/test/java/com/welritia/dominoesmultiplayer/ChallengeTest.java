@@ -110,6 +110,25 @@ public class ChallengeTest extends SocialSession {
         assertFalse(toDashboard.toString(), toDashboard.toString().contains("FRR"));
     }
 
+    /** The buddies hub: Bet on a buddy's row sends BTL, BTLR opens the bet against that buddy, whose side gets the challenge (FRR) with the bet's coins. */
+    @Test
+    public void betFromTheBuddiesHub() throws Exception {
+        SocialEvents.act(server, rival, "BR", new JSONObject().put("rUserId", me.userId));
+        SocialEvents.act(server, me, "BA", new JSONObject().put("rUserId", rival.userId));
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        hub.btnGlobal.performClick();
+        waitFor(() -> hub.lstBuddyHub.getAdapter() != null && hub.lstBuddyHub.getAdapter().getCount() == 1);
+        hub.lstBuddyHub.getAdapter().getView(0, null, hub.lstBuddyHub).findViewById(R.id.btnBet).performClick();
+        SelectBetActivity bet = (SelectBetActivity) Screens.next(10000);
+        assertNotNull("BTLR opened no bet", bet);
+        bet.inviteButton.performClick();
+        waitFor(() -> SocialEvents.challengeTo(server, rival.userId) != null);
+        SocialEvents.Challenge challenge = SocialEvents.challengeTo(server, rival.userId);
+        assertNotNull("no challenge to the buddy", challenge);
+        assertEquals(me.userId, challenge.from);
+        assertEquals((long) bet.coins, challenge.ba);
+    }
+
     /** Bet against a buddy as BuddiesHub opens it (BTLR data, op_id): FR goes out, the buddy accepts, the table forms. */
     @Test
     public void betAgainstABuddy() throws Exception {

@@ -65,6 +65,7 @@ abstract class SocialSession {
         NotificationActivity.messageHandler = null;
         ChallangeActivity.eventHandler = null;
         SelectBetActivity.eventHandler = null;
+        BuddiesHubActivity.eventHandler = null;
         FeedbackActivity.eventHandler = null;
         server.stop();
     }
