@@ -6133,12 +6133,12 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         }
     }
     private void computeScaledSizes(int baseSize, int roundBone) {
-        // Integer math, multiplied before dividing to keep precision. baseSize 1280 and
-        // playerCount 200 give cardHeight 200, and roundBone 640 then gives cardWidth 100, keeping
-        // the roundBone:baseSize ratio. baseSize must not be 0, and baseSize * playerCount must
+        // Integer math, multiplied before dividing to keep precision: the width baseSize scaled from
+        // 1280 to playerCount (the longer side), and the height roundBone in the same ratio, as
+        // MaxicanLocal.updateScale does. baseSize must not be 0, and baseSize * playerCount must
         // fit in an int.
-        cardHeight = (baseSize * playerCount) / 1280;
-        cardWidth = (cardHeight * roundBone) / baseSize;
+        cardWidth = (baseSize * playerCount) / 1280;
+        cardHeight = (cardWidth * roundBone) / baseSize;
 
     }
 
