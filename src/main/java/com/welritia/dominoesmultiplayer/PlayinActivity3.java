@@ -458,9 +458,6 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         // Hide placeholders / optional UI
         firstTile.setVisibility(View.INVISIBLE);
 
-        playerTwoLabel.setVisibility(View.GONE);
-        playerOneLabel.setVisibility(View.GONE);
-
         boardBottomView.setVisibility(View.GONE);
         boardLeftView.setVisibility(View.GONE);
         initGameHandler();

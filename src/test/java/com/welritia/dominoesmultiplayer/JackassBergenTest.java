@@ -237,6 +237,7 @@ public class JackassBergenTest {
         jackass.declareWinner(3);
         assertEquals(1, jackass.selectedIndex);
         assertEquals("1", jackass.playerTwoLabel.getText().toString());
+        assertEquals("the top seat shows it", View.VISIBLE, jackass.playerTwoLabel.getVisibility());
     }
 
     @Test

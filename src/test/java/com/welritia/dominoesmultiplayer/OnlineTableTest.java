@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.PrefData;
@@ -164,6 +165,7 @@ public class OnlineTableTest {
         PlayScreenON table = joinTable(R.id.lldraw);
         play(table, "6-6");
         assertTrue(server.received().contains("BOU"));
+        assertTrue("the top seat's target after its points", ((TextView) table.findViewById(R.id.tvTopUserPoints1)).getText().toString().startsWith("/"));
         assertTrue(tables.hand(me).toString(), !tables.hand(me).contains("6-6"));
         Activity result = playToResult(table);
         assertNotNull("no round result", result);
