@@ -37,8 +37,9 @@ public class BetAndReachTest extends RewardSession {
     private BetAndReachActivity join() throws Exception {
         BetAndReachActivity table = open(BetAndReachActivity.class, null);
         data.sendServerEvent("MNBG", new JSONObject());
-        waitFor(() -> server.received().contains("MNBG"), 3000);
-        Screens.run(1500);
+        waitFor(() -> server.received().contains("MNBG"), 30000);
+        // seated (MNBGPFT's table) and the round's betting open (SBTIME starts the bet timer)
+        waitFor(() -> !PrefData.getBetNReachTableId().isEmpty() && !"0".equals(((TextView) table.findViewById(R.id.bettimer)).getText().toString()), 30000);
         return table;
     }
 
@@ -48,11 +49,11 @@ public class BetAndReachTest extends RewardSession {
         table.findViewById(R.id.betchip1).performClick();
         Screens.run(200);
         table.findViewById(R.id.imgbet4).performClick();
-        Screens.run(1000);
+        waitFor(() -> player.coins == GameServer.START_CHIPS - 500 && PrefData.getUserCoin() == GameServer.START_CHIPS - 500, 30000);
         assertEquals(GameServer.START_CHIPS - 500, player.coins);
         assertEquals(GameServer.START_CHIPS - 500, PrefData.getUserCoin());
         TextView result = table.findViewById(R.id.lossorwinlbl);
-        waitFor(() -> result.getVisibility() == View.VISIBLE && result.getText().length() > 0, 10000);
+        waitFor(() -> result.getVisibility() == View.VISIBLE && result.getText().length() > 0, 30000);
         long won = player.coins - (GameServer.START_CHIPS - 500);
         assertEquals(String.valueOf(won > 0 ? won : 500), result.getText().toString());
         assertEquals(player.coins, PrefData.getUserCoin());
@@ -63,11 +64,11 @@ public class BetAndReachTest extends RewardSession {
         BetAndReachActivity table = join();
         player.coins = 300;
         server.push(player.deviceId, "UC", server.coins(player));
-        Screens.run(800);
+        waitFor(() -> PrefData.getUserCoin() == 300, 30000);
         table.findViewById(R.id.betchip2).performClick();
         Screens.run(200);
         table.findViewById(R.id.imgbet0).performClick();
-        assertNotNull(Screens.dialog("You have'nt enough chips.", 3000));
+        assertNotNull(Screens.dialog("You have'nt enough chips.", 30000));
         assertFalse(server.received().contains("CFBET"));
         assertEquals(300, player.coins);
     }

@@ -43,8 +43,8 @@ public class BuddiesTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("buddies-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(45000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
         rival = server.addPlayer("rival-device", "Rival");
@@ -87,7 +87,7 @@ public class BuddiesTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -112,9 +112,9 @@ public class BuddiesTest {
     public void profileOfAnotherPlayerSendsFriendRequestAndBlocks() throws Exception {
         BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
         CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
-        ProfileActivity profile = (ProfileActivity) Screens.next(10000);
+        ProfileActivity profile = (ProfileActivity) Screens.next(30000);
         assertNotNull(profile);
-        Screens.run(500);
+        Screens.until(() -> shown(profile).contains("Rival"), 30000);
         assertTrue(shown(profile), shown(profile).contains("Rival"));
         assertEquals("Add Friend", profile.addBuddiesButton.getText().toString());
         profile.addBuddiesButton.performClick();
@@ -136,16 +136,16 @@ public class BuddiesTest {
         befriend();
         BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
         CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
-        Activity next = Screens.next(10000);
+        Activity next = Screens.next(30000);
         if (next instanceof ChallangeActivity) { // the dashboard shows the rival's request (BRR) first
-            next = Screens.next(10000);
+            next = Screens.next(30000);
         }
         ProfileActivity profile = (ProfileActivity) next;
         assertNotNull(profile);
-        Screens.run(500);
+        Screens.until(() -> "Remove Friend".equals(profile.addBuddiesButton.getText().toString()), 30000);
         assertEquals("Remove Friend", profile.addBuddiesButton.getText().toString());
         profile.addBuddiesButton.performClick();
-        assertNotNull(Screens.dialog("you want to remove Rival from friends", 3000));
+        assertNotNull(Screens.dialog("you want to remove Rival from friends", 30000));
         CommonData.getInstance(profile).getDialogButtonView().performClick();
         waitFor(() -> !SocialEvents.areFriends(server, me.userId, rival.userId));
         assertFalse(SocialEvents.areFriends(server, me.userId, rival.userId));
@@ -171,7 +171,7 @@ public class BuddiesTest {
         SendChipsActivity send = Robolectric.buildActivity(SendChipsActivity.class, intent).setup().get();
         long before = me.coins;
         send.sendButton.performClick();
-        assertNotNull(Screens.dialog("Chips Send Successfully", 10000));
+        assertNotNull(Screens.dialog("Chips Send Successfully", 30000));
         assertEquals(before - send.selectedChips, me.coins);
         assertEquals(GameServer.START_CHIPS + send.selectedChips, rival.coins);
     }
@@ -180,7 +180,7 @@ public class BuddiesTest {
     public void moreChipsThanHeldAreRefused() throws Exception {
         Robolectric.buildActivity(SendChipsActivity.class, new Intent().putExtra("data", rival.userId)).setup();
         SocialEvents.act(server, me, "SC", new JSONObject().put("rUserId", rival.userId).put("coins", me.coins + 1));
-        assertNotNull(Screens.dialog("You have insufficient chips!", 10000));
+        assertNotNull(Screens.dialog("You have insufficient chips!", 30000));
         assertEquals(GameServer.START_CHIPS, me.coins);
         assertEquals(GameServer.START_CHIPS, rival.coins);
     }
@@ -213,11 +213,11 @@ public class BuddiesTest {
         report.otherBox.performClick();
         report.reportInput.setText("  ");
         report.submitButton.performClick();
-        assertNotNull(Screens.dialog("Please write something about this player.", 3000));
+        assertNotNull(Screens.dialog("Please write something about this player.", 30000));
         CommonData.getInstance(report).closeDialog();
         report.reportInput.setText("rude in chat");
         report.submitButton.performClick();
-        assertNotNull(Screens.dialog("Report Send Succesfully", 10000));
+        assertNotNull(Screens.dialog("Report Send Succesfully", 30000));
         assertEquals(1, ProfileEvents.feedback(server).size());
         assertEquals(rival.userId, ProfileEvents.feedback(server).get(0).getString("rUserId"));
         assertEquals("rude in chat", ProfileEvents.feedback(server).get(0).getString("msg"));

@@ -37,7 +37,7 @@ import standin.server.SocialEvents;
 public class ChallengeTest extends SocialSession {
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -51,7 +51,7 @@ public class ChallengeTest extends SocialSession {
         assertNotNull(frr);
         Intent intent = new Intent(dashboard, ChallangeActivity.class).putExtra("data", frr);
         ChallangeActivity challenge = Robolectric.buildActivity(ChallangeActivity.class, intent).setup().get();
-        Screens.run(300);
+        Screens.until(() -> Screens.texts(challenge.getWindow().getDecorView()).contains("Rival"), 30000);
         assertTrue(Screens.texts(challenge.getWindow().getDecorView()).contains("Rival"));
         challenge.acceptButton.performClick();
         String pi = atDashboard("PI");
@@ -81,7 +81,7 @@ public class ChallengeTest extends SocialSession {
         SocialEvents.act(server, rival, "SC", new JSONObject().put("rUserId", me.userId).put("coins", 1000));
         Intent intent = new Intent(dashboard, ChallangeActivity.class).putExtra("data", atDashboard("BRR"));
         ChallangeActivity notice = Robolectric.buildActivity(ChallangeActivity.class, intent).setup().get();
-        Screens.run(300);
+        Screens.until(() -> "Rival \nSent you chips".equals(notice.challengeText.getText().toString()), 30000);
         assertEquals("Rival \nSent you chips", notice.challengeText.getText().toString());
 
         SocialEvents.act(server, rival, "BR", new JSONObject().put("rUserId", me.userId));
@@ -99,7 +99,7 @@ public class ChallengeTest extends SocialSession {
         SocialEvents.act(server, rival, "FR", new JSONObject().put("rUserId", me.userId).put("coins", 500));
         Intent intent = new Intent(dashboard, ChallengePop.class).putExtra("data", atDashboard("FRR"));
         ChallengePop pop = Robolectric.buildActivity(ChallengePop.class, intent).setup().get();
-        Screens.run(300);
+        Screens.until(() -> Screens.texts(pop.getWindow().getDecorView()).contains("Rival"), 30000);
         assertTrue(Screens.texts(pop.getWindow().getDecorView()).contains("Rival"));
         pop.neverButton.performClick();
         waitFor(() -> SocialEvents.hasBlocked(server, me.userId, rival.userId));

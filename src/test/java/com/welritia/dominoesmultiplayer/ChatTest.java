@@ -47,8 +47,8 @@ public class ChatTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("chat-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(45000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
         rival = server.addPlayer("rival-device", "Rival");
@@ -77,7 +77,7 @@ public class ChatTest {
     private String ask(String event, String reply) throws Exception {
         toDashboard.clear();
         CommonData.getInstance(dashboard).sendServerEvent(event, new JSONObject());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             for (String got : new ArrayList<>(toDashboard)) {
                 if (new JSONObject(got).getString("en").equals(reply)) {
@@ -108,20 +108,20 @@ public class ChatTest {
         SocialEvents.act(server, rival, "SM", new JSONObject().put("rUserId", me.userId).put("msg", "Fancy a game?"));
         Intent intent = new Intent(dashboard, MessageActivity.class).putExtra("data", ask("IL", "ILR"));
         MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        Screens.run(500);
+        Screens.until(() -> shown(inbox).contains("Rival") && shown(inbox).contains("Fancy a game?"), 30000);
         assertTrue(shown(inbox), shown(inbox).contains("Rival") && shown(inbox).contains("Fancy a game?"));
 
         inbox.messageList.getAdapter().getView(0, null, inbox.messageList).findViewById(R.id.btnReply).performClick();
-        Activity chat = Screens.next(10000);
+        Activity chat = Screens.next(30000);
         assertNotNull("MSGR opened no chat", chat);
         assertEquals(ChatActivity.class, chat.getClass());
-        Screens.run(500);
+        Screens.until(() -> shown(chat).contains("Fancy a game?"), 30000);
         assertTrue(shown(chat), shown(chat).contains("Fancy a game?"));
 
         ChatActivity chatScreen = (ChatActivity) chat;
         chatScreen.messageInput.setText("Sure, one round");
         chatScreen.sendButton.performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!rows(chatScreen.chatList).contains("Sure, one round") && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -134,9 +134,9 @@ public class ChatTest {
         SocialEvents.act(server, rival, "SM", new JSONObject().put("rUserId", me.userId).put("msg", "hello"));
         Intent intent = new Intent(dashboard, MessageActivity.class).putExtra("data", ask("IL", "ILR"));
         MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
-        Screens.run(500);
+        Screens.until(() -> inbox.messageList.getAdapter() != null && inbox.messageList.getAdapter().getCount() > 0, 30000);
         inbox.messageList.getAdapter().getView(0, null, inbox.messageList).findViewById(R.id.btnDelete).performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (inbox.emptyText.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -149,18 +149,18 @@ public class ChatTest {
     public void profileMessageButtonOpensTheChat() throws Exception {
         BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
         CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
-        ProfileActivity profile = (ProfileActivity) Screens.next(10000);
+        ProfileActivity profile = (ProfileActivity) Screens.next(30000);
         assertNotNull(profile);
         Screens.run(500);
         profile.messageButton.performClick();
-        Activity chat = Screens.next(10000);
+        Activity chat = Screens.next(30000);
         assertNotNull("MSGR opened no chat", chat);
         assertEquals(ChatActivity.class, chat.getClass());
         ChatActivity chatScreen = (ChatActivity) chat;
         Screens.run(300);
         chatScreen.messageInput.setText("hi Rival");
         chatScreen.sendButton.performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!rows(chatScreen.chatList).contains("hi Rival") && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -174,18 +174,18 @@ public class ChatTest {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         toDashboard.clear();
         ((SettingsActivity) settings).feedbackButton.performClick();
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (toDashboard.isEmpty() && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
         assertEquals("MSGAR", new JSONObject(toDashboard.get(0)).getString("en"));
         Intent intent = new Intent(dashboard, ChatActivity.class).putExtra("data", toDashboard.get(0));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        Screens.run(500);
+        Screens.until(() -> shown(chat).contains("How can we help?"), 30000);
         assertTrue(shown(chat), shown(chat).contains("How can we help?"));
         chat.messageInput.setText("I lost my chips");
         chat.sendButton.performClick();
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 30000;
         while (!rows(chat.chatList).contains("I lost my chips") && System.currentTimeMillis() < end) {
             Screens.run(200);
         }

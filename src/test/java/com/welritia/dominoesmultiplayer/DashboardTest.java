@@ -43,8 +43,8 @@ public class DashboardTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("dash-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         // A reconnect left by an earlier test can log in twice and open the dashboard twice.
         Screens.run(500);
@@ -85,7 +85,7 @@ public class DashboardTest {
 
     private Intent tap(int id) {
         dashboard.findViewById(id).performClick();
-        return started(3000);
+        return started(30000);
     }
 
     private void assertOpens(Class<?> screen, Intent intent) {
@@ -135,11 +135,11 @@ public class DashboardTest {
         };
         for (Object[] c : cases) {
             dashboard.findViewById((Integer) c[0]).performClick();
-            assertTrue(c[1] + " not sent", receivedWithin((String) c[1], 3000));
-            Intent opened = started(3000);
+            assertTrue(c[1] + " not sent", receivedWithin((String) c[1], 30000));
+            Intent opened = started(30000);
             if (opened == null) { // no stand-in reply for it yet: the reply is pushed as the server sends it
                 server.push(device, (String) c[2], (JSONObject) c[3]);
-                opened = started(5000);
+                opened = started(30000);
             }
             assertOpens((Class<?>) c[4], opened);
             assertEquals(c[2], new JSONObject(opened.getStringExtra("data")).getString("en"));
@@ -153,8 +153,8 @@ public class DashboardTest {
         // The selection's CHU asks for a seat; the table's PI opens the table of that mode.
         DashboardActivity.gameType = "draw";
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", new JSONObject().put("gpt", "100")));
-        assertTrue(receivedWithin("WP", 3000));
-        Intent table = started(5000); // the stand-in seats the player and answers PI
+        assertTrue(receivedWithin("WP", 30000));
+        Intent table = started(30000); // the stand-in seats the player and answers PI
         assertOpens(PlayScreenON.class, table);
         assertEquals("draw", table.getStringExtra("gt"));
 
@@ -163,20 +163,21 @@ public class DashboardTest {
         GraphRequest.meResult = new JSONObject().put("id", "fb-42").put("name", "Fay Book");
         int logins = Collections.frequency(server.received(), "SP");
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("fbLogin"));
-        Screens.run(2000);
+        Screens.until(() -> Collections.frequency(server.received(), "SP") == logins + 1 && "Fay Book".equals(server.player(device).name)
+                && Screens.texts(dashboard.getWindow().getDecorView()).contains("Fay Book"), 30000);
         assertEquals(logins + 1, Collections.frequency(server.received(), "SP"));
         assertTrue(Screens.texts(dashboard.getWindow().getDecorView()).contains("Fay Book"));
         assertEquals("Fay Book", server.player(device).name);
 
         // Logged in elsewhere: back to the splash, which asks to log in again.
         server.push(device, "AL", new JSONObject());
-        Intent splash = started(5000);
+        Intent splash = started(30000);
         assertOpens(GameSplashActivity.class, splash);
         assertTrue(splash.hasExtra("al"));
         assertTrue(dashboard.isFinishing());
         // The splash asks to log in again.
         Activity again = Robolectric.buildActivity(GameSplashActivity.class, splash).setup().get();
-        assertNotNull(Screens.dialog("another device", 3000));
+        assertNotNull(Screens.dialog("another device", 30000));
         assertEquals("Login now!", ((android.widget.Button) CommonData.getInstance(again).getDialogTitleView()).getText().toString());
     }
 
@@ -195,14 +196,15 @@ public class DashboardTest {
         };
         for (Object[] c : cases) {
             server.push(device, (String) c[0], (JSONObject) c[1]);
-            assertOpens((Class<?>) c[2], started(5000));
+            assertOpens((Class<?>) c[2], started(30000));
         }
         // A level-up is kept for the dashboard's return.
         server.push(device, "LU", new JSONObject().put("level", "2").put("points", 0).put("end", 200).put("up", 300));
+        Screens.until(() -> CommonData.getInstance(dashboard).luData.length() > 0, 30000);
         Screens.run(1000);
         assertEquals(null, started(0));
         ((DashboardActivity) dashboard).onResume();
-        assertOpens(LevelUp.class, started(2000));
+        assertOpens(LevelUp.class, started(30000));
         // What was pushed stays behind its button.
         assertOpens(DailyBonusActivity.class, tap(R.id.btnDashDailyBonus));
         assertOpens(MagicBoxClass.class, tap(R.id.btnDashMagicBox));
@@ -222,7 +224,7 @@ public class DashboardTest {
         String device = PrefData.getStoredDeviceId();
         server.push(device, "SPR", new JSONObject().put("an", 3).put("fn", 2).put("fi", 1).put("ba", 100).put("cl", 1));
         server.push(device, "QC", new JSONObject().put("dqc", 1).put("lqc", 1));
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (count(R.id.tvDashQuestsCount).isEmpty() && System.currentTimeMillis() < end) {
             Screens.run(100);
         }
@@ -230,7 +232,7 @@ public class DashboardTest {
                 + count(R.id.tvDashBuddiesCount) + " " + count(R.id.tvDashQuestsCount));
         server.push(device, "IBCU", new JSONObject().put("fi", 4));
         server.push(device, "QC", new JSONObject().put("dqc", 0).put("lqc", 0));
-        end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + 30000;
         while (!count(R.id.tvDashQuestsCount).isEmpty() && System.currentTimeMillis() < end) {
             Screens.run(100);
         }

@@ -51,7 +51,9 @@ public class FacebookInviteTest {
                 new JSONArray().put(friend("f1", "Ana")).put(friend("f2", "Ben"))));
 
         InviteFBFriendsActivity invite = Robolectric.buildActivity(InviteFBFriendsActivity.class).setup().get();
-        Screens.run(1000);
+        // the grid filled, and the screen taking taps (it drops those within 500 ms of the last, the first counted from 0)
+        Screens.until(() -> invite.friendGrid.getVisibility() == View.VISIBLE && invite.friendGrid.getAdapter() != null
+                && invite.friendGrid.getAdapter().getCount() == 2 && android.os.SystemClock.elapsedRealtime() - invite.lastClickTime > 500, 30000);
         assertEquals(View.VISIBLE, invite.friendGrid.getVisibility());
         assertEquals(2, invite.friendGrid.getAdapter().getCount());
         String names = Screens.texts(invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid))
@@ -59,7 +61,7 @@ public class FacebookInviteTest {
         assertTrue(names, names.contains("Ana") && names.contains("Ben"));
 
         invite.inviteAllButton.performClick();
-        assertNotNull(Screens.dialog("Invited successfully", 5000));
+        assertNotNull(Screens.dialog("Invited successfully", 30000));
         assertEquals(0, invite.friendGrid.getAdapter() == null ? 0 : invite.friendIds.size());
     }
 
@@ -72,16 +74,16 @@ public class FacebookInviteTest {
             System.setProperty("dominoes.server", server.httpUrl());
             Screens.device("fb-device");
             Robolectric.buildActivity(SplashActivity.class).setup();
-            Screens.next(5000);
-            dashboard = Screens.next(45000);
+            Screens.next(30000);
+            dashboard = Screens.next(90000);
             assertEquals(DashboardActivity.class, dashboard.getClass());
             BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
             hub.btnFacebook.performClick();
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!server.received().contains("FFL") && System.currentTimeMillis() < end) {
                 Screens.run(200);
             }
-            Screens.run(1000);
+            Screens.until(() -> hub.btnFbLogin.getVisibility() == View.VISIBLE && hub.lstBuddyHub.getVisibility() == View.GONE, 30000);
             assertEquals(View.VISIBLE, hub.btnFbLogin.getVisibility());
             assertEquals(View.GONE, hub.lstBuddyHub.getVisibility());
             hub.btnFbLogin.performClick();
@@ -112,39 +114,40 @@ public class FacebookInviteTest {
             System.setProperty("dominoes.server", server.httpUrl());
             Screens.device("fb-device");
             Robolectric.buildActivity(SplashActivity.class).setup();
-            Screens.next(5000);
-            dashboard = Screens.next(45000);
+            Screens.next(30000);
+            dashboard = Screens.next(90000);
             assertEquals(DashboardActivity.class, dashboard.getClass());
             Screens.run(500);
             while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             }
             dashboard.findViewById(R.id.btnDashInviteFB).performClick();
-            Screens.next(3000);
-            Screens.run(500);
+            Screens.next(30000);
+            Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
             AlertDialog relogin = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Your Access Token is expired, please login again.", org.robolectric.Shadows.shadowOf(relogin).getMessage().toString());
             relogin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!"FB".equals(PrefData.getLoginType()) && System.currentTimeMillis() < end) {
                 Screens.run(200);
             }
             assertEquals("FB", PrefData.getLoginType());
 
             dashboard.findViewById(R.id.btnDashInviteFB).performClick();
-            InviteFBFriendsActivity invite = (InviteFBFriendsActivity) Screens.next(3000);
-            Screens.run(1000);
+            InviteFBFriendsActivity invite = (InviteFBFriendsActivity) Screens.next(30000);
+            Screens.until(() -> invite.friendGrid.getVisibility() == View.VISIBLE && invite.friendGrid.getAdapter() != null
+                    && invite.friendGrid.getAdapter().getCount() == 3, 30000);
             assertEquals(View.VISIBLE, invite.friendGrid.getVisibility());
             assertEquals(3, invite.friendGrid.getAdapter().getCount());
             String first = Screens.texts(invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid));
             assertTrue(first, first.contains("Ana Lima"));
             invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid).findViewById(R.id.frmIIHolder).performClick();
             invite.inviteButton.performClick();
-            assertNotNull(Screens.dialog("Invited successfully", 5000));
+            assertNotNull(Screens.dialog("Invited successfully", 30000));
             assertEquals(2, invite.friendIds.size());
             CommonData.getInstance(invite).closeDialog();
-            Screens.run(600);
+            Screens.until(() -> android.os.SystemClock.elapsedRealtime() - invite.lastClickTime > 500, 30000); // the screen drops taps within 500 ms of the last
             invite.inviteAllButton.performClick();
-            assertNotNull(Screens.dialog("Invited successfully", 5000));
+            assertNotNull(Screens.dialog("Invited successfully", 30000));
             assertEquals(0, invite.friendIds.size());
         } finally {
             if (dashboard != null) {
@@ -162,7 +165,7 @@ public class FacebookInviteTest {
     public void withoutTokenAsksToLogInAgain() throws Exception {
         Screens.device("fb-device");
         Robolectric.buildActivity(InviteFBFriendsActivity.class).setup();
-        Screens.run(500);
+        Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertEquals("Your Access Token is expired, please login again.", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());

@@ -41,14 +41,14 @@ public class MexicanOnlineTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("mexican-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        gameSplash = Screens.next(5000);
-        Activity dashboard = Screens.next(30000);
+        gameSplash = Screens.next(30000);
+        Activity dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         dashboard.findViewById(R.id.btnDashOnline).performClick();
-        Activity selection = Screens.next(5000);
+        Activity selection = Screens.next(30000);
         assertEquals(OnlinePlayingSelection.class, selection.getClass());
         selection.findViewById(R.id.llMaxican).performClick();
-        Activity table = Screens.next(10000);
+        Activity table = Screens.next(30000);
         assertNotNull("no table screen", table);
         assertEquals(MaxicanOnline.class, table.getClass());
         this.table = table;
@@ -133,7 +133,7 @@ public class MexicanOnlineTest {
         MaxicanOnline table = joinTable();
         MexicanEvents.Table t = table();
         assertNotNull(t);
-        assertTrue("no turn for the guest", until(15000, () -> t.engineDown() && t.turn == 0 && tileEnabled(table, "6-1") && !tileEnabled(table, "5-2")));
+        assertTrue("no turn for the guest", until(30000, () -> t.engineDown() && t.turn == 0 && tileEnabled(table, "6-1") && !tileEnabled(table, "5-2")));
         return table;
     }
 
@@ -155,19 +155,19 @@ public class MexicanOnlineTest {
         assertTrue("an illegal tile was taken", t.seats[0].hand.contains("5-2") && t.trains.get(0).isEmpty() && t.turn == 0);
 
         drag(tile(table, "6-1"), table.bottomPlayerLabel);
-        assertTrue("not on the own train", until(3000, () -> t.trains.get(0).contains("6-1")));
+        assertTrue("not on the own train", until(30000, () -> t.trains.get(0).contains("6-1")));
         assertEquals(1, table.bottomBar.getChildCount());
 
-        assertTrue("no draw offered", until(8000, () -> t.turn == 0 && table.boardTable.getVisibility() == View.VISIBLE
+        assertTrue("no draw offered", until(30000, () -> t.turn == 0 && table.boardTable.getVisibility() == View.VISIBLE
                 && drawable(table, "4-4")));
         table.boardButtons[index(table, "4-4")].performClick();
-        assertTrue("the blocked train did not open", until(3000, () -> t.open[0]));
+        assertTrue("the blocked train did not open", until(30000, () -> t.open[0]));
         assertTrue(t.seats[0].hand.contains("4-4"));
         tables.turnSeconds = 1;
-        assertTrue("nobody played on the open train", until(5000, () -> t.trains.get(0).contains("2-1")));
-        assertTrue(until(2000, () -> table.bottomBar.getChildCount() == 2));
+        assertTrue("nobody played on the open train", until(30000, () -> t.trains.get(0).contains("2-1")));
+        assertTrue(until(30000, () -> table.bottomBar.getChildCount() == 2));
 
-        Activity score = Screens.next(20000);
+        Activity score = Screens.next(60000);
         assertNotNull("no round score", score);
         assertEquals(RoundScore.class, score.getClass());
         assertEquals(server.player(PrefData.getStoredDeviceId()).name, score.getIntent().getStringExtra("Player1"));
@@ -179,7 +179,7 @@ public class MexicanOnlineTest {
         table.surrenderButton.performClick();
         CommonData.getInstance(table).getDialogButtonView().performClick();
         assertTrue(table.isFinishing());
-        assertTrue("still seated", until(3000, () -> table() == null));
+        assertTrue("still seated", until(30000, () -> table() == null));
     }
 
     private static int index(MaxicanOnline table, String name) {

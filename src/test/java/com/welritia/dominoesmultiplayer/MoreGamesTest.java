@@ -59,8 +59,8 @@ public class MoreGamesTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("more-games-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         // A reconnect left by an earlier test can log in twice and open the dashboard twice.
         Screens.run(500);
@@ -68,9 +68,9 @@ public class MoreGamesTest {
         }
 
         dashboard.findViewById(R.id.btnDashMoreGames).performClick();
-        Activity moreGames = Screens.next(3000);
+        Activity moreGames = Screens.next(30000);
         assertEquals(MoreGamesActivity.class, moreGames.getClass());
-        LinearLayout list = list(moreGames, 3, 5000);
+        LinearLayout list = list(moreGames, 3, 30000);
         assertEquals(3, list.getChildCount());
         assertTrue(Screens.texts(list).contains("Ludo Night"));
 

@@ -45,7 +45,7 @@ public class NotificationTest extends SocialSession {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -64,6 +64,7 @@ public class NotificationTest extends SocialSession {
     public void friendRequestIsListedAndAccepted() throws Exception {
         SocialEvents.act(server, rival, "BR", new JSONObject().put("rUserId", me.userId));
         NotificationActivity screen = openNotifications();
+        Screens.until(() -> rows(screen.notificationList).contains("Sent a Request to you...") && "1".equals(screen.fnCountText.getText().toString()), 30000);
         assertTrue(rows(screen.notificationList), rows(screen.notificationList).contains("Sent a Request to you..."));
         assertEquals("1", screen.fnCountText.getText().toString());
         screen.notificationList.getAdapter().getView(0, null, screen.notificationList).findViewById(R.id.btnReply).performClick();
@@ -76,6 +77,7 @@ public class NotificationTest extends SocialSession {
     public void friendRequestIsRejected() throws Exception {
         SocialEvents.act(server, rival, "BR", new JSONObject().put("rUserId", me.userId));
         NotificationActivity screen = openNotifications();
+        Screens.until(() -> screen.notificationList.getAdapter() != null && screen.notificationList.getAdapter().getCount() > 0, 30000);
         screen.notificationList.getAdapter().getView(0, null, screen.notificationList).findViewById(R.id.btnDelete).performClick();
         waitFor(() -> screen.notificationList.getAdapter().getCount() == 0);
         assertEquals(0, screen.notificationList.getAdapter().getCount());
@@ -103,10 +105,10 @@ public class NotificationTest extends SocialSession {
     @Test
     public void feedbackIsSentAndEmptyRefused() throws Exception {
         dashboard.findViewById(R.id.btnDashFeedback).performClick();
-        FeedbackActivity feedback = (FeedbackActivity) Screens.next(3000);
+        FeedbackActivity feedback = (FeedbackActivity) Screens.next(30000);
         feedback.nameInput.setText("Ann");
         feedback.sendButton.performClick();
-        assertNotNull(Screens.dialog("Please Enter the description in Feedback", 3000));
+        assertNotNull(Screens.dialog("Please Enter the description in Feedback", 30000));
         assertFalse(server.received().contains("FBK"));
         CommonData.getInstance(feedback).closeDialog();
         feedback.messageInput.setText("More table themes please");

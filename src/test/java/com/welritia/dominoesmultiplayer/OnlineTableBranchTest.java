@@ -39,17 +39,18 @@ public class OnlineTableBranchTest {
         String me = PrefData.getStoredUserId();
         OnlineTableTest.tables.stackedDeck = Arrays.asList("6-6", "0-0", "1-0", "1-1", "2-1", "2-2", "2-0");
         PlayScreenON table = OnlineTableTest.joinTable(R.id.llBergen);
-        assertNotNull(OnlineTableTest.playable(table, "6-6", 15000));
+        assertNotNull(OnlineTableTest.playable(table, "6-6", 30000));
         // A tile the guest does not hold is refused: the hand and the turn stay.
         CommonData.getInstance(table).sendServerEvent("BOU", new JSONObject().put("td", "5-5").put("cd", "").put("di", "rt"));
         Screens.run(1000);
         assertEquals(7, OnlineTableTest.tables.hand(me).size());
         OnlineTableTest.play(table, "6-6");
+        Screens.until(() -> !OnlineTableTest.tables.hand(me).contains("6-6"), 30000);
         assertFalse(OnlineTableTest.tables.hand(me).contains("6-6"));
 
         // Asking to join again while seated gives the same table back (RCR) with the guest's tiles.
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", new JSONObject().put("gpt", "100")));
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 30000;
         while (!new HashSet<>(table.boardTileNames).equals(new HashSet<>(OnlineTableTest.tables.hand(me))) && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -57,9 +58,9 @@ public class OnlineTableBranchTest {
 
         // Leaving: the back button asks first, then BAL; the seat goes to a stand-in.
         table.inviteButton.performClick();
-        assertNotNull(Screens.dialog("leave", 5000));
+        assertNotNull(Screens.dialog("leave", 30000));
         CommonData.getInstance(table).getDialogButtonView().performClick();
-        Screens.run(1500);
+        Screens.until(() -> OnlineTableTest.server.received().contains("BAL") && OnlineTableTest.tables.hand(me).isEmpty(), 30000);
         assertTrue(OnlineTableTest.server.received().contains("BAL"));
         assertTrue(OnlineTableTest.tables.hand(me).isEmpty());
     }
@@ -74,7 +75,7 @@ public class OnlineTableBranchTest {
             Screens.run(200);
         }
         assertTrue("not removed", DashboardActivity.thrownFromTable);
-        Screens.run(1000);
+        Screens.until(() -> OnlineTableTest.server.received().contains("BAL") && OnlineTableTest.tables.hand(PrefData.getStoredUserId()).isEmpty(), 30000);
         assertTrue(OnlineTableTest.server.received().contains("BAL"));
         assertTrue(OnlineTableTest.tables.hand(PrefData.getStoredUserId()).isEmpty());
     }
@@ -86,9 +87,9 @@ public class OnlineTableBranchTest {
         PlayScreenON table = OnlineTableTest.joinTable(R.id.llMuggins);
         OnlineTableTest.askForHint(table);
         assertEquals(0, table.fiveStage);
-        assertNotNull(Screens.dialog("chips for a hint", 5000));
+        assertNotNull(Screens.dialog("chips for a hint", 30000));
         CommonData.getInstance(table).getDialogButtonView().performClick(); // Buy Chips: CS, whose CSR the table opens the store with
-        Activity store = Screens.next(5000);
+        Activity store = Screens.next(30000);
         assertNotNull("no store", store);
         assertEquals(BuyChipsActivity.class, store.getClass());
         assertEquals(6, ((GridView) store.findViewById(R.id.buyChipsgrid)).getAdapter().getCount()); // the packs

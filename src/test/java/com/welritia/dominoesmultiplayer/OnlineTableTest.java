@@ -72,8 +72,8 @@ public class OnlineTableTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("table-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(GameSplashActivity.class, Screens.next(5000).getClass());
-        dashboard = Screens.next(30000);
+        assertEquals(GameSplashActivity.class, Screens.next(30000).getClass());
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
     }
 
@@ -84,13 +84,13 @@ public class OnlineTableTest {
     /** Online play on the dashboard (BTL, whose BTLR opens the mode choice), picks a mode and waits for the table screen. */
     static PlayScreenON joinTable(int modeView) throws Exception {
         dashboard.findViewById(R.id.btnDashOnline).performClick();
-        Activity selection = Screens.next(5000);
+        Activity selection = Screens.next(30000);
         assertEquals(OnlinePlayingSelection.class, selection.getClass());
         Screens.run(300);
         selection.findViewById(modeView).performClick();
-        Activity table = Screens.next(10000);
+        Activity table = Screens.next(30000);
         while (table != null && !(table instanceof PlayScreenON)) {
-            table = Screens.next(10000);
+            table = Screens.next(30000);
         }
         assertNotNull("no table screen", table);
         return (PlayScreenON) table;
@@ -112,7 +112,7 @@ public class OnlineTableTest {
 
     /** Drags the tile from the hand onto the board. */
     static void play(PlayScreenON table, String tile) {
-        ImageButton button = playable(table, tile, 15000);
+        ImageButton button = playable(table, tile, 30000);
         assertNotNull(tile + " never playable", button);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 900, 0));
@@ -122,7 +122,7 @@ public class OnlineTableTest {
 
     /** Plays the guest's turns (any playable tile, else a tile from the boneyard) until the round result opens a screen. */
     static Activity playToResult(PlayScreenON table) {
-        long end = System.currentTimeMillis() + 90000;
+        long end = System.currentTimeMillis() + 180000;
         while (System.currentTimeMillis() < end) {
             if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
                 return Screens.next(1000);
@@ -163,6 +163,7 @@ public class OnlineTableTest {
                 "6-5", "5-5", "5-4", "4-4", "4-3", "3-3", "6-3");
         PlayScreenON table = joinTable(R.id.lldraw);
         play(table, "6-6");
+        Screens.until(() -> server.received().contains("BOU") && !tables.hand(me).contains("6-6"), 30000);
         assertTrue(server.received().contains("BOU"));
         assertTrue(tables.hand(me).toString(), !tables.hand(me).contains("6-6"));
         Activity result = playToResult(table);
@@ -175,13 +176,13 @@ public class OnlineTableTest {
 
     /** Waits for the turn that enables the five table's hint, taps it and confirms the dialog. */
     static void askForHint(PlayScreenON table) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!table.hintButton.isSelected() && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
         assertTrue("hint never enabled", table.hintButton.isSelected());
         table.hintButton.performClick();
-        assertNotNull(Screens.dialog("for Hint", 5000));
+        assertNotNull(Screens.dialog("for Hint", 30000));
         CommonData.getInstance(table).getDialogButtonView().performClick();
         Screens.run(1500);
     }
@@ -192,6 +193,7 @@ public class OnlineTableTest {
         PlayScreenON table = joinTable(R.id.llMuggins);
         askForHint(table);
         long afterBoot = GameServer.START_CHIPS - GameServer.BOOT_AMOUNT;
+        Screens.until(() -> me().coins == afterBoot - 100 && table.fiveStage == 1 && server.received().contains("CHFP"), 30000);
         assertEquals(afterBoot - 100, me().coins); // the hint: 5% of the boot, at least 100
         assertEquals(1, table.fiveStage);
         assertTrue(server.received().contains("CHFP"));

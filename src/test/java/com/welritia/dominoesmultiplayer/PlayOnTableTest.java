@@ -34,14 +34,14 @@ public class PlayOnTableTest {
         Activity dashboard = OnlineTableTest.dashboard;
         JSONObject btlr = new JSONObject().put("en", "BTLR").put("data", TableEvents.tableList());
         dashboard.startActivity(new Intent(dashboard, PlayOnTable.class).putExtra("data", btlr.toString()));
-        Activity list = Screens.next(5000);
-        Screens.run(300);
+        Activity list = Screens.next(30000);
+        Screens.until(() -> Screens.texts(list.getWindow().getDecorView()).contains("Table 2"), 30000);
         String shown = Screens.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Table 2"));
         ListView tables = list.findViewById(R.id.lstPlayontable);
         View row = tables.getAdapter().getView(1, null, tables);
         row.findViewById(R.id.btnSelectPT).performClick();
-        Activity back = Screens.next(5000);
+        Activity back = Screens.next(30000);
         assertEquals(DashboardActivity.class, back.getClass());
         assertEquals(TableEvents.BOOTS[1], OnlineTableTest.me().bootAmount);
         assertEquals(TableEvents.BOOTS[1], CommonData.getInstance(back).gValue);

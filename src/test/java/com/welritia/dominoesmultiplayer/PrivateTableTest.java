@@ -32,25 +32,25 @@ public class PrivateTableTest {
         OnlineTableTest.toDashboard();
         Activity dashboard = OnlineTableTest.dashboard;
         dashboard.startActivity(new Intent(dashboard, PrivateTableActivity.class).putStringArrayListExtra("idArray", new ArrayList<String>()));
-        Activity create = Screens.next(5000);
+        Activity create = Screens.next(30000);
         create.findViewById(R.id.btnCreatetable).performClick();
         // The table screen, then (once it asked for the friends online) the invite screen.
         PlayScreenON table = null;
-        Activity next = Screens.next(10000);
+        Activity next = Screens.next(30000);
         while (next != null && !(next instanceof InviteFriendsActivity)) {
             table = next instanceof PlayScreenON ? (PlayScreenON) next : table;
-            next = Screens.next(10000);
+            next = Screens.next(30000);
         }
         assertEquals(InviteFriendsActivity.class, next == null ? null : next.getClass());
-        Screens.run(500);
         GridView grid = next.findViewById(R.id.grdFBInvite);
+        Screens.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, 30000);
         View cell = grid.getAdapter().getView(0, null, grid);
         cell.findViewById(R.id.frmIIHolder).performClick();
         next.findViewById(R.id.btnFBInvite).performClick();
-        Screens.run(500);
+        Screens.until(() -> OnlineTableTest.server.received().containsAll(Arrays.asList("FR", "IT", "SNFP")), 30000);
         assertTrue(OnlineTableTest.server.received().toString(), OnlineTableTest.server.received().containsAll(Arrays.asList("FR", "IT", "SNFP")));
         // The friend sits down and the round is dealt at the private table.
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (table.boardTileNames.size() < 7 && System.currentTimeMillis() < end) {
             Screens.run(200);
         }

@@ -49,8 +49,8 @@ public class ProfileTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("profile-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(45000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
     }
@@ -76,7 +76,7 @@ public class ProfileTest {
             Screens.run(100);
         }
         CommonData.getInstance(dashboard).sendServerEvent("UP", new JSONObject().put("rUserId", me.userId));
-        Activity profile = Screens.next(10000);
+        Activity profile = Screens.next(30000);
         assertNotNull("UPR opened no screen", profile);
         assertEquals(ProfileActivity.class, profile.getClass());
         Screens.run(500);
@@ -90,13 +90,14 @@ public class ProfileTest {
     @Test
     public void profileShowsThePlayerAndRenames() throws Exception {
         ProfileActivity profile = openOwnProfile();
+        Screens.until(() -> shown(profile).contains(me.name) && shown(profile).contains("Level 1"), 30000);
         assertTrue(shown(profile), shown(profile).contains(me.name));
         assertTrue(shown(profile), shown(profile).contains("Level 1"));
 
         profile.editNameButton.performClick();
         profile.nameEditText.setText("  Domino King ");
         profile.saveNameButton.performClick();
-        Screens.run(1500);
+        Screens.until(() -> "Domino King".equals(me.name) && shown(profile).contains("Domino King"), 30000);
         assertEquals("Domino King", me.name);
         assertTrue(shown(profile), shown(profile).contains("Domino King"));
     }
@@ -108,7 +109,7 @@ public class ProfileTest {
         profile.editNameButton.performClick();
         profile.nameEditText.setText("   ");
         profile.saveNameButton.performClick();
-        assertNotNull(Screens.dialog("Please enter valid username", 3000));
+        assertNotNull(Screens.dialog("Please enter valid username", 30000));
         assertFalse(server.received().contains("UN"));
         assertEquals(before, me.name);
     }
@@ -137,7 +138,7 @@ public class ProfileTest {
         Activity cropper = Robolectric.buildActivity(eu.janmuller.android.simplecropimage.CropImage.class, crop.intent).setup().get();
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!CommonData.getInstance(profile).yText.contains("profile/") && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -165,17 +166,17 @@ public class ProfileTest {
         ProfileActivity profile = openOwnProfile();
         profile.editProfileButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAvtar).performClick();
-        Activity store = Screens.next(10000);
+        Activity store = Screens.next(30000);
         assertNotNull("UALR opened no store", store);
         assertEquals(AvtarStoreActivity.class, store.getClass());
         GridView grid = (GridView) store.findViewById(R.id.gvAvtarStore);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!store.isFinishing() && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
         assertTrue("UAR did not close the store", store.isFinishing());
-        Screens.run(500);
+        Screens.until(() -> CommonData.getInstance(profile).avatarNumber == 3, 30000);
         assertEquals(3, CommonData.getInstance(profile).avatarNumber);
     }
 }

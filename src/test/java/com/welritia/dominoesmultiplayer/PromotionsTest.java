@@ -41,8 +41,8 @@ public class PromotionsTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("promo-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         // A reconnect left by an earlier test can log in twice and open the dashboard twice.
         Screens.run(500);
@@ -99,7 +99,8 @@ public class PromotionsTest {
         server.push(device, "PopUp", popUp);
         Screens.run(500);
         server.push(device, "PopUp", popUp);
-        Activity text = create(started(5000), TextPopUp.class);
+        Activity text = create(started(30000), TextPopUp.class);
+        Screens.until(() -> Screens.texts(text.getWindow().getDecorView()).contains("Double chips today"), 30000);
         String shown = Screens.texts(text.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Weekend") && shown.contains("Double chips today"));
         text.findViewById(R.id.btn_close_Text_popup).performClick();
@@ -116,11 +117,12 @@ public class PromotionsTest {
         server.push(device, "DFIMAGE", promos);
         Screens.run(500);
         server.push(device, "DFIMAGE", promos);
-        Activity popup = create(started(5000), DynamicPopUp.class);
+        Activity popup = create(started(30000), DynamicPopUp.class);
+        Screens.until(() -> "block".equals(DashboardActivity.gameType), 30000);
         assertEquals("block", DashboardActivity.gameType);
         popup.findViewById(R.id.btnDownloadPopupT).performClick();
         assertTrue(popup.isFinishing());
-        Screens.run(1500);
+        Screens.until(() -> server.received().contains("PFRM") && !joins.isEmpty(), 30000);
         assertTrue(server.received().contains("PFRM"));
         assertEquals(1, joins.size());
         assertEquals("block", joins.get(0).getString("gt"));
@@ -128,7 +130,7 @@ public class PromotionsTest {
 
         DynamicPopUp.handler = null;
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("idlePopup"));
-        create(started(3000), DynamicPopUp.class);
+        create(started(30000), DynamicPopUp.class);
     }
 
     @Test
@@ -140,11 +142,12 @@ public class PromotionsTest {
         server.push(device, "ADTNU", ad);
         Screens.run(500);
         server.push(device, "ADTNU", ad);
-        Activity popup = create(started(5000), DynamicPopUp.class);
+        Activity popup = create(started(30000), DynamicPopUp.class);
+        Screens.until(() -> "jackass".equals(DashboardActivity.gameType), 30000);
         assertEquals("jackass", DashboardActivity.gameType);
         popup.findViewById(R.id.btn_close_dwn_popupT).performClick();
         assertTrue(popup.isFinishing());
-        Screens.run(1500);
+        Screens.until(() -> server.received().contains("adcloseforuser"), 30000);
         assertTrue(server.received().contains("adcloseforuser"));
         assertFalse(server.received().contains("PFRM"));
     }

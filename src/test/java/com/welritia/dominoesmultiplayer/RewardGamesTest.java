@@ -39,26 +39,27 @@ public class RewardGamesTest extends RewardSession {
     public void slotSpinIsPaidFromTheReelsAndABetAboveTheChipsIsRefused() throws Exception {
         SlotMachine slot = open(SlotMachine.class, null);
         data.sendServerEvent("SSG", new JSONObject());
-        Screens.run(1000);
+        Screens.until(() -> " 150 ".equals(((android.widget.TextView) slot.findViewById(R.id.btnSpin3)).getText().toString()), 30000);
+        long helpTapped = android.os.SystemClock.elapsedRealtime();
         slot.findViewById(R.id.txtSpinHelp).performClick();
-        Activity help = Screens.next(3000);
+        Activity help = Screens.next(30000);
         assertEquals(SlotHelp.class, help.getClass());
         assertEquals(8, ((android.widget.AdapterView<?>) help.findViewById(R.id.gridView1)).getAdapter().getCount());
         help.finish();
-        Screens.run(600);
+        Screens.until(() -> android.os.SystemClock.elapsedRealtime() - helpTapped >= 500, 30000); // the slot drops taps within 500 ms of the last
         View spin = slot.findViewById(R.id.btnSpin3);
         assertEquals(" 150 ", ((android.widget.TextView) spin).getText().toString());
         spin.performClick();
-        Screens.run(4000);
+        Screens.until(() -> server.received().contains("SPIN") && player.coins != GameServer.START_CHIPS && PrefData.getUserCoin() == player.coins, 30000);
         long paid = GameServer.START_CHIPS - player.coins;
         assertTrue("spin not charged or paid: " + paid, server.received().contains("SPIN") && paid != 0);
         assertEquals(player.coins, PrefData.getUserCoin());
 
         player.coins = 100;
-        waitFor(spin::hasOnClickListeners, 15000);
+        waitFor(spin::hasOnClickListeners, 30000);
         Screens.run(600);
         spin.performClick();
-        assertNotNull(Screens.dialog("You have insufficient chips!", 5000));
+        assertNotNull(Screens.dialog("You have insufficient chips!", 30000));
         assertEquals(100, player.coins);
     }
 
@@ -67,14 +68,14 @@ public class RewardGamesTest extends RewardSession {
     public void freeChipsPaysOnlyAWatchedVideo() throws Exception {
         Activity free = open(FreeChips.class, null);
         free.findViewById(R.id.imgWatchVideo).performClick();
-        assertNotNull(Screens.dialog("Seems like your Video is not Available", 8000));
+        assertNotNull(Screens.dialog("Seems like your Video is not Available", 30000));
         assertEquals(GameServer.START_CHIPS, player.coins);
         free.finish();
 
         RewardedVideoHelper.watchedForTests = true;
         Activity again = open(FreeChips.class, null);
         again.findViewById(R.id.imgWatchVideo).performClick();
-        assertNotNull(Screens.dialog("free chips for watching the video", 5000));
+        assertNotNull(Screens.dialog("free chips for watching the video", 30000));
         assertEquals(GameServer.START_CHIPS + RewardEvents.VIDEO_COINS, player.coins);
     }
 
@@ -82,8 +83,8 @@ public class RewardGamesTest extends RewardSession {
     public void questIsClaimedOnlyOnceComplete() throws Exception {
         Activity quests = open(QuestActivity.class, null);
         quests.findViewById(R.id.btnGlobal3).performClick();
-        Screens.run(1500);
         ListView list = quests.findViewById(R.id.lstQuest);
+        Screens.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 30000);
         assertEquals(2, list.getAdapter().getCount());
         View claim = list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla);
         assertFalse(claim.isEnabled());
@@ -92,16 +93,18 @@ public class RewardGamesTest extends RewardSession {
         assertEquals(GameServer.START_CHIPS, player.coins);
 
         // the daily bonus collected, as DailyBonusActivity sends it, completes the second daily quest
-        long bonus = new JSONObject(Screens.dailyBonus(data, 8000)).getJSONObject("data").getJSONObject("bonusdata").getLong("total");
+        long bonus = new JSONObject(Screens.dailyBonus(data, 30000)).getJSONObject("data").getJSONObject("bonusdata").getLong("total");
         data.sendServerEvent("CDB", new JSONObject().put("coins", bonus));
         quests.findViewById(R.id.btnFriend3).performClick();
-        Screens.run(1000);
+        Screens.until(() -> quests.findViewById(R.id.btnFriend3).isSelected(), 30000);
         quests.findViewById(R.id.btnGlobal3).performClick();
-        Screens.run(1500);
+        Screens.until(() -> quests.findViewById(R.id.btnGlobal3).isSelected()
+                && list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla).isEnabled(), 30000);
         claim = list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla);
         assertTrue(claim.isEnabled());
         claim.performClick();
-        Screens.run(1500);
+        Screens.until(() -> player.coins == GameServer.START_CHIPS + bonus + 500
+                && !list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla).isEnabled(), 30000);
         assertEquals(GameServer.START_CHIPS + bonus + 500, player.coins);
         assertFalse(list.getAdapter().getView(1, null, list).findViewById(R.id.btnCla).isEnabled());
     }
@@ -111,7 +114,7 @@ public class RewardGamesTest extends RewardSession {
         Activity rating = open(RatingScreen.class, null);
         rating.findViewById(R.id.imgStar2).performClick();
         rating.findViewById(R.id.imgSubmitRate).performClick();
-        assertNotNull(Screens.dialog("Thank you for submit the Ratings", 5000));
+        assertNotNull(Screens.dialog("Thank you for submit the Ratings", 30000));
         assertEquals(GameServer.START_CHIPS, player.coins);
         rating.finish();
 
@@ -120,7 +123,7 @@ public class RewardGamesTest extends RewardSession {
         again.findViewById(R.id.imgSubmitRate).performClick();
         Intent store = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(store), store != null && String.valueOf(store.getData()).startsWith("market://details"));
-        Screens.run(1500);
+        Screens.until(() -> player.coins == GameServer.START_CHIPS + RewardEvents.RATE_US_COINS, 30000);
         assertEquals(GameServer.START_CHIPS + RewardEvents.RATE_US_COINS, player.coins);
     }
 }

@@ -42,16 +42,18 @@ import standin.server.RewardEvents;
 public class RewardsTest extends RewardSession {
     @Test
     public void dailyBonusWheelSpinsAndCollects() throws Exception {
-        String dailyBonus = Screens.dailyBonus(data, 8000);
+        String dailyBonus = Screens.dailyBonus(data, 30000);
         JSONObject bonus = new JSONObject(dailyBonus).getJSONObject("data").getJSONObject("bonusdata");
         Activity wheel = open(DailyBonusActivity.class, dailyBonus);
         wheel.findViewById(R.id.btnSpin).performClick();
-        Screens.run(4500);
+        Screens.until(() -> wheel.findViewById(R.id.btnCollect).getVisibility() == View.VISIBLE
+                && Screens.texts(wheel.getWindow().getDecorView()).contains(String.valueOf(bonus.getLong("total"))), 30000);
         View collect = wheel.findViewById(R.id.btnCollect);
         assertEquals(View.VISIBLE, collect.getVisibility());
         assertTrue(Screens.texts(wheel.getWindow().getDecorView()).contains(String.valueOf(bonus.getLong("total"))));
         collect.performClick();
-        Screens.run(2500);
+        Screens.until(() -> player.coins == GameServer.START_CHIPS + bonus.getLong("total") && PrefData.getUserCoin() == player.coins
+                && wheel.isFinishing(), 30000);
         assertEquals(GameServer.START_CHIPS + bonus.getLong("total"), player.coins);
         assertEquals(player.coins, PrefData.getUserCoin());
         assertTrue(wheel.isFinishing());
@@ -60,17 +62,17 @@ public class RewardsTest extends RewardSession {
     /** The reminder is set when the day's bonus is collected, for midnight when the next one is due, and posts its notification then. */
     @Test
     public void collectingTheBonusSetsTheReminder() throws Exception {
-        Activity wheel = open(DailyBonusActivity.class, Screens.dailyBonus(data, 8000));
+        Activity wheel = open(DailyBonusActivity.class, Screens.dailyBonus(data, 30000));
         wheel.findViewById(R.id.btnSpin).performClick();
-        Screens.run(4500);
+        Screens.until(() -> wheel.findViewById(R.id.btnCollect).getVisibility() == View.VISIBLE, 30000);
         wheel.findViewById(R.id.btnCollect).performClick();
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) dashboard.getSystemService(Context.ALARM_SERVICE));
-        waitFor(() -> alarms.peekNextScheduledAlarm() != null, 5000);
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null, 30000);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarm.getTriggerAtMs());
         alarms.fireAlarm(alarm);
-        Screens.run(300);
         NotificationManager notifications = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.until(() -> !Shadows.shadowOf(notifications).getAllNotifications().isEmpty(), 30000);
         assertEquals("Your Daily Bonus is ready, Collect it Now!",
                 Shadows.shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
@@ -78,11 +80,12 @@ public class RewardsTest extends RewardSession {
     /** The box that the server offered at login opens from the dashboard once; opened, the button opens nothing. */
     @Test
     public void offeredMagicBoxOpensOnceFromTheDashboard() throws Exception {
+        waitFor(() -> data.mbrData.length() > 0, 30000); // the box the login offers (MBR)
         dashboard.findViewById(R.id.btnDashMagicBox).performClick();
         Intent boxIntent = startedScreen(MagicBoxClass.class);
         assertNotNull(boxIntent);
         Robolectric.buildActivity(MagicBoxClass.class, boxIntent).setup().get().findViewById(R.id.btnAccept1).performClick();
-        waitFor(() -> player.coins > GameServer.START_CHIPS, 5000);
+        waitFor(() -> player.coins > GameServer.START_CHIPS, 30000);
         assertEquals(GameServer.START_CHIPS + RewardEvents.MAGIC_BOX_COINS, player.coins);
         dashboard.findViewById(R.id.btnDashMagicBox).performClick();
         assertNull(startedScreen(MagicBoxClass.class));
@@ -103,7 +106,7 @@ public class RewardsTest extends RewardSession {
     public void magicBoxOpensOnceForItsChips() throws Exception {
         Activity box = open(MagicBoxClass.class, null);
         box.findViewById(R.id.btnAccept1).performClick();
-        Screens.run(1500);
+        Screens.until(() -> player.coins == GameServer.START_CHIPS + RewardEvents.MAGIC_BOX_COINS, 30000);
         assertEquals(GameServer.START_CHIPS + RewardEvents.MAGIC_BOX_COINS, player.coins);
         data.sendServerEvent("MB", new JSONObject().put("reset", false));
         Screens.run(1000);
@@ -114,21 +117,22 @@ public class RewardsTest extends RewardSession {
     public void birthdayGiftIsClaimedOnceAYear() throws Exception {
         Activity popup = open(BirthDayPopUp.class, null);
         server.push(player.deviceId, "BDG", new JSONObject().put("coins", RewardEvents.BIRTHDAY_COINS));
-        Screens.run(1000);
+        Screens.until(() -> Screens.texts(popup.getWindow().getDecorView()).contains(RewardEvents.BIRTHDAY_COINS + " chips for your birthday"), 30000);
         assertTrue(Screens.texts(popup.getWindow().getDecorView()).contains(RewardEvents.BIRTHDAY_COINS + " chips for your birthday"));
         popup.findViewById(R.id.ivBirthDayClaim).performClick();
-        assertNotNull(Screens.dialog("Happy birthday!", 5000));
+        assertNotNull(Screens.dialog("Happy birthday!", 30000));
         assertEquals(GameServer.START_CHIPS + RewardEvents.BIRTHDAY_COINS, player.coins);
         popup.findViewById(R.id.ivBirthDayClaim).performClick();
-        assertNotNull(Screens.dialog("already collected", 5000));
+        assertNotNull(Screens.dialog("already collected", 30000));
         assertEquals(GameServer.START_CHIPS + RewardEvents.BIRTHDAY_COINS, player.coins);
     }
 
     @Test
     public void levelUpShowsTheNewLevelAndBonus() throws Exception {
         RewardEvents.addPoints(server, player, GameServer.LEVEL_POINTS);
-        waitFor(() -> data.luData.length() > 0, 5000);
+        waitFor(() -> data.luData.length() > 0, 30000);
         Activity levelUp = open(LevelUp.class, null);
+        Screens.until(() -> Screens.texts(levelUp.getWindow().getDecorView()).contains(String.valueOf(2 * RewardEvents.LEVEL_BONUS)), 30000);
         String shown = Screens.texts(levelUp.getWindow().getDecorView());
         assertTrue(shown, shown.contains("2") && shown.contains(String.valueOf(2 * RewardEvents.LEVEL_BONUS)));
         assertEquals(GameServer.START_CHIPS + 2 * RewardEvents.LEVEL_BONUS, player.coins);

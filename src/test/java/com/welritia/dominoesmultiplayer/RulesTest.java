@@ -57,7 +57,8 @@ public class RulesTest {
             assertTrue("rules text of " + mode.getKey(), Screens.texts(pager).length() > 100); // more than a title
             for (int page = 1; page < mode.getValue(); page++) {
                 help.findViewById(R.id.btn_next).performClick();
-                Screens.run(50);
+                int next = page;
+                Screens.until(() -> pager.getCurrentItem() == next, 30000);
                 assertEquals(page, pager.getCurrentItem());
                 assertFalse(help.isFinishing());
             }
@@ -73,11 +74,11 @@ public class RulesTest {
         TextView text = (TextView) help.findViewById(R.id.textHelp);
         assertTrue(text.getText().toString().contains("spinner"));
         help.findViewById(R.id.btnDrawHelp).performClick();
-        Screens.run(100);
+        Screens.until(() -> text.getText().toString().contains("boneyard"), 30000);
         assertFalse(text.getText().toString().contains("spinner"));
         assertTrue(text.getText().toString().contains("boneyard"));
         help.findViewById(R.id.btnBlockHelp).performClick();
-        Screens.run(100);
+        Screens.until(() -> !text.getText().toString().contains("boneyard"), 30000);
         assertFalse(text.getText().toString().contains("boneyard"));
         help.findViewById(R.id.ivCloseHelp).performClick();
         assertTrue(help.isFinishing());

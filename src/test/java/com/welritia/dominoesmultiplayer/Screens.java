@@ -42,6 +42,23 @@ final class Screens {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** A condition a test waits for; it may read the stand-in server, whose reads throw. */
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper (at least once) until done holds, at most about ms; the test then asserts what it waited for. */
+    static void until(Condition done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        try {
+            do {
+                run(100);
+            } while (!done.holds() && System.currentTimeMillis() < end);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Waits up to ms for the game to start a screen, then creates and shows it; null if none was started. */
     static Activity next(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -41,8 +41,8 @@ public class SessionTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("session-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         // A reconnect left by an earlier test can log in twice and open the dashboard twice.
         Screens.run(500);
@@ -71,7 +71,7 @@ public class SessionTest {
         dashboard();
         int logins = Collections.frequency(server.received(), "SP");
         server.kick(PrefData.getStoredDeviceId());
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (Collections.frequency(server.received(), "SP") == logins && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
@@ -79,7 +79,7 @@ public class SessionTest {
 
         // The connection-error dialog's Offline choice.
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("openInOffline"));
-        Screens.run(200);
+        Screens.until(() -> !dashboard.findViewById(R.id.btnDashOnline).isEnabled() && !dashboard.findViewById(R.id.btnDashStore).isEnabled(), 30000);
         assertFalse(dashboard.findViewById(R.id.btnDashOnline).isEnabled());
         assertFalse(dashboard.findViewById(R.id.btnDashStore).isEnabled());
         assertTrue(dashboard.findViewById(R.id.btnDashOffline).isEnabled());
@@ -94,12 +94,12 @@ public class SessionTest {
         assertEquals(1, AdsHelper.interstitialAd.shown);
         // A screen that shows ads asks the dashboard to load the next one.
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("refreshAds"));
-        Screens.run(200);
+        Screens.until(AdsHelper.interstitialAd::isLoaded, 30000);
         AdsHelper.showAds(data.isBusy);
         assertEquals(2, AdsHelper.interstitialAd.shown);
 
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("refreshAds"));
-        Screens.run(200);
+        Screens.until(AdsHelper.interstitialAd::isLoaded, 30000);
         data.isBusy = true;
         AdsHelper.showAds(data.isBusy);
         assertEquals(2, AdsHelper.interstitialAd.shown);

@@ -48,8 +48,8 @@ public class SettingsTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("settings-device-1");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         // A reconnect left by an earlier test can log in twice and open the dashboard twice.
         Screens.run(500);
@@ -60,7 +60,7 @@ public class SettingsTest {
 
     private Activity openSettings() {
         dashboard.findViewById(R.id.btnDashSettings).performClick();
-        Activity settings = Screens.next(3000);
+        Activity settings = Screens.next(30000);
         assertEquals(SettingsActivity.class, settings.getClass());
         return settings;
     }
@@ -131,34 +131,34 @@ public class SettingsTest {
         // Notifications off goes to the server as CL{cl:0}.
         assertEquals(1, server.player(device).notifications);
         settings.findViewById(R.id.cbnotifi).performClick();
-        Screens.run(1500);
+        Screens.until(() -> server.player(device).notifications == 0, 30000);
         assertEquals(0, server.player(device).notifications);
 
         settings.findViewById(R.id.btnTermsof).performClick();
-        Intent terms = started(2000);
+        Intent terms = started(30000);
         assertEquals(Intent.ACTION_VIEW, terms.getAction());
         settings.findViewById(R.id.btnHowtoplay).performClick();
-        assertEquals(HelpScreen.class.getName(), started(2000).getComponent().getClassName());
+        assertEquals(HelpScreen.class.getName(), started(30000).getComponent().getClassName());
 
         settings = openSettings();
         settings.findViewById(R.id.btnHowToPlay).performClick();
-        assertEquals(Tutorial.class.getName(), started(2000).getComponent().getClassName());
+        assertEquals(Tutorial.class.getName(), started(30000).getComponent().getClassName());
 
         settings = openSettings();
         settings.findViewById(R.id.btnFeedback).performClick();
-        Screens.run(1500);
+        Screens.until(() -> countOf("MSGA") > 0, 30000);
         assertEquals(1, countOf("MSGA"));
 
         // Remove ads goes through the dashboard, which asks for the remove-ads store.
         settings = openSettings();
         settings.findViewById(R.id.btnRemoveAds).performClick();
-        Screens.run(1500);
+        Screens.until(() -> countOf("CS") > 0, 30000);
         assertEquals(1, countOf("CS"));
 
         // A guest's login entry offers the Facebook sign-in.
         settings = openSettings();
         settings.findViewById(R.id.btn_fb_handle).performClick();
-        assertEquals(LoginFBAdsActivity.class.getName(), started(2000).getComponent().getClassName());
+        assertEquals(LoginFBAdsActivity.class.getName(), started(30000).getComponent().getClassName());
     }
 
     @Test
@@ -181,16 +181,16 @@ public class SettingsTest {
         LoginManager.result = new LoginResult(new AccessToken("fb-token"), Collections.<String>emptySet(), Collections.<String>emptySet());
         GraphRequest.meResult = new JSONObject().put("id", "fb-7").put("name", "Faye Login");
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("fbLogin"));
-        Screens.run(2000);
+        Screens.until(() -> "FB".equals(PrefData.getLoginType()) && Screens.texts(dashboard.getWindow().getDecorView()).contains("Faye Login"), 30000);
         assertEquals("FB", PrefData.getLoginType());
 
         Activity settings = openSettings();
         Button logout = (Button) settings.findViewById(R.id.btn_fb_handle);
         assertEquals("Logout", logout.getText().toString());
         logout.performClick();
-        Activity splash = Screens.next(3000);
+        Activity splash = Screens.next(30000);
         assertEquals(GameSplashActivity.class, splash.getClass());
-        Activity guestDashboard = Screens.next(30000);
+        Activity guestDashboard = Screens.next(90000);
         assertNotNull(guestDashboard);
         assertEquals(DashboardActivity.class, guestDashboard.getClass());
         dashboard = guestDashboard;

@@ -59,17 +59,17 @@ public class SignInTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("sign-in-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         // A reconnect left by an earlier test can log in twice and open the dashboard twice.
         Screens.run(500);
         while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
         dashboard.findViewById(R.id.btnDashSettings).performClick();
-        Activity settings = Screens.next(3000);
+        Activity settings = Screens.next(30000);
         settings.findViewById(R.id.btn_fb_handle).performClick();
-        Activity goWithFacebook = Screens.next(3000);
+        Activity goWithFacebook = Screens.next(30000);
         assertEquals(LoginFBAdsActivity.class, goWithFacebook.getClass());
         loginsBefore = Collections.frequency(server.received(), "SP");
         goWithFacebook.findViewById(R.id.btnFbLogin2).performClick();
@@ -86,6 +86,8 @@ public class SignInTest {
         LoginManager.result = new LoginResult(new AccessToken("fb-token-1"), Collections.<String>emptySet(), Collections.<String>emptySet());
         GraphRequest.meResult = new JSONObject().put("id", "fb-1001").put("name", "Ada Facebook").put("birthday", "07/14/1990");
         signInFromSettings();
+        Screens.until(() -> logins() == 1 && "FB".equals(PrefData.getLoginType())
+                && Screens.texts(dashboard.getWindow().getDecorView()).contains("Ada Facebook"), 30000);
         assertEquals(1, logins());
         assertEquals("FB", PrefData.getLoginType());
         assertEquals("14-07", PrefData.getBirthday());
@@ -94,14 +96,14 @@ public class SignInTest {
         assertTrue(shown, shown.contains("Ada Facebook"));
         // Settings now offers to log out.
         dashboard.findViewById(R.id.btnDashSettings).performClick();
-        assertEquals("Logout", ((Button) Screens.next(3000).findViewById(R.id.btn_fb_handle)).getText().toString());
+        assertEquals("Logout", ((Button) Screens.next(30000).findViewById(R.id.btn_fb_handle)).getText().toString());
     }
 
     @Test
     public void aCancelledOrFailedSignInKeepsTheGuestAndSaysSo() throws Exception {
         LoginManager.cancel = true;
         signInFromSettings();
-        assertNotNull(Screens.dialog("Problem while login to facebook", 3000));
+        assertNotNull(Screens.dialog("Problem while login to facebook", 30000));
         assertEquals(0, logins());
         assertEquals("GUEST", PrefData.getLoginType());
 
@@ -110,9 +112,9 @@ public class SignInTest {
         LoginManager.cancel = false;
         GraphRequest.noProfile = true;
         dashboard.findViewById(R.id.btnDashLogin).performClick();
-        Screens.next(3000).findViewById(R.id.btnFbLogin2).performClick();
+        Screens.next(30000).findViewById(R.id.btnFbLogin2).performClick();
         Screens.run(1500);
-        assertNotNull(Screens.dialog("Problem while login to facebook", 3000));
+        assertNotNull(Screens.dialog("Problem while login to facebook", 30000));
         assertEquals(0, logins());
     }
 

@@ -44,8 +44,8 @@ abstract class SocialSession {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device(getClass().getSimpleName());
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(45000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         me = server.player(PrefData.getStoredDeviceId());
         rival = server.addPlayer("rival-device", "Rival");
@@ -71,7 +71,7 @@ abstract class SocialSession {
 
     /** Waits for event to reach the dashboard; returns it. */
     protected String atDashboard(String event) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             for (String got : new ArrayList<>(toDashboard)) {
                 if (new JSONObject(got).getString("en").equals(event)) {

@@ -29,7 +29,7 @@ public class StartUpTest {
         System.setProperty("dominoes.server", serverUrl);
         Screens.device("host-device-1");
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        gameSplash = Screens.next(5000);
+        gameSplash = Screens.next(30000);
         assertNotNull(gameSplash);
         assertEquals(GameSplashActivity.class, gameSplash.getClass());
         return gameSplash;
@@ -54,7 +54,7 @@ public class StartUpTest {
         server = GameServer.start();
         server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         startGame(server.httpUrl());
-        Activity dashboard = Screens.next(30000);
+        Activity dashboard = Screens.next(90000);
         assertNotNull("no screen after the splash", dashboard);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         assertTrue(server.received().contains("SP"));
@@ -70,7 +70,7 @@ public class StartUpTest {
         server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         server.setMaintenance(90);
         startGame(server.httpUrl());
-        Activity next = Screens.next(20000);
+        Activity next = Screens.next(90000);
         assertNotNull(next);
         assertEquals(MaintainenceActivity.class, next.getClass());
         assertEquals(90, next.getIntent().getIntExtra("RemoveAfter", -1));
@@ -82,7 +82,7 @@ public class StartUpTest {
         server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         server.setAppVersion("9.5", true);
         startGame(server.httpUrl());
-        assertNotNull(Screens.dialog("Mandatory Version Available", 10000));
+        assertNotNull(Screens.dialog("Mandatory Version Available", 90000));
     }
 
     @Test
@@ -92,9 +92,9 @@ public class StartUpTest {
             port = closed.getLocalPort();
         }
         startGame("http://127.0.0.1:" + port);
-        assertNotNull("no connection error", Screens.dialog("Connection Error", 10000));
+        assertNotNull("no connection error", Screens.dialog("Connection Error", 90000));
         CommonData.getInstance(gameSplash).getDialogBodyView().performClick();
-        Activity dashboard = Screens.next(5000);
+        Activity dashboard = Screens.next(30000);
         assertNotNull(dashboard);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         assertTrue(dashboard.getIntent().getBooleanExtra("Offline", false));

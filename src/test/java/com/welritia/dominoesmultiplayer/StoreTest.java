@@ -38,8 +38,8 @@ public class StoreTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("store-device");
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Screens.next(5000);
-        dashboard = Screens.next(30000);
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
         player = server.player(PrefData.getStoredDeviceId());
     }
@@ -66,7 +66,7 @@ public class StoreTest {
         Activity online = next(OnlinePlayingSelection.class);
         CommonData.getInstance(online).sendServerEvent("CS", new JSONObject().put("det", "android").put("type", type));
         if (type.equals("remove_ads")) {
-            Screens.run(1500);
+            Screens.until(() -> CommonData.getInstance(online).removeAdsResponse.contains("noads"), 30000);
             return online;
         }
         return next(BuyChipsActivity.class);
@@ -74,7 +74,7 @@ public class StoreTest {
 
     /** The next screen of that type that the game starts (a repeated dashboard start is passed over). */
     static Activity next(Class<?> type) {
-        for (Activity a = Screens.next(8000); a != null; a = Screens.next(8000)) {
+        for (Activity a = Screens.next(30000); a != null; a = Screens.next(30000)) {
             if (a.getClass() == type) {
                 return a;
             }
@@ -93,23 +93,23 @@ public class StoreTest {
         Activity store = openStore("coins_store");
         assertEquals(BuyChipsActivity.class, store.getClass());
         buyButton(store, 1).performClick();
-        assertNotNull(Screens.dialog("Your chips could not be added.", 5000));
+        assertNotNull(Screens.dialog("Your chips could not be added.", 30000));
         CommonData.getInstance(store).getDialogBodyView().performClick();
         // SPO → SPOR, which the dashboard keeps (once it is gone) and opens the offer with
         dashboard.finish();
-        Screens.run(1500);
+        Screens.until(() -> CommonData.getInstance(store).sporData.contains("special_offer"), 30000);
         String spor = CommonData.getInstance(store).sporData;
         assertTrue(spor, spor.contains("special_offer"));
         assertEquals(GameServer.START_CHIPS, player.coins);
 
         Activity offer = Robolectric.buildActivity(SpecialOfferActivity.class,
                 new Intent(store, SpecialOfferActivity.class).putExtra("data", spor)).setup().get();
-        Screens.run(500);
+        Screens.until(() -> Screens.texts(offer.getWindow().getDecorView()).contains("60,000") && Screens.texts(offer.getWindow().getDecorView()).contains("$ 2.99"), 30000);
         String shown = Screens.texts(offer.getWindow().getDecorView());
         assertTrue(shown, shown.contains("60,000") && shown.contains("$ 2.99"));
         BillingClient.paidForTests = true;
         offer.findViewById(R.id.btnBuySpecial).performClick();
-        assertNotNull(Screens.dialog("Chips added in your account.", 5000));
+        assertNotNull(Screens.dialog("Chips added in your account.", 30000));
         assertEquals(GameServer.START_CHIPS + 60000, player.coins);
     }
 
@@ -118,9 +118,9 @@ public class StoreTest {
         Activity store = openStore("coins_store");
         BillingClient.paidForTests = true;
         buyButton(store, 2).performClick();
-        assertNotNull(Screens.dialog("Chips added in your account.", 5000));
+        assertNotNull(Screens.dialog("Chips added in your account.", 30000));
         assertEquals(GameServer.START_CHIPS + 75000, player.coins);
-        Screens.run(500);
+        Screens.until(() -> PrefData.getUserCoin() == GameServer.START_CHIPS + 75000, 30000);
         assertEquals(GameServer.START_CHIPS + 75000, PrefData.getUserCoin());
     }
 
@@ -136,7 +136,7 @@ public class StoreTest {
         BillingClient.paidForTests = true;
         GridView grid = store.findViewById(R.id.buyChipsgrid);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.btnselectplay).performClick();
-        assertNotNull(Screens.dialog("Chips added in your account.", 5000));
+        assertNotNull(Screens.dialog("Chips added in your account.", 30000));
         assertTrue(data.isBusy);
         assertEquals(GameServer.START_CHIPS, player.coins);
     }

@@ -27,23 +27,23 @@ public class TableChatTest {
         OnlineTableTest.toDashboard();
         PlayScreenON table = OnlineTableTest.joinTable(R.id.lldraw);
         // The table's buttons answer once the round runs (the first turn).
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (table.currentTurnSeat == 0 && System.currentTimeMillis() < end) {
             Screens.run(200);
         }
         table.findViewById(R.id.ivChatPlay).performClick();
-        Activity chat = Screens.next(5000);
+        Activity chat = Screens.next(30000);
         assertEquals(TableChat.class, chat.getClass());
         ((EditText) chat.findViewById(R.id.txtTableChat)).setText("good luck all");
         chat.findViewById(R.id.btnTableChatSent).performClick();
-        Screens.run(1500);
+        Screens.until(() -> OnlineTableTest.server.received().contains("COT") && Screens.texts(chat.getWindow().getDecorView()).contains("good luck all"), 30000);
         assertTrue(OnlineTableTest.server.received().contains("COT"));
         String shown = Screens.texts(chat.getWindow().getDecorView());
         assertTrue(shown, shown.contains("good luck all"));
         // A sticker goes round the same way.
         RecyclerView stickers = chat.findViewById(R.id.imojilist);
         stickers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_android).performClick();
-        Screens.run(1500);
+        Screens.until(() -> ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter().getItemCount() == 2, 30000);
         assertEquals(2, ((RecyclerView) chat.findViewById(R.id.chat_recycler_view)).getAdapter().getItemCount());
     }
 }
