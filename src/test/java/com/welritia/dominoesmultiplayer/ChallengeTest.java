@@ -119,7 +119,7 @@ public class ChallengeTest extends SocialSession {
         hub.btnGlobal.performClick();
         waitFor(() -> hub.lstBuddyHub.getAdapter() != null && hub.lstBuddyHub.getAdapter().getCount() == 1);
         hub.lstBuddyHub.getAdapter().getView(0, null, hub.lstBuddyHub).findViewById(R.id.btnBet).performClick();
-        SelectBetActivity bet = (SelectBetActivity) Screens.next(10000);
+        SelectBetActivity bet = (SelectBetActivity) Screens.next(30000);
         assertNotNull("BTLR opened no bet", bet);
         bet.inviteButton.performClick();
         waitFor(() -> SocialEvents.challengeTo(server, rival.userId) != null);

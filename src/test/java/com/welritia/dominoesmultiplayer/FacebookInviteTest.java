@@ -26,14 +26,39 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FacebookInviteTest {
 
+    private standin.server.GameServer server;
+    private android.app.Activity dashboard;
+
     @After
     public void reset() {
+        if (server != null) {
+            if (dashboard != null) {
+                com.welritia.game_util.SocketManager.getInstance(dashboard).disconnect();
+            }
+            GameSplashActivity.socketHandler = null;
+            DashboardActivity.isDashboardActive = false;
+            DashboardActivity.eventHandler = null;
+            BuddiesHubActivity.eventHandler = null;
+            server.stop();
+        }
         AccessToken.setCurrentAccessToken(null);
         GraphRequest.graphResults.clear();
         GameRequestDialog.cancel = false;
         GraphRequest.invitableFriends = GraphRequest.standInFriends();
         InviteFBFriendsActivity.uiHandler = null;
         CommonData.reset();
+    }
+
+    /** A guest logged in against the stand-in server, at the dashboard. */
+    private void toDashboard() throws Exception {
+        server = standin.server.GameServer.start();
+        server.setDailyBonus(false);
+        System.setProperty("dominoes.server", server.httpUrl());
+        Screens.device("fb-device");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
+        assertEquals(DashboardActivity.class, dashboard.getClass());
     }
 
     private static JSONObject friend(String id, String name) throws Exception {
@@ -68,36 +93,15 @@ public class FacebookInviteTest {
     /** The buddies hub's Facebook tab for a guest: FFL answers no Facebook buddies and the tab offers the Facebook login. */
     @Test
     public void facebookTabOffersLoginToAGuest() throws Exception {
-        standin.server.GameServer server = standin.server.GameServer.start();
-        android.app.Activity dashboard = null;
-        try {
-            System.setProperty("dominoes.server", server.httpUrl());
-            Screens.device("fb-device");
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            Screens.next(30000);
-            dashboard = Screens.next(90000);
-            assertEquals(DashboardActivity.class, dashboard.getClass());
-            BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
-            hub.btnFacebook.performClick();
-            long end = System.currentTimeMillis() + 30000;
-            while (!server.received().contains("FFL") && System.currentTimeMillis() < end) {
-                Screens.run(200);
-            }
-            Screens.until(() -> hub.btnFbLogin.getVisibility() == View.VISIBLE && hub.lstBuddyHub.getVisibility() == View.GONE, 30000);
-            assertEquals(View.VISIBLE, hub.btnFbLogin.getVisibility());
-            assertEquals(View.GONE, hub.lstBuddyHub.getVisibility());
-            hub.btnFbLogin.performClick();
-            assertEquals(LoginFBAdsActivity.class.getName(), org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            if (dashboard != null) {
-                com.welritia.game_util.SocketManager.getInstance(dashboard).disconnect();
-            }
-            GameSplashActivity.socketHandler = null;
-            DashboardActivity.isDashboardActive = false;
-            DashboardActivity.eventHandler = null;
-            BuddiesHubActivity.eventHandler = null;
-            server.stop();
-        }
+        toDashboard();
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        hub.btnFacebook.performClick();
+        Screens.until(() -> server.received().contains("FFL"), 30000);
+        Screens.until(() -> hub.btnFbLogin.getVisibility() == View.VISIBLE && hub.lstBuddyHub.getVisibility() == View.GONE, 30000);
+        assertEquals(View.VISIBLE, hub.btnFbLogin.getVisibility());
+        assertEquals(View.GONE, hub.lstBuddyHub.getVisibility());
+        hub.btnFbLogin.performClick();
+        assertEquals(LoginFBAdsActivity.class.getName(), org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**
@@ -107,57 +111,36 @@ public class FacebookInviteTest {
      */
     @Test
     public void dashboardInvitesTheSignedInPlayersFriends() throws Exception {
-        standin.server.GameServer server = standin.server.GameServer.start();
-        server.setDailyBonus(false);
-        android.app.Activity dashboard = null;
-        try {
-            System.setProperty("dominoes.server", server.httpUrl());
-            Screens.device("fb-device");
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            Screens.next(30000);
-            dashboard = Screens.next(90000);
-            assertEquals(DashboardActivity.class, dashboard.getClass());
-            Screens.run(500);
-            while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            }
-            dashboard.findViewById(R.id.btnDashInviteFB).performClick();
-            Screens.next(30000);
-            Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
-            AlertDialog relogin = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Your Access Token is expired, please login again.", org.robolectric.Shadows.shadowOf(relogin).getMessage().toString());
-            relogin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            long end = System.currentTimeMillis() + 30000;
-            while (!"FB".equals(PrefData.getLoginType()) && System.currentTimeMillis() < end) {
-                Screens.run(200);
-            }
-            assertEquals("FB", PrefData.getLoginType());
-
-            dashboard.findViewById(R.id.btnDashInviteFB).performClick();
-            InviteFBFriendsActivity invite = (InviteFBFriendsActivity) Screens.next(30000);
-            Screens.until(() -> invite.friendGrid.getVisibility() == View.VISIBLE && invite.friendGrid.getAdapter() != null
-                    && invite.friendGrid.getAdapter().getCount() == 3, 30000);
-            assertEquals(View.VISIBLE, invite.friendGrid.getVisibility());
-            assertEquals(3, invite.friendGrid.getAdapter().getCount());
-            String first = Screens.texts(invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid));
-            assertTrue(first, first.contains("Ana Lima"));
-            invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid).findViewById(R.id.frmIIHolder).performClick();
-            invite.inviteButton.performClick();
-            assertNotNull(Screens.dialog("Invited successfully", 30000));
-            assertEquals(2, invite.friendIds.size());
-            CommonData.getInstance(invite).closeDialog();
-            Screens.until(() -> android.os.SystemClock.elapsedRealtime() - invite.lastClickTime > 500, 30000); // the screen drops taps within 500 ms of the last
-            invite.inviteAllButton.performClick();
-            assertNotNull(Screens.dialog("Invited successfully", 30000));
-            assertEquals(0, invite.friendIds.size());
-        } finally {
-            if (dashboard != null) {
-                com.welritia.game_util.SocketManager.getInstance(dashboard).disconnect();
-            }
-            GameSplashActivity.socketHandler = null;
-            DashboardActivity.isDashboardActive = false;
-            DashboardActivity.eventHandler = null;
-            server.stop();
+        toDashboard();
+        Screens.run(500);
+        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
+        dashboard.findViewById(R.id.btnDashInviteFB).performClick();
+        Screens.next(30000);
+        Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
+        AlertDialog relogin = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Your Access Token is expired, please login again.", org.robolectric.Shadows.shadowOf(relogin).getMessage().toString());
+        relogin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.until(() -> "FB".equals(PrefData.getLoginType()), 30000);
+        assertEquals("FB", PrefData.getLoginType());
+
+        dashboard.findViewById(R.id.btnDashInviteFB).performClick();
+        InviteFBFriendsActivity invite = (InviteFBFriendsActivity) Screens.next(30000);
+        Screens.until(() -> invite.friendGrid.getVisibility() == View.VISIBLE && invite.friendGrid.getAdapter() != null
+                && invite.friendGrid.getAdapter().getCount() == 3, 30000);
+        assertEquals(View.VISIBLE, invite.friendGrid.getVisibility());
+        assertEquals(3, invite.friendGrid.getAdapter().getCount());
+        String first = Screens.texts(invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid));
+        assertTrue(first, first.contains("Ana Lima"));
+        invite.friendGrid.getAdapter().getView(0, null, invite.friendGrid).findViewById(R.id.frmIIHolder).performClick();
+        invite.inviteButton.performClick();
+        assertNotNull(Screens.dialog("Invited successfully", 30000));
+        assertEquals(2, invite.friendIds.size());
+        CommonData.getInstance(invite).closeDialog();
+        Screens.until(() -> android.os.SystemClock.elapsedRealtime() - invite.lastClickTime > 500, 30000); // the screen drops taps within 500 ms of the last
+        invite.inviteAllButton.performClick();
+        assertNotNull(Screens.dialog("Invited successfully", 30000));
+        assertEquals(0, invite.friendIds.size());
     }
 
     /** No Facebook session: the screen asks to log in again. */

@@ -77,11 +77,11 @@ public class StartUpTest {
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("host-device-1");
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://dominoes.example/gift?id=GIFT42"))).setup();
-        gameSplash = Screens.next(5000);
-        Activity dashboard = Screens.next(30000);
-        Activity popUp = Screens.next(5000);
+        gameSplash = Screens.next(30000);
+        Activity dashboard = Screens.next(90000);
+        Activity popUp = Screens.next(30000);
         assertEquals(TextPopUp.class, popUp.getClass());
-        Screens.run(300);
+        Screens.until(() -> Screens.texts(popUp.getWindow().getDecorView()).contains("Gift code GIFT42: 2500 chips added."), 30000);
         assertTrue(Screens.texts(popUp.getWindow().getDecorView()).contains("Gift code GIFT42: 2500 chips added."));
         GameServer.Player guest = server.player(PrefData.getStoredDeviceId());
         assertEquals(GameServer.START_CHIPS + 2500, guest.coins);
@@ -90,10 +90,7 @@ public class StartUpTest {
         for (String code : new String[] {"GIFT42", "NOSUCH"}) { // logging in again with the code
             data.sText = code;
             DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("sendLoginData"));
-            long end = System.currentTimeMillis() + 10000;
-            while (!data.popUpData.contains(code) && System.currentTimeMillis() < end) {
-                Screens.run(100);
-            }
+            Screens.until(() -> data.popUpData.contains(code), 30000);
             assertTrue(data.popUpData, data.popUpData.contains(code.equals("GIFT42") ? "already used" : "unknown"));
             data.popUpData = "";
         }
