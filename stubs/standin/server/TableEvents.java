@@ -444,11 +444,12 @@ public final class TableEvents {
         }
         t.turn = 0;
         if (t.doubleOpens()) { // the seat with the lowest double opens
+            String first = lowestDouble(t.seats.get(0).hand);
             for (int i = 1; i < t.seats.size(); i++) {
                 String mine = lowestDouble(t.seats.get(i).hand);
-                String first = lowestDouble(t.seats.get(t.turn).hand);
                 if (mine != null && (first == null || pips(mine) < pips(first))) {
                     t.turn = i;
+                    first = mine;
                 }
             }
         }
