@@ -86,11 +86,8 @@ public class BuddiesTest {
         return Screens.texts(a.getWindow().getDecorView());
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+    private static void waitFor(Screens.Condition done) {
+        Screens.until(done, 30000);
     }
 
     @Test

@@ -36,11 +36,8 @@ import standin.server.SocialEvents;
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeTest extends SocialSession {
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+    private static void waitFor(Screens.Condition done) {
+        Screens.until(done, 30000);
     }
 
     /** The buddy challenges: FRR opens the challenge as the game screens open it; Accept sends AFPR and both sit at the table (PI). */

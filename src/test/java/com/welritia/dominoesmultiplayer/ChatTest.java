@@ -121,10 +121,7 @@ public class ChatTest {
         ChatActivity chatScreen = (ChatActivity) chat;
         chatScreen.messageInput.setText("Sure, one round");
         chatScreen.sendButton.performClick();
-        long end = System.currentTimeMillis() + 30000;
-        while (!rows(chatScreen.chatList).contains("Sure, one round") && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> rows(chatScreen.chatList).contains("Sure, one round"), 30000);
         assertTrue(rows(chatScreen.chatList), rows(chatScreen.chatList).contains("Fancy a game? | ") && rows(chatScreen.chatList).contains("Sure, one round"));
         assertTrue(server.received().contains("SM"));
     }
@@ -136,10 +133,7 @@ public class ChatTest {
         MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
         Screens.until(() -> inbox.messageList.getAdapter() != null && inbox.messageList.getAdapter().getCount() > 0, 30000);
         inbox.messageList.getAdapter().getView(0, null, inbox.messageList).findViewById(R.id.btnDelete).performClick();
-        long end = System.currentTimeMillis() + 30000;
-        while (inbox.emptyText.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> inbox.emptyText.getVisibility() == View.VISIBLE, 30000);
         assertEquals(View.VISIBLE, inbox.emptyText.getVisibility());
         assertEquals(0, new JSONObject(ask("IL", "ILR")).getJSONObject("data").getJSONArray("array").length());
     }
@@ -160,10 +154,7 @@ public class ChatTest {
         Screens.run(300);
         chatScreen.messageInput.setText("hi Rival");
         chatScreen.sendButton.performClick();
-        long end = System.currentTimeMillis() + 30000;
-        while (!rows(chatScreen.chatList).contains("hi Rival") && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> rows(chatScreen.chatList).contains("hi Rival"), 30000);
         assertTrue(rows(chatScreen.chatList), rows(chatScreen.chatList).contains("hi Rival"));
     }
 
@@ -174,10 +165,7 @@ public class ChatTest {
         Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         toDashboard.clear();
         ((SettingsActivity) settings).feedbackButton.performClick();
-        long end = System.currentTimeMillis() + 30000;
-        while (toDashboard.isEmpty() && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> !toDashboard.isEmpty(), 30000);
         assertEquals("MSGAR", new JSONObject(toDashboard.get(0)).getString("en"));
         Intent intent = new Intent(dashboard, ChatActivity.class).putExtra("data", toDashboard.get(0));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
@@ -185,10 +173,7 @@ public class ChatTest {
         assertTrue(shown(chat), shown(chat).contains("How can we help?"));
         chat.messageInput.setText("I lost my chips");
         chat.sendButton.performClick();
-        end = System.currentTimeMillis() + 30000;
-        while (!rows(chat.chatList).contains("I lost my chips") && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> rows(chat.chatList).contains("I lost my chips"), 30000);
         assertTrue(rows(chat.chatList), rows(chat.chatList).contains("I lost my chips"));
         assertTrue(server.received().contains("SMA"));
     }

@@ -224,18 +224,12 @@ public class DashboardTest {
         String device = PrefData.getStoredDeviceId();
         server.push(device, "SPR", new JSONObject().put("an", 3).put("fn", 2).put("fi", 1).put("ba", 100).put("cl", 1));
         server.push(device, "QC", new JSONObject().put("dqc", 1).put("lqc", 1));
-        long end = System.currentTimeMillis() + 30000;
-        while (count(R.id.tvDashQuestsCount).isEmpty() && System.currentTimeMillis() < end) {
-            Screens.run(100);
-        }
+        Screens.until(() -> !count(R.id.tvDashQuestsCount).isEmpty(), 30000);
         assertEquals("3 2 1 2", count(R.id.tvDashMessagesCount) + " " + count(R.id.tvDashNotificationsCount) + " "
                 + count(R.id.tvDashBuddiesCount) + " " + count(R.id.tvDashQuestsCount));
         server.push(device, "IBCU", new JSONObject().put("fi", 4));
         server.push(device, "QC", new JSONObject().put("dqc", 0).put("lqc", 0));
-        end = System.currentTimeMillis() + 30000;
-        while (!count(R.id.tvDashQuestsCount).isEmpty() && System.currentTimeMillis() < end) {
-            Screens.run(100);
-        }
+        Screens.until(() -> count(R.id.tvDashQuestsCount).isEmpty(), 30000);
         assertEquals("4", count(R.id.tvDashBuddiesCount));
         assertEquals("", count(R.id.tvDashQuestsCount));
     }

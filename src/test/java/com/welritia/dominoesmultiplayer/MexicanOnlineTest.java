@@ -94,15 +94,9 @@ public class MexicanOnlineTest {
     }
 
     /** Runs the looper until the condition holds, at most ms. */
-    private static boolean until(long ms, java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + ms;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Screens.run(100);
-        }
-        return true;
+    private static boolean until(long ms, Screens.Condition condition) throws Exception {
+        Screens.until(condition, ms);
+        return condition.holds();
     }
 
     /** The guest's hand tile of that name, by the index the table gives tiles (its diceNames). */

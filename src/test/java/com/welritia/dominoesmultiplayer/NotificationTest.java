@@ -44,11 +44,8 @@ public class NotificationTest extends SocialSession {
         return out.toString();
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+    private static void waitFor(Screens.Condition done) {
+        Screens.until(done, 30000);
     }
 
     /** The requests tab as the table screens open it (NL, then NLR as data); Accept sends BA and the two become buddies. */

@@ -50,10 +50,7 @@ public class OnlineTableBranchTest {
 
         // Asking to join again while seated gives the same table back (RCR) with the guest's tiles.
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", new JSONObject().put("gpt", "100")));
-        long end = System.currentTimeMillis() + 30000;
-        while (!new HashSet<>(table.boardTileNames).equals(new HashSet<>(OnlineTableTest.tables.hand(me))) && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> new HashSet<>(table.boardTileNames).equals(new HashSet<>(OnlineTableTest.tables.hand(me))), 30000);
         assertEquals(new HashSet<>(OnlineTableTest.tables.hand(me)), new HashSet<>(table.boardTileNames));
 
         // Leaving: the back button asks first, then BAL; the seat goes to a stand-in.
@@ -70,10 +67,7 @@ public class OnlineTableBranchTest {
         OnlineTableTest.toDashboard();
         OnlineTableTest.tables.turnSeconds = 1;
         PlayScreenON table = OnlineTableTest.joinTable(R.id.lldraw);
-        long end = System.currentTimeMillis() + 30000;
-        while (!DashboardActivity.thrownFromTable && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> DashboardActivity.thrownFromTable, 30000);
         assertTrue("not removed", DashboardActivity.thrownFromTable);
         Screens.until(() -> OnlineTableTest.server.received().contains("BAL") && OnlineTableTest.tables.hand(PrefData.getStoredUserId()).isEmpty(), 30000);
         assertTrue(OnlineTableTest.server.received().contains("BAL"));

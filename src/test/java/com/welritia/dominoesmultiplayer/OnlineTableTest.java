@@ -178,10 +178,7 @@ public class OnlineTableTest {
 
     /** Waits for the turn that enables the five table's hint, taps it and confirms the dialog. */
     static void askForHint(PlayScreenON table) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!table.hintButton.isSelected() && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> table.hintButton.isSelected(), 30000);
         assertTrue("hint never enabled", table.hintButton.isSelected());
         table.hintButton.performClick();
         assertNotNull(Screens.dialog("for Hint", 30000));

@@ -138,10 +138,7 @@ public class ProfileTest {
         Activity cropper = Robolectric.buildActivity(eu.janmuller.android.simplecropimage.CropImage.class, crop.intent).setup().get();
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        long end = System.currentTimeMillis() + 30000;
-        while (!CommonData.getInstance(profile).yText.contains("profile/") && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> CommonData.getInstance(profile).yText.contains("profile/"), 30000);
         String image = CommonData.getInstance(profile).yText;
         assertTrue(image, image.startsWith(server.httpUrl() + "/s3/profile/" + me.userId));
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(image).openConnection()).getResponseCode());
@@ -170,10 +167,7 @@ public class ProfileTest {
         assertEquals(AvtarStoreActivity.class, store.getClass());
         GridView grid = (GridView) store.findViewById(R.id.gvAvtarStore);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
-        long end = System.currentTimeMillis() + 30000;
-        while (!store.isFinishing() && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> store.isFinishing(), 30000);
         assertTrue("UAR did not close the store", store.isFinishing());
         Screens.until(() -> CommonData.getInstance(profile).avatarNumber == 3, 30000);
         assertEquals(3, CommonData.getInstance(profile).avatarNumber);

@@ -83,10 +83,7 @@ abstract class RewardSession {
         return screen;
     }
 
-    protected void waitFor(java.util.function.BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Screens.run(100);
-        }
+    protected void waitFor(Screens.Condition done, long ms) {
+        Screens.until(done, ms);
     }
 }

@@ -71,10 +71,7 @@ public class SessionTest {
         dashboard();
         int logins = Collections.frequency(server.received(), "SP");
         server.kick(PrefData.getStoredDeviceId());
-        long end = System.currentTimeMillis() + 60000;
-        while (Collections.frequency(server.received(), "SP") == logins && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> Collections.frequency(server.received(), "SP") != logins, 60000);
         assertEquals(logins + 1, Collections.frequency(server.received(), "SP"));
 
         // The connection-error dialog's Offline choice.

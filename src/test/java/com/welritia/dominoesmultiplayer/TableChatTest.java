@@ -27,10 +27,7 @@ public class TableChatTest {
         OnlineTableTest.toDashboard();
         PlayScreenON table = OnlineTableTest.joinTable(R.id.lldraw);
         // The table's buttons answer once the round runs (the first turn).
-        long end = System.currentTimeMillis() + 30000;
-        while (table.currentTurnSeat == 0 && System.currentTimeMillis() < end) {
-            Screens.run(200);
-        }
+        Screens.until(() -> table.currentTurnSeat != 0, 30000);
         table.findViewById(R.id.ivChatPlay).performClick();
         Activity chat = Screens.next(30000);
         assertEquals(TableChat.class, chat.getClass());
