@@ -213,6 +213,8 @@ public final class RewardEvents {
     static final int BET_SECONDS = 4;
     static final int RESULT_SECONDS = 1;
     static final int NEXT_ROUND_SECONDS = 6;
+    /** Only tests set this: the two slots every round then draws, instead of a random pair. */
+    public static int[] drawForTests = null;
 
     /**
      * One Bet & Reach table for everyone: MNBG seats the player (MNBGPFT to them, NUJOIN to the
@@ -317,6 +319,10 @@ public final class RewardEvents {
             throws Exception {
         int first = random.nextInt(9);
         int second = (first + 1 + random.nextInt(8)) % 9;
+        if (drawForTests != null) {
+            first = drawForTests[0];
+            second = drawForTests[1];
+        }
         JSONArray outcomes = new JSONArray();
         for (GameServer.Player p : seated.values()) {
             int[] b = bets.get(p.userId);

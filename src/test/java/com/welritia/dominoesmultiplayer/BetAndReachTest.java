@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welritia.game_util.CommonData;
@@ -44,7 +45,8 @@ public class BetAndReachTest extends RewardSession {
     }
 
     @Test
-    public void betIsTakenAndSettledByTheRound() throws Exception {
+    public void betIsTakenAndSettledByAWinningRound() throws Exception {
+        RewardEvents.drawForTests = new int[] {4, 0};
         BetAndReachActivity table = join();
         table.findViewById(R.id.betchip1).performClick();
         Screens.run(200);
@@ -53,9 +55,23 @@ public class BetAndReachTest extends RewardSession {
         assertEquals(GameServer.START_CHIPS - 500, player.coins);
         assertEquals(GameServer.START_CHIPS - 500, PrefData.getUserCoin());
         TextView result = table.findViewById(R.id.lossorwinlbl);
-        waitFor(() -> result.getVisibility() == View.VISIBLE && result.getText().length() > 0, 30000);
-        long won = player.coins - (GameServer.START_CHIPS - 500);
-        assertEquals(String.valueOf(won > 0 ? won : 500), result.getText().toString());
+        // showChipFloat floats "+amount" over main_constrain and removes it when its animation ends
+        java.util.List<String> floated = new java.util.ArrayList<>();
+        ((ViewGroup) table.findViewById(R.id.main_constrain)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+                if (child instanceof TextView) {
+                    floated.add(((TextView) child).getText().toString());
+                }
+            }
+        });
+        waitFor(() -> result.getVisibility() == View.VISIBLE && floated.contains("+2000"), 30000);
+        assertTrue(floated.contains("+2000"));
+        assertEquals(View.VISIBLE, result.getVisibility());
+        assertEquals("2000", result.getText().toString());
+        assertEquals(GameServer.START_CHIPS + 1500, player.coins);
         assertEquals(player.coins, PrefData.getUserCoin());
     }
 

@@ -68,6 +68,7 @@ abstract class RewardSession {
         RatingScreen.eventHandler = null;
         ads.video.reward.RewardedVideoHelper.failsForTests = false;
         BetAndReachActivity.uiHandler = null;
+        standin.server.RewardEvents.drawForTests = null;
         server.stop();
         Screens.forgetSounds();
     }
