@@ -172,7 +172,7 @@ public class OfflinePlayTest {
         assertEquals("seat 3's points show at the top seat", String.valueOf(held), block.nameTwo.getText().toString());
         PlayingActivity four = dealing("block", "4");
         four.handler.removeCallbacksAndMessages(null);
-        four.discardedLabels = new ArrayList<>(Arrays.asList("6-6"));
+        // the hands as dealt: the round end moves the tiles they hold (one left in the boneyard has no button)
         four.scoreRound(2);
         assertEquals("seat 2's at the left seat", String.valueOf(four.seat2Points), four.leftUserPointsText.getText().toString());
     }
