@@ -94,9 +94,9 @@ public class StoreTest {
         assertEquals(BuyChipsActivity.class, store.getClass());
         buyButton(store, 1).performClick();
         assertNotNull(Screens.dialog("Your chips could not be added.", 30000));
-        CommonData.getInstance(store).getDialogBodyView().performClick();
-        // SPO → SPOR, which the dashboard keeps (once it is gone) and opens the offer with
+        // closing it sends SPO; the dashboard is gone first, so SPOR is kept for it (it opens the offer on its return)
         dashboard.finish();
+        CommonData.getInstance(store).getDialogBodyView().performClick();
         Screens.until(() -> CommonData.getInstance(store).sporData.contains("special_offer"), 30000);
         String spor = CommonData.getInstance(store).sporData;
         assertTrue(spor, spor.contains("special_offer"));
