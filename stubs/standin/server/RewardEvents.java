@@ -54,7 +54,6 @@ public final class RewardEvents {
         int bonuses;
         int birthdayYear;
         long boxOpened;
-        boolean boxOffered;
         boolean rated;
         final List<String> claimed = new ArrayList<>();
     }
@@ -118,14 +117,13 @@ public final class RewardEvents {
             server.send(client, "UC", server.coins(p));
         });
 
-        // a full box is offered (MBR) after the login's replies, once until it is opened
+        // a full box is offered (MBR) after the replies of each login until it is opened
         GameServer.Handler login = server.handler("SP");
         server.on("SP", (client, data) -> {
             login.handle(client, data);
             GameServer.Player p = server.player(client);
             State s = states.computeIfAbsent(p.userId, k -> new State());
-            if (!s.boxOffered && boxFull(s)) {
-                s.boxOffered = true;
+            if (boxFull(s)) {
                 server.send(client, "MBR", new JSONObject().put("coins", MAGIC_BOX_COINS));
             }
         });
@@ -136,7 +134,6 @@ public final class RewardEvents {
             State s = states.computeIfAbsent(p.userId, k -> new State());
             if (boxFull(s)) {
                 s.boxOpened = System.currentTimeMillis();
-                s.boxOffered = false;
                 p.coins += MAGIC_BOX_COINS;
             }
             server.send(client, "UC", server.coins(p));

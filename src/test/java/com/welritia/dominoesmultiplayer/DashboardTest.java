@@ -168,6 +168,7 @@ public class DashboardTest {
         assertEquals(logins + 1, Collections.frequency(server.received(), "SP"));
         assertTrue(Screens.texts(dashboard.getWindow().getDecorView()).contains("Fay Book"));
         assertEquals("Fay Book", server.player(device).name);
+        assertOpens(MagicBoxClass.class, started(30000)); // each login offers the unopened box
 
         // Logged in elsewhere: back to the splash, which asks to log in again.
         server.push(device, "AL", new JSONObject());

@@ -123,6 +123,7 @@ public class FacebookInviteTest {
         relogin.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screens.until(() -> "FB".equals(PrefData.getLoginType()), 30000);
         assertEquals("FB", PrefData.getLoginType());
+        assertEquals(MagicBoxClass.class, Screens.next(30000).getClass()); // each login offers the unopened box
 
         dashboard.findViewById(R.id.btnDashInviteFB).performClick();
         InviteFBFriendsActivity invite = (InviteFBFriendsActivity) Screens.next(30000);

@@ -44,6 +44,13 @@ abstract class RewardSession {
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), SlotMachine.class);
         Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(java.util.List.of(task));
+        startGame();
+    }
+
+    /** The game starts: splash, login, dashboard. */
+    protected void startGame() {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         Robolectric.buildActivity(SplashActivity.class).setup();
         Screens.next(30000);
         dashboard = Screens.next(90000);

@@ -77,10 +77,17 @@ public class RewardsTest extends RewardSession {
                 Shadows.shadowOf(notifications).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
     }
 
-    /** The box that the server offered at login opens from the dashboard once; opened, the button opens nothing. */
+    /** The box that the server offers at each login opens from the dashboard; closed unopened, the next start offers it again; opened, it pays once and the button opens nothing. */
     @Test
     public void offeredMagicBoxOpensOnceFromTheDashboard() throws Exception {
         waitFor(() -> data.mbrData.length() > 0, 30000); // the box the login offers (MBR)
+        dashboard.findViewById(R.id.btnDashMagicBox).performClick();
+        Robolectric.buildActivity(MagicBoxClass.class, startedScreen(MagicBoxClass.class)).setup().get().onBackPressed();
+        SocketManager.getInstance(dashboard).disconnect(); // the game is closed and started again
+        dashboard.finish();
+        CommonData.reset();
+        startGame();
+        waitFor(() -> data.mbrData.length() > 0, 30000);
         dashboard.findViewById(R.id.btnDashMagicBox).performClick();
         Intent boxIntent = startedScreen(MagicBoxClass.class);
         assertNotNull(boxIntent);

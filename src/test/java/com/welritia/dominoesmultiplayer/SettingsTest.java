@@ -183,6 +183,7 @@ public class SettingsTest {
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("fbLogin"));
         Screens.until(() -> "FB".equals(PrefData.getLoginType()) && Screens.texts(dashboard.getWindow().getDecorView()).contains("Faye Login"), 30000);
         assertEquals("FB", PrefData.getLoginType());
+        assertEquals(MagicBoxClass.class, Screens.next(30000).getClass()); // each login offers the unopened box
 
         Activity settings = openSettings();
         Button logout = (Button) settings.findViewById(R.id.btn_fb_handle);

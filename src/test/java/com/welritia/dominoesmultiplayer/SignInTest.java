@@ -94,6 +94,7 @@ public class SignInTest {
         assertEquals("Ada Facebook", server.player(PrefData.getStoredDeviceId()).name);
         String shown = Screens.texts(dashboard.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Ada Facebook"));
+        assertEquals(MagicBoxClass.class, Screens.next(30000).getClass()); // each login offers the unopened box
         // Settings now offers to log out.
         dashboard.findViewById(R.id.btnDashSettings).performClick();
         assertEquals("Logout", ((Button) Screens.next(30000).findViewById(R.id.btn_fb_handle)).getText().toString());
