@@ -57,6 +57,8 @@ public class GameServer {
     /** The gift code the server holds from the start, and its chips; a test may add others (addGiftCode). */
     public static final String GIFT_CODE = "WELCOME";
     public static final long GIFT_CHIPS = 1000;
+    /** CONFIG's FBSHARE: the chips a Facebook account's first sign-in brings, once. */
+    public static final long FACEBOOK_CHIPS = 2000;
 
     /** One connected player, keyed by the device id ("sno") that SP carries. */
     public static class Player {
@@ -97,6 +99,8 @@ public class GameServer {
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     /** Gift codes and the chips each gives, once per player. */
     private final Map<String, Long> giftCodes = new ConcurrentHashMap<>(Map.of(GIFT_CODE, GIFT_CHIPS));
+    /** The Facebook ids (SP's fid) that signed in before, paid FACEBOOK_CHIPS. */
+    private final Set<String> facebookIds = ConcurrentHashMap.newKeySet();
 
     private volatile int maintenanceSeconds = -1;
     private volatile boolean dailyBonus = true;
@@ -315,13 +319,16 @@ public class GameServer {
 
     // ---- events ----
 
-    /** SP (login): finds or makes the player by device id, redeems its giftCode, then CONFIG, LU, a PopUp that says what came of a code, SPR and UC. */
+    /** SP (login): finds or makes the player by device id, pays a Facebook id's first sign-in, redeems its giftCode, then CONFIG, LU, a PopUp that says what came of a code, SPR and UC. */
     private void login(SocketIOClient client, JSONObject data) throws JSONException {
         String deviceId = data.getString("sno");
         Player p = players.computeIfAbsent(deviceId,
                 id -> new Player(id, newUserId(), "Guest" + guests.incrementAndGet()));
         if ("FB".equals(data.optString("ult")) && data.optString("un").length() > 0) {
             p.name = data.getString("un");
+        }
+        if ("FB".equals(data.optString("ult")) && facebookIds.add(data.optString("fid"))) {
+            p.coins += FACEBOOK_CHIPS;
         }
         sessions.put(client.getSessionId(), p);
         p.client = client;
@@ -367,7 +374,7 @@ public class GameServer {
         c.put("FBmergechips", 1000);
         c.put("RATEUS", 1);
         c.put("RATEUSREWARD", 500);
-        c.put("FBSHARE", 1);
+        c.put("FBSHARE", FACEBOOK_CHIPS);
         c.put("VIDEOREWARD", RewardEvents.VIDEO_COINS);
         c.put("LEVELUP_POINTS", String.valueOf(LEVEL_POINTS));
         c.put("TURN_TIME", TURN_TIME);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
@@ -52,8 +54,8 @@ public class SignInTest {
         }
     }
 
-    /** From the dashboard's settings, the guest's Login entry, then the Facebook button. */
-    private void signInFromSettings() throws Exception {
+    /** A guest at the dashboard. */
+    private void guest() throws Exception {
         server = GameServer.start();
         server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
@@ -66,6 +68,11 @@ public class SignInTest {
         Screens.run(500);
         while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
+    }
+
+    /** From the dashboard's settings, the guest's Login entry, then the Facebook button. */
+    private void signInFromSettings() throws Exception {
+        guest();
         dashboard.findViewById(R.id.btnDashSettings).performClick();
         Activity settings = Screens.next(30000);
         settings.findViewById(R.id.btn_fb_handle).performClick();
@@ -98,6 +105,36 @@ public class SignInTest {
         // Settings now offers to log out.
         dashboard.findViewById(R.id.btnDashSettings).performClick();
         assertEquals("Logout", ((Button) Screens.next(30000).findViewById(R.id.btn_fb_handle)).getText().toString());
+    }
+
+    /** Free Chips' Facebook row, which shows its chips (CONFIG FBSHARE), opens the sign-in; until its SPR reaches the dashboard. */
+    private void signInFromFreeChips() {
+        dashboard.findViewById(R.id.btnDashFreeChips).performClick();
+        Activity free = Screens.next(30000);
+        assertEquals(String.valueOf(GameServer.FACEBOOK_CHIPS), ((TextView) free.findViewById(R.id.tvFbValue)).getText().toString());
+        free.findViewById(R.id.imgFb).performClick();
+        Screens.next(30000).findViewById(R.id.btnFbLogin2).performClick();
+        Screens.until(() -> dashboard.findViewById(R.id.btnDashLogin).getVisibility() == View.GONE, 30000);
+        assertEquals(MagicBoxClass.class, Screens.next(30000).getClass()); // each login offers the unopened box
+    }
+
+    /** The Facebook row's chips are paid to a Facebook player's first sign-in; logged out and in again, nothing more. */
+    @Test
+    public void aFirstFacebookSignInPaysTheFreeChipsRowOnce() throws Exception {
+        LoginManager.result = new LoginResult(new AccessToken("fb-token-2"), Collections.<String>emptySet(), Collections.<String>emptySet());
+        GraphRequest.meResult = new JSONObject().put("id", "fb-2002").put("name", "Bo Facebook");
+        guest();
+        GameServer.Player me = server.player(PrefData.getStoredDeviceId());
+        signInFromFreeChips();
+        assertEquals(GameServer.START_CHIPS + GameServer.FACEBOOK_CHIPS, me.coins);
+        assertEquals(me.coins, PrefData.getUserCoin());
+        dashboard.findViewById(R.id.btnDashSettings).performClick();
+        Screens.next(30000).findViewById(R.id.btn_fb_handle).performClick(); // Logout: the splash logs in the guest
+        Screens.next(30000);
+        dashboard = Screens.next(90000);
+        signInFromFreeChips();
+        assertEquals(GameServer.START_CHIPS + GameServer.FACEBOOK_CHIPS, me.coins);
+        assertEquals(me.coins, PrefData.getUserCoin());
     }
 
     @Test
