@@ -386,7 +386,7 @@ public class GameServer {
         return c;
     }
 
-    /** SPR: the player's profile as GameSplash, LoginDataMessages' callers and the table screens read it. */
+    /** SPR: the player's profile as GameSplash, LoginDataMessages' callers and the table screens read it, with the friend requests (fn) and unread messages (an) waiting. */
     private JSONObject profile(Player p) throws JSONException {
         JSONObject d = new JSONObject();
         d.put("UserId", p.userId);
@@ -395,9 +395,9 @@ public class GameServer {
         d.put("inf", 0);
         d.put("coins", p.coins);
         d.put("rfl", httpUrl() + "/invite/" + p.userId);
-        d.put("fn", 0);
-        d.put("fi", 0);
-        d.put("an", 0);
+        d.put("fn", SocialEvents.set(SocialEvents.state(this).requests, p.userId).size()); // the Notifications button's count
+        d.put("fi", 0); // IBCU's count on the Buddies button: the stand-in keeps no invites past their FRR
+        d.put("an", SocialEvents.unread(this, p)); // the Messages button's count
         d.put("ba", p.bootAmount);
         d.put("cl", p.notifications);
         d.put("NOH", p.hints);

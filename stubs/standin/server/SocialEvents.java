@@ -292,6 +292,19 @@ public final class SocialEvents {
         reply(server, me, "ILR", list(array));
     }
 
+    /** The messages from players (those the inbox lists) that me has not read: SPR's an. */
+    static int unread(GameServer server, GameServer.Player me) {
+        int count = 0;
+        synchronized (state(server).notes) {
+            for (Note n : state(server).notes) {
+                if (n.to.equals(me.userId) && !n.read && !n.from.equals(ADMIN_ID)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     /** MSG {rUserId}: the conversation with that player. */
     static void messages(GameServer server, GameServer.Player me, JSONObject data) throws Exception {
         GameServer.Player other = byId(server, data.getString("rUserId"));

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
+import standin.server.SocialEvents;
 import standin.server.TableEvents;
 
 /** The dashboard, reached as a guest against the stand-in server: its buttons, the replies, codes and pushed events it handles. */
@@ -38,7 +39,7 @@ public class DashboardTest {
     private Activity dashboard;
 
     private Activity dashboard() throws Exception {
-        server = GameServer.start();
+        server = server != null ? server : GameServer.start();
         server.setDailyBonus(false); // the day's bonus wheel is the rewards tests' job
         System.setProperty("dominoes.server", server.httpUrl());
         Screens.device("dash-device-1");
@@ -218,20 +219,22 @@ public class DashboardTest {
         return badge.getVisibility() == android.view.View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    /** The server's counts (SPR's an, fn and fi, IBCU, QC) show on the Messages, Notifications, Buddies and Quests buttons and change with it. */
+    /** The counts the server holds at login (SPR's an and fn: an unread message, a buddy request) and sends later (IBCU's fi, QC) show on the Messages, Notifications, Buddies and Quests buttons and change with it. */
     @Test
     public void serverCountsShowOnTheirButtons() throws Exception {
+        server = GameServer.start();
+        GameServer.Player me = server.addPlayer("dash-device-1", "Pat"), rival = server.addPlayer("rival-device", "Rival");
+        SocialEvents.act(server, rival, "SM", new JSONObject().put("rUserId", me.userId).put("msg", "hello"));
+        SocialEvents.act(server, rival, "BR", new JSONObject().put("rUserId", me.userId));
         dashboard();
         String device = PrefData.getStoredDeviceId();
-        server.push(device, "SPR", new JSONObject().put("an", 3).put("fn", 2).put("fi", 1).put("ba", 100).put("cl", 1));
+        server.push(device, "IBCU", new JSONObject().put("fi", 4));
         server.push(device, "QC", new JSONObject().put("dqc", 1).put("lqc", 1));
         Screens.until(() -> !count(R.id.tvDashQuestsCount).isEmpty(), 30000);
-        assertEquals("3 2 1 2", count(R.id.tvDashMessagesCount) + " " + count(R.id.tvDashNotificationsCount) + " "
+        assertEquals("1 1 4 2", count(R.id.tvDashMessagesCount) + " " + count(R.id.tvDashNotificationsCount) + " "
                 + count(R.id.tvDashBuddiesCount) + " " + count(R.id.tvDashQuestsCount));
-        server.push(device, "IBCU", new JSONObject().put("fi", 4));
         server.push(device, "QC", new JSONObject().put("dqc", 0).put("lqc", 0));
         Screens.until(() -> count(R.id.tvDashQuestsCount).isEmpty(), 30000);
-        assertEquals("4", count(R.id.tvDashBuddiesCount));
         assertEquals("", count(R.id.tvDashQuestsCount));
     }
 }
