@@ -127,7 +127,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * What the server pushed while the dashboard was away, kept in CommonData by SocketManager
      * and the splash (the first DB, PopUp, ADTNU and DFIMAGE are kept there, not forwarded): the
      * level-up, the daily bonus, the promotions, the special offers, a table to rejoin. Each is
-     * taken once, so that the next one is kept again.
+     * taken once, so that the next one is kept again; PopUp, ADTNU and DFIMAGE stay kept (shown
+     * once), so that SocketManager hands the later ones to this open dashboard.
      */
     private void showPushedData() {
         if (!gameState.luData.equals("")) {
@@ -139,13 +140,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             gameState.dbEventData = "";
             open(DailyBonusActivity.class, dailyBonusData);
         }
-        if (!gameState.popUpData.equals("")) {
+        if (!gameState.popUpData.equals("") && !gameState.popUpShown) {
             open(TextPopUp.class, gameState.popUpData);
-            gameState.popUpData = "";
+            gameState.popUpShown = true;
         }
-        if (!gameState.adtnuData.equals("")) {
+        if (!gameState.adtnuData.equals("") && !gameState.adtnuShown) {
             open(DynamicPopUp.class, gameState.adtnuData);
-            gameState.adtnuData = "";
+            gameState.adtnuShown = true;
         } else if (!gameState.dfImageData.equals("") && !promoShown) {
             // The game promotion stays kept for the idle popup.
             promoShown = true;

@@ -94,11 +94,12 @@ public class PromotionsTest {
     @Test
     public void aTextPopUpShowsTheServersTitleAndText() throws Exception {
         dashboard();
-        JSONObject popUp = new JSONObject().put("title", "Weekend").put("text", "Double chips today");
-        // The first one is kept until the dashboard comes back; the next reaches it at once.
-        server.push(device, "PopUp", popUp);
-        Screens.run(500);
-        server.push(device, "PopUp", popUp);
+        // The first one is kept until the dashboard comes back; each later one reaches the open dashboard at once.
+        server.push(device, "PopUp", new JSONObject().put("title", "Monday").put("text", "Welcome back"));
+        Screens.until(() -> !CommonData.getInstance(dashboard).popUpData.isEmpty(), 30000);
+        ((DashboardActivity) dashboard).onResume();
+        create(started(30000), TextPopUp.class).findViewById(R.id.btn_close_Text_popup).performClick();
+        server.push(device, "PopUp", new JSONObject().put("title", "Weekend").put("text", "Double chips today"));
         Activity text = create(started(30000), TextPopUp.class);
         Screens.until(() -> Screens.texts(text.getWindow().getDecorView()).contains("Double chips today"), 30000);
         String shown = Screens.texts(text.getWindow().getDecorView());
