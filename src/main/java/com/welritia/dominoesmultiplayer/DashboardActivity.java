@@ -595,6 +595,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         levelText.setText("Level " + gameState.level);
         showCounts();
         if (!offline) {
+            userNameText.setText(gameState.xText);
+            showAvatar();
             showPushedData();
         }
     }

@@ -100,6 +100,9 @@ public class ProfileTest {
         Screens.until(() -> "Domino King".equals(me.name) && shown(profile).contains("Domino King"), 30000);
         assertEquals("Domino King", me.name);
         assertTrue(shown(profile), shown(profile).contains("Domino King"));
+        profile.findViewById(R.id.ivCloseProfile).performClick();
+        ((DashboardActivity) dashboard).onResume(); // back on the dashboard
+        assertEquals("Domino King", ((android.widget.TextView) dashboard.findViewById(R.id.tvDashUserName)).getText().toString());
     }
 
     @Test
