@@ -127,8 +127,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
      * What the server pushed while the dashboard was away, kept in CommonData by SocketManager
      * and the splash (the first DB, PopUp, ADTNU and DFIMAGE are kept there, not forwarded): the
      * level-up, the daily bonus, the promotions, the special offers, a table to rejoin. Each is
-     * taken once, so that the next one is kept again; PopUp, ADTNU and DFIMAGE stay kept (shown
-     * once), so that SocketManager hands the later ones to this open dashboard.
+     * taken once, so that the next one is kept again.
      */
     private void showPushedData() {
         if (!gameState.luData.equals("")) {
@@ -140,13 +139,13 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             gameState.dbEventData = "";
             open(DailyBonusActivity.class, dailyBonusData);
         }
-        if (!gameState.popUpData.equals("") && !gameState.popUpShown) {
+        if (!gameState.popUpData.equals("")) {
             open(TextPopUp.class, gameState.popUpData);
-            gameState.popUpShown = true;
+            gameState.popUpData = "";
         }
-        if (!gameState.adtnuData.equals("") && !gameState.adtnuShown) {
+        if (!gameState.adtnuData.equals("")) {
             open(DynamicPopUp.class, gameState.adtnuData);
-            gameState.adtnuShown = true;
+            gameState.adtnuData = "";
         } else if (!gameState.dfImageData.equals("") && !promoShown) {
             // The game promotion stays kept for the idle popup.
             promoShown = true;

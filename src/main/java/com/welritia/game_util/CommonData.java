@@ -1079,8 +1079,6 @@ public String e0Text;
     public String luData="";
     public String mbrData="";
     public String adtnuData="";
-    /* Whether the dashboard showed the kept PopUp and ADTNU, which stay kept */
-    public boolean popUpShown, adtnuShown;
     public String sporData="";
     public String rcrData="";
     public String mmnData="";

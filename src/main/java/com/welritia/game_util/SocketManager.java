@@ -944,8 +944,8 @@ public class SocketManager {
                 }
             }
         }  else if (strEventName.equalsIgnoreCase("PopUp")) {
-            // Cache-first, as for DB.
-            if (commonData.popUpData.equals("")) {
+            // Cache-first, as for DB, while no dashboard is open to show it.
+            if (commonData.popUpData.equals("") && DashboardActivity.eventHandler == null) {
                 commonData.popUpData = strEventData;
             } else {
                 if (DashboardActivity.eventHandler != null) {
@@ -1037,8 +1037,8 @@ public class SocketManager {
             }
 
         }else if (strEventName.equals("ADTNU")) {
-            // The first ADTNU is cached; later ones reach the dashboard only when it is open.
-            if (commonData.adtnuData.equalsIgnoreCase("")) {
+            // The first ADTNU is cached while no dashboard is open; others reach the dashboard only when it is open.
+            if (commonData.adtnuData.equalsIgnoreCase("") && DashboardActivity.eventHandler == null) {
                 AppLog.log(tag, " ADTNU" + commonData.adtnuData);
                 commonData.adtnuData = strEventData;
             }else if (DashboardActivity.eventHandler != null) {

@@ -55,7 +55,7 @@ public class BuddiesTest {
 
     @After
     public void stop() {
-        SocketManager.getInstance(dashboard).disconnect();
+        Screens.disconnect(dashboard);
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
         DashboardActivity.isDashboardActive = false;

@@ -60,7 +60,7 @@ public class ChatTest {
 
     @After
     public void stop() {
-        SocketManager.getInstance(dashboard).disconnect();
+        Screens.disconnect(dashboard);
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
         DashboardActivity.isDashboardActive = false;

@@ -58,7 +58,7 @@ public class DashboardTest {
     public void stop() throws Exception {
         Screens.forgetSounds();
         if (dashboard != null) {
-            SocketManager.getInstance(dashboard).disconnect();
+            Screens.disconnect(dashboard);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;

@@ -33,7 +33,7 @@ public class FacebookInviteTest {
     public void reset() {
         if (server != null) {
             if (dashboard != null) {
-                com.welritia.game_util.SocketManager.getInstance(dashboard).disconnect();
+                Screens.disconnect(dashboard);
             }
             GameSplashActivity.socketHandler = null;
             DashboardActivity.isDashboardActive = false;

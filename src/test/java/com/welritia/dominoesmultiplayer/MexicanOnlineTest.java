@@ -61,7 +61,7 @@ public class MexicanOnlineTest {
             table.finish();
         }
         if (gameSplash != null) {
-            SocketManager.getInstance(gameSplash).disconnect();
+            Screens.disconnect(gameSplash);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;

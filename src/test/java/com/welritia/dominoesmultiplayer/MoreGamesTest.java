@@ -32,7 +32,7 @@ public class MoreGamesTest {
     public void stop() throws Exception {
         Screens.forgetSounds();
         if (dashboard != null) {
-            SocketManager.getInstance(dashboard).disconnect();
+            Screens.disconnect(dashboard);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;

@@ -44,7 +44,7 @@ public class OnlineTableTest {
 
     static void stopAll() {
         if (dashboard != null) {
-            SocketManager.getInstance(dashboard).disconnect();
+            Screens.disconnect(dashboard);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;

@@ -57,7 +57,7 @@ public class ProfileTest {
 
     @After
     public void stop() {
-        SocketManager.getInstance(dashboard).disconnect();
+        Screens.disconnect(dashboard);
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
         DashboardActivity.isDashboardActive = false;

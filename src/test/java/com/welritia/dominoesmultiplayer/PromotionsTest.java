@@ -44,10 +44,6 @@ public class PromotionsTest {
         Screens.next(30000);
         dashboard = Screens.next(90000);
         assertEquals(DashboardActivity.class, dashboard.getClass());
-        // A reconnect left by an earlier test can log in twice and open the dashboard twice.
-        Screens.run(500);
-        while (org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
         device = PrefData.getStoredDeviceId();
     }
 
@@ -55,7 +51,7 @@ public class PromotionsTest {
     public void stop() throws Exception {
         Screens.forgetSounds();
         if (dashboard != null) {
-            SocketManager.getInstance(dashboard).disconnect();
+            Screens.disconnect(dashboard);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
@@ -94,11 +90,6 @@ public class PromotionsTest {
     @Test
     public void aTextPopUpShowsTheServersTitleAndText() throws Exception {
         dashboard();
-        // The first one is kept until the dashboard comes back; each later one reaches the open dashboard at once.
-        server.push(device, "PopUp", new JSONObject().put("title", "Monday").put("text", "Welcome back"));
-        Screens.until(() -> !CommonData.getInstance(dashboard).popUpData.isEmpty(), 30000);
-        ((DashboardActivity) dashboard).onResume();
-        create(started(30000), TextPopUp.class).findViewById(R.id.btn_close_Text_popup).performClick();
         server.push(device, "PopUp", new JSONObject().put("title", "Weekend").put("text", "Double chips today"));
         Activity text = create(started(30000), TextPopUp.class);
         Screens.until(() -> Screens.texts(text.getWindow().getDecorView()).contains("Double chips today"), 30000);
@@ -140,8 +131,6 @@ public class PromotionsTest {
         JSONObject ad = new JSONObject().put("data", new JSONObject().put("image", server.httpUrl() + "/s3/ad.png")
                 .put("buttonimage", server.httpUrl() + "/s3/play.png").put("flag", "jackassAd")
                 .put("ad_name", "jackass").put("data", promoted("jackass")));
-        server.push(device, "ADTNU", ad);
-        Screens.run(500);
         server.push(device, "ADTNU", ad);
         Activity popup = create(started(30000), DynamicPopUp.class);
         Screens.until(() -> "jackass".equals(DashboardActivity.gameType), 30000);

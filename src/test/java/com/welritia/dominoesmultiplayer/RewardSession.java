@@ -61,7 +61,7 @@ abstract class RewardSession {
 
     @After
     public void stop() {
-        SocketManager.getInstance(dashboard).disconnect();
+        Screens.disconnect(dashboard);
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
         DashboardActivity.isDashboardActive = false;

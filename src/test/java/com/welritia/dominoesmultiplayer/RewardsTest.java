@@ -83,7 +83,7 @@ public class RewardsTest extends RewardSession {
         waitFor(() -> data.mbrData.length() > 0, 30000); // the box the login offers (MBR)
         dashboard.findViewById(R.id.btnDashMagicBox).performClick();
         Robolectric.buildActivity(MagicBoxClass.class, startedScreen(MagicBoxClass.class)).setup().get().onBackPressed();
-        SocketManager.getInstance(dashboard).disconnect(); // the game is closed and started again
+        Screens.disconnect(dashboard); // the game is closed and started again
         dashboard.finish();
         CommonData.reset();
         startGame();

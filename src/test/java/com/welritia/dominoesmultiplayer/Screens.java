@@ -29,6 +29,12 @@ final class Screens {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
+    /** Closes the game's connection as the game itself does (tokenValid off first), so that no reconnect reaches the next test. */
+    static void disconnect(Activity screen) {
+        com.welritia.game_util.CommonData.getInstance(screen).tokenValid = false;
+        com.welritia.game_util.SocketManager.getInstance(screen).disconnect();
+    }
+
     /** Runs the main looper for about ms of real time, the clock of the app moving with it. */
     static void run(long ms) {
         long end = System.currentTimeMillis() + ms;

@@ -54,7 +54,7 @@ public class SessionTest {
     public void stop() throws Exception {
         Screens.forgetSounds();
         if (dashboard != null) {
-            SocketManager.getInstance(dashboard).disconnect();
+            Screens.disconnect(dashboard);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;

@@ -69,7 +69,7 @@ public class SettingsTest {
     public void stop() throws Exception {
         Screens.forgetSounds();
         if (dashboard != null) {
-            SocketManager.getInstance(dashboard).disconnect();
+            Screens.disconnect(dashboard);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;

@@ -57,7 +57,7 @@ abstract class SocialSession {
 
     @After
     public void stop() {
-        SocketManager.getInstance(dashboard).disconnect();
+        Screens.disconnect(dashboard);
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
         DashboardActivity.isDashboardActive = false;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.LoginDataMessages;
@@ -42,7 +43,7 @@ public class StartUpTest {
     @After
     public void stop() {
         if (gameSplash != null) {
-            SocketManager.getInstance(gameSplash).disconnect();
+            Screens.disconnect(gameSplash);
         }
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
@@ -90,9 +91,13 @@ public class StartUpTest {
         for (String code : new String[] {"GIFT42", "NOSUCH"}) { // logging in again with the code
             data.sText = code;
             DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("sendLoginData"));
-            Screens.until(() -> data.popUpData.contains(code), 30000);
-            assertTrue(data.popUpData, data.popUpData.contains(code.equals("GIFT42") ? "already used" : "unknown"));
-            data.popUpData = "";
+            Activity shown = Screens.next(30000); // the open dashboard shows the PopUp at once
+            while (shown != null && !(shown instanceof TextPopUp)) {
+                shown = Screens.next(30000);
+            }
+            View text = shown.getWindow().getDecorView();
+            Screens.until(() -> Screens.texts(text).contains(code), 30000);
+            assertTrue(Screens.texts(text), Screens.texts(text).contains(code.equals("GIFT42") ? "already used" : "unknown"));
         }
         assertEquals(GameServer.START_CHIPS + 2500, guest.coins);
     }

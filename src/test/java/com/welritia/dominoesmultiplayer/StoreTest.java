@@ -47,7 +47,7 @@ public class StoreTest {
     @After
     public void stop() {
         BillingClient.paidForTests = false;
-        SocketManager.getInstance(dashboard).disconnect();
+        Screens.disconnect(dashboard);
         CommonData.reset();
         GameSplashActivity.socketHandler = null;
         DashboardActivity.isDashboardActive = false;
