@@ -247,7 +247,7 @@ public class MexicanEvents {
                 server.push(s.player.deviceId, "UC", server.coins(s.player));
             }
         }
-        tell(t, "BAC", new JSONObject().put("ba", t.boot * SEATS));
+        tell(t, "BAC", new JSONObject().put("ba", t.boot));
         later(1000, () -> deal(t));
     }
 

@@ -142,6 +142,7 @@ public class MexicanOnlineTest {
         MaxicanOnline table = firstTurn();
         MexicanEvents.Table t = table();
         assertEquals("dealt", 6, table.bottomLayout.getChildCount());
+        assertEquals("the boot as BAC gives it, times the seats", "Boot Amt : 300 Chips ", table.bootAmountLabel.getText().toString());
         assertEquals("the engine on the Mexican train", 1, table.defaultTrainLayout.getChildCount());
         CommonData.getInstance(table).sendServerEvent("BOU", new org.json.JSONObject()
                 .put("di", "rt").put("cd", "5-2").put("td", "").put("train", 0));
