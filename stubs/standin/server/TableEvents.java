@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Stands in for the game server's online tables (PlayScreenON's modes draw, block, five, jackass,
  * bergen): the table list, joining a public table (WP, the dashboard's join request after CHU),
- * private tables (FR, IT, SNFP), the round (PI, PS, BAC, DD, TUS/TOUT/TUSO, BOU/BOUR, ED/EBU/EBUR,
+ * private tables (FR, IT, SNFP), the round (PI, GPT, PS, BAC, DD, TUS/TOUT/TUSO, BOU/BOUR, ED/EBU/EBUR,
  * SKIP/PASS, UPS, RST, UC), a five table's hint (CHFP), leaving (BAL/BALR), rejoining (RCR),
  * removal after time-outs (TTO) and table chat (COT). Seats nobody takes are played by the
  * server itself with legal tiles.
@@ -394,6 +394,7 @@ public final class TableEvents {
         t.ends.clear();
         t.spinner = null;
         t.passes = 0;
+        sendAll(t, "GPT", put(new JSONObject(), "gpt", t.gpt)); // the target points, which the seats show from PS on
         JSONObject ps = tableInfo(t);
         put(ps, "gt", t.gt);
         put(ps, "nop", t.seats.size());

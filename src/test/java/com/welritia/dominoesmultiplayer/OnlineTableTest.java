@@ -166,7 +166,9 @@ public class OnlineTableTest {
         play(table, "6-6");
         Screens.until(() -> server.received().contains("BOU") && !tables.hand(me).contains("6-6"), 30000);
         assertTrue(server.received().contains("BOU"));
-        assertTrue("the top seat's target after its points", ((TextView) table.findViewById(R.id.tvTopUserPoints1)).getText().toString().startsWith("/"));
+        for (int seat : new int[] {R.id.tvTopUserPoints1, R.id.tvBottomUserPoints1}) { // the target chosen (the first, 100), from GPT
+            assertEquals("/100", ((TextView) table.findViewById(seat)).getText().toString());
+        }
         assertTrue(tables.hand(me).toString(), !tables.hand(me).contains("6-6"));
         Activity result = playToResult(table);
         assertNotNull("no round result", result);
