@@ -4272,6 +4272,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             case MotionEvent.ACTION_DOWN:
                                 AppLog.log(logTag," touch bug111 on action down of dice isGlobalTouch = "+globalTouch);
                                 if (!globalTouch) {
+                                    highlightedSlots = new ArrayList<>(); // this drag's ends only
 
                                     //assigning initial starts of dice
 
@@ -4327,7 +4328,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                     }
 
                                     //center open
-                                    else if (!isRoundOver && !isAnimating && !centerOpen && !bottomChainStarted) {
+                                    // (only the opening tile, which holds both ends; any other board takes the checks below)
+                                    else if (currentTurn == bottomIndex && !isRoundOver && !isAnimating && !centerOpen && !bottomChainStarted) {
 
                                         // Half alpha marks a board end the dragged tile can go to.
                                         // Every marked slot is also stored in highlightedSlots for
@@ -4374,7 +4376,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             }
                                         }
 
-                                    } else if (isRoundOver && !isAnimating) {
+                                    } else {
                                         if ((topValue.equalsIgnoreCase("") && bottomValue.equalsIgnoreCase(""))) {
                                             if (blockFilterA.equalsIgnoreCase(side1) || blockFilterA.equalsIgnoreCase(side2)) {
                                                 tileButtons[currentTurn].setAlpha(.5F);

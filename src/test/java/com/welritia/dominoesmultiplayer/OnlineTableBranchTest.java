@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.LoginDataMessages;
@@ -60,6 +64,29 @@ public class OnlineTableBranchTest {
         Screens.until(() -> OnlineTableTest.server.received().contains("BAL") && OnlineTableTest.tables.hand(me).isEmpty(), 30000);
         assertTrue(OnlineTableTest.server.received().contains("BAL"));
         assertTrue(OnlineTableTest.tables.hand(me).isEmpty());
+    }
+
+    /** After the other seat plays on the left only, a tile that fits the left end lights that end alone, and a drop there lays it there. */
+    @Test
+    public void aTileLightsOnlyTheEndItFitsAndIsLaidWhereDropped() throws Exception {
+        OnlineTableTest.toDashboard();
+        String me = PrefData.getStoredUserId();
+        OnlineTableTest.tables.stackedDeck = Arrays.asList("6-2", "5-4", "0-0", "1-0", "1-1", "3-0", "3-1",
+                "6-4", "3-3", "5-5", "5-0", "2-1", "2-2", "2-0");
+        PlayScreenON table = OnlineTableTest.joinTable(R.id.lldraw);
+        OnlineTableTest.play(table, "6-2"); // open 2 on the right, 6 on the left, where the other seat lays 6-4
+        ImageButton tile = OnlineTableTest.playable(table, "5-4", 30000);
+        assertNotNull("5-4 never playable", tile);
+        long now = SystemClock.uptimeMillis();
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 900, 0));
+        View left = table.tileButtons[table.allBones.indexOf("6-4")];
+        assertEquals("the right end, open 2, is lit", 1f, table.tileButtons[table.allBones.indexOf("6-2")].getAlpha(), 0);
+        assertEquals("the left end, open 4, is not lit", .5f, left.getAlpha(), 0);
+        int[] at = new int[2];
+        left.getLocationOnScreen(at);
+        tile.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        Screens.until(() -> !OnlineTableTest.tables.hand(me).contains("5-4"), 30000);
+        assertFalse("5-4 was refused", OnlineTableTest.tables.hand(me).contains("5-4"));
     }
 
     @Test
