@@ -428,7 +428,7 @@ public final class SocialEvents {
         return null;
     }
 
-    /** AFPR {rUserId: me, ba, table, nop, UserId: challenger}: both sit at the table, each gets PI. */
+    /** AFPR {rUserId: me, ba, table, nop, UserId: challenger}: both sit at a table of the challenge's mode and boot (TableEvents), each gets PI. */
     static void acceptChallenge(GameServer server, GameServer.Player me, JSONObject data) throws Exception {
         Challenge c = state(server).challenges.get(data.optString("table"));
         GameServer.Player from = c == null ? null : byId(server, c.from);
@@ -442,16 +442,7 @@ public final class SocialEvents {
         }
         c.seats.add(from.userId);
         c.seats.add(me.userId);
-        JSONArray pi = new JSONArray();
-        int si = 0;
-        for (GameServer.Player p : new GameServer.Player[] {from, me}) {
-            JSONObject ui = new JSONObject().put("_id", p.userId).put("un", p.name).put("pp", picture(server, p))
-                    .put("coins", p.coins).put("points", p.points).put("ba", c.ba).put("dice", new JSONArray());
-            pi.put(new JSONObject().put("si", si++).put("ui", ui));
-        }
-        JSONObject info = new JSONObject().put("pi", pi).put("tableId", c.table).put("table_mode", "private");
-        reply(server, from, "PI", info);
-        reply(server, me, "PI", info);
+        TableEvents.of(server).challengeTable(c.table, c.gt, c.ba, from, me);
     }
 
     /** CFPR {rUserId: challenger, coins}: the challenge is dropped; CFPRR tells the challenger (cancel "true") and closes the answerer's popup (cancel "false"). */

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Stands in for the game server's online tables (PlayScreenON's modes draw, block, five, jackass,
  * bergen): the table list, joining a public table (WP, the dashboard's join request after CHU),
- * private tables (FR, IT, SNFP), the round (PI, GPT, PS, BAC, DD, TUS/TOUT/TUSO, BOU/BOUR, ED/EBU/EBUR,
+ * private tables (FR, IT, SNFP) and buddies' accepted challenges (SocialEvents' AFPR), the round (PI, GPT, PS, BAC, DD, TUS/TOUT/TUSO, BOU/BOUR, ED/EBU/EBUR,
  * SKIP/PASS, UPS, RST, UC), a five table's hint (CHFP), leaving (BAL/BALR), rejoining (RCR),
  * removal after time-outs (TTO) and table chat (COT). Seats nobody takes are played by the
  * server itself with legal tiles.
@@ -340,6 +340,19 @@ public final class TableEvents {
         sit(t, p);
         sendAll(t, "PI", tableInfo(t));
         later(joinMillis, () -> startRound(t));
+    }
+
+    /** A buddy's challenge accepted (SocialEvents' AFPR): both players sit at a private table of its mode and boot, which starts. */
+    public void challengeTable(String id, String gt, long boot, GameServer.Player... players) {
+        clock.execute(() -> {
+            Table t = new Table(id, gt, (int) boot, "100", true);
+            tables.put(t.id, t);
+            for (GameServer.Player p : players) {
+                sit(t, p);
+            }
+            sendAll(t, "PI", tableInfo(t));
+            later(joinMillis, () -> startRound(t));
+        });
     }
 
     /** A stand-in friend accepts: it takes a free seat, and a full table starts. */

@@ -338,6 +338,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 showAvatar();
             } else if (eventName.equalsIgnoreCase("CHU")) {
                 // OnlinePlayingSelection chose the mode and boot: ask for a seat at a table.
+                selectedGameType = gameType; // the mode the table opens with (PI), as a challenge's is
                 send("WP", new JSONObject().put("gt", gameType).put("gpt", data.get("gpt")));
             } else if (eventName.equalsIgnoreCase("trowFromTable")) {
                 gameState.hideProgress();
@@ -352,11 +353,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 // A table to sit at: the join reply, another table than the open one, or a rejoin.
                 gameState.tableId = data.optString("tableId", gameState.tableId);
                 if (data.has("gt")) {
-                    gameType = data.getString("gt");
+                    selectedGameType = data.getString("gt");
                 }
-                Intent intent = new Intent(context, gameType.equalsIgnoreCase("mexican") ? MaxicanOnline.class : PlayScreenON.class);
+                Intent intent = new Intent(context, selectedGameType.equalsIgnoreCase("mexican") ? MaxicanOnline.class : PlayScreenON.class);
                 intent.putExtra("data", message);
-                intent.putExtra("gt", gameType);
+                intent.putExtra("gt", selectedGameType);
                 gameState.hideProgress();
                 startActivity(intent);
             } else if (eventName.equalsIgnoreCase("RE")) {

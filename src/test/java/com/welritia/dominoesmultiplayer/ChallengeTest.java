@@ -17,6 +17,7 @@ import com.welritia.game_util.PrefData;
 import com.welritia.game_util.SocketManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.server.GameServer;
 import standin.server.SocialEvents;
+import standin.server.TableEvents;
 
 /** Challenges from a buddy (FRR, AFPR, CFPR, the popup's never: BRB) and the bet with a buddy (FR), against the stand-in server and a second stand-in player. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,32 @@ public class ChallengeTest extends SocialSession {
         assertEquals(rival.userId, seats.getJSONObject(0).getJSONObject("ui").getString("_id"));
         assertEquals(me.userId, seats.getJSONObject(1).getJSONObject("ui").getString("_id"));
         assertTrue(challenge.isFinishing());
+    }
+
+    /** Accept on the pop-up the dashboard opens: both sit at a table of the challenge's mode (bergen) and boot, which deals and plays to a result; the boots are taken and the pot paid. */
+    @Test
+    public void acceptedChallengeIsPlayedToAResult() throws Exception {
+        TableEvents tables = TableEvents.of(server);
+        tables.stepMillis = 200;
+        // The guest opens 0-0 (the lowest double), lays 1-0 and 1-1; the rival holds no 0 or 1, so both pass and the guest has fewer pips.
+        tables.stackedDeck = Arrays.asList("6-6", "6-5", "6-4", "5-5", "5-4", "4-4", "6-3",
+                "0-0", "1-0", "1-1", "2-2", "3-2", "3-3", "4-2");
+        DashboardActivity.eventHandler = DashboardActivity.dashboardHandler; // the dashboard's own, which opens the screens
+        SocialEvents.act(server, rival, "FR", new JSONObject().put("rUserId", me.userId).put("coins", 500).put("gt", "bergen"));
+        ChallengePop pop = (ChallengePop) Screens.next(30000);
+        Screens.until(() -> Screens.texts(pop.getWindow().getDecorView()).contains("Rival"), 30000);
+        pop.acceptButton.performClick();
+        PlayScreenON table = (PlayScreenON) Screens.next(30000);
+        assertEquals("bergen", table.getIntent().getStringExtra("gt"));
+        for (String tile : new String[] {"0-0", "1-0", "1-1"}) {
+            OnlineTableTest.play(table, tile);
+        }
+        Activity result = Screens.next(30000);
+        assertNotNull("no round result", result);
+        assertEquals(WinnerActivity.class, result.getClass());
+        assertEquals("bergen", table.gameMode2); // from PS
+        assertEquals(GameServer.START_CHIPS + 500, me.coins);
+        assertEquals(GameServer.START_CHIPS - 500, rival.coins);
     }
 
     @Test

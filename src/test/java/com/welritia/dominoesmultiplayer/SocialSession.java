@@ -67,6 +67,7 @@ abstract class SocialSession {
         SelectBetActivity.eventHandler = null;
         BuddiesHubActivity.eventHandler = null;
         FeedbackActivity.eventHandler = null;
+        PlayScreenON.eventHandler = null;
         server.stop();
     }
 
