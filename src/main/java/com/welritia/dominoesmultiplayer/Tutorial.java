@@ -3331,7 +3331,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                 boardCount = boardCount + pipTotal;
                 countTxt = String.valueOf(boardCount) + "/" + String.valueOf(targetScore);
             }
-
+            bottomUserPointsText.setText(String.valueOf(boardCount));
             gameResult = 1;
         }
         // This runs for every key. A key other than 1 to 4 leaves pipTotal at 0 and gameResult
@@ -6090,6 +6090,9 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                         if(count % 5 != 0) count = 0;
                     }
                     endCount = count;
+                    // the player's points, which updateScores(1) adds the end of the hand to
+                    boardCount = boardCount + count;
+                    bottomUserPointsText.setText(String.valueOf(boardCount));
                 }
                 // The placed tile leaves bottomDice only here, after it was locked with the rest
                 // of the hand 10 ms after the call.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import com.welritia.game_util.CommonData;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,10 +57,11 @@ public class TutorialTest {
     }
 
     /** Taps the hint's button whenever it shows, until the given tile is the one the player can play (at most ms of play). */
-    private static void nextUntilPlayable(Tutorial tutorial, String label, long ms) {
+    private void nextUntilPlayable(Tutorial tutorial, String label, long ms) {
         for (long t = 0; t < ms && !(tile(tutorial, label).isEnabled() && tile(tutorial, label).getAlpha() == 1f
                 && tutorial.helpButton.getVisibility() != View.VISIBLE && tutorial.bottomRipple.getVisibility() == View.VISIBLE); t += 500) {
             if (tutorial.helpButton.getVisibility() == View.VISIBLE) {
+                checkHint(tutorial);
                 tutorial.helpButton.performClick();
             }
             idle(500);
@@ -66,12 +69,55 @@ public class TutorialTest {
         assertTrue(label + " to play", tile(tutorial, label).isEnabled());
     }
 
-    private static void hint(Tutorial tutorial, int text, long ms) {
+    private void hint(Tutorial tutorial, int text, long ms) {
         String expected = tutorial.getString(text);
         for (long t = 0; t < ms && !expected.contentEquals(tutorial.hintMessage.getText()); t += 200) {
             idle(200);
         }
         assertEquals(expected, tutorial.hintMessage.getText().toString());
+        idle(200);
+        checkHint(tutorial);
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** An arrow lies on its tile: within the tile's width, its tip on the tile's top edge. */
+    private static void arrowOn(View arrow, View tile) {
+        Rect a = bounds(arrow);
+        Rect b = bounds(tile);
+        assertTrue(a + " on " + b, a.left >= b.left && a.right <= b.right && a.bottom == b.top);
+    }
+
+    /** The hints shown, in order; each is checked once: its box, text and Next inside the 1280x720 screen, its text not cut, and what it points at. */
+    private final List<String> seen = new ArrayList<>();
+
+    private void checkHint(Tutorial tutorial) {
+        String text = tutorial.hintMessage.getText().toString();
+        if (tutorial.helpButton.getVisibility() != View.VISIBLE || seen.contains(text)) {
+            return;
+        }
+        seen.add(text);
+        Screens.shot(tutorial, "tutorial-hint" + seen.size());
+        for (View view : new View[] {tutorial.tutorialFrame, tutorial.hintMessage, tutorial.helpButton}) {
+            assertTrue(text + ": " + bounds(view), view.getHeight() > 0 && new Rect(0, 0, 1280, 720).contains(bounds(view)));
+        }
+        assertTrue(text, tutorial.hintMessage.getLayout().getHeight() <= tutorial.hintMessage.getHeight());
+        if (text.equals(tutorial.getString(R.string.tutorial2))) {
+            arrowOn(tutorial.dominoImageX, tile(tutorial, "6-3"));
+            arrowOn(tutorial.dominoImageY, tile(tutorial, "6-1"));
+        } else if (text.equals(tutorial.getString(R.string.tutorial5))) {
+            assertEquals("15", tutorial.bottomUserPointsText.getText().toString());
+        } else if (text.equals(tutorial.getString(R.string.tutorial6))) {
+            arrowOn(tutorial.dominoImageX, tile(tutorial, "6-1"));
+            arrowOn(tutorial.dominoImageY, tile(tutorial, "4-0"));
+            arrowOn(tutorial.dominoImageZ, tile(tutorial, "1-1"));
+        } else if (text.equals(tutorial.getString(R.string.tutorial7))) {
+            assertEquals("35", tutorial.bottomUserPointsText.getText().toString()); // 15, and the 20 pips of the other hands
+        }
     }
 
     @Test
@@ -137,6 +183,12 @@ public class TutorialTest {
             assertFalse(label + " played", tutorial.bottomDice.contains(label));
         }
         hint(tutorial, R.string.tutorial7, 10000);
+        List<String> hints = new ArrayList<>();
+        for (int id : new int[] {R.string.tutorial0, R.string.tutorial1, R.string.tutorial2, R.string.tutorial3,
+                R.string.tutorial4, R.string.tutorial5, R.string.tutorial6, R.string.tutorial7}) {
+            hints.add(tutorial.getString(id));
+        }
+        assertEquals(hints, seen);
         tutorial.helpButton.performClick();
         for (long t = 0; t < 20000 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; t += 200) {
             idle(200);
