@@ -43,6 +43,9 @@ public final class RewardEvents {
     public static final long RATE_US_COINS = 500;
     public static final long LEVEL_BONUS = 1000;
 
+    /** When a test sets it, the next SPIN stops the reels there instead of drawing them. */
+    public static volatile int[] stopsForTests;
+
     /** What is kept per player. */
     static final class State {
         LocalDate bonusDay;
@@ -110,7 +113,9 @@ public final class RewardEvents {
                 server.send(client, "SPIN", new JSONObject().put("error", true));
                 return;
             }
-            int[] stops = {random.nextInt(SYMBOLS.length), random.nextInt(SYMBOLS.length), random.nextInt(SYMBOLS.length)};
+            int[] stops = stopsForTests != null ? stopsForTests
+                    : new int[] {random.nextInt(SYMBOLS.length), random.nextInt(SYMBOLS.length), random.nextInt(SYMBOLS.length)};
+            stopsForTests = null;
             JSONObject reply = spin(stops, bet, total);
             p.coins += reply.getLong("winAmount") - total;
             states.computeIfAbsent(p.userId, k -> new State()).spins++;

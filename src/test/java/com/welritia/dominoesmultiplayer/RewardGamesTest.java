@@ -10,12 +10,22 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welritia.game_util.CommonData;
 import com.welritia.game_util.PrefData;
 import com.welritia.game_util.SocketManager;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,6 +73,43 @@ public class RewardGamesTest extends RewardSession {
         assertEquals(100, player.coins);
     }
 
+    /** A spin that wins 10x the stake (reels stopped at 1, 1, 1: three lines pay 240 line bets) lays the big-win picture over the whole screen; the chips, the win and Spin read through it and Spin takes a tap. */
+    @Test
+    public void bigWinLeavesTheChipsTheWinAndSpinToReadAndTap() throws Exception {
+        SlotMachine slot = open(SlotMachine.class, null);
+        data.sendServerEvent("SSG", new JSONObject());
+        TextView spin = slot.findViewById(R.id.btnSpin3);
+        Screens.until(() -> " 150 ".equals(spin.getText().toString()), 30000);
+        RewardEvents.stopsForTests = new int[] {1, 1, 1};
+        spin.performClick();
+        long spun = SystemClock.elapsedRealtime();
+        Screens.until(() -> slot.bigWinGif.getVisibility() == View.VISIBLE && spin.hasOnClickListeners(), 30000);
+        Screens.until(() -> SystemClock.elapsedRealtime() - spun >= 500, 30000); // the slot drops taps within 500 ms of the last
+        Screens.shot(slot, "slot-big-win");
+        assertEquals(GameServer.START_CHIPS - 150 + 2400, player.coins);
+        assertEquals("2400", ((TextView) slot.findViewById(R.id.txtWinAmount)).getText().toString().trim());
+        Rect cover = new Rect();
+        Rect view = new Rect();
+        assertTrue(slot.bigWinGif.getGlobalVisibleRect(cover));
+        assertTrue("the picture covers the screen: " + cover, cover.width() >= 1280 && cover.height() >= 720);
+        for (int id : new int[] {R.id.txtCoinsCount, R.id.txtWinAmount, R.id.btnSpin3}) {
+            assertTrue(slot.findViewById(id).getGlobalVisibleRect(view));
+            assertTrue(view + " under " + cover, new Rect(0, 0, 1280, 720).contains(view) && Rect.intersects(cover, view));
+        }
+        // they read through what lies over them: neither the placeholder's background nor its picture is opaque
+        assertTrue(slot.bigWinGif.getBackground().getOpacity() != PixelFormat.OPAQUE);
+        Bitmap picture = BitmapFactory.decodeResource(slot.getResources(), R.drawable.bigwingif);
+        assertTrue(Color.alpha(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2)) < 128);
+        // a tap where the player sees Spin reaches it through the picture, and the next spin hides the picture
+        spin.getGlobalVisibleRect(view);
+        long t = SystemClock.uptimeMillis();
+        View window = slot.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.centerX(), view.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, view.centerX(), view.centerY(), 0));
+        Screens.until(() -> Collections.frequency(server.received(), "SPIN") == 2, 30000);
+        assertEquals(2, Collections.frequency(server.received(), "SPIN"));
+        assertEquals(View.GONE, slot.bigWinGif.getVisibility());
+    }
 
     /** The player's tap on Watch Video: the video loads and is watched to the end, VIDEOREWARD adds CONFIG's VIDEOREWARD chips; a video that fails to load pays nothing. */
     @Test

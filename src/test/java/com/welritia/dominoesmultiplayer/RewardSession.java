@@ -67,6 +67,7 @@ abstract class RewardSession {
         QuestActivity.eventHandler = null;
         RatingScreen.eventHandler = null;
         ads.video.reward.RewardedVideoHelper.failsForTests = false;
+        standin.server.RewardEvents.stopsForTests = null;
         BetAndReachActivity.uiHandler = null;
         server.stop();
         Screens.forgetSounds();
