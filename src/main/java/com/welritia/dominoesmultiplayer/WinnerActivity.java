@@ -296,6 +296,8 @@ public class WinnerActivity extends BaseGameActivity
                 String data = intent.getStringExtra("data");
                 gameManager.sendToHandler(eventHandler, data);
             }
+            // the round's UC comes before this screen opens: its chips are already in lastTimeMs
+            eventHandler.sendMessage(LoginDataMessages.getCodeMessage("UC"));
 
             if (intent.hasExtra("lesstime")) {
 
@@ -340,7 +342,8 @@ public class WinnerActivity extends BaseGameActivity
     protected void onResume() {
         super.onResume();
         SocketManager.setContext(context);
-
+        // While this screen is in front, socket events with no other target (UC) come here.
+        SocketManager.setDefaultHandler(eventHandler);
     }
 
     private void initManagers() {

@@ -176,6 +176,22 @@ public class OnlineTableTest {
         assertEquals(chips + won, me().coins);
     }
 
+    /** A won block round: the guest's 6-6 to 3-3 chain keeps its own end, the other seat (tiles of 0 to 2 after 6-2) can't reach it, so the guest goes out and WinnerActivity shows the chips. */
+    @Test
+    public void wonRoundShowsTheChipsOnTheWinnerScreen() throws Exception {
+        toDashboard();
+        tables.stackedDeck = Arrays.asList("6-6", "6-5", "5-5", "5-4", "4-4", "4-3", "3-3",
+                "6-2", "0-0", "1-0", "1-1", "2-1", "2-2", "2-0");
+        Activity result = playToResult(joinTable(R.id.llBergen));
+        assertEquals(WinnerActivity.class, result.getClass());
+        WinnerActivity winner = (WinnerActivity) result;
+        String chips = com.welritia.game_util.NumberFormatter.formatIndian(String.valueOf(GameServer.START_CHIPS + GameServer.BOOT_AMOUNT));
+        Screens.until(() -> chips.equals(winner.chipValue5Text.getText().toString()), 10000);
+        Screens.shot(winner, "winner");
+        // the chips (UC) less and plus twice p0Time, which nothing sets
+        assertEquals(chips + " + 0 = " + chips, winner.chipValue1Text.getText() + " + " + winner.chipValue3Text.getText() + " = " + winner.chipValue5Text.getText());
+    }
+
     /** Waits for the turn that enables the five table's hint, taps it and confirms the dialog. */
     static void askForHint(PlayScreenON table) {
         Screens.until(() -> table.hintButton.isSelected(), 30000);
