@@ -100,6 +100,26 @@ public class ProfileTest {
         Screens.until(() -> "Domino King".equals(me.name) && shown(profile).contains("Domino King"), 30000);
         assertEquals("Domino King", me.name);
         assertTrue(shown(profile), shown(profile).contains("Domino King"));
+
+        // a 20-character name leaves every stat inside the panel (mainLayout, 500 px high)
+        profile.editNameButton.performClick();
+        profile.nameEditText.setText("Tile Master Seventy7");
+        profile.saveNameButton.performClick();
+        Screens.until(() -> shown(profile).contains("Tile Master Seventy7"), 30000);
+        Screens.shot(profile, "profile-long-name");
+        // the tests' graphics lay any text out on one line, so that the name can take no second line is checked too
+        assertEquals(1, profile.userNameText2.getMaxLines());
+        android.graphics.Rect panel = new android.graphics.Rect();
+        android.graphics.Rect stat = new android.graphics.Rect();
+        assertTrue(profile.mainLayout.getGlobalVisibleRect(panel));
+        for (int id : new int[] {R.id.tv_Games_Won_Profile, R.id.tv_Game_Won_Count_Profile, R.id.tv_Game_Played_Profile, R.id.tv_Game_Played_Count_Profile,
+                R.id.tv_Game_Lost_Profile, R.id.tv_Game_Lost_Count_Profile, R.id.tv_Friends_Profile, R.id.tv_Friends_Count_Profile,
+                R.id.tv_Highest_Chip_Profile, R.id.tv_Highest_Chip_Count_Profile}) {
+            android.view.View view = profile.findViewById(id);
+            String name = profile.getResources().getResourceEntryName(id);
+            assertTrue(name + " hidden", view.getHeight() > 0 && view.getGlobalVisibleRect(stat));
+            assertTrue(name + " " + stat + " outside " + panel, panel.contains(stat) && stat.height() == view.getHeight());
+        }
     }
 
     @Test
