@@ -190,6 +190,7 @@ public class OnlineTableTest {
         Screens.shot(winner, "winner");
         // the chips (UC) less and plus twice p0Time, which nothing sets
         assertEquals(chips + " + 0 = " + chips, winner.chipValue1Text.getText() + " + " + winner.chipValue3Text.getText() + " = " + winner.chipValue5Text.getText());
+        winner.finish(); // its countdown stops here, not in the next test
     }
 
     /** Waits for the turn that enables the five table's hint, taps it and confirms the dialog. */
