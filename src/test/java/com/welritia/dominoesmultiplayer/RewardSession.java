@@ -74,6 +74,7 @@ abstract class RewardSession {
         QuestActivity.eventHandler = null;
         RatingScreen.eventHandler = null;
         ads.video.reward.RewardedVideoHelper.failsForTests = false;
+        standin.server.RewardEvents.stopsForTests = null;
         BetAndReachActivity.uiHandler = null;
         standin.server.RewardEvents.drawForTests = null;
         server.stop();
