@@ -100,6 +100,8 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
      */
     int[] betTotals = new int[9],playerChipValues = new int[8];
     int selectedBet = 0;
+    int selectedChip = 0;
+    CountDownTimer betCountdown;
     /**
      * Static so socket code and other screens can post to this screen. It is null once finish has
      * run.
@@ -115,6 +117,9 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
         // Cleared first so the delayed runnables, which check uiHandler for null, do nothing once
         // the screen is closing. Code reading this static field also sees null from here on.
         uiHandler = null;
+        if (betCountdown != null) {
+            betCountdown.cancel();
+        }
         gameHelper.closeDialog();
         try {
             JSONObject jdata = new JSONObject();
@@ -233,6 +238,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
                 // so it must parse as an int.
                 selectedBet = Integer.parseInt(betChipButtons[i].getText().toString());
                 betChipButtons[i].setBackgroundResource(R.drawable.pressed_btn);
+                selectedChip = i;
                 // The tapped chip button becomes the start point of the user's next chip
                 // animation.
                 v.getLocationInWindow(myLocation);
@@ -319,7 +325,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        betChipButtons[0].getLocationOnScreen(myLocation);
+        betChipButtons[selectedChip].getLocationInWindow(myLocation);
         totalBetChips.getLocationInWindow(targetLocation);
         winObj1.getLocationInWindow(winObj1Location);
         winObj2.getLocationInWindow(winObj2Location);
@@ -1133,10 +1139,11 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
             // bet_details is read for every user, the user's own entry included. Each entry writes
             // keys i0, i1 and so on into the same slot labels, so the last user in the list sets
             // what is shown. Keys must run from i0 to one less than the object's size, which is at
-            // most nine. betTotals is not changed here.
+            // most nine. betTotals is set to the same values.
             JSONObject betObject = userObject.getJSONObject("bet_details");
             for (int j = 0;j<betObject.length();j++)
             {
+                betTotals[j] = betObject.getInt("i"+j);
                 totalBetChipViews[j].setText(betObject.get("i"+j).toString());
 
             }
@@ -1147,8 +1154,8 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
     }
 
     /**
-     * Same seat rebuild as applyTableState, for NUJOIN. The table id, chip amounts, overlay and
-     * playerChipValues are left as they are.
+     * Same seat rebuild as applyTableState, for NUJOIN. The table id, chip amounts and overlay are
+     * left as they are.
      */
     private void handleNewJoin(String data) throws JSONException {
 
@@ -1185,6 +1192,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
                 Log.e("NEW JOIN USER DATA :: ," + pos, "name : " + un + " pp :: " + pp + " chips :: " + chips + " uid :: " + uId);
 
                 playerChips[pos].setText(gameHelper.formatNumber(Long.parseLong(chips)));
+                playerChipValues[pos] = Integer.parseInt(chips);
                 playerNames[pos].setText(un);
 
                 imageLoader.loadImage(1000, pp, playerImages[pos], R.drawable.default_user,progressBars[pos]);
@@ -1315,7 +1323,7 @@ public class BetAndReachActivity extends BaseGameActivity implements View.OnClic
         {
 
 
-            new CountDownTimer(time*1000, 1000) {
+            betCountdown = new CountDownTimer(time*1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     // Only the seconds part of the remaining time is shown. With 75 seconds left
                     // the label reads 15.
