@@ -1081,7 +1081,8 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 										jobj.put("rUserId", items.get(position).get("_id"));
 										
 										connection.sendServerEvent("RF", jobj);
-										items.remove(position);
+										HashMap<String, String> removed = items.remove(position);
+										if (items != globalList) globalList.remove(removed);
 										adapter.notifyDataSetChanged();
 										} catch (Exception e) {
 											
@@ -1120,7 +1121,8 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 						// The UB reply only hides progress and logs, so the row is removed here at
 						// once.
 						connection.sendServerEvent("UB", jobj);
-						items.remove(position);
+						HashMap<String, String> removed = items.remove(position);
+						if (items != blockedList) blockedList.remove(removed);
 						
 						if (items.isEmpty()) {
 							
@@ -1259,7 +1261,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
         text.clearShadows();
         text.clearStroke();
 		text.addOuterShadow(0,0, 0, Color.TRANSPARENT);
-		text.setStroke(strokeSize, borderColor);
+		text.setStroke(strokeSize, getResources().getColor(borderColor));
         
 		
 	}
