@@ -110,6 +110,8 @@ public class ChatActivity extends BaseGameActivity implements View.OnClickListen
 						// The adapter holds this same list rather than a copy, so clearing it also
 						// empties an adapter that is already set.
 						messages.clear();
+						if(chatAdapter != null)
+							chatAdapter.notifyDataSetChanged();
 						
 						// Once an MSGAR arrives, all-messages mode stays on for the life of this
 						// screen. It switches sends to SMA and refreshes to MSGA.
@@ -122,6 +124,7 @@ public class ChatActivity extends BaseGameActivity implements View.OnClickListen
 						AppLog.log(tag, " on handle " + eventName);
 
 						if(jsonArrayMessages.length() > 0){
+							ArrayList<HashMap<String,String>> newMessages = new ArrayList<>();
 							for(int j = 0; j < jsonArrayMessages.length(); j++){
 								JSONObject tempObj = jsonArrayMessages.getJSONObject(j);
 								HashMap<String, String> messsage = new HashMap<>();
@@ -132,12 +135,13 @@ public class ChatActivity extends BaseGameActivity implements View.OnClickListen
 								messsage.put("msg", tempObj.getString("msg"));
 								messsage.put("cd", tempObj.getString("cd"));
 								
-								messages.add(messsage);
+								newMessages.add(messsage);
 							}
 							
 							// The adapter shows the array in reverse, so the last array entry
 							// becomes position 0.
-							Collections.reverse(messages);
+							Collections.reverse(newMessages);
+							messages.addAll(newMessages);
 							chatAdapter = new ChatAdapter(messages);
 							chatList.setAdapter(chatAdapter);
 							chatAdapter.notifyDataSetChanged();
@@ -586,7 +590,7 @@ public class ChatActivity extends BaseGameActivity implements View.OnClickListen
 		
 		
 		// No zone is set here, so the time is shown in the device's default time zone.
-		SimpleDateFormat dateFormatTime = new SimpleDateFormat("HH:mm aa");
+		SimpleDateFormat dateFormatTime = new SimpleDateFormat("hh:mm aa");
 		
 		
 		
