@@ -732,7 +732,7 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
             txtFriendsBonus.setText(String.valueOf(friendBonus));
             txtTotalBonus.setText(String.valueOf(totalDailyBonus));
             txtCollectBonus.setText(String.valueOf(totalDailyBonus));
-            txtTotalCollectShare.setText(String.valueOf(totalDailyBonus + 0.1 * totalDailyBonus));
+            txtTotalCollectShare.setText(String.valueOf(totalDailyBonus + totalDailyBonus / 10));
 
             AppLog.log(tag, " dayArray = " + dayArray);
             AppLog.log(tag, " wheelArray = " + spinArray);
@@ -805,7 +805,7 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
                 } else if (friendCount < 100) {
                     img50FriendsDark.setEnabled(false);
                 } else {
-                    img100FriendChips.setEnabled(false);
+                    img100FriendsDark.setEnabled(false);
                 }
             }
             // Hide stuff not needed on spinner.
