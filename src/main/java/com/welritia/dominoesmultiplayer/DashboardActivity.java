@@ -55,6 +55,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     String birthdayData = "";
     String dailyBonusData = "";
     boolean promoShown;
+    Handler maintenanceHandler = new Handler();
 
     /** The buttons that need the server (all but offline play, settings, more games and rate us). */
     static final int[] ONLINE_BUTTONS = {R.id.btnDashOnline, R.id.btnDashFriends, R.id.btnDashStore,
@@ -254,6 +255,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             JSONObject data = obj.optJSONObject("data");
             if (eventName.equalsIgnoreCase("SPR")) {
                 gameState.hideProgress();
+                offline = false;
+                setOnline(true);
                 updateUser(message);
                 findViewById(R.id.btnDashLogin).setVisibility(PrefData.getLoginType().equals("FB") ? View.GONE : View.VISIBLE);
             } else if (eventName.equalsIgnoreCase("UC")) {
@@ -464,6 +467,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }).setOkText("ok");
             } else if (eventName.equals("Mmn")) {
                 maintenanceSeconds = data.getInt("RemoveAfter");
+                maintenanceHandler.removeCallbacksAndMessages(null);
                 maintenanceTick();
             } else if (eventName.equalsIgnoreCase("finish")) {
                 finish();
@@ -485,7 +489,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
             }
         }
         if (maintenanceSeconds > 0 && eventHandler != null) {
-            new Handler().postDelayed(new Runnable() {
+            maintenanceHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     maintenanceSeconds--;

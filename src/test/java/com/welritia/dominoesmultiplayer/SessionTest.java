@@ -70,9 +70,12 @@ public class SessionTest {
     public void aDroppedConnectionLogsInAgainAndOfflineLeavesOnlyLocalPlay() throws Exception {
         dashboard();
         int logins = Collections.frequency(server.received(), "SP");
+        ((DashboardActivity) dashboard).userNameText.setText("");
         server.kick(PrefData.getStoredDeviceId());
         Screens.until(() -> Collections.frequency(server.received(), "SP") != logins, 60000);
         assertEquals(logins + 1, Collections.frequency(server.received(), "SP"));
+        // The re-login's player data (SPR) is shown, and turns the dashboard online, before the Offline choice.
+        Screens.until(() -> ((DashboardActivity) dashboard).userNameText.length() > 0, 30000);
 
         // The connection-error dialog's Offline choice.
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("openInOffline"));
