@@ -310,12 +310,14 @@ public class DownloadPopup extends BaseGameActivity {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The last-page test comes first. With a single page, position 0 therefore hides
-                // only the right arrow here.
+                // both arrows here.
                 if (position == viewPager.getAdapter().getCount() - 1) {
                     rightScroll.setVisibility(View.INVISIBLE);
+                    leftScroll.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 
                 } else if (position == 0) {
                     leftScroll.setVisibility(View.INVISIBLE);
+                    rightScroll.setVisibility(View.VISIBLE);
                 } else {
                     rightScroll.setVisibility(View.VISIBLE);
                     leftScroll.setVisibility(View.VISIBLE);
