@@ -233,13 +233,14 @@ public class FreeChips extends BaseGameActivity implements View.OnClickListener 
     }
 
     private void applyTextColors() {
+        int brown = getResources().getColor(R.color.brown);
         dialogManager.setStyledText(titleText, Color.argb(225, 255, 242, 209), 2.0F);
-        dialogManager.setStyledText(fbTitleText, R.color.brown, 3.0F);
-        dialogManager.setStyledText(fbValueText, R.color.brown, 2.0F);
-        dialogManager.setStyledText(watchTitleText, R.color.brown, 2.0F);
-        dialogManager.setStyledText(watchValueText, R.color.brown, 2.0F);
-        dialogManager.setStyledText(watchValueText, R.color.brown, 2.0F);
-        dialogManager.setStyledText(newUserText, R.color.brown, 2.0F);
+        dialogManager.setStyledText(fbTitleText, brown, 3.0F);
+        dialogManager.setStyledText(fbValueText, brown, 2.0F);
+        dialogManager.setStyledText(watchTitleText, brown, 2.0F);
+        dialogManager.setStyledText(watchValueText, brown, 2.0F);
+        dialogManager.setStyledText(watchValueText, brown, 2.0F);
+        dialogManager.setStyledText(newUserText, brown, 2.0F);
     }
 
     private void updateValues() {		
@@ -284,6 +285,10 @@ public class FreeChips extends BaseGameActivity implements View.OnClickListener 
     public void finish() {
         super.finish();
         rewardEventHandler = null;
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+        loadingDialog = null;
+        rewardedAd = null;
         dialogManager.closeDialog();
         dialogManager.hideProgress();
     }
