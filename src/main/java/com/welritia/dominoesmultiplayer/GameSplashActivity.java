@@ -390,7 +390,7 @@ public class GameSplashActivity extends BaseGameActivity {
     private boolean offlineMode = false;
 
     public void showConnectionError(String msg) {
-        AlertPopup alert = gameState.showDialog(this, " Connection Error !!", "" +
+        AlertPopup alert = gameState.showDialog(this, " Connection Error !!", !TextUtils.isEmpty(msg) ? msg : "" +
                 " Your connection with the server is been lost. " +
                 "Please check your internet connection and click on Retry Or you can play Offline.", 2, new View.OnClickListener() {
             @Override
@@ -428,12 +428,14 @@ public class GameSplashActivity extends BaseGameActivity {
                 gameState.moreGameUrl = obj.getString("ANDROID_MORE_GAME");
                 AppLog.log(logTag, " MORE GAME URL : " + gameState.moreGameUrl);
                 JSONArray chipsTime = obj.getJSONArray("SEND_CHIPS");
-                // Unlike the point lists below, these two are not cleared first, so each CONFIG
-                // appends to them.
+                // Like the point lists below, these two are cleared first, so each CONFIG
+                // replaces them.
+                gameState.onlineTimestamps.clear();
                 for (int i = 0; i < chipsTime.length(); i++)
                     gameState.onlineTimestamps.add(Long.valueOf(chipsTime.get(i).toString()));
 
                 JSONArray tableCreateChips = obj.getJSONArray("PRIVATE_TABLE_RANGE");
+                gameState.offlineTimestamps.clear();
                 for (int i = 0; i < tableCreateChips.length(); i++)
                     gameState.offlineTimestamps.add(Long.valueOf(tableCreateChips.get(i).toString()));
                 gameState.drawPoints = obj.getInt("DRAW_POINTS");
