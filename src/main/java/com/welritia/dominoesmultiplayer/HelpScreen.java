@@ -47,6 +47,9 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 
 	public static Handler eventHandler;
 
+	// The handler this instance placed in eventHandler, so onDestroy only clears its own.
+	private Handler ownEventHandler;
+
 	int screenWidth, contentWidth, contentHeight;
 
 	private CommonData outlineHelper;
@@ -220,7 +223,7 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 		// The handler is created on the thread running onCreate, so messages are handled on the
 		// main thread. The static field is replaced each time this activity is created, so senders
 		// reach the latest instance.
-		eventHandler = new Handler(new Handler.Callback() {
+		eventHandler = ownEventHandler = new Handler(new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
 				try {
@@ -247,6 +250,18 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				return false;
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ownEventHandler != null) {
+			ownEventHandler.removeCallbacksAndMessages(null);
+			if (eventHandler == ownEventHandler) {
+				eventHandler = null;
+			}
+			ownEventHandler = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -856,14 +871,14 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 		public void onPageSelected(int position) {
 			updateDots(position);
 
-			// The last page labels the next button with the start string. Both branches hide the
-			// skip button.
+			// The last page labels the next button with the start string and hides the skip
+			// button. Other pages show it.
 			if (position == layoutIds.length - 1) {
 				nextButton.setText(getString(R.string.start));
 				skipButton.setVisibility(View.GONE);
 			} else {
 				nextButton.setText(getString(R.string.next));
-				skipButton.setVisibility(View.GONE);
+				skipButton.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -921,7 +936,7 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 	 * is selected to match.
 	 */
 	private void initHelpText() {
-		allHtml = "<html><body><center>This text will be center-aligned.</center><h3><font color=#e4af19>=> Initiation And Playing Rules</font></h3>"
+		allHtml = "<html><body><h3><font color=#e4af19>=> Initiation And Playing Rules</font></h3>"
 				+ "  - Game starts by drawing tiles to players randomly as down faces.<br>"
 				+ "  - Seven tiles are drawn to 2 players and Five tiles are drawn to 4 players.<br>"
 				+ "&nbsp;&nbsp;&nbsp;The remaining tiles make \"boneyard\" and user can draw them during the game"
