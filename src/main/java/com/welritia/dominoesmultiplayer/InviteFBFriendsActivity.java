@@ -642,6 +642,8 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        progressDialog.hideProgress();
+                        requestFacebookLogin();
                     }
 
                 }
@@ -947,8 +949,8 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
             inviteButton.setAlpha(0.7f);
             inviteAllButton.setAlpha(0.7f);
 
-            inviteButton.setOnTouchListener(null);
-            inviteAllButton.setOnTouchListener(null);
+            inviteButton.setOnClickListener(null);
+            inviteAllButton.setOnClickListener(null);
 
             progressDialog.hideProgress();
             friendGrid.setVisibility(View.INVISIBLE);
@@ -996,14 +998,11 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
 
                             for (int i = 0; i < ids.length; i++) {
 
-                                if (friendIds.contains(ids[i])) {
-                                    friendIds.remove(ids[i]);
-                                }
-                                if (friendPictures.contains(pictures[i])) {
-                                    friendPictures.remove(pictures[i]);
-                                }
-                                if (friendNames.contains(names[i])) {
-                                    friendNames.remove(names[i]);
+                                int index = friendIds.indexOf(ids[i]);
+                                if (index >= 0) {
+                                    friendIds.remove(index);
+                                    friendPictures.remove(index);
+                                    friendNames.remove(index);
                                 }
                             }
 
