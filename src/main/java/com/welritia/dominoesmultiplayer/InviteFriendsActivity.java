@@ -170,8 +170,10 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 	private void applyStrokes() {
 		dialogs.setStyledText(titleText, Color.argb(225, 255, 242, 209),
 				3.0f);
-		dialogs.setStyledText(inviteButton, R.color.brown, 2.0f);
-		dialogs.setStyledText(inviteAllButton, R.color.brown, 2.0f);
+		dialogs.setStyledText(inviteButton,
+				getResources().getColor(R.color.brown), 2.0f);
+		dialogs.setStyledText(inviteAllButton,
+				getResources().getColor(R.color.brown), 2.0f);
 
 	}
 
@@ -471,8 +473,8 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 		} else {
 			inviteButton.setAlpha(0.7f);
 			inviteAllButton.setAlpha(0.7f);
-			inviteButton.setOnTouchListener(null);
-			inviteAllButton.setOnTouchListener(null);
+			inviteButton.setOnClickListener(null);
+			inviteAllButton.setOnClickListener(null);
 			dialogs.hideProgress();
 			friendsGrid.setVisibility(View.INVISIBLE);
 			messageText.setVisibility(View.VISIBLE);
