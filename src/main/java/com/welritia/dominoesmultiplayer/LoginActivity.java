@@ -124,7 +124,8 @@ public class LoginActivity extends BaseGameActivity implements View.OnClickListe
                             }
                         }).setOkText("ok");
                     } else if (eventName.equalsIgnoreCase("SPR") ||
-                            eventName.equalsIgnoreCase("CONFIG")) {
+                            eventName.equalsIgnoreCase("CONFIG") ||
+                            eventName.equalsIgnoreCase("LU")) {
                         handleServerEvent(eventName, msgData);
                     } else if (eventName.equalsIgnoreCase("MBR")) {
                         gameState.mbrData = msgData.toString();
@@ -323,13 +324,15 @@ public class LoginActivity extends BaseGameActivity implements View.OnClickListe
                 gameState.baseUrl = configObj.getString("S3_URL");
 
                 JSONArray scArr = configObj.getJSONArray("SEND_CHIPS");
+                gameState.onlineTimestamps.clear();
                 for (int i = 0; i < scArr.length(); i++) {
-                    // These two lists are not cleared first, so each CONFIG appends its values to
-                    // those already held. The point lists below are cleared before filling.
+                    // These two lists are cleared first, so each CONFIG replaces the values
+                    // already held. The point lists below are also cleared before filling.
                     gameState.onlineTimestamps.add(Long.valueOf(scArr.get(i).toString()));
                 }
 
                 JSONArray prArr = configObj.getJSONArray("PRIVATE_TABLE_RANGE");
+                gameState.offlineTimestamps.clear();
                 for (int i = 0; i < prArr.length(); i++) {
                     gameState.offlineTimestamps.add(Long.valueOf(prArr.get(i).toString()));
                 }
