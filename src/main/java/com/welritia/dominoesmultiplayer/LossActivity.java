@@ -256,9 +256,9 @@ public class LossActivity extends BaseGameActivity implements View.OnClickListen
 				gameManager.sendToHandler(lossEventHandler, jsonRespData);
 			}
 			if (intent.hasExtra("lesstime")) {
-				String jsonRespData = intent.getStringExtra("data");
+				int remaining = intent.getIntExtra("lesstime", 0);
 				try {
-					startCountdown(Integer.parseInt(jsonRespData));
+					startCountdown(remaining);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
