@@ -449,7 +449,7 @@ ArrayList<String> entries;
 		gameType = "maxican";
 		maxRounds = 0;
 		playerCount = 0;
-		bottomOpen = true;
+		bottomOpen = false;
 		isPlayer1Ready = false;
 		animationLocked = false;
 		bottomFinished = false;
@@ -726,6 +726,7 @@ ArrayList<String> entries;
 							@Override
 							public void run() {
 								Intent intent = new Intent(context, MaxicanLocal.class);
+								intent.putExtras(MaxicanLocal.this.getIntent());
 								startActivity(intent);
 								finish();
 							}
@@ -2449,8 +2450,6 @@ ArrayList<String> entries;
 				bottomRipple.setVisibility(View.VISIBLE);
 				bottomRipple.startRipple();
 
-				gameEngine.playUserTurn();
-
 				vibrateOnTurn();
 
 				ArrayList<String> dominoArrayList = new ArrayList<>();
@@ -3005,7 +3004,7 @@ ArrayList<String> entries;
                 // game. Other rounds open RoundScore with the one-based number of the round just
                 // played, matching roundText.
                 if (roundNumber == 6) {
-                    finishGame(scoreW);
+                    finishGame(player1Total <= player2Total && player1Total <= player3Total ? 1 : 2);
                 } else {
                     AppLog.log(logTag, " bscore = " + bScore + " lScore = " + lScore + " tScore = " + tScore);
 
@@ -3914,13 +3913,13 @@ ArrayList<String> entries;
         if (result == 1) {
             Intent intent = new Intent(context, WinnerActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(scoreText));
+            intent.putExtra("score", String.valueOf(player1Total));
             intent.putExtra("leftWinner", true);
             startActivity(intent);
         } else {
             Intent intent = new Intent(context, LossActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(scoreText));
+            intent.putExtra("score", String.valueOf(player1Total));
             startActivity(intent);
         }
     }
