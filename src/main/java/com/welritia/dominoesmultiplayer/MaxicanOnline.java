@@ -192,6 +192,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         coinImages = new ImageView[10];
         initEventHandler();
         initManagers();
+        setCellSize(65, 115);
         initViews();
         bindTableViews();
         applyLayoutSizes();
@@ -429,7 +430,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         gameState.setStyledText(counterText, R.color.black, 2.0f);
 
         int dp2 = ScreenMetrics.scaleToBase(2);
-        int dp20 = ScreenMetrics.scaleToBase(2);
+        int dp20 = ScreenMetrics.scaleToBase(20);
         // These three frames are looked up here, and the lookup must come before their layout
         // params are read further down.
         centerFrame = (FrameLayout) findViewById(R.id.frmLeftBorderT);
@@ -2706,7 +2707,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // table from scratch. resetRound runs before anything is read from the
                         // event.
                         isMyTurn = true;
-                        isRoundOver = true;
+                        isRoundOver = false;
 
                         tableActionButton.setEnabled(true);
                         tableActionButton.setClickable(true);
@@ -2719,6 +2720,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         clearAnimations();
 
                         resetRound();
+                        isRoundOver = true;
 
 
                         // This gets a fresh list, so dice offered before the reconnect never mix
@@ -4781,6 +4783,16 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         boardRowCount = baseHeight;
     }
 
+    private int getSeatByUserId(String userId) {
+        UserInfo[] seats = {gameState.buttonStateA, gameState.buttonStateB, gameState.buttonStateC, gameState.buttonStateD};
+        for (UserInfo info : seats) {
+            if (info != null && userId.equalsIgnoreCase(info.id)) {
+                return info.seat;
+            }
+        }
+        return currentPlayerIndex;
+    }
+
     private void showBubble(String pl, String chx, final String img) {
         // Every bubble is hidden first, so only the latest speaker shows one.
         bottomChatText.setVisibility(View.GONE);
@@ -4795,8 +4807,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         TextView textView = bottomChatText;
         ImageView icon = bottomChatIcon;
         ImageView bubble = bottomEmojiBg;
-        int iy = getPlayerIndexByName(pl);
-        // A name that matches no seat index falls back to the bottom player's bubble.
+        int iy = getSeatByUserId(pl);
+        // An id that matches no seat falls back to the bottom player's bubble.
         if (iy == currentPlayerIndex) {
             textView = bottomChatText;
             icon = bottomChatIcon;
@@ -6562,7 +6574,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         boardButton.setVisibility(View.INVISIBLE);
                         advanceTurn(2);
                         handCount = handCount + 1;
-                        handCountText.setText("" + handCount);
+                        bottomDominoText.setText("" + handCount);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
