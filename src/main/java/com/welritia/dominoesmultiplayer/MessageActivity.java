@@ -123,6 +123,7 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 						// Each "ILR" replaces the whole list and resets the unread count, even
 						// when the new list is empty.
 						messages.clear();
+						selectedPosition = -1;
 						JSONArray array = data.getJSONObject("data").getJSONArray("array");
 						gameHelper.dValue = 0;
 						if(array.length() > 0){
@@ -167,6 +168,7 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 						// the row to remove.
 						if(selectedPosition != -1){
 							messages.remove(selectedPosition);
+							selectedPosition = -1;
 							
 							if(messages.isEmpty()){
 								messageList.setVisibility(View.GONE);
