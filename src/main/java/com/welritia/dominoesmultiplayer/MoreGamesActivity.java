@@ -348,12 +348,15 @@ public class MoreGamesActivity extends BaseGameActivity implements OnClickListen
 		String line;
 		String response="";
 
-		while ((line = reader.readLine()) != null) {
-			// readLine strips line breaks, so lines are joined with no separator; that leaves JSON
-			// intact.
-			response=response+line;
+		try {
+			while ((line = reader.readLine()) != null) {
+				// readLine strips line breaks, so lines are joined with no separator; that leaves JSON
+				// intact.
+				response=response+line;
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return response;
 
 	}
