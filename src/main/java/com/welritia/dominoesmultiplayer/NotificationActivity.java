@@ -69,7 +69,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 	private CommonData serverManager;
 	
 	// Select ListCell
-	int selectedPosition;
+	int selectedPosition = -1;
 	
 	// Adapter
 	MessageAdapter adapter;
@@ -178,9 +178,9 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 										if (notificationItems.isEmpty()) {
 											notFoundText.setVisibility(View.VISIBLE);
 										}
-										// Reset to 0, not -1, so the guard above stays true for
-										// the next reply.
-										selectedPosition = 0;
+										// Reset to -1 so a later reply with no chosen row
+										// removes nothing.
+										selectedPosition = -1;
 										adapter.notifyDataSetChanged();
 								}
 							AppLog.log(logTag, event );
@@ -286,7 +286,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 									if (messageItems.isEmpty()) {
 										notFoundText.setVisibility(View.VISIBLE);
 									}
-									selectedPosition = 0;
+									selectedPosition = -1;
 									adapter.notifyDataSetChanged();
 							}							
 							
