@@ -71,7 +71,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
 
     /**
      * One static value is shared by every card's Two/Four toggle. The last toggle tapped on any
-     * card is the count sent with the next launch, whichever mode is picked. Because it is static,
+     * card is stored here, and each launch sets it from the launched card's own toggle. Because it is static,
      * it outlives this activity, and onCreate does not reset it.
      */
     public static String playerCount="2";
@@ -120,7 +120,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
     @Override
     protected void onResume() {
         super.onResume();
-        eventHandler = new Handler();
+        initHandler();
 
     }
 
@@ -688,6 +688,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             // "4", and "win" for the target score. All-fives is the only mode sent with "150". All
             // the others send "50".
             i2.putExtra("gt","allfive");
+            playerCount = mugginsFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","150");
             startActivity(i2);
@@ -700,6 +701,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             soundPlayer.sendEvent("draw mode");
             i2 = new Intent(context, PlayingActivity.class);
             i2.putExtra("gt","draw");
+            playerCount = drawFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -711,6 +713,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             i2 = new Intent(context, PlayingActivity.class);
             // The card held in the bergen* fields launches the "block" mode key, not "bergen".
             i2.putExtra("gt","block");
+            playerCount = bergenFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -723,6 +726,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             // the same extra keys.
             i2 = new Intent(context, PlayinActivity3.class);
             i2.putExtra("gt","jackass");
+            playerCount = jackassFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -736,6 +740,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             i2 = new Intent(context, PlayinActivity3.class);
             // The card held in the bargen* fields is the one that sends the "bergen" mode key.
             i2.putExtra("gt","bergen");
+            playerCount = bargenFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -749,6 +754,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             // name, "mexican", is spelled differently from that key.
             i2 = new Intent(context, MaxicanLocal.class);
             i2.putExtra("gt","maxican");
+            playerCount = trainFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
