@@ -97,6 +97,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
     int[] location = new int[2];
 
     private ArrayList<String> pointOptions = new ArrayList<>();
+    private ViewPager.OnPageChangeListener pointPageListener;
 
 
     @Override
@@ -317,6 +318,8 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                 bootMaps.add(bootMap);
                             }
                             setupChipsCoverflow();
+                        } else if (pager != null && pager.getAdapter() != null) {
+                            pager.getAdapter().notifyDataSetChanged();
                         }
 
                     } else if (eventName.equalsIgnoreCase("BAMR")) {
@@ -459,7 +462,10 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         startHideTimer();
         pagerContainer2 = findViewById(R.id.pager_container2);
         pager2 = pagerContainer2.getViewPager();
-        pager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pointPageListener != null) {
+            pager2.removeOnPageChangeListener(pointPageListener);
+        }
+        pointPageListener = new ViewPager.OnPageChangeListener() {
             private int page = 0;
 
             @Override
@@ -503,7 +509,8 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             public void onPageSelected(int position) {
                 page = position;
             }
-        });
+        };
+        pager2.addOnPageChangeListener(pointPageListener);
         FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) pager2.getLayoutParams();
         pagerParams.width = ScreenMetrics.scaleToBase(70);
 
@@ -969,6 +976,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             }
         } else if (view == valueMainFrame) {
             // the boot value frame has no action here
+            setClickListeners();
         } else if (view == bergenSelectionText || view == bergenLayout) {
             view.startAnimation(clickAnimation);
             DashboardActivity.gameType = "block";
