@@ -573,6 +573,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             staticHandler.removeCallbacksAndMessages(null);
             staticHandler = null;
         }
+        if (gameHandler != null) {
+            gameHandler.removeCallbacksAndMessages(null);
+            gameHandler = null;
+        }
         
         confirmDialogHelper.serverClient.idleCountdown = 600L;
         
@@ -793,8 +797,8 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         }
         AppLog.log(logTag, "VALUES = " + ((this.hasPlayerFourPlayed && this.hasPlayerOnePlayed && this.hasPlayerThreePlayed && this.hasPlayerTwoPlayed && this.extraDice.isEmpty()) || ((this.hasPlayerFourPlayed && this.hasPlayerOnePlayed && this.hasPlayerThreePlayed && this.hasPlayerTwoPlayed && isSlotsEmpty()))));
         // The four-seat result needs the draw pool to be empty. An empty slot set ends the game
-        // whatever the seat count.
-        if ((this.hasBlockWon() && this.extraDice.isEmpty() && this.playerCount == 4) || (this.hasBlockWon() && isSlotsEmpty())) {
+        // too; two seats are scored in the branch below.
+        if ((this.hasBlockWon() && this.extraDice.isEmpty() && this.playerCount == 4) || (this.hasBlockWon() && isSlotsEmpty() && this.playerCount == 4)) {
             AppLog.log(logTag, " into the winning condition");
             ArrayList<Integer> scoreList = new ArrayList<>();
             ArrayList<String> finalWinner = new ArrayList<>();
@@ -1302,7 +1306,6 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             // Human turn. Every hand button is disabled first, and only tiles that can be played
             // are enabled again.
             if (currentPlayer == 1) {
-                this.gameHelper.playUserTurn();
                 this.rippleTop.setVisibility(View.VISIBLE);
                 this.rippleTop.startRipple();
                 vibrateUserTurn();
@@ -2146,7 +2149,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
      */
     private boolean isSlotsEmpty() {
         return firstEndBone.equalsIgnoreCase("") && leftEnd.equalsIgnoreCase("")&&
-                firstCoord.equalsIgnoreCase("") && currentEndValue.equalsIgnoreCase("");
+                selectedDiceTwo.equalsIgnoreCase("") && bottomEnd.equalsIgnoreCase("");
     }
 
     /**
@@ -4114,6 +4117,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 			// the order.
 			tileIds = new ArrayList<>(Arrays.asList(diceDrawables));
 			Collections.shuffle(tileIds);
+			tileIds = shuffleUntilValid(tileIds);
 			loadTileBitmaps();
 			setHandTileSize(65, 115);
 			buildDominoList(tileIds);
@@ -4432,14 +4436,14 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         if (winner == 1) {
             Intent intent = new Intent(context, WinnerActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPoints));
+            intent.putExtra("score", bottomUserPoints.getText().toString());
             intent.putExtra("leftWinner", true);
 
             startActivity(intent);
         } else {
             Intent intent = new Intent(context, LossActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPoints));
+            intent.putExtra("score", bottomUserPoints.getText().toString());
             startActivity(intent);
         }
     }
