@@ -324,8 +324,8 @@ public class PrivateTableActivity extends BaseGameActivity implements View.OnCli
 				json.put("array", arr);
 				json.put("gt", gt);
 				json.put("ba", bet);
-				// The player count sent is always 2, whichever player radio button is checked.
-				json.put("nop", 2);
+				// The player count sent follows whichever player radio button is checked.
+				json.put("nop", rdbtnPlayer4.isChecked() ? 4 : rdbtnPlayer3.isChecked() ? 3 : 2);
 				gData.sendServerEvent("FR", json);
 				gData.showProgress(cntx, gData.loadingText);
 			} catch (JSONException e) {
