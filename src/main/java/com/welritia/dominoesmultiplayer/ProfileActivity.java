@@ -114,6 +114,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 	String userId="";
 	String userName,profileLink,fcText,bhwText;
 	long gamesPlayed,userCoins,loseCount,highestChip,winCount;
+	String oppLevel;
+	int oppPoints,oppNextLevelPoints;
 	//====================================================================
 
 	@Override
@@ -141,14 +143,21 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 				// The gallery result is a content URI. It is copied into tempPhotoFile because the
 				// crop screen takes a file path.
 				InputStream inputStream = getContentResolver().openInputStream( data.getData() );
-				FileOutputStream fileOutputStream = new FileOutputStream( tempPhotoFile );
-				copyStream( inputStream, fileOutputStream );
-				fileOutputStream.close();
-				inputStream.close();
+				try {
+					FileOutputStream fileOutputStream = new FileOutputStream( tempPhotoFile );
+					try {
+						copyStream( inputStream, fileOutputStream );
+					} finally {
+						fileOutputStream.close();
+					}
+				} finally {
+					inputStream.close();
+				}
 				
 				startCrop();
 			} catch( Exception exception ) {
 				exception.printStackTrace();
+				Toast.makeText( context, "Could not load the selected picture", Toast.LENGTH_SHORT ).show();
 			}
 			
 		} else if( requestCode == 2 ) {
@@ -320,9 +329,11 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 					// hides progress.
 					if (blockUserButton.getText().toString().equalsIgnoreCase("Unblock")) {
 						blockUserButton.setText("Block");
+						isBlocked = false;
 						commonData.sendServerEvent("UB", jsonObject);
 					} else {
 						blockUserButton.setText("Unblock");
+						isBlocked = true;
 						commonData.sendServerEvent("BRB", jsonObject);
 					}
 			}
@@ -654,10 +665,19 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						isBlocked = data.getBoolean( "block" );
 						isFriend = data.getBoolean( "rf" );
 						canReport = data.getBoolean( "ru" );
-						commonData.level =data.getString("level");
+						String level =data.getString("level");
 
-						commonData.userPoints =data.getInt("points");
-						commonData.nextLevelPoints =data.getInt("end");
+						int points =data.getInt("points");
+						int nextLevelPoints =data.getInt("end");
+						if(userId.equals(PrefData.getStoredUserId())) {
+							commonData.level = level;
+							commonData.userPoints = points;
+							commonData.nextLevelPoints = nextLevelPoints;
+						} else {
+							oppLevel = level;
+							oppPoints = points;
+							oppNextLevelPoints = nextLevelPoints;
+						}
 
 						AppLog.log(logTag,"ID --- "+userId);
 						// For the user's own profile, the coin count is kept in
@@ -712,8 +732,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						// Goes through toString so the coins value parses whether it arrives as a
 						// JSON number or as a string. It updates the shared coin value whichever
 						// profile is open.
-						userCoins=Long.parseLong( data.get( "coins" ).toString() );
-						commonData.lastTimeMs=userCoins;
+						long coins=Long.parseLong( data.get( "coins" ).toString() );
+						if(userId.equals(PrefData.getStoredUserId()))
+							userCoins=coins;
+						commonData.lastTimeMs=coins;
 						PrefData.setUserCoin(commonData.lastTimeMs);
 						refreshViews();
 					}
@@ -1021,23 +1043,24 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 			coinCountText.setText( NumberFormatter.format2( userCoins ) );
 			coinCountText2.setText( NumberFormatter.format2( userCoins ) );
 
-			// The opponent bar reads commonData.userPoints and nextLevelPoints. An UPR reply
-			// writes these for whichever profile was loaded, not only the user's own.
-			percentOpp.setText(String.valueOf(commonData.userPoints));
+			// The opponent bar reads oppPoints and oppNextLevelPoints, which an UPR reply
+			// writes for another player's profile.
+			if( oppPoints > oppNextLevelPoints ) oppPoints = oppNextLevelPoints;
+			percentOpp.setText(String.valueOf(oppPoints));
 			percentOpp.setVisibility(View.GONE);
-			pointsOpp.setText(String.valueOf(commonData.nextLevelPoints));
+			pointsOpp.setText(String.valueOf(oppNextLevelPoints));
 			pointsOpp.setVisibility(View.GONE);
-			if (commonData.userPoints > 0)
-				per_opp = (commonData.userPoints * 100) / commonData.nextLevelPoints;
+			if (oppPoints > 0)
+				per_opp = (oppPoints * 100) / oppNextLevelPoints;
 			frameLayoutParams = (FrameLayout.LayoutParams) percentOpp.getLayoutParams();
 			// Same placement for the 170-base-wide opponent bar. The label, the points and the bar
 			// are all set GONE here even though their values are still filled in.
 			frameLayoutParams.leftMargin = ((ScreenMetrics.scaleToBase(170) * (per_opp)) / 100) - ScreenMetrics.scaleToBase(15);
-			oppProgressBar.setMax(Integer.parseInt(String.valueOf(commonData.nextLevelPoints)));
-			oppProgressBar.setProgress(Integer.parseInt(String.valueOf(commonData.userPoints)));
+			oppProgressBar.setMax(Integer.parseInt(String.valueOf(oppNextLevelPoints)));
+			oppProgressBar.setProgress(Integer.parseInt(String.valueOf(oppPoints)));
 			oppProgressBar.setVisibility(View.GONE);
 
-			String level = "Level "+commonData.level;
+			String level = "Level "+oppLevel;
 			levelOpp.setText(level);
 			// Both branches re-attach the listener. The label shown is what onClick uses to decide
 			// between UB and BRB.
@@ -1085,8 +1108,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 			sendChipsButton.setAlpha(1.0f);
 			sendChipsButton.setOnClickListener(this);
 		}
-		if (!canReport)
+		if (!canReport) {
 			reportButton.setAlpha(0.4f);
+			reportButton.setOnClickListener(null);
+		}
 		else {
 			reportButton.setOnClickListener( this );
 			reportButton.setAlpha(1.0f);
