@@ -230,9 +230,9 @@ public class QuestActivity extends BaseGameActivity implements View.OnClickListe
 	            Color.argb(225, 255, 242, 209), 3f);
 
 	    gameHelper.setStyledText(dailyButton,
-	            R.color.brown, 2f);
+	            getResources().getColor(R.color.brown), 2f);
 	    gameHelper.setStyledText(lifetimeButton,
-	            R.color.brown, 2f);
+	            getResources().getColor(R.color.brown), 2f);
 
 	    /* ================= CLOSE BUTTON ================= */
 
@@ -461,13 +461,13 @@ public class QuestActivity extends BaseGameActivity implements View.OnClickListe
 
 			// ----------text application()------------//
 			gameHelper.setStyledText(holder.modeText,
-					R.color.brown, 2f);
+					getResources().getColor(R.color.brown), 2f);
 			gameHelper.setStyledText(holder.stateText,
-					R.color.brown, 2f);
+					getResources().getColor(R.color.brown), 2f);
 			gameHelper.setStyledText(holder.bonusText,
-					R.color.brown, 2f);
+					getResources().getColor(R.color.brown), 2f);
 			gameHelper.setStyledText(holder.claimButton,
-					R.color.brown, 2f);
+					getResources().getColor(R.color.brown), 2f);
 			// ----------value()------------//
 			holder.modeText.setText(quests.get(position).get("title"));
 			holder.stateText.setText(quests.get(position).get("status"));
