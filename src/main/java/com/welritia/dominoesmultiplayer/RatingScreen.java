@@ -133,9 +133,9 @@ public class RatingScreen extends  BaseGameActivity implements View.OnClickListe
 	
 	private void applyColors() {
 		gameHelper.setStyledText(titleText, Color.argb(225, 255, 242, 209), 3f);
-		gameHelper.setStyledText(likeGameText,R.color.brown, 2f);
-		gameHelper.setStyledText(pleaseRateText,R.color.brown, 2f);
-		gameHelper.setStyledText(submitText,R.color.brown, 2f);
+		gameHelper.setStyledText(likeGameText,getResources().getColor(R.color.brown), 2f);
+		gameHelper.setStyledText(pleaseRateText,getResources().getColor(R.color.brown), 2f);
+		gameHelper.setStyledText(submitText,getResources().getColor(R.color.brown), 2f);
 	}
 
 	private void applyFonts() {
