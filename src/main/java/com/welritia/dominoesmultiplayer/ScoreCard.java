@@ -120,9 +120,9 @@ public class ScoreCard extends BaseGameActivity implements View.OnClickListener
             scoreListView.setAdapter(scoreAdapter);
         }
 
-        AppLog.log(logTag, " userSCore =" + scoreBoards+ " Size  = " + scoreBoards.size()  );
+        AppLog.log(logTag, " userSCore =" + scoreBoards+ " Size  = " + (scoreBoards == null ? 0 : scoreBoards.size())  );
 
-        for (int i=0;i<scoreBoards.size(); i++)
+        for (int i=0;scoreBoards != null && i<scoreBoards.size(); i++)
         {
             TextRecord t = scoreBoards.get(i);
             AppLog.log(logTag, "Player1 Score1 = " +t.getFirst());
@@ -302,9 +302,9 @@ public class ScoreCard extends BaseGameActivity implements View.OnClickListener
             holder.player3Text.setTypeface(FontHelper.typeface);
             FontHelper.scaleMagicTextView(holder.player3Text, 15);
 
-            styleHelper.setStyledText(holder.player1Text, R.color.brown, 2.0F);
-            styleHelper.setStyledText(holder.player2Text, R.color.brown, 2.0F);
-            styleHelper.setStyledText(holder.player3Text, R.color.brown, 2.0F);
+            styleHelper.setStyledText(holder.player1Text, getResources().getColor(R.color.brown), 2.0F);
+            styleHelper.setStyledText(holder.player2Text, getResources().getColor(R.color.brown), 2.0F);
+            styleHelper.setStyledText(holder.player3Text, getResources().getColor(R.color.brown), 2.0F);
 
 
             TextRecord record = scoreBoards.get(i);
