@@ -150,6 +150,7 @@ public class SettingsActivity extends BaseGameActivity implements View.OnClickLi
 			
 			removeAdsFrame.setAlpha(0.5f);
 			howToPlayButton.setAlpha(0.5f);
+			howToPlayFrame.setOnClickListener(null);
 			removeAdsFrame.setOnClickListener(null);
 			removeAdsButton.setOnClickListener(null);
 			
@@ -208,6 +209,7 @@ public class SettingsActivity extends BaseGameActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		eventHandler = null;
 	}
 
 	private void initData() {
@@ -371,11 +373,11 @@ public class SettingsActivity extends BaseGameActivity implements View.OnClickLi
 		gameManager.setStyledText(titleText, Color.argb(225, 255, 242, 209), 3.0f);
 		titleText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));		
 		
-		gameManager.setStyledText(notifyText, R.color.brown, 3.0f);
+		gameManager.setStyledText(notifyText, getResources().getColor(R.color.brown), 3.0f);
 		
-		gameManager.setStyledText(vibrateText, R.color.brown, 3.0f);
+		gameManager.setStyledText(vibrateText, getResources().getColor(R.color.brown), 3.0f);
 		
-		gameManager.setStyledText(soundText, R.color.brown, 3.0f);
+		gameManager.setStyledText(soundText, getResources().getColor(R.color.brown), 3.0f);
 
 		FrameLayout.LayoutParams closeIconLP = (FrameLayout.LayoutParams) closeIcon
 				.getLayoutParams();
