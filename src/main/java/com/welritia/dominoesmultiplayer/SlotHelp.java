@@ -123,8 +123,8 @@ public class SlotHelp extends BaseGameActivity implements  View.OnClickListener 
         layoutParams.leftMargin = ScreenMetrics.scaleToBase(100);
         gameUtil.setStyledText(titleText,Color.argb(225, 255, 242, 209), 3.0f);
         
-        gameUtil.setStyledText(payOutButton,R.color.brown, 2.0f);
-        gameUtil.setStyledText(lineButton,R.color.brown, 2.0f);
+        gameUtil.setStyledText(payOutButton,getResources().getColor(R.color.brown), 2.0f);
+        gameUtil.setStyledText(lineButton,getResources().getColor(R.color.brown), 2.0f);
                
         // Close button
     	layoutParams = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
@@ -435,6 +435,17 @@ public class SlotHelp extends BaseGameActivity implements  View.OnClickListener 
 		@Override
 		public Object getItem(int position) {
 			return position;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			// The wild row hides parts of its layout, so it gets its own view type.
+			return position == 7 ? 1 : 0;
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
