@@ -104,6 +104,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 	JSONObject slotData;
 	boolean spinning;
 	boolean spinRequested = false;
+	private boolean reelListenersAdded = false;
 	private OnWheelScrollListener wheelScrollListener = new OnWheelScrollListener() {
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
@@ -387,7 +388,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 							// Below 1,000,000 the balance is counted down with an animation. At or
 							// above that, the formatted number is written directly.
 							if (commonData.lastTimeMs < 1000000) {
-								setChipsDisplay(Math.abs(betValues.getLong(betIndex)), commonData.lastTimeMs, 1, 1);
+								setChipsDisplay(Math.abs(totalBet), commonData.lastTimeMs, 1, 1);
 							} else {
 								coinsCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
 							}
@@ -795,6 +796,9 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 
 			initWheels(slotData, wheel1, wheel2, wheel3);
 
+			if (reelListenersAdded)
+				return;
+			reelListenersAdded = true;
 			wheel1.addScrollingListener(new OnWheelScrollListener() {
 				@Override
 				public void onScrollingFinished(WheelView wheel) {
