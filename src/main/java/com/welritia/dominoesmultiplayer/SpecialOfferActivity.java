@@ -219,9 +219,9 @@ public class SpecialOfferActivity extends BaseGameActivity implements View.OnCli
 
         uiHelper.setStyledText(titleText, Color.argb(225, 255, 242, 209), 3);
 
-        uiHelper.setStyledText(chipsText, R.color.brown, 2);
-        uiHelper.setStyledText(intermediateText, R.color.brown, 2);
-        uiHelper.setStyledText(buyButton, R.color.brown, 2);
+        uiHelper.setStyledText(chipsText, getResources().getColor(R.color.brown), 2);
+        uiHelper.setStyledText(intermediateText, getResources().getColor(R.color.brown), 2);
+        uiHelper.setStyledText(buyButton, getResources().getColor(R.color.brown), 2);
 
         param = (FrameLayout.LayoutParams) moreTagImage.getLayoutParams();
         a(160, 140);
