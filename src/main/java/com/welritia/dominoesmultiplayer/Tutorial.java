@@ -1116,9 +1116,11 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        // Later posts go to this new handler, while runnables already posted stay queued on the
-        // old one.
-        handler = new Handler();
+        // A new handler is made only when none is set, so runnables already posted stay on the
+        // handler that finish and endGame clear.
+        if (handler == null) {
+            handler = new Handler();
+        }
     }
 
     /**
@@ -1712,7 +1714,6 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         }
 
         if(i==1){
-            boardHelper.playUserTurn();
             vibrateOnTurn();
             // Each bottom-player turn counts as one tutorial step in the event label.
             skipCount++;
@@ -2669,6 +2670,9 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                         AppLog.log(logTag, " Problem =  restartRound");
                         // A fresh Handler is assigned before the animations are cleared and the
                         // round is reset.
+                        if (handler != null) {
+                            handler.removeCallbacksAndMessages(null);
+                        }
                         handler = new Handler();
                         clearAnimations();
                         // Resets the four players' point texts: bottom, top, left and right, in
@@ -3808,13 +3812,13 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         if (token == 1) {
             Intent intent = new Intent(context, WinnerActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPointsText));
+            intent.putExtra("score", bottomUserPointsText.getText().toString());
             intent.putExtra("leftWinner", true);
             startActivity(intent);
         } else {
             Intent intent = new Intent(context, LossActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPointsText));
+            intent.putExtra("score", bottomUserPointsText.getText().toString());
             startActivity(intent);
         }
     }
@@ -4174,7 +4178,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         // Carries the last endGame() token into the new round, because gameResult itself is not
         // reset here.
         gameMode2 = gameResult;
-        dealtCount = playedCount = bottomCount = bottomScore = bottomEndValue = 0;
+        playedCount = bottomCount = bottomScore = bottomEndValue = 0;
 
         for (int i = 0; i < tileButtons.length; i++) {
             if (tileButtons[i] != null) {
@@ -5399,10 +5403,9 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                 }else {
                     bottomCount =Integer.parseInt(currentDieB);
                 }
-                // tileWidth3 is compared with bottomRowTiles.size(), a tile count. It plays the
-                // part for the left arm that rightChainLimit plays for boneYard, and emptyIndexes
-                // counts this arm's return leg.
-                if (bottomRowTiles.size() > tileWidth3) {
+                // rightChainLimit is compared with bottomRowTiles.size(), a tile count, as it is
+                // for boneYard on the right arm, and emptyIndexes counts this arm's return leg.
+                if (bottomRowTiles.size() > rightChainLimit) {
                     emptyIndexes.add(tileId);
                     if (currentDieA.equalsIgnoreCase(currentDieB)) {
                         layoutParams2.bottomMargin = -tileWidth / 2;
@@ -5511,7 +5514,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                 }else {
                     bottomCount= Integer.parseInt(currentDieA);
                 }
-                if (bottomRowTiles.size() > tileWidth3) {
+                if (bottomRowTiles.size() > rightChainLimit) {
                     emptyIndexes.add(tileId);
                     if (currentDieA.equalsIgnoreCase(currentDieB)) {
                         layoutParams2.bottomMargin = -tileWidth / 2;
