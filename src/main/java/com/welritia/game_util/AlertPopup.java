@@ -176,6 +176,7 @@ public class AlertPopup {
 			noButton.setVisibility(View.GONE);
 			okButton.setVisibility(View.GONE);
 			customImage.setVisibility(View.GONE);
+			titleView.setVisibility(View.VISIBLE);
 			
 			// Mode 1 shows OK; 2 shows yes and no; 3 shows OK, yes and the image and hides the
 			// title. Any other value shows no button.
@@ -344,7 +345,7 @@ public class AlertPopup {
 								WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 								WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 						mDialog.show();
-						int state = ((Activity) ctx).getWindow().getDecorView().getSystemUiVisibility();
+						int state = mDialog.getWindow().getDecorView().getSystemUiVisibility();
 	
 						mDialog.getWindow().getDecorView().setSystemUiVisibility(state);
 						mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
