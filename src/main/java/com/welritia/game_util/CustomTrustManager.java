@@ -70,10 +70,16 @@ class CustomTrustManager implements X509TrustManager {
       X509Certificate root = certs[i];
       Date currentDate = new Date();
       if (root.getSubjectDN().equals(root.getIssuerDN())) { // Self signed root certificate
-        currentDate.after(root.getNotAfter());
+        if (currentDate.after(root.getNotAfter()) && i > 0) {
+          countChains = i;
+          X509Certificate[] chain = new X509Certificate[countChains];
+          System.arraycopy(certs, 0, chain, 0, countChains);
+          certs = chain;
+        }
       }
     }
-    // The delegate still makes the trust decision, on the reordered array. A single certificate
+    // The delegate still makes the trust decision, on the reordered array without an expired
+    // self-signed root. A single certificate
     // skips the sorting.
     this.delegate.checkServerTrusted(certs, authType);
   }
