@@ -51,6 +51,10 @@ public class NumberFormatter {
                 // For example, 1,234,567 gives 1.234567, which becomes "1.23 M". 1,999,999 rounds
                 // to 2.0 and prints as "2 M".
                 double myValueVal =roundTwoDecimals(scaledValue);
+                if (myValueVal >= 1000 && !suffix.equals("T")) {
+                    myValueVal = myValueVal / 1000;
+                    suffix = suffix.equals("M") ? "B" : "T";
+                }
 
                 String[] tmpArrray=String.valueOf(myValueVal).split(Pattern.quote("."));
                 int tmpValue= Integer.valueOf(tmpArrray[1]);
