@@ -149,6 +149,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Integer, Void> {
 		 if(progressDialog != null && progressDialog.isShowing()){
 			  progressDialog.dismiss();
 		 }
+		 httpClient.getConnectionManager().shutdown();
 	 
 	 }
 
