@@ -159,8 +159,8 @@ public class ProgressDialog2 {
                 dialog.show();
                 dialog.getWindow().getDecorView()
                         .setSystemUiVisibility(dialog.getWindow().getDecorView().getSystemUiVisibility());
+                startAnimation();
             }
-            startAnimation();
         } catch (Exception e) {
             AppLog.log(tag, "showDialog == EXP == " + e);
             e.printStackTrace();
@@ -175,6 +175,8 @@ public class ProgressDialog2 {
         try {
             if (instance == null || dialog == null || ProgressDialog2.context !=context) {
                 AppLog.log("ProgressDialog","New Dialog11111");
+                if (instance != null)
+                    instance.closeDialog();
                 if(dialog!=null){
                     if(dialog.isShowing()){
                         dialog.dismiss();
@@ -190,19 +192,18 @@ public class ProgressDialog2 {
     }
 
     /**
-     * Does nothing unless the dialog is showing. The animation callbacks are removed before
-     * dismissal.
+     * The animation callbacks are always removed. The dialog is dismissed only if it is showing.
      */
     public void closeDialog() {
         try {
-            if (dialog != null && dialog.isShowing()) {
-                if (handler != null) {
+            if (handler != null) {
 
                     AppLog.log(tag,"Animation Stoped successfully..........!");
                     handler.removeCallbacksAndMessages(null);
                     handler = null;
 
-                }
+            }
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
 
