@@ -80,7 +80,7 @@ public class SocketManager {
      * shows at 540, 60 s after the last reset. The disconnect comes when it drops below 0, after
      * 601 ticks, about 10 minutes.
      */
-    public long idleCountdown = 600;// seconds, 10 minutes for idle
+    public volatile long idleCountdown = 600;// seconds, 10 minutes for idle
     /**
      * Raised on each heartbeat tick. An HB reply, the disconnect listener and a forced disconnect
      * clear it; the tenth miss in a row disconnects.
@@ -806,7 +806,9 @@ public class SocketManager {
                 socket.emit("req", obj);
 
                 if (!strEventName.equalsIgnoreCase("HB")) {
-                    idleCountdown = 600;// In every event(except HB) Idel time
+                    synchronized (this) {
+                        idleCountdown = 600;// In every event(except HB) Idel time
+                    }
                     // set to 10 minutes
                 }
             } else {
@@ -871,7 +873,9 @@ public class SocketManager {
                              final String strEventData) {
 
         // Reset Idle time to 10 mins on any event received from Server
-        idleCountdown = 600;
+        synchronized (this) {
+            idleCountdown = 600;
+        }
 
         // DB is tested on its own, outside the else-if chain below, so after this block it also
         // reaches the final else and goes to defaultHandler when that is set. Branches below
@@ -1861,7 +1865,9 @@ public class SocketManager {
             idleTimer = null;
         }
 
-        idleCountdown = 600;// 10 min to idle
+        synchronized (this) {
+            idleCountdown = 600;// 10 min to idle
+        }
         idleTimer = new Timer();
         idleTimer.scheduleAtFixedRate(new TimerTask() {
 
@@ -1870,7 +1876,9 @@ public class SocketManager {
 
                 //Don't count idle time while the offline game screen is open
                 if (PlayingActivity.eventHandler == null){
-                    idleCountdown--;
+                    synchronized (SocketManager.this) {
+                        idleCountdown--;
+                    }
                 }
 
                 // This is an equality check, so the popup fires once per countdown, 60 ticks after
@@ -1979,8 +1987,8 @@ public class SocketManager {
         @Override
         public void onClick(View v) {
 
-            // The dialog is closed before either choice is acted on. Retry with a network calls
-            // connect directly and leaves reconnectCount and tokenValid as they are. Retry without
+            // The dialog is closed before either choice is acted on. Retry with a network resets
+            // tokenValid, reconnectCount and the reconnect timer, then calls connect. Retry without
             // one shows the dialog again.
             commonData.closeDialog();
 
@@ -1991,6 +1999,9 @@ public class SocketManager {
                 // If u have any net available
                 if (!commonData.getNetworkType().equals("-")) {
                     AppLog.log(tag, "We r in IF ==== No Net.....!!");
+                    commonData.tokenValid = true;
+                    reconnectCount = 5;
+                    stopReconnectTimer();
                     showMessage("Reconnecting...");
                     connect();
                 } else {
