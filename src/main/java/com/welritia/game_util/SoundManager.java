@@ -78,6 +78,7 @@ public class SoundManager {
 	  beforeResultSound = soundPool.load(context, R.raw.beforeresultdelare,1);
 
 	  reelPlayer=new MediaPlayer();
+	  reelPlayer.release();
 	  // An exception anywhere in this try ends the constructor early. Later players, the volume
 	  // and the load listener are then left unset.
 	  reelPlayer= MediaPlayer.create(context, R.raw.reel);
@@ -85,10 +86,12 @@ public class SoundManager {
 	  reelPlayer.setLooping(true);
 	  
 	  bigWinPlayer=new MediaPlayer();
+	  bigWinPlayer.release();
 		bigWinPlayer= MediaPlayer.create(context, R.raw.bigwin);
 	  bigWinPlayer.setLooping(false);
 	  
 	  jackpotPlayer=new MediaPlayer();
+	  jackpotPlayer.release();
 	  jackpotPlayer= MediaPlayer.create(context, R.raw.jackpot);
 	  jackpotPlayer.setLooping(false);
 	  
