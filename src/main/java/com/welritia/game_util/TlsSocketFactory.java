@@ -11,6 +11,7 @@ import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
@@ -47,6 +48,19 @@ class TlsSocketFactory implements SocketFactory, LayeredSocketFactory {
     return sslContext;
   }
 
+  /**
+   * Checks that the peer certificate matches the host; closes the socket if it does not.
+   */
+  private static void verifyHostname(SSLSocket sslSocket, String host) throws IOException {
+    try {
+      SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER.verify(host, sslSocket);
+    }
+    catch (IOException ex) {
+      sslSocket.close();
+      throw ex;
+    }
+  }
+
   @Override
   public Socket connectSocket(Socket socket,
                               String host,
@@ -72,6 +86,7 @@ class TlsSocketFactory implements SocketFactory, LayeredSocketFactory {
     sslSocket.connect(remoteAddress, connTimeout);
     // The connect timeout covers only the connect; soTimeout applies to reads after it.
     sslSocket.setSoTimeout(soTimeout);
+    verifyHostname(sslSocket, host);
     return sslSocket;
   }
 
@@ -93,7 +108,9 @@ class TlsSocketFactory implements SocketFactory, LayeredSocketFactory {
 
   @Override
   public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
-    return getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+    SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host, port, autoClose);
+    verifyHostname(sslSocket, host);
+    return sslSocket;
   }
 
   @Override
