@@ -199,7 +199,7 @@ public class BirthDayPopUp extends BaseGameActivity {
         lp.width = scaledWidth;
         lp.height = scaledHeight;
 
-        dialogHelper.setStyledText(tvBirthdayBonus, R.color.brown, 1.5f);
+        dialogHelper.setStyledText(tvBirthdayBonus, getResources().getColor(R.color.brown), 1.5f);
     }
 
     private void applyTypeface() {
