@@ -604,8 +604,8 @@ public class BuyChipsActivity extends BaseGameActivity implements OnClickListene
 				vh = (ViewHolder) convertView.getTag();
 			}
 			
-			billingHelper.setStyledText(vh.amountText, R.color.brown, 2);
-			billingHelper.setStyledText(vh.amountText, R.color.brown, 2);
+			billingHelper.setStyledText(vh.amountText, getResources().getColor(R.color.brown), 2);
+			billingHelper.setStyledText(vh.amountText, getResources().getColor(R.color.brown), 2);
 			vh.amountText.setTypeface(FontHelper.typeface, Typeface.BOLD);
 			FontHelper.scaleMagicTextView(vh.amountText, 12);
 			
