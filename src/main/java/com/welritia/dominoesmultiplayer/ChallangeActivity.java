@@ -357,9 +357,9 @@ public class ChallangeActivity extends BaseGameActivity implements View.OnClickL
 		lp.height=buttonHeight;
 		lp.leftMargin= ScreenMetrics.scaleToBase(20);
 
-		connection.setStyledText(challengeText, R.color.brown, 2.0F);
-		connection.setStyledText(acceptButton, R.color.brown, 2.0F);
-		connection.setStyledText(rejectButton, R.color.brown, 2.0F);
+		connection.setStyledText(challengeText, getResources().getColor(R.color.brown), 2.0F);
+		connection.setStyledText(acceptButton, getResources().getColor(R.color.brown), 2.0F);
+		connection.setStyledText(rejectButton, getResources().getColor(R.color.brown), 2.0F);
 	}
 
 	private void updateChallengeText(){
