@@ -291,15 +291,15 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
         params.width = width;
         params.height = height;
 
-        socketManager.setStyledText(titleText, R.color.brown, 2f);
-        socketManager.setStyledText(usernameText, R.color.brown, 2f);
-        socketManager.setStyledText(bootAmountText, R.color.brown, 2f);
-        socketManager.setStyledText(bootValueText, R.color.brown, 2f);
-        socketManager.setStyledText(tableTypeText, R.color.brown, 2f);
-        socketManager.setStyledText(tableValueText, R.color.brown, 2f);
-        socketManager.setStyledText(acceptButton, R.color.brown, 2f);
-        socketManager.setStyledText(rejectButton, R.color.brown, 2f);
-        socketManager.setStyledText(neverButton, R.color.brown, 2f);
+        socketManager.setStyledText(titleText, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(usernameText, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(bootAmountText, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(bootValueText, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(tableTypeText, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(tableValueText, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(acceptButton, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(rejectButton, getResources().getColor(R.color.brown), 2f);
+        socketManager.setStyledText(neverButton, getResources().getColor(R.color.brown), 2f);
     }
 
     /**
