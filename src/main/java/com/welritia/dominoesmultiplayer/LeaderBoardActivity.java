@@ -365,8 +365,8 @@ public class LeaderBoardActivity extends BaseGameActivity implements
 			holder.trophyText.setTypeface(FontHelper.typeface, Typeface.BOLD);
 			FontHelper.scaleTextView(holder.trophyText,10);
 
-			gameController.setStyledText(holder.nameText, R.color.brown, 1);
-			gameController.setStyledText(holder.numberText, R.color.brown, 1);
+			gameController.setStyledText(holder.nameText, getResources().getColor(R.color.brown), 1);
+			gameController.setStyledText(holder.numberText, getResources().getColor(R.color.brown), 1);
 			String num = "";
 			// the current player's own row is labelled "me." instead of a rank
 			if (items.get(position).get("_id")
@@ -447,12 +447,12 @@ public class LeaderBoardActivity extends BaseGameActivity implements
 
 	private void applyColors() {
 		gameController.setStyledText(titleText,Color.argb(225, 255, 242, 209),3);
-		gameController.setStyledText(friendButton, R.color.brown, 2);
-		gameController.setStyledText(globalButton, R.color.brown, 2);
-		gameController.setStyledText(noIndicatorText, R.color.brown, 2);
-		gameController.setStyledText(playerIndicatorText, R.color.brown, 2);
-		gameController.setStyledText(actionIndicatorText, R.color.brown, 2);
-		gameController.setStyledText(actionIndicator2Text, R.color.brown, 2);
+		gameController.setStyledText(friendButton, getResources().getColor(R.color.brown), 2);
+		gameController.setStyledText(globalButton, getResources().getColor(R.color.brown), 2);
+		gameController.setStyledText(noIndicatorText, getResources().getColor(R.color.brown), 2);
+		gameController.setStyledText(playerIndicatorText, getResources().getColor(R.color.brown), 2);
+		gameController.setStyledText(actionIndicatorText, getResources().getColor(R.color.brown), 2);
+		gameController.setStyledText(actionIndicator2Text, getResources().getColor(R.color.brown), 2);
 	}
 
 	private void applyTypefaces() {
