@@ -112,7 +112,7 @@ public class LevelUp extends BaseGameActivity {
 		FontHelper.scaleMagicTextView(levelBonus, 18);
 		levelNo.setTypeface(FontHelper.typeface, Typeface.BOLD);
 		FontHelper.scaleMagicTextView(levelNo, 50);
-		gameController.setStyledText(levelNo, R.color.brown, 4);
+		gameController.setStyledText(levelNo, getResources().getColor(R.color.brown), 4);
 
 	}
 
