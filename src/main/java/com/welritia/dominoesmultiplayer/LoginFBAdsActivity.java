@@ -114,13 +114,13 @@ public class LoginFBAdsActivity extends BaseGameActivity implements View.OnClick
     private void applyColors() {
         // Title colour with alpha 225 out of 255.
         gameState.setStyledText(titleText, Color.argb(225, 255, 242, 209), 2.0F);
-        gameState.setStyledText(facebookText, R.color.brown, 3.0F);
-        gameState.setStyledText(purchaseText, R.color.brown, 2.0F);
-        gameState.setStyledText(syncText, R.color.brown, 2.0F);
-        gameState.setStyledText(deviceText, R.color.brown, 2.0F);
-        gameState.setStyledText(fbLoginText, R.color.brown, 2.0F);
-        gameState.setStyledText(guestLoginText, R.color.brown, 2.0F);
-        gameState.setStyledText(instructionText, R.color.brown, 2.0F);
+        gameState.setStyledText(facebookText, getResources().getColor(R.color.brown), 3.0F);
+        gameState.setStyledText(purchaseText, getResources().getColor(R.color.brown), 2.0F);
+        gameState.setStyledText(syncText, getResources().getColor(R.color.brown), 2.0F);
+        gameState.setStyledText(deviceText, getResources().getColor(R.color.brown), 2.0F);
+        gameState.setStyledText(fbLoginText, getResources().getColor(R.color.brown), 2.0F);
+        gameState.setStyledText(guestLoginText, getResources().getColor(R.color.brown), 2.0F);
+        gameState.setStyledText(instructionText, getResources().getColor(R.color.brown), 2.0F);
 
         // Padding is scaled like the other sizes, so the gap stays proportional across screens.
         fbLoginText.setPadding(ScreenMetrics.scaleToBase(50), 0, 0, ScreenMetrics.scaleToBase(10));
