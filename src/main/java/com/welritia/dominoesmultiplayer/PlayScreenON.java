@@ -1200,7 +1200,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         fl.width = scaledWidth;
         fl.height = scaledHeight;
         this.gameState.setStyledText(centerText2,
-                com.welritia.dominoesmultiplayer.R.color.black, 2f);
+                getResources().getColor(com.welritia.dominoesmultiplayer.R.color.black), 2f);
 
         boundParams = ((ConstraintLayout.LayoutParams) this.avatarTitle.getLayoutParams());
 
