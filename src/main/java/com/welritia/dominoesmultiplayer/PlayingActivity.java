@@ -1444,7 +1444,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 		params5.height = boardOffset;
 
 		// Styling is applied after modeText has its size.
-		gameHelper.setStyledText(modeText, R.color.brown, 2.0f);
+		gameHelper.setStyledText(modeText, getResources().getColor(R.color.brown), 2.0f);
 
 		ConstraintLayout.LayoutParams rparams = (ConstraintLayout.LayoutParams) handScrollLayout.getLayoutParams();
 		rparams.leftMargin = ScreenMetrics.scaleToBase(250);
@@ -1579,7 +1579,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 
 		deckCountText.setTypeface(FontHelper.typeface, Typeface.BOLD);
 		FontHelper.scaleTextView(deckCountText, 16);
-		gameHelper.setStyledText(deckCountText, R.color.black, 2.0f);
+		gameHelper.setStyledText(deckCountText, getResources().getColor(R.color.black), 2.0f);
 
 		leftScoreLabel.setTypeface(FontHelper.typeface, Typeface.BOLD);
 		FontHelper.scaleTextView(leftScoreLabel, 16);
