@@ -397,24 +397,24 @@ public class RoundScore extends BaseGameActivity
 
         styleHelper.setStyledText(titleText, Color.argb(225, 255, 242, 209), 3.0F);
 
-        styleHelper.setStyledText(player1Name, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player1Round, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player1Total, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player1RoundScore, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player1TotalScore, R.color.brown, 2.0F);
+        styleHelper.setStyledText(player1Name, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player1Round, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player1Total, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player1RoundScore, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player1TotalScore, getResources().getColor(R.color.brown), 2.0F);
 
 
-        styleHelper.setStyledText(player2Name, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player2Round, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player2Total, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player2RoundScore, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player2TotalScore, R.color.brown, 2.0F);
+        styleHelper.setStyledText(player2Name, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player2Round, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player2Total, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player2RoundScore, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player2TotalScore, getResources().getColor(R.color.brown), 2.0F);
 
-        styleHelper.setStyledText(player3Name, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player3Round, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player3Total, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player3RoundScore, R.color.brown, 2.0F);
-        styleHelper.setStyledText(player3TotalScore, R.color.brown, 2.0F);
+        styleHelper.setStyledText(player3Name, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player3Round, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player3Total, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player3RoundScore, getResources().getColor(R.color.brown), 2.0F);
+        styleHelper.setStyledText(player3TotalScore, getResources().getColor(R.color.brown), 2.0F);
 
     }
 
