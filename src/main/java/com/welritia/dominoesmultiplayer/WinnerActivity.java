@@ -130,9 +130,9 @@ public class WinnerActivity extends BaseGameActivity
     }
 
     private void applyTextOutlines() {
-        gameManager.setStyledText(winnerNameText, R.color.brown, 2.0F);
-        gameManager.setStyledText(continueButton, R.color.brown, 2.0F);
-        gameManager.setStyledText(exitButton, R.color.brown, 2.0F);
+        gameManager.setStyledText(winnerNameText, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(continueButton, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(exitButton, getResources().getColor(R.color.brown), 2.0F);
     }
 
     private void applyTypefaces() {
