@@ -177,4 +177,22 @@ public class ChatTest {
         assertTrue(rows(chat.chatList), rows(chat.chatList).contains("I lost my chips"));
         assertTrue(server.received().contains("SMA"));
     }
+
+    /** The buddy deletes the conversation while the chat shows it: the chat's refresh (MSG) answers no messages, and the list empties without a crash. */
+    @Test
+    public void refreshWithNoMessagesEmptiesTheOpenChat() throws Exception {
+        SocialEvents.act(server, rival, "SM", new JSONObject().put("rUserId", me.userId).put("msg", "Fancy a game?"));
+        Intent intent = new Intent(dashboard, MessageActivity.class).putExtra("data", ask("IL", "ILR"));
+        MessageActivity inbox = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+        Screens.until(() -> inbox.messageList.getAdapter() != null && inbox.messageList.getAdapter().getCount() > 0, 30000);
+        inbox.messageList.getAdapter().getView(0, null, inbox.messageList).findViewById(R.id.btnReply).performClick();
+        ChatActivity chat = (ChatActivity) Screens.next(30000);
+        Screens.until(() -> shown(chat).contains("Fancy a game?"), 30000);
+        assertTrue(shown(chat), shown(chat).contains("Fancy a game?"));
+        SocialEvents.act(server, rival, "ID", new JSONObject().put("rUserId", me.userId));
+        CommonData.getInstance(chat).sendServerEvent("MSG", new JSONObject().put("rUserId", rival.userId));
+        Screens.until(() -> chat.chatList.getAdapter().getCount() == 0, 30000);
+        Screens.run(500);
+        assertEquals(0, chat.chatList.getChildCount());
+    }
 }
