@@ -237,4 +237,19 @@ public class DashboardTest {
         Screens.until(() -> count(R.id.tvDashQuestsCount).isEmpty(), 30000);
         assertEquals("", count(R.id.tvDashQuestsCount));
     }
+
+    /** The player chose to go on offline when the connection dropped; the socket connects again and the login's SPR turns the online buttons back on. */
+    @Test
+    public void reconnectAfterGoingOfflineTurnsTheOnlineButtonsBackOn() throws Exception {
+        dashboard();
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("openInOffline"));
+        Screens.until(() -> !dashboard.findViewById(R.id.btnDashOnline).isEnabled(), 30000);
+        assertTrue(!dashboard.findViewById(R.id.btnDashOnline).isEnabled());
+        int logins = Collections.frequency(server.received(), "SP");
+        DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("showLoginButton"));
+        Screens.until(() -> Collections.frequency(server.received(), "SP") > logins && dashboard.findViewById(R.id.btnDashOnline).isEnabled(), 30000);
+        assertTrue(dashboard.findViewById(R.id.btnDashOnline).isEnabled());
+        assertOpens(MagicBoxClass.class, started(30000)); // each login offers the unopened box
+        assertOpens(OnlinePlayingSelection.class, tap(R.id.btnDashOnline));
+    }
 }
