@@ -101,4 +101,17 @@ public class RulesTest {
         assertEquals(View.GONE, slotHelp.findViewById(R.id.frm1).getVisibility());
     }
 
+    /** Skip stays on every page but the last, so the rules can be left from the middle. */
+    @Test
+    public void skipLeavesFromAMiddlePage() {
+        Screens.device("rules-device-4");
+        Activity help = help("maxican");
+        ViewPager pager = (ViewPager) help.findViewById(R.id.view_pager);
+        help.findViewById(R.id.btn_next).performClick();
+        Screens.until(() -> pager.getCurrentItem() == 1, 30000);
+        View skip = help.findViewById(R.id.btn_skip);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        assertTrue(help.isFinishing());
+    }
 }
