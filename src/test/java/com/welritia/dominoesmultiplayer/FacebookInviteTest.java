@@ -154,4 +154,24 @@ public class FacebookInviteTest {
         assertNotNull(dialog);
         assertEquals("Your Access Token is expired, please login again.", org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
     }
+
+    /** Two friends share a name: inviting the second leaves the others' names beside their own ids. */
+    @Test
+    public void invitingOneOfTwoNamesakesKeepsTheOthersNames() throws Exception {
+        Screens.device("fb-device");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token"));
+        GraphRequest.graphResults.put("/" + PrefData.getFbId() + "/permissions", new JSONObject().put("data",
+                new JSONArray().put(new JSONObject().put("permission", "user_friends").put("status", "granted"))));
+        GraphRequest.graphResults.put("me/invitable_friends", new JSONObject().put("data",
+                new JSONArray().put(friend("s1", "Sam")).put(friend("a1", "Al")).put(friend("s2", "Sam"))));
+
+        InviteFBFriendsActivity invite = Robolectric.buildActivity(InviteFBFriendsActivity.class).setup().get();
+        Screens.until(() -> invite.friendGrid.getAdapter() != null && invite.friendGrid.getAdapter().getCount() == 3
+                && android.os.SystemClock.elapsedRealtime() - invite.lastClickTime > 500, 30000);
+        invite.friendGrid.getAdapter().getView(2, null, invite.friendGrid).findViewById(R.id.frmIIHolder).performClick();
+        invite.inviteButton.performClick();
+        assertNotNull(Screens.dialog("Invited successfully", 30000));
+        assertEquals("[s1, a1]", invite.friendIds.toString());
+        assertTrue(Screens.texts(invite.friendGrid.getAdapter().getView(1, null, invite.friendGrid)).contains("Al"));
+    }
 }
