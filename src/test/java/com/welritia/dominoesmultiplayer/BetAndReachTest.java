@@ -88,4 +88,19 @@ public class BetAndReachTest extends RewardSession {
         assertFalse(server.received().contains("CFBET"));
         assertEquals(300, player.coins);
     }
+
+    /** A player joins (NUJOIN) and wins a round: the seat's label shows that player's chips plus the win. */
+    @Test
+    public void aJoinedPlayersWinAddsToTheirOwnChips() throws Exception {
+        BetAndReachActivity table = join();
+        JSONObject noBets = new JSONObject();
+        server.push(player.deviceId, "NUJOIN", new JSONObject().put("users", new org.json.JSONArray()
+                .put(new JSONObject().put("uid", player.userId).put("un", player.name).put("pp", "").put("chips", String.valueOf(player.coins)).put("bet_details", noBets))
+                .put(new JSONObject().put("uid", "yan-id").put("un", "Yan").put("pp", "").put("chips", "3000").put("bet_details", noBets))));
+        waitFor(() -> "Yan".equals(table.playerNames[0].getText().toString()), 30000);
+        server.push(player.deviceId, "BGRFT", new org.json.JSONArray().put(new JSONObject().put("id", "yan-id").put("status", "win").put("amount", 100)));
+        String expected = data.formatNumber(3100);
+        waitFor(() -> expected.equals(table.playerChips[0].getText().toString()), 30000);
+        assertEquals(expected, table.playerChips[0].getText().toString());
+    }
 }
