@@ -301,9 +301,7 @@ public class WinnerActivity extends BaseGameActivity
 
             if (intent.hasExtra("lesstime")) {
 
-                // The countdown length is parsed from the "data" extra. A non-numeric value
-                // throws, and the local setup and profile loading below are then skipped.
-                int time= Integer.parseInt(intent.getStringExtra("data"));
+                int time= intent.getIntExtra("lesstime", 0);
                 startCountdown(time);
             }
 
