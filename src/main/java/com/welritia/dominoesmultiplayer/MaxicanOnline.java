@@ -5470,8 +5470,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 JSONObject dataObj = jsonData.getJSONObject("data");
                 gameState.baseUrl = dataObj.getString("S3_URL");
                 JSONArray sChipArray = dataObj.getJSONArray("SEND_CHIPS");
-                // This list is not cleared first, unlike the point lists below, so each CONFIG
-                // event appends to what earlier ones added.
+                gameState.onlineTimestamps.clear();
                 for (int i2 = 0; i2 < sChipArray.length(); i2++) {
                     // Each entry goes through its text form, so 500 becomes 500L. A non-integer
                     // such as 1.5 throws NumberFormatException, which ends the CONFIG branch and
@@ -5480,7 +5479,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 }
 
                 JSONArray privateTableRange = dataObj.getJSONArray("PRIVATE_TABLE_RANGE");
-
+                gameState.offlineTimestamps.clear();
                 for (int i2 = 0; i2 < privateTableRange.length(); i2++) {
                     gameState.offlineTimestamps.add(Long.valueOf(privateTableRange.get(i2).toString()));
                 }
