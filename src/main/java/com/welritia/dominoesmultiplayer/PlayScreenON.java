@@ -2068,13 +2068,13 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         if (playerId.equalsIgnoreCase(commonData.buttonStateA.id))
             playerSeat = commonData.buttonStateA.seat;
 
-        else if (playerId.equalsIgnoreCase(commonData.buttonStateB.id))
+        else if (commonData.buttonStateB != null && playerId.equalsIgnoreCase(commonData.buttonStateB.id))
             playerSeat = commonData.buttonStateB.seat;
 
-        else if (playerId.equalsIgnoreCase(commonData.buttonStateC.id))
+        else if (commonData.buttonStateC != null && playerId.equalsIgnoreCase(commonData.buttonStateC.id))
             playerSeat = commonData.buttonStateC.seat;
 
-        else if (playerId.equalsIgnoreCase(commonData.buttonStateD.id))
+        else if (commonData.buttonStateD != null && playerId.equalsIgnoreCase(commonData.buttonStateD.id))
             playerSeat = commonData.buttonStateD.seat;
 
         return playerSeat;
