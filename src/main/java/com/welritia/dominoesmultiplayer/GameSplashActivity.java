@@ -635,6 +635,7 @@ public class GameSplashActivity extends BaseGameActivity {
                 // getString("proto") call in checkInternetConnection then throws, so this case
                 // ends in showLoginDialog.
                 jsonObj.put("m_mode", true);
+                reader.close();
             } catch (Exception ee) {
             }
 
@@ -910,12 +911,15 @@ public class GameSplashActivity extends BaseGameActivity {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         String line;
         String response = "";
-        while ((line = reader.readLine()) != null) {
-            // Line breaks are dropped, and the bytes are decoded with the platform default
-            // charset.
-            response = response + line;
+        try {
+            while ((line = reader.readLine()) != null) {
+                // Line breaks are dropped, and the bytes are decoded with the platform default
+                // charset.
+                response = response + line;
+            }
+        } finally {
+            is.close();
         }
-        is.close();
         return response;
     }
 }
