@@ -1881,6 +1881,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
                             @Override
                             public void run() {
                                 Intent mainIntent = new Intent(context, PlayingActivity.class);
+                                mainIntent.putExtras(PlayingActivity.this.getIntent());
                                 startActivity(mainIntent);
                                 finish();
                             }
