@@ -238,4 +238,37 @@ public class MexicanTrainOfflineTest {
             assertEquals("a round scores the pips left in the hand", String.valueOf(pips(hand)), roundScore.getStringExtra("Score" + seat));
         }
     }
+
+    @Test
+    public void theSeventhRoundEndsTheGameWonByTheLowestTotalNotByTheRoundWinner() {
+        MaxicanLocal game = openGame();
+        waitForUserTurn(game);
+        playUserSeat(game);
+        waitForUserTurn(game);
+
+        // six rounds are behind: the user holds by far the lowest running total
+        game.roundNumber = 6;
+        game.player1Total = 10;
+        game.player2Total = 400;
+        game.player3Total = 400;
+
+        // the left seat goes out with its last tile and so wins the seventh round
+        String startValue = game.startValue;
+        String last = game.leftDiceNames.get(0);
+        game.leftDiceNames.retainAll(java.util.Collections.singletonList(last));
+        game.blocked = true;
+        if (game.leftEnd.isEmpty()) {
+            game.startValue = last.substring(0, 1);
+        } else {
+            game.leftEnd = last.substring(0, 1);
+        }
+        game.startTurn(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        game.startValue = startValue;
+        assertTrue(game.leftDiceNames.isEmpty());
+
+        Intent result = idleUntilNextScreen(10_000, () -> { });
+        assertNotNull("the game never ended", result);
+        assertEquals("the lowest total wins the game", WinnerActivity.class.getName(), result.getComponent().getClassName());
+    }
 }
