@@ -197,4 +197,11 @@ public class MexicanOnlineTest {
         ImageButton b = tile(table, name);
         return b != null && b.isEnabled() && b.getAlpha() == 1f;
     }
+
+    @Test
+    public void theDealLeavesTheTopSeatsNameInItsLabel() throws Exception {
+        MaxicanOnline table = firstTurn();
+        String top = ((android.widget.TextView) table.findViewById(R.id.tvTopUserNameT)).getText().toString();
+        assertEquals("the dealt count took the top seat's name", table().seats[2].name, top);
+    }
 }
