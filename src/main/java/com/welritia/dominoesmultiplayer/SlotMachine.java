@@ -339,7 +339,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 								spinning = false;
 								resetRound(0);
 								spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-								commonData.setStyledText(spinButton, R.color.brown, 1.2f);
+								commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
 								spinButton.startAnimation(heartbeatAnim);
 							}
 						} else {
@@ -625,14 +625,14 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 		coinsCountText.setTypeface(FontHelper.typeface, Typeface.BOLD);
 		FontHelper.scaleTextView(coinsCountText, 13);
 
-		commonData.setStyledText(spinHelpText, R.color.brown, 2f);
-		commonData.setStyledText(betCoinsText, R.color.brown, 1.2f);
+		commonData.setStyledText(spinHelpText, getResources().getColor(R.color.brown), 2f);
+		commonData.setStyledText(betCoinsText, getResources().getColor(R.color.brown), 1.2f);
 
-		commonData.setStyledText(lineNoText, R.color.brown, 1.2f);
-		commonData.setStyledText(spinButton, R.color.brown, 1.2f);
-		commonData.setStyledText(betCoinTitle, R.color.brown, 1.2f);
-		commonData.setStyledText(wonChipsLabel, R.color.brown, 1.2f);
-		commonData.setStyledText(lineTitle, R.color.brown, 1.2f);
+		commonData.setStyledText(lineNoText, getResources().getColor(R.color.brown), 1.2f);
+		commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
+		commonData.setStyledText(betCoinTitle, getResources().getColor(R.color.brown), 1.2f);
+		commonData.setStyledText(wonChipsLabel, getResources().getColor(R.color.brown), 1.2f);
+		commonData.setStyledText(lineTitle, getResources().getColor(R.color.brown), 1.2f);
 	}
 
 	private void setClickListeners() {
@@ -666,7 +666,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					coinsCountText.setText(chipsNum);
 					resetRound(0);
 					spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-					commonData.setStyledText(spinButton, R.color.brown, 1.2f);
+					commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
 					spinButton.startAnimation(heartbeatAnim);
 					return;
 				}
@@ -697,7 +697,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 							AppLog.log(logTag, "<<<<<<<<<< setChips 22 add " + commonData.lastTimeMs);
 							resetRound(0);
 							spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-							commonData.setStyledText(spinButton, R.color.brown, 1.2f);
+							commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
 							spinButton.startAnimation(heartbeatAnim);
 						}
 					}
@@ -715,7 +715,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					AppLog.log(logTag, "<<<<<<<<<< setChips 22 add " + commonData.lastTimeMs);
 					resetRound(0);
 					spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-					commonData.setStyledText(spinButton, R.color.brown, 1.2f);
+					commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
 					spinButton.startAnimation(heartbeatAnim);
 				}
 			}
@@ -786,7 +786,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 
 			resetRound(0);
 			spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-			commonData.setStyledText(spinButton, R.color.brown, 1.2f);
+			commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
 			updateBetDisplay(betValues.getLong(0));
 			spinButton.startAnimation(heartbeatAnim);
 			reel1Values = slotData.getJSONArray("r1");
@@ -982,7 +982,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 								winAmountText.setText(" " + NumberFormatter.format2(data2.getLong("winAmount")) + " ");
 								resetRound(0);
 								spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-								commonData.setStyledText(spinButton, R.color.brown, 1.2f);
+								commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
 								spinButton.startAnimation(heartbeatAnim);
 							}
 						} catch (Exception e) {
@@ -1382,7 +1382,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 			if (b == 0) {
 				resetRound(0);
 				spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
-				commonData.setStyledText(spinButton, R.color.brown, 1.2f);
+				commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
 				spinButton.startAnimation(heartbeatAnim);
 			}
 		}
