@@ -2158,7 +2158,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         layoutParams.height = tileHeight4;
         // The styled text is applied after the label has been sized, with a brown color and a
         // value of 2.
-        game.setStyledText(handLabel, R.color.brown, 2f);
+        game.setStyledText(handLabel, getResources().getColor(R.color.brown), 2f);
 
         layoutParams = (ConstraintLayout.LayoutParams) boardLayout3.getLayoutParams();
         layoutParams.leftMargin = ScreenMetrics.scaleToBase(250);
