@@ -474,9 +474,11 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new Handler is made on every resume. finish() clears its callbacks and nulls it, so
-		// callers must not hold on to an older instance.
-		handler = new Handler();
+		// A new Handler is made only when none is set, so runnables already posted stay on the
+		// handler that finish() and finishGame clear.
+		if (handler == null) {
+			handler = new Handler();
+		}
 	}
 
 	/** All 28 domino tile drawable IDs. */
