@@ -403,7 +403,9 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 			eventHandler.removeCallbacksAndMessages(null);
 			eventHandler = null;
 		}
-		gameHelper.serverClient.idleCountdown = 600L;
+		synchronized (gameHelper.serverClient) {
+			gameHelper.serverClient.idleCountdown = 600L;
+		}
 		clearAnimations();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
