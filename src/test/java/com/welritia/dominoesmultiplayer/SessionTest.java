@@ -116,4 +116,17 @@ public class SessionTest {
         assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void retryWhileTheServerIsStillDownTriesAgainUntilTheConnectionErrorShowsAgain() throws Exception {
+        dashboard();
+        Screens.disconnect(dashboard);
+        server.stop();
+        server = null;
+        Screens.until(() -> !SocketManager.getInstance(dashboard).isConnected(), 10000);
+        dashboard.findViewById(R.id.btnDashLeaderboard).performClick(); // sent while offline
+        assertTrue(Screens.dialog("Connection Error", 10000) != null);
+        CommonData.getInstance(dashboard).getDialogButtonView().performClick(); // Retry, the server still down
+        assertTrue("left on Reconnecting...", Screens.dialog("Connection Error", 60000) != null);
+    }
+
 }
