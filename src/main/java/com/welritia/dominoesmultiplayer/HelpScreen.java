@@ -306,10 +306,10 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView3, 12);
 				textView4.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView4, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView4, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView4, getResources().getColor(R.color.brown),2.0f);
 
 				// These casts require each view to sit directly inside a LinearLayout in the page
 				// layout. Any other parent throws a ClassCastException.
@@ -347,9 +347,9 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView2, 12);
 				textView3.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView3, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
 				
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
@@ -418,11 +418,11 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView4, 12);
 				textView5.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView5, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView4, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView5, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView4, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView5, getResources().getColor(R.color.brown),2.0f);
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
@@ -463,11 +463,11 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				textView5.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView5, 12);
 				
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView4, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView5, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView4, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView5, getResources().getColor(R.color.brown),2.0f);
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
 				paramsTV2.topMargin = ScreenMetrics.scaleToBase(20);
@@ -507,11 +507,11 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				textView5.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView5, 12);
 				
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView4, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView5, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView4, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView5, getResources().getColor(R.color.brown),2.0f);
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
 				paramsTV2.topMargin = ScreenMetrics.scaleToBase(20);
@@ -555,10 +555,10 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView3, 12);
 				textView4.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView4, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView4, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView4, getResources().getColor(R.color.brown),2.0f);
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
@@ -622,9 +622,9 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView2, 12);
 				textView3.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView3, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
@@ -691,9 +691,9 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView2, 12);
 				textView3.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView3, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
@@ -750,9 +750,9 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				textView3.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView3, 12);
 				
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
 				
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
@@ -779,9 +779,9 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView2, 12);
 				textView3.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView3, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
@@ -813,10 +813,10 @@ public class HelpScreen extends BaseGameActivity implements View.OnClickListener
 				FontHelper.scaleMagicTextView(textView3, 12);
 				textView4.setTypeface(FontHelper.typeface);
 				FontHelper.scaleMagicTextView(textView4, 12);
-				outlineHelper.setStyledText(textView1, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView2, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView3, R.color.brown,2.0f);
-				outlineHelper.setStyledText(textView4, R.color.brown,2.0f);
+				outlineHelper.setStyledText(textView1, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView2, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView3, getResources().getColor(R.color.brown),2.0f);
+				outlineHelper.setStyledText(textView4, getResources().getColor(R.color.brown),2.0f);
 
 				LinearLayout.LayoutParams paramsTV2 = (LinearLayout.LayoutParams) textView2
 						.getLayoutParams();
