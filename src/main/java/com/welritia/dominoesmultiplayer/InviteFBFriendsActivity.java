@@ -283,8 +283,8 @@ public class InviteFBFriendsActivity extends BaseGameActivity implements OnClick
         param.width = ScreenMetrics.scaleToBase(400);
         param.leftMargin = ScreenMetrics.scaleToBase(100);
         progressDialog.setStyledText(titleView, Color.argb(225, 255, 242, 209), 3);
-        progressDialog.setStyledText(inviteButton, R.color.brown, 2);
-        progressDialog.setStyledText(inviteAllButton, R.color.brown, 2);
+        progressDialog.setStyledText(inviteButton, getResources().getColor(R.color.brown), 2);
+        progressDialog.setStyledText(inviteAllButton, getResources().getColor(R.color.brown), 2);
 
         param = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
         scaleSize(70, 72);
