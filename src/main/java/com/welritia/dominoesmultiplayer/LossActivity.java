@@ -97,9 +97,9 @@ public class LossActivity extends BaseGameActivity implements View.OnClickListen
 	}
 
 	private void applyOutlines() {
-		gameManager.setStyledText(btnContinue, R.color.brown,
+		gameManager.setStyledText(btnContinue, getResources().getColor(R.color.brown),
 				2.0F);
-		gameManager.setStyledText(btnLossExit, R.color.brown,
+		gameManager.setStyledText(btnLossExit, getResources().getColor(R.color.brown),
 				2.0F);
 
 	}
