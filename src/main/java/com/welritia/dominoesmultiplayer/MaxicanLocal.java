@@ -1325,7 +1325,7 @@ ArrayList<String> entries;
         updateScale(52,76);
         bottomUserCountLayoutParams.width = activePlayerIndex;
         bottomUserCountLayoutParams.height = cellCount;
-        borderHelper.setStyledText(leftScoreView, R.color.black,2.0F);
+        borderHelper.setStyledText(leftScoreView, getResources().getColor(R.color.black),2.0F);
 
         /*********************************  label sections  *********************************/
         ConstraintLayout.LayoutParams labelSectionLayoutParams = (ConstraintLayout.LayoutParams)headerMiddleLeft.getLayoutParams();
@@ -1531,7 +1531,7 @@ ArrayList<String> entries;
         updateScale(250,40);
         bannerTextLayoutParams.width = activePlayerIndex;
         bannerTextLayoutParams.height = cellCount;
-        borderHelper.setStyledText(bannerText, R.color.brown,2.0F);
+        borderHelper.setStyledText(bannerText, getResources().getColor(R.color.brown),2.0F);
 
         ConstraintLayout.LayoutParams centerLayoutParams = (ConstraintLayout.LayoutParams)centerLayout.getLayoutParams();
         centerLayoutParams.leftMargin = ScreenMetrics.scaleToBase(250);
