@@ -427,7 +427,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         pBoneYard2.width = cardWidth;
 
         // Styles the counter text after its params are sized, using black and a width of 2.0f.
-        gameState.setStyledText(counterText, R.color.black, 2.0f);
+        gameState.setStyledText(counterText, getResources().getColor(R.color.black), 2.0f);
 
         int dp2 = ScreenMetrics.scaleToBase(2);
         int dp20 = ScreenMetrics.scaleToBase(20);
@@ -691,7 +691,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         paramGTTV.height = cardHeight;
 
         // Styles the title in brown after its box has been sized.
-        gameState.setStyledText(gameTitleText, R.color.brown, 2.0f);
+        gameState.setStyledText(gameTitleText, getResources().getColor(R.color.brown), 2.0f);
 
         ConstraintLayout.LayoutParams paramAR2 = (ConstraintLayout.LayoutParams) avatarRowTwo.getLayoutParams();
         // The row's side margins are scaled like the sizes, so the gap left between them keeps the
