@@ -359,10 +359,10 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 			holder.deleteButton.setTypeface(FontHelper.typeface);
 			FontHelper.scaleButton(holder.deleteButton, 15);
 			
-			gameHelper.setStyledText(holder.userNameText, R.color.brown, 2.0F);
-			gameHelper.setStyledText(holder.messageText, R.color.brown, 2.0F);
-			gameHelper.setStyledText(holder.sentTimeText, R.color.brown, 2.0F);
-			gameHelper.setStyledText(holder.replyButton, R.color.brown, 2.0F);
+			gameHelper.setStyledText(holder.userNameText, getResources().getColor(R.color.brown), 2.0F);
+			gameHelper.setStyledText(holder.messageText, getResources().getColor(R.color.brown), 2.0F);
+			gameHelper.setStyledText(holder.sentTimeText, getResources().getColor(R.color.brown), 2.0F);
+			gameHelper.setStyledText(holder.replyButton, getResources().getColor(R.color.brown), 2.0F);
 			
 			imageLoader.loadImage(1000, messages.get(position).get("pp"), holder.profileImage, R.drawable.default_user, holder.progressBar);
 			holder.userNameText.setText(messages.get(position).get("un"));
