@@ -310,9 +310,9 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 		private void applyBorders() {
 			// Alpha 225 of 255 gives a slightly translucent light outline on the title.
 			serverManager.setStyledText(titleText, Color.argb(225, 255, 242, 209), 3f);
-			serverManager.setStyledText(gamePlayTab, R.color.brown, 2f);
-			serverManager.setStyledText(buddiesTab, R.color.brown, 2f);
-			serverManager.setStyledText(messageTab, R.color.brown, 2f);
+			serverManager.setStyledText(gamePlayTab, getResources().getColor(R.color.brown), 2f);
+			serverManager.setStyledText(buddiesTab, getResources().getColor(R.color.brown), 2f);
+			serverManager.setStyledText(messageTab, getResources().getColor(R.color.brown), 2f);
 		}		
 		
 		private void applyTypefaces() {
@@ -656,10 +656,10 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 				holder.deleteButton.setTypeface(FontHelper.typeface);
 				FontHelper.scaleButton(holder.deleteButton, 12);
 				
-				serverManager.setStyledText(holder.userNameText, R.color.brown, 2f);
-				serverManager.setStyledText(holder.messageText, R.color.brown, 2f);
-				serverManager.setStyledText(holder.sentTimeText, R.color.brown, 2f);
-				serverManager.setStyledText(holder.replyButton, R.color.brown, 2f);
+				serverManager.setStyledText(holder.userNameText, getResources().getColor(R.color.brown), 2f);
+				serverManager.setStyledText(holder.messageText, getResources().getColor(R.color.brown), 2f);
+				serverManager.setStyledText(holder.sentTimeText, getResources().getColor(R.color.brown), 2f);
+				serverManager.setStyledText(holder.replyButton, getResources().getColor(R.color.brown), 2f);
 				
 				/******************
 				 *  Load Content
