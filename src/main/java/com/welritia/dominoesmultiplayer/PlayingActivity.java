@@ -3785,13 +3785,13 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
         if (result == 1) {
             Intent intent = new Intent(context, WinnerActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPointsText));
+            intent.putExtra("score", bottomUserPointsText.getText().toString());
             intent.putExtra("leftWinner",true);
             startActivity(intent);
         } else {
             Intent intent = new Intent(context, LossActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPointsText));
+            intent.putExtra("score", bottomUserPointsText.getText().toString());
             startActivity(intent);
         }
     }
