@@ -1084,7 +1084,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
                 }
             }
             if (playerIndex == 1) {
-                gameUtil.playUserTurn(); vibrateOnUserTurn();
+                vibrateOnUserTurn();
                 bottomRipple.setVisibility(View.VISIBLE);
                 bottomRipple.startRipple();
                 ArrayList<String> throwableDominoes1 = new ArrayList<>();
