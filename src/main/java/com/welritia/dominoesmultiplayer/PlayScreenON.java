@@ -2709,7 +2709,6 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         // three players only positions 1 and 3 are used.
                         if (playerCount < 3) {
                             if (turnId == currentSeat) {
-                                gameEngine.playUserTurn();
                                 userTurnEffect();
                                 playMove(1,"","","");
                                 startSeatTimer(1);
@@ -2722,7 +2721,6 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             }
                         } else {
                             if (turnId == currentSeat) {
-                                gameEngine.playUserTurn();
                                 userTurnEffect();
                                 playMove(1,"","","");
                                 startSeatTimer(1);
