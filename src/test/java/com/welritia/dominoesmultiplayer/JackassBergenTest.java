@@ -290,4 +290,23 @@ public class JackassBergenTest {
         game.dialog.getYesButton().performClick();
         assertTrue(game.isFinishing());
     }
+
+    /** Jackass for two, every open end closed by blocked doubles while the boneyard still holds tiles: the round goes to one seat. */
+    @Test
+    public void jackassWithEveryEndBlockedEndsTheRound() {
+        PlayinActivity3 game = game("jackass");
+        watched = game;
+        ImageButton tile = null;
+        for (int t = 0; t < 60 && game.isFirstTile; t++) {
+            play(500);
+            if (game.isFirstTile && (tile = playable(game)) != null) {
+                drop(tile);
+            }
+        }
+        assertTrue("no opening double laid", !game.isFirstTile);
+        play(1000);
+        game.firstEndBone = game.leftEnd = game.selectedDiceTwo = game.bottomEnd = "";
+        game.playTurn(1);
+        assertEquals("one round win, for the player or the computer", 1, game.selectedSeat + game.selectedIndex);
+    }
 }
