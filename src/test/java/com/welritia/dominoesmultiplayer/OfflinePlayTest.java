@@ -226,4 +226,18 @@ public class OfflinePlayTest {
         assertEquals(5, four.playedTiles.size());
         assertEquals(Arrays.asList(5, 5, 5, 5), Arrays.asList(four.rightPlayCount, four.lastPlayedValue, four.leftPlayCount, four.bottomPlayCount));
     }
+
+    /** Four picked on one card, another card launched: the game takes that card's own Two. */
+    @Test
+    public void eachCardLaunchesWithItsOwnSeatCount() {
+        Screens.device("host-device-6");
+        OfflinePlayingSelection pick = Robolectric.buildActivity(OfflinePlayingSelection.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfflinePlayingSelection.class)).setup().get();
+        pick.drawFourText.performClick();
+        pick.mugginsSelectionText.performClick();
+        Activity screen = Screens.next(3000);
+        assertEquals(PlayingActivity.class, screen.getClass());
+        assertTrue(pick.mugginsTwoText.isSelected());
+        assertEquals(2, ((PlayingActivity) screen).playerCount);
+    }
 }
