@@ -240,4 +240,15 @@ public class OfflinePlayTest {
         assertTrue(pick.mugginsTwoText.isSelected());
         assertEquals(2, ((PlayingActivity) screen).playerCount);
     }
+
+    /** A table opening elsewhere closes every screen (finishAllActivities, as PlayScreenON does): the resumed picker closes too. */
+    @Test
+    public void thePickerClosesWhenAllScreensAreClosed() {
+        Screens.device("host-device-6");
+        OfflinePlayingSelection pick = Robolectric.buildActivity(OfflinePlayingSelection.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfflinePlayingSelection.class)).setup().get();
+        CommonData.getInstance(pick).finishAllActivities();
+        idle(100);
+        assertTrue(pick.isFinishing());
+    }
 }
