@@ -239,4 +239,18 @@ public class OnlineTableTest {
             }
         }
     }
+
+    /** A tap on the boot value frame leaves the mode choice working: a mode tapped after it still asks for its boot (BAM). */
+    @Test
+    public void aModeTappedAfterTheBootValueStillAsksForItsTable() throws Exception {
+        toDashboard();
+        dashboard.findViewById(R.id.btnDashOnline).performClick();
+        Activity selection = Screens.next(30000);
+        assertEquals(OnlinePlayingSelection.class, selection.getClass());
+        Screens.run(300);
+        selection.findViewById(R.id.frmValueMain).performClick();
+        selection.findViewById(R.id.lldraw).performClick();
+        Screens.until(() -> server.received().contains("BAM"), 30000);
+        assertTrue(server.received().toString(), server.received().contains("BAM"));
+    }
 }
