@@ -219,4 +219,21 @@ public class BuddiesTest {
         assertEquals(rival.userId, ProfileEvents.feedback(server).get(0).getString("rUserId"));
         assertEquals("rude in chat", ProfileEvents.feedback(server).get(0).getString("msg"));
     }
+
+    /** Another player's profile keeps that player's level and chips: the own level stays, and chips the player sends the user change only the user's. */
+    @Test
+    public void profileOfAnotherPlayerKeepsItsLevelAndChips() throws Exception {
+        rival.level = 4;
+        BuddiesHubActivity hub = Robolectric.buildActivity(BuddiesHubActivity.class).setup().get();
+        CommonData.getInstance(hub).sendServerEvent("UP", new JSONObject().put("rUserId", rival.userId));
+        ProfileActivity profile = (ProfileActivity) Screens.next(30000);
+        assertNotNull(profile);
+        Screens.until(() -> shown(profile).contains("Level 4"), 30000);
+        assertEquals("1", CommonData.getInstance(profile).level);
+        String chips = profile.coinCountText.getText().toString();
+        SocialEvents.act(server, rival, "SC", new JSONObject().put("rUserId", me.userId).put("coins", 500));
+        waitFor(() -> CommonData.getInstance(profile).lastTimeMs == me.coins);
+        Screens.run(500);
+        assertEquals(chips, profile.coinCountText.getText().toString());
+    }
 }
