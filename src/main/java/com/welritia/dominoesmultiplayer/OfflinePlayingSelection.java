@@ -478,36 +478,36 @@ public class OfflinePlayingSelection extends BaseGameActivity
 
 
         // Apply the brown text style
-        soundPlayer.setStyledText(drawText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(drawSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(mugginsText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(mugginsSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bergenText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(bergenSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(drawTwoText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(drawFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(drawPlayerText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(mugginsTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(mugginsFourText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(mugginsPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bergenTwoText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(bergenFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bergenPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainSelectionText, R.color.brown, 2.0F);
+        soundPlayer.setStyledText(drawText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(drawSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(mugginsText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(mugginsSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bergenText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(bergenSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(drawTwoText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(drawFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(drawPlayerText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(mugginsTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(mugginsFourText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(mugginsPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bergenTwoText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(bergenFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bergenPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainSelectionText, getResources().getColor(R.color.brown), 2.0F);
     }
 
     private void applyTypefaces()
