@@ -829,24 +829,24 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         bergenPointSelectionParams.width = itemWidth;
         bergenPointSelectionParams.height = itemHeight;
 
-        gameManager.setStyledText(drawText, R.color.brown, 2f);
-        gameManager.setStyledText(drawSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(mugginsText, R.color.brown, 2f);
-        gameManager.setStyledText(mugginsSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(bergenText, R.color.brown, 2f);
-        gameManager.setStyledText(bergenSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(bargenText, R.color.brown, 2f);
-        gameManager.setStyledText(bargenSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(jackAssText, R.color.brown, 2f);
-        gameManager.setStyledText(jackAssSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(maxicanSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(maxicanText, R.color.brown, 2f);
-        gameManager.setStyledText(bootValueTag, R.color.brown, 2f);
-        gameManager.setStyledText(drawPointText, R.color.brown, 1.3f);
-        gameManager.setStyledText(fivePointsText, R.color.brown, 1.3f);
-        gameManager.setStyledText(blockPointText, R.color.brown, 1.3f);
-        gameManager.setStyledText(jackassPointText, R.color.brown, 1.3f);
-        gameManager.setStyledText(bergenPointText, R.color.brown, 1.3f);
+        gameManager.setStyledText(drawText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(drawSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(mugginsText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(mugginsSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bergenText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bergenSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bargenText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bargenSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(jackAssText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(jackAssSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(maxicanSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(maxicanText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bootValueTag, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(drawPointText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(fivePointsText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(blockPointText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(jackassPointText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(bergenPointText, getResources().getColor(R.color.brown), 1.3f);
     }
 
     private void applyTypefaces() {
@@ -1311,8 +1311,8 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                 tvlabel.setVisibility(View.VISIBLE);
             }
 
-            gameManager.setStyledText(tvAmount, R.color.brown, 2f);
-            gameManager.setStyledText(tvlabel, R.color.brown, 2f);
+            gameManager.setStyledText(tvAmount, getResources().getColor(R.color.brown), 2f);
+            gameManager.setStyledText(tvlabel, getResources().getColor(R.color.brown), 2f);
 
             // The first value must parse as a long; otherwise NumberFormatException leaves this
             // method.
