@@ -1498,7 +1498,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		oppBoneCounter.setTypeface(FontHelper.typeface, Typeface.BOLD);
 		FontHelper.scaleTextView(oppBoneCounter, 16);
 		confirmDialogHelper.setStyledText(oppBoneCounter,
-				R.color.black, 2F);
+				getResources().getColor(R.color.black), 2F);
 	}
 
 	private void setupClickListeners() {
@@ -2419,7 +2419,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         scaleTileSize(200,40);
         layoutParams.width = animWidth;
         layoutParams.height = animHeight;
-        confirmDialogHelper.setStyledText( captionText, R.color.brown, 2f);
+        confirmDialogHelper.setStyledText( captionText, getResources().getColor(R.color.brown), 2f);
 
 
         // The margins keep the horizontal strip between the 250 and 240 unit side areas.
