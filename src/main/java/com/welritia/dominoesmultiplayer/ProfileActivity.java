@@ -1156,25 +1156,25 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 
 
 		commonData.setStyledText(titleText, Color.argb(225, 255, 242, 209), 2.0f);
-		commonData.setStyledText(userNameText, R.color.brown, 1.0f);
-		commonData.setStyledText(userNameText2, R.color.brown, 1.0f);
-		commonData.setStyledText(coinCountText, R.color.brown, 0.5f);
-		commonData.setStyledText(coinCountText2, R.color.brown, 0.5f);
-		commonData.setStyledText(messageButton, R.color.brown, 0.5f);
-		commonData.setStyledText(blockUserButton, R.color.brown, 0.5f);
-		commonData.setStyledText(addBuddiesButton, R.color.brown, 0.5f);
-		commonData.setStyledText(sendChipsButton, R.color.brown, 0.5f);
-		commonData.setStyledText(reportButton, R.color.brown, 0.5f);
-		commonData.setStyledText(gamesWonLabel, R.color.brown, 0.5f);
-		commonData.setStyledText(gamesWonCount, R.color.brown, 0.5f);
-		commonData.setStyledText(gamesPlayedLabel, R.color.brown, 0.5f);
-		commonData.setStyledText(gamesPlayedCount, R.color.brown, 0.5f);
-		commonData.setStyledText(gamesLostLabel, R.color.brown, 0.5f);
-		commonData.setStyledText(gamesLostCount, R.color.brown, 0.5f);
-		commonData.setStyledText(friendsLabel, R.color.brown, 0.5f);
-		commonData.setStyledText(friendsCount, R.color.brown, 0.5f);
-		commonData.setStyledText(highestChipLabel, R.color.brown, 0.5f);
-		commonData.setStyledText(highestChipCount, R.color.brown, 0.5f);
+		commonData.setStyledText(userNameText, getResources().getColor(R.color.brown), 1.0f);
+		commonData.setStyledText(userNameText2, getResources().getColor(R.color.brown), 1.0f);
+		commonData.setStyledText(coinCountText, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(coinCountText2, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(messageButton, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(blockUserButton, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(addBuddiesButton, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(sendChipsButton, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(reportButton, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(gamesWonLabel, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(gamesWonCount, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(gamesPlayedLabel, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(gamesPlayedCount, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(gamesLostLabel, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(gamesLostCount, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(friendsLabel, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(friendsCount, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(highestChipLabel, getResources().getColor(R.color.brown), 0.5f);
+		commonData.setStyledText(highestChipCount, getResources().getColor(R.color.brown), 0.5f);
 
 
 		frameLayoutParams = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
