@@ -1931,7 +1931,6 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // was.
                         if (nextPlayerIndex == currentPlayerIndex) {
 
-                            audioController.playUserTurn();
                             vibrateOnUserTurn();
 
                             // Only the local turn plays the sound, vibrates and opens move
@@ -5773,7 +5772,6 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
         //for current user
         if (playerno == 1) {
-            audioController.playUserTurn();
             vibrateOnUserTurn();
             uiHandler.postDelayed(new Runnable() {
                 @Override
