@@ -1095,15 +1095,19 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 			addBuddiesButton.setAlpha(1.0f);
 		}
 
-		if (!allowMessages)
+		if (!allowMessages) {
 			messageButton.setAlpha(0.4f);
+			messageButton.setOnClickListener(null);
+		}
 		else {
 			messageButton.setAlpha(1.0f);
 			messageButton.setOnClickListener(this);
 		}
 
-		if (!chatAllowed)
+		if (!chatAllowed) {
 			sendChipsButton.setAlpha(0.4f);
+			sendChipsButton.setOnClickListener(null);
+		}
 		else{
 			sendChipsButton.setAlpha(1.0f);
 			sendChipsButton.setOnClickListener(this);
