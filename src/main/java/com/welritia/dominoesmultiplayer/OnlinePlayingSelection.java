@@ -98,6 +98,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
 
     private ArrayList<String> pointOptions = new ArrayList<>();
     private ViewPager.OnPageChangeListener pointPageListener;
+    private ViewPager.OnPageChangeListener bootPageListener;
 
 
     @Override
@@ -431,7 +432,10 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         // earlier value ("0" at start).
         if (bootItems.size() > 0) {
             selectedBootAmount = bootItems.get(0).first;
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (bootPageListener != null) {
+                pager.removeOnPageChangeListener(bootPageListener);
+            }
+            pager.addOnPageChangeListener(bootPageListener = new ViewPager.OnPageChangeListener() {
                 private int page = 0;
 
                 @Override
