@@ -449,56 +449,56 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
         computeScaledSize(40, 40);
         lytImg1CollectShareChips.width = scaledWidth;
         lytImg1CollectShareChips.height = scaledHeight;
-        gameManager.setStyledText(txtDay5Label, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay5Price, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay4Label, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay4Price, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay3Label, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay3Price, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay2Label, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay2Price, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay1Label, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDay1Price, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt100FriendLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt100FriendPrice, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt50FriendLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt50FriendPrice, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt25FriendLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt25FriendPrice, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt10FriendLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt10FriendPrice, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt1FriendLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txt1FriendPrice, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount1, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount2, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount3, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount4, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount5, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount6, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount7, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount8, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount9, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount10, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount11, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount12, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount13, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount14, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount15, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount16, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount17, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtSpinnerAmount18, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDayBonusLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtDayBonus, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtWheelBonusLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtWheelBonus, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtFriendsBonusLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtFriendsBonus, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtTotalBonus, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtTotalBonusLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtCollectBonus, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtTotalCollectLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtTotalCollectShareLabel, R.color.brown, 2.0F);
-        gameManager.setStyledText(txtTotalCollectShare, R.color.brown, 2.0F);
+        gameManager.setStyledText(txtDay5Label, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay5Price, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay4Label, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay4Price, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay3Label, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay3Price, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay2Label, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay2Price, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay1Label, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDay1Price, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt100FriendLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt100FriendPrice, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt50FriendLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt50FriendPrice, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt25FriendLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt25FriendPrice, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt10FriendLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt10FriendPrice, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt1FriendLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txt1FriendPrice, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount1, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount2, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount3, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount4, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount5, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount6, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount7, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount8, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount9, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount10, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount11, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount12, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount13, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount14, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount15, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount16, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount17, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtSpinnerAmount18, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDayBonusLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtDayBonus, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtWheelBonusLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtWheelBonus, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtFriendsBonusLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtFriendsBonus, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtTotalBonus, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtTotalBonusLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtCollectBonus, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtTotalCollectLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtTotalCollectShareLabel, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(txtTotalCollectShare, getResources().getColor(R.color.brown), 2.0F);
     }
 
     private void applyTypefaces() {
@@ -732,7 +732,7 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
             txtFriendsBonus.setText(String.valueOf(friendBonus));
             txtTotalBonus.setText(String.valueOf(totalDailyBonus));
             txtCollectBonus.setText(String.valueOf(totalDailyBonus));
-            txtTotalCollectShare.setText(String.valueOf(totalDailyBonus + 0.1 * totalDailyBonus));
+            txtTotalCollectShare.setText(String.valueOf(totalDailyBonus + totalDailyBonus / 10));
 
             AppLog.log(tag, " dayArray = " + dayArray);
             AppLog.log(tag, " wheelArray = " + spinArray);
@@ -805,7 +805,7 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
                 } else if (friendCount < 100) {
                     img50FriendsDark.setEnabled(false);
                 } else {
-                    img100FriendChips.setEnabled(false);
+                    img100FriendsDark.setEnabled(false);
                 }
             }
             // Hide stuff not needed on spinner.

@@ -192,6 +192,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         coinImages = new ImageView[10];
         initEventHandler();
         initManagers();
+        setCellSize(65, 115);
         initViews();
         bindTableViews();
         applyLayoutSizes();
@@ -426,10 +427,10 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         pBoneYard2.width = cardWidth;
 
         // Styles the counter text after its params are sized, using black and a width of 2.0f.
-        gameState.setStyledText(counterText, R.color.black, 2.0f);
+        gameState.setStyledText(counterText, getResources().getColor(R.color.black), 2.0f);
 
         int dp2 = ScreenMetrics.scaleToBase(2);
-        int dp20 = ScreenMetrics.scaleToBase(2);
+        int dp20 = ScreenMetrics.scaleToBase(20);
         // These three frames are looked up here, and the lookup must come before their layout
         // params are read further down.
         centerFrame = (FrameLayout) findViewById(R.id.frmLeftBorderT);
@@ -690,7 +691,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         paramGTTV.height = cardHeight;
 
         // Styles the title in brown after its box has been sized.
-        gameState.setStyledText(gameTitleText, R.color.brown, 2.0f);
+        gameState.setStyledText(gameTitleText, getResources().getColor(R.color.brown), 2.0f);
 
         ConstraintLayout.LayoutParams paramAR2 = (ConstraintLayout.LayoutParams) avatarRowTwo.getLayoutParams();
         // The row's side margins are scaled like the sizes, so the gap left between them keeps the
@@ -1930,7 +1931,6 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // was.
                         if (nextPlayerIndex == currentPlayerIndex) {
 
-                            audioController.playUserTurn();
                             vibrateOnUserTurn();
 
                             // Only the local turn plays the sound, vibrates and opens move
@@ -2706,7 +2706,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // table from scratch. resetRound runs before anything is read from the
                         // event.
                         isMyTurn = true;
-                        isRoundOver = true;
+                        isRoundOver = false;
 
                         tableActionButton.setEnabled(true);
                         tableActionButton.setClickable(true);
@@ -2719,6 +2719,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         clearAnimations();
 
                         resetRound();
+                        isRoundOver = true;
 
 
                         // This gets a fresh list, so dice offered before the reconnect never mix
@@ -4781,6 +4782,16 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         boardRowCount = baseHeight;
     }
 
+    private int getSeatByUserId(String userId) {
+        UserInfo[] seats = {gameState.buttonStateA, gameState.buttonStateB, gameState.buttonStateC, gameState.buttonStateD};
+        for (UserInfo info : seats) {
+            if (info != null && userId.equalsIgnoreCase(info.id)) {
+                return info.seat;
+            }
+        }
+        return currentPlayerIndex;
+    }
+
     private void showBubble(String pl, String chx, final String img) {
         // Every bubble is hidden first, so only the latest speaker shows one.
         bottomChatText.setVisibility(View.GONE);
@@ -4795,8 +4806,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         TextView textView = bottomChatText;
         ImageView icon = bottomChatIcon;
         ImageView bubble = bottomEmojiBg;
-        int iy = getPlayerIndexByName(pl);
-        // A name that matches no seat index falls back to the bottom player's bubble.
+        int iy = getSeatByUserId(pl);
+        // An id that matches no seat falls back to the bottom player's bubble.
         if (iy == currentPlayerIndex) {
             textView = bottomChatText;
             icon = bottomChatIcon;
@@ -5458,8 +5469,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 JSONObject dataObj = jsonData.getJSONObject("data");
                 gameState.baseUrl = dataObj.getString("S3_URL");
                 JSONArray sChipArray = dataObj.getJSONArray("SEND_CHIPS");
-                // This list is not cleared first, unlike the point lists below, so each CONFIG
-                // event appends to what earlier ones added.
+                gameState.onlineTimestamps.clear();
                 for (int i2 = 0; i2 < sChipArray.length(); i2++) {
                     // Each entry goes through its text form, so 500 becomes 500L. A non-integer
                     // such as 1.5 throws NumberFormatException, which ends the CONFIG branch and
@@ -5468,7 +5478,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 }
 
                 JSONArray privateTableRange = dataObj.getJSONArray("PRIVATE_TABLE_RANGE");
-
+                gameState.offlineTimestamps.clear();
                 for (int i2 = 0; i2 < privateTableRange.length(); i2++) {
                     gameState.offlineTimestamps.add(Long.valueOf(privateTableRange.get(i2).toString()));
                 }
@@ -5762,7 +5772,6 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
         //for current user
         if (playerno == 1) {
-            audioController.playUserTurn();
             vibrateOnUserTurn();
             uiHandler.postDelayed(new Runnable() {
                 @Override
@@ -6562,7 +6571,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         boardButton.setVisibility(View.INVISIBLE);
                         advanceTurn(2);
                         handCount = handCount + 1;
-                        handCountText.setText("" + handCount);
+                        bottomDominoText.setText("" + handCount);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

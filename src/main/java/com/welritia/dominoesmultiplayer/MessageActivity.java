@@ -123,6 +123,7 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 						// Each "ILR" replaces the whole list and resets the unread count, even
 						// when the new list is empty.
 						messages.clear();
+						selectedPosition = -1;
 						JSONArray array = data.getJSONObject("data").getJSONArray("array");
 						gameHelper.dValue = 0;
 						if(array.length() > 0){
@@ -167,6 +168,7 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 						// the row to remove.
 						if(selectedPosition != -1){
 							messages.remove(selectedPosition);
+							selectedPosition = -1;
 							
 							if(messages.isEmpty()){
 								messageList.setVisibility(View.GONE);
@@ -357,10 +359,10 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 			holder.deleteButton.setTypeface(FontHelper.typeface);
 			FontHelper.scaleButton(holder.deleteButton, 15);
 			
-			gameHelper.setStyledText(holder.userNameText, R.color.brown, 2.0F);
-			gameHelper.setStyledText(holder.messageText, R.color.brown, 2.0F);
-			gameHelper.setStyledText(holder.sentTimeText, R.color.brown, 2.0F);
-			gameHelper.setStyledText(holder.replyButton, R.color.brown, 2.0F);
+			gameHelper.setStyledText(holder.userNameText, getResources().getColor(R.color.brown), 2.0F);
+			gameHelper.setStyledText(holder.messageText, getResources().getColor(R.color.brown), 2.0F);
+			gameHelper.setStyledText(holder.sentTimeText, getResources().getColor(R.color.brown), 2.0F);
+			gameHelper.setStyledText(holder.replyButton, getResources().getColor(R.color.brown), 2.0F);
 			
 			imageLoader.loadImage(1000, messages.get(position).get("pp"), holder.profileImage, R.drawable.default_user, holder.progressBar);
 			holder.userNameText.setText(messages.get(position).get("un"));

@@ -71,7 +71,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
 
     /**
      * One static value is shared by every card's Two/Four toggle. The last toggle tapped on any
-     * card is the count sent with the next launch, whichever mode is picked. Because it is static,
+     * card is stored here, and each launch sets it from the launched card's own toggle. Because it is static,
      * it outlives this activity, and onCreate does not reset it.
      */
     public static String playerCount="2";
@@ -120,7 +120,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
     @Override
     protected void onResume() {
         super.onResume();
-        eventHandler = new Handler();
+        initHandler();
 
     }
 
@@ -478,36 +478,36 @@ public class OfflinePlayingSelection extends BaseGameActivity
 
 
         // Apply the brown text style
-        soundPlayer.setStyledText(drawText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(drawSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(mugginsText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(mugginsSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bergenText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(bergenSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(drawTwoText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(drawFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(drawPlayerText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(mugginsTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(mugginsFourText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(mugginsPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bergenTwoText, R.color.brown, 2.0F);
-         soundPlayer.setStyledText(bergenFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bergenPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(jackassSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(bargenSelectionText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainTwoText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainFourText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainPlayerText, R.color.brown, 2.0F);
-        soundPlayer.setStyledText(trainSelectionText, R.color.brown, 2.0F);
+        soundPlayer.setStyledText(drawText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(drawSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(mugginsText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(mugginsSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bergenText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(bergenSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(drawTwoText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(drawFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(drawPlayerText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(mugginsTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(mugginsFourText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(mugginsPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bergenTwoText, getResources().getColor(R.color.brown), 2.0F);
+         soundPlayer.setStyledText(bergenFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bergenPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(jackassSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(bargenSelectionText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainTwoText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainFourText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainPlayerText, getResources().getColor(R.color.brown), 2.0F);
+        soundPlayer.setStyledText(trainSelectionText, getResources().getColor(R.color.brown), 2.0F);
     }
 
     private void applyTypefaces()
@@ -688,6 +688,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             // "4", and "win" for the target score. All-fives is the only mode sent with "150". All
             // the others send "50".
             i2.putExtra("gt","allfive");
+            playerCount = mugginsFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","150");
             startActivity(i2);
@@ -700,6 +701,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             soundPlayer.sendEvent("draw mode");
             i2 = new Intent(context, PlayingActivity.class);
             i2.putExtra("gt","draw");
+            playerCount = drawFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -711,6 +713,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             i2 = new Intent(context, PlayingActivity.class);
             // The card held in the bergen* fields launches the "block" mode key, not "bergen".
             i2.putExtra("gt","block");
+            playerCount = bergenFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -723,6 +726,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             // the same extra keys.
             i2 = new Intent(context, PlayinActivity3.class);
             i2.putExtra("gt","jackass");
+            playerCount = jackassFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -736,6 +740,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             i2 = new Intent(context, PlayinActivity3.class);
             // The card held in the bargen* fields is the one that sends the "bergen" mode key.
             i2.putExtra("gt","bergen");
+            playerCount = bargenFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);
@@ -749,6 +754,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
             // name, "mexican", is spelled differently from that key.
             i2 = new Intent(context, MaxicanLocal.class);
             i2.putExtra("gt","maxican");
+            playerCount = trainFourText.isSelected() ? "4" : "2";
             i2.putExtra("player",playerCount);
             i2.putExtra("win","50");
             startActivity(i2);

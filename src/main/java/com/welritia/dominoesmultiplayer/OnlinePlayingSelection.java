@@ -97,6 +97,8 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
     int[] location = new int[2];
 
     private ArrayList<String> pointOptions = new ArrayList<>();
+    private ViewPager.OnPageChangeListener pointPageListener;
+    private ViewPager.OnPageChangeListener bootPageListener;
 
 
     @Override
@@ -317,6 +319,8 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                 bootMaps.add(bootMap);
                             }
                             setupChipsCoverflow();
+                        } else if (pager != null && pager.getAdapter() != null) {
+                            pager.getAdapter().notifyDataSetChanged();
                         }
 
                     } else if (eventName.equalsIgnoreCase("BAMR")) {
@@ -428,7 +432,10 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         // earlier value ("0" at start).
         if (bootItems.size() > 0) {
             selectedBootAmount = bootItems.get(0).first;
-            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (bootPageListener != null) {
+                pager.removeOnPageChangeListener(bootPageListener);
+            }
+            pager.addOnPageChangeListener(bootPageListener = new ViewPager.OnPageChangeListener() {
                 private int page = 0;
 
                 @Override
@@ -459,7 +466,10 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         startHideTimer();
         pagerContainer2 = findViewById(R.id.pager_container2);
         pager2 = pagerContainer2.getViewPager();
-        pager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pointPageListener != null) {
+            pager2.removeOnPageChangeListener(pointPageListener);
+        }
+        pointPageListener = new ViewPager.OnPageChangeListener() {
             private int page = 0;
 
             @Override
@@ -503,7 +513,8 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             public void onPageSelected(int position) {
                 page = position;
             }
-        });
+        };
+        pager2.addOnPageChangeListener(pointPageListener);
         FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) pager2.getLayoutParams();
         pagerParams.width = ScreenMetrics.scaleToBase(70);
 
@@ -822,24 +833,24 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
         bergenPointSelectionParams.width = itemWidth;
         bergenPointSelectionParams.height = itemHeight;
 
-        gameManager.setStyledText(drawText, R.color.brown, 2f);
-        gameManager.setStyledText(drawSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(mugginsText, R.color.brown, 2f);
-        gameManager.setStyledText(mugginsSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(bergenText, R.color.brown, 2f);
-        gameManager.setStyledText(bergenSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(bargenText, R.color.brown, 2f);
-        gameManager.setStyledText(bargenSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(jackAssText, R.color.brown, 2f);
-        gameManager.setStyledText(jackAssSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(maxicanSelectionText, R.color.brown, 2f);
-        gameManager.setStyledText(maxicanText, R.color.brown, 2f);
-        gameManager.setStyledText(bootValueTag, R.color.brown, 2f);
-        gameManager.setStyledText(drawPointText, R.color.brown, 1.3f);
-        gameManager.setStyledText(fivePointsText, R.color.brown, 1.3f);
-        gameManager.setStyledText(blockPointText, R.color.brown, 1.3f);
-        gameManager.setStyledText(jackassPointText, R.color.brown, 1.3f);
-        gameManager.setStyledText(bergenPointText, R.color.brown, 1.3f);
+        gameManager.setStyledText(drawText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(drawSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(mugginsText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(mugginsSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bergenText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bergenSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bargenText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bargenSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(jackAssText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(jackAssSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(maxicanSelectionText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(maxicanText, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(bootValueTag, getResources().getColor(R.color.brown), 2f);
+        gameManager.setStyledText(drawPointText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(fivePointsText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(blockPointText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(jackassPointText, getResources().getColor(R.color.brown), 1.3f);
+        gameManager.setStyledText(bergenPointText, getResources().getColor(R.color.brown), 1.3f);
     }
 
     private void applyTypefaces() {
@@ -969,6 +980,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             }
         } else if (view == valueMainFrame) {
             // the boot value frame has no action here
+            setClickListeners();
         } else if (view == bergenSelectionText || view == bergenLayout) {
             view.startAnimation(clickAnimation);
             DashboardActivity.gameType = "block";
@@ -1303,8 +1315,8 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                 tvlabel.setVisibility(View.VISIBLE);
             }
 
-            gameManager.setStyledText(tvAmount, R.color.brown, 2f);
-            gameManager.setStyledText(tvlabel, R.color.brown, 2f);
+            gameManager.setStyledText(tvAmount, getResources().getColor(R.color.brown), 2f);
+            gameManager.setStyledText(tvlabel, getResources().getColor(R.color.brown), 2f);
 
             // The first value must parse as a long; otherwise NumberFormatException leaves this
             // method.

@@ -1200,7 +1200,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         fl.width = scaledWidth;
         fl.height = scaledHeight;
         this.gameState.setStyledText(centerText2,
-                com.welritia.dominoesmultiplayer.R.color.black, 2f);
+                getResources().getColor(com.welritia.dominoesmultiplayer.R.color.black), 2f);
 
         boundParams = ((ConstraintLayout.LayoutParams) this.avatarTitle.getLayoutParams());
 
@@ -2068,13 +2068,13 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         if (playerId.equalsIgnoreCase(commonData.buttonStateA.id))
             playerSeat = commonData.buttonStateA.seat;
 
-        else if (playerId.equalsIgnoreCase(commonData.buttonStateB.id))
+        else if (commonData.buttonStateB != null && playerId.equalsIgnoreCase(commonData.buttonStateB.id))
             playerSeat = commonData.buttonStateB.seat;
 
-        else if (playerId.equalsIgnoreCase(commonData.buttonStateC.id))
+        else if (commonData.buttonStateC != null && playerId.equalsIgnoreCase(commonData.buttonStateC.id))
             playerSeat = commonData.buttonStateC.seat;
 
-        else if (playerId.equalsIgnoreCase(commonData.buttonStateD.id))
+        else if (commonData.buttonStateD != null && playerId.equalsIgnoreCase(commonData.buttonStateD.id))
             playerSeat = commonData.buttonStateD.seat;
 
         return playerSeat;
@@ -2709,7 +2709,6 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         // three players only positions 1 and 3 are used.
                         if (playerCount < 3) {
                             if (turnId == currentSeat) {
-                                gameEngine.playUserTurn();
                                 userTurnEffect();
                                 playMove(1,"","","");
                                 startSeatTimer(1);
@@ -2722,7 +2721,6 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             }
                         } else {
                             if (turnId == currentSeat) {
-                                gameEngine.playUserTurn();
                                 userTurnEffect();
                                 playMove(1,"","","");
                                 startSeatTimer(1);
@@ -6334,12 +6332,14 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.baseUrl = jSONObject2.getString("S3_URL");
 
                 JSONArray jSONArray1 = jSONObject2.getJSONArray("SEND_CHIPS");
+                CurrentgameState.onlineTimestamps.clear();
                 for (int i2 = 0; i2 < jSONArray1.length(); i2++) {
                     // Each element must be integer text. A value like "1.5" makes Long.valueOf
                     // throw.
                     CurrentgameState.onlineTimestamps.add(Long.valueOf(jSONArray1.get(i2).toString()));
                 }
                 JSONArray jSONArray2 = jSONObject2.getJSONArray("PRIVATE_TABLE_RANGE");
+                CurrentgameState.offlineTimestamps.clear();
                 for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
                     CurrentgameState.offlineTimestamps.add(Long.valueOf(jSONArray2.get(i3).toString()));
                 }

@@ -403,7 +403,9 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 			eventHandler.removeCallbacksAndMessages(null);
 			eventHandler = null;
 		}
-		gameHelper.serverClient.idleCountdown = 600L;
+		synchronized (gameHelper.serverClient) {
+			gameHelper.serverClient.idleCountdown = 600L;
+		}
 		clearAnimations();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
@@ -474,9 +476,11 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// A new Handler is made on every resume. finish() clears its callbacks and nulls it, so
-		// callers must not hold on to an older instance.
-		handler = new Handler();
+		// A new Handler is made only when none is set, so runnables already posted stay on the
+		// handler that finish() and finishGame clear.
+		if (handler == null) {
+			handler = new Handler();
+		}
 	}
 
 	/** All 28 domino tile drawable IDs. */
@@ -1080,7 +1084,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
                 }
             }
             if (playerIndex == 1) {
-                gameUtil.playUserTurn(); vibrateOnUserTurn();
+                vibrateOnUserTurn();
                 bottomRipple.setVisibility(View.VISIBLE);
                 bottomRipple.startRipple();
                 ArrayList<String> throwableDominoes1 = new ArrayList<>();
@@ -1444,7 +1448,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 		params5.height = boardOffset;
 
 		// Styling is applied after modeText has its size.
-		gameHelper.setStyledText(modeText, R.color.brown, 2.0f);
+		gameHelper.setStyledText(modeText, getResources().getColor(R.color.brown), 2.0f);
 
 		ConstraintLayout.LayoutParams rparams = (ConstraintLayout.LayoutParams) handScrollLayout.getLayoutParams();
 		rparams.leftMargin = ScreenMetrics.scaleToBase(250);
@@ -1579,7 +1583,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 
 		deckCountText.setTypeface(FontHelper.typeface, Typeface.BOLD);
 		FontHelper.scaleTextView(deckCountText, 16);
-		gameHelper.setStyledText(deckCountText, R.color.black, 2.0f);
+		gameHelper.setStyledText(deckCountText, getResources().getColor(R.color.black), 2.0f);
 
 		leftScoreLabel.setTypeface(FontHelper.typeface, Typeface.BOLD);
 		FontHelper.scaleTextView(leftScoreLabel, 16);
@@ -1881,6 +1885,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
                             @Override
                             public void run() {
                                 Intent mainIntent = new Intent(context, PlayingActivity.class);
+                                mainIntent.putExtras(PlayingActivity.this.getIntent());
                                 startActivity(mainIntent);
                                 finish();
                             }
@@ -3780,13 +3785,13 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
         if (result == 1) {
             Intent intent = new Intent(context, WinnerActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPointsText));
+            intent.putExtra("score", bottomUserPointsText.getText().toString());
             intent.putExtra("leftWinner",true);
             startActivity(intent);
         } else {
             Intent intent = new Intent(context, LossActivity.class);
             intent.putExtra("local", true);
-            intent.putExtra("score", String.valueOf(bottomUserPointsText));
+            intent.putExtra("score", bottomUserPointsText.getText().toString());
             startActivity(intent);
         }
     }

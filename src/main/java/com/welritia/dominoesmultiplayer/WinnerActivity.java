@@ -130,9 +130,9 @@ public class WinnerActivity extends BaseGameActivity
     }
 
     private void applyTextOutlines() {
-        gameManager.setStyledText(winnerNameText, R.color.brown, 2.0F);
-        gameManager.setStyledText(continueButton, R.color.brown, 2.0F);
-        gameManager.setStyledText(exitButton, R.color.brown, 2.0F);
+        gameManager.setStyledText(winnerNameText, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(continueButton, getResources().getColor(R.color.brown), 2.0F);
+        gameManager.setStyledText(exitButton, getResources().getColor(R.color.brown), 2.0F);
     }
 
     private void applyTypefaces() {
@@ -301,9 +301,7 @@ public class WinnerActivity extends BaseGameActivity
 
             if (intent.hasExtra("lesstime")) {
 
-                // The countdown length is parsed from the "data" extra. A non-numeric value
-                // throws, and the local setup and profile loading below are then skipped.
-                int time= Integer.parseInt(intent.getStringExtra("data"));
+                int time= intent.getIntExtra("lesstime", 0);
                 startCountdown(time);
             }
 

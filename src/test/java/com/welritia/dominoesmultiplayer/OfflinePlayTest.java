@@ -226,4 +226,29 @@ public class OfflinePlayTest {
         assertEquals(5, four.playedTiles.size());
         assertEquals(Arrays.asList(5, 5, 5, 5), Arrays.asList(four.rightPlayCount, four.lastPlayedValue, four.leftPlayCount, four.bottomPlayCount));
     }
+
+    /** Four picked on one card, another card launched: the game takes that card's own Two. */
+    @Test
+    public void eachCardLaunchesWithItsOwnSeatCount() {
+        Screens.device("host-device-6");
+        OfflinePlayingSelection pick = Robolectric.buildActivity(OfflinePlayingSelection.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfflinePlayingSelection.class)).setup().get();
+        pick.drawFourText.performClick();
+        pick.mugginsSelectionText.performClick();
+        Activity screen = Screens.next(3000);
+        assertEquals(PlayingActivity.class, screen.getClass());
+        assertTrue(pick.mugginsTwoText.isSelected());
+        assertEquals(2, ((PlayingActivity) screen).playerCount);
+    }
+
+    /** A table opening elsewhere closes every screen (finishAllActivities, as PlayScreenON does): the resumed picker closes too. */
+    @Test
+    public void thePickerClosesWhenAllScreensAreClosed() {
+        Screens.device("host-device-6");
+        OfflinePlayingSelection pick = Robolectric.buildActivity(OfflinePlayingSelection.class,
+                new Intent(RuntimeEnvironment.getApplication(), OfflinePlayingSelection.class)).setup().get();
+        CommonData.getInstance(pick).finishAllActivities();
+        idle(100);
+        assertTrue(pick.isFinishing());
+    }
 }

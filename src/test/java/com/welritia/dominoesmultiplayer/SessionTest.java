@@ -70,9 +70,12 @@ public class SessionTest {
     public void aDroppedConnectionLogsInAgainAndOfflineLeavesOnlyLocalPlay() throws Exception {
         dashboard();
         int logins = Collections.frequency(server.received(), "SP");
+        ((DashboardActivity) dashboard).userNameText.setText("");
         server.kick(PrefData.getStoredDeviceId());
         Screens.until(() -> Collections.frequency(server.received(), "SP") != logins, 60000);
         assertEquals(logins + 1, Collections.frequency(server.received(), "SP"));
+        // The re-login's player data (SPR) is shown, and turns the dashboard online, before the Offline choice.
+        Screens.until(() -> ((DashboardActivity) dashboard).userNameText.length() > 0, 30000);
 
         // The connection-error dialog's Offline choice.
         DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("openInOffline"));
@@ -111,6 +114,19 @@ public class SessionTest {
         Notification posted = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Your Daily Bonus is ready, Collect it Now!", shadowOf(posted).getContentText().toString());
         assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void retryWhileTheServerIsStillDownTriesAgainUntilTheConnectionErrorShowsAgain() throws Exception {
+        dashboard();
+        Screens.disconnect(dashboard);
+        server.stop();
+        server = null;
+        Screens.until(() -> !SocketManager.getInstance(dashboard).isConnected(), 10000);
+        dashboard.findViewById(R.id.btnDashLeaderboard).performClick(); // sent while offline
+        assertTrue(Screens.dialog("Connection Error", 10000) != null);
+        CommonData.getInstance(dashboard).getDialogButtonView().performClick(); // Retry, the server still down
+        assertTrue("left on Reconnecting...", Screens.dialog("Connection Error", 60000) != null);
     }
 
 }
