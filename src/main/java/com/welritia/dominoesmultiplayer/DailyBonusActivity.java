@@ -194,7 +194,7 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
                         gameManager.hideProgress();
                         JSONObject data = message.getJSONObject("data");
                         long coins = data.getLong("coins");
-                        gameManager.lastTimeMs = coins;
+                        gameManager.coins = coins;
                     } else if (eventName.equals("finish")) {
                         int[] location = new int[2];
                         btnCollectShare.getLocationOnScreen(location);

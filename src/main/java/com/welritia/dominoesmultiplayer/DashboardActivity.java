@@ -180,8 +180,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 userNameText.setText(data.getString("un"));
             }
             if (data.has("coins")) {
-                gameState.lastTimeMs = data.getLong("coins");
-                PrefData.setUserCoin(gameState.lastTimeMs);
+                gameState.coins = data.getLong("coins");
+                PrefData.setUserCoin(gameState.coins);
                 chipsText.setText(gameState.formatNumber(data.getLong("coins")));
             }
             if (data.has("pp")) {

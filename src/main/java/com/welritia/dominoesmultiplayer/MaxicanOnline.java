@@ -903,8 +903,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     private void applyPreferences() {
         PrefData.setUserName(gameState.xText);
         bottomUserName.setText(gameState.xText);
-        PrefData.setUserCoin(gameState.lastTimeMs);
-        coinCountText.setText(NumberFormatter.format2(gameState.lastTimeMs));
+        PrefData.setUserCoin(gameState.coins);
+        coinCountText.setText(NumberFormatter.format2(gameState.coins));
         PrefData.setProfilePic(gameState.yText);
     }
 
@@ -1021,7 +1021,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             // Dice are drawn only when the list is non-empty.
             if (gameState.buttonStateA.dice.size() > 0) showBottomRowDice(gameState.buttonStateA.dice);
 
-            coinCountText.setText(NumberFormatter.format2(gameState.lastTimeMs));
+            coinCountText.setText(NumberFormatter.format2(gameState.coins));
         }
 
         if (gameState.buttonStateB != null) {
@@ -3638,7 +3638,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         gameState.xText = object.getString("un");
                         gameState.yText = gameState.toFullUrl(object.getString("pp"));
                         gameState.infoCount = object.getInt("inf");
-                        gameState.lastTimeMs = object.getLong("coins");
+                        gameState.coins = object.getLong("coins");
                         gameState.tText = object.getString("rfl");
                         gameState.mValue = object.getInt("fn");
                         gameState.friendInviteCount = object.getInt("fi");
@@ -3695,8 +3695,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // non-numeric value throws and the coins stay unchanged.
                         roundStartTime = Long.parseLong(object.get("coins").toString());
 
-                        gameState.lastTimeMs = roundStartTime;
-                        PrefData.setUserCoin(gameState.lastTimeMs);
+                        gameState.coins = roundStartTime;
+                        PrefData.setUserCoin(gameState.coins);
 
 
                         applyPreferences();
@@ -5569,7 +5569,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 gameState.xText = dataObj.getString("un");
                 gameState.yText = gameState.toFullUrl(dataObj.getString("pp"));
 
-                gameState.lastTimeMs = dataObj.getLong("coins");
+                gameState.coins = dataObj.getLong("coins");
                 gameState.tText = dataObj.getString("rfl");
                 gameState.mValue = dataObj.getInt("fn");
                 gameState.friendInviteCount = dataObj.getInt("fi");
@@ -5593,7 +5593,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                     gameState.xText = data.getString("un");
                     gameState.yText = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
-                    gameState.lastTimeMs = data.getLong("coins");
+                    gameState.coins = data.getLong("coins");
                     gameState.tText = data.getString("rfl");
                     gameState.mValue = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");

@@ -1608,8 +1608,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     private void savePreferences() {
         PrefData.setUserName(commonData.xText);
         bottomUserName.setText(commonData.xText);
-        PrefData.setUserCoin(commonData.lastTimeMs);
-        coinCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
+        PrefData.setUserCoin(commonData.coins);
+        coinCountText.setText(NumberFormatter.format2(commonData.coins));
         PrefData.setProfilePic(commonData.yText);
     }
 
@@ -1814,7 +1814,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     rebuildBottomRow(commonData.buttonStateA.dice);
                 }
 
-                coinCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
+                coinCountText.setText(NumberFormatter.format2(commonData.coins));
 
             }
 
@@ -4074,7 +4074,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     gameState.xText = data.getString("un");
                     gameState.yText = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
-                    gameState.lastTimeMs = data.getLong("coins");
+                    gameState.coins = data.getLong("coins");
                     gameState.tText = data.getString("rfl");
                     gameState.mValue = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");
@@ -4114,8 +4114,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     // The coins value is read through toString, so both a number and a numeric
                     // string parse.
                     coinBalance = Long.parseLong(data.get("coins").toString());
-                    gameState.lastTimeMs = coinBalance;
-                    PrefData.setUserCoin(gameState.lastTimeMs);
+                    gameState.coins = coinBalance;
+                    PrefData.setUserCoin(gameState.coins);
                     savePreferences();
                 }
                 else if (eventName.equals("UPR")) {
@@ -6409,7 +6409,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 JSONObject jSONObject3 = new JSONObject(lastError).getJSONObject("data");
                 CurrentgameState.xText = jSONObject3.getString("un");
                 CurrentgameState.yText = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
-                CurrentgameState.lastTimeMs = jSONObject3.getLong("coins");
+                CurrentgameState.coins = jSONObject3.getLong("coins");
                 CurrentgameState.tText = jSONObject3.getString("rfl");
                 CurrentgameState.mValue = jSONObject3.getInt("fn");
                 CurrentgameState.friendInviteCount = jSONObject3.getInt("fi");
@@ -6429,7 +6429,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.xText = j3.getString("un");
                 CurrentgameState.yText = CurrentgameState.toFullUrl(j3.getString("pp"));
                 CurrentgameState.infoCount = j3.getInt("inf");
-                CurrentgameState.lastTimeMs = j3.getLong("coins");
+                CurrentgameState.coins = j3.getLong("coins");
                 CurrentgameState.tText = j3.getString("rfl");
                 CurrentgameState.mValue = j3.getInt("fn");
                 CurrentgameState.friendInviteCount = j3.getInt("fi");

@@ -681,12 +681,12 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 
 						AppLog.log(logTag,"ID --- "+userId);
 						// For the user's own profile, the coin count is kept in
-						// commonData.lastTimeMs and persisted. refreshViews shows lastTimeMs
+						// commonData.coins and persisted. refreshViews shows coins
 						// rather than userCoins on the user's own profile.
 						if(userId.equals(PrefData.getStoredUserId())){
-							commonData.lastTimeMs=userCoins;
+							commonData.coins=userCoins;
 							commonData.yText=profileLink;
-							PrefData.setUserCoin(commonData.lastTimeMs);
+							PrefData.setUserCoin(commonData.coins);
 							PrefData.setProfilePic(commonData.toFullUrl(commonData.yText));
 						}
 						refreshViews();
@@ -735,8 +735,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						long coins=Long.parseLong( data.get( "coins" ).toString() );
 						if(userId.equals(PrefData.getStoredUserId()))
 							userCoins=coins;
-						commonData.lastTimeMs=coins;
-						PrefData.setUserCoin(commonData.lastTimeMs);
+						commonData.coins=coins;
+						PrefData.setUserCoin(commonData.coins);
 						refreshViews();
 					}
 					else if (event.equalsIgnoreCase("CSR")) {
@@ -995,8 +995,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 			}
 			imageLoader.loadImage(1000,commonData.yText, profileImage, R.drawable.default_user, imageProgress);
 			imageLoader.loadImage(1000,commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
-			coinCountText.setText( NumberFormatter.format2( commonData.lastTimeMs ) );
-			coinCountText2.setText( NumberFormatter.format2( commonData.lastTimeMs ) );
+			coinCountText.setText( NumberFormatter.format2( commonData.coins ) );
+			coinCountText2.setText( NumberFormatter.format2( commonData.coins ) );
 			addBuddiesButton.setOnClickListener(null);
 			reportButton.setOnClickListener(null);
 			blockUserButton.setOnClickListener(null);

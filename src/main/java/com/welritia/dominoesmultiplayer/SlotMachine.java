@@ -221,7 +221,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 		layoutViews();
 		applyFonts();
 		setClickListeners();
-		previousChips = commonData.lastTimeMs;
+		previousChips = commonData.coins;
 		buttonClickAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_click);
 		tweenAlphaAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.tween_alpha);
 		heartbeatAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.hearbeat_spinbtn);
@@ -357,7 +357,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 										@Override
 										public void run() {
 											if (!TextUtils.isEmpty(t)) {
-												AppLog.log(logTag, " common chips value = setWinSpinData111" + commonData.lastTimeMs);
+												AppLog.log(logTag, " common chips value = setWinSpinData111" + commonData.coins);
 
 												setWinSpinData(t.toString());
 											}
@@ -378,21 +378,21 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					} else if (key.equalsIgnoreCase("UC")) {
 						commonData.hideProgress();
 						JSONObject data = messageObject.getJSONObject("data");
-						commonData.lastTimeMs = Long.parseLong(data.get("coins").toString());
-						PrefData.setUserCoin(commonData.lastTimeMs);
-						AppLog.log(logTag, " common chips value UpdateCoin = " + commonData.lastTimeMs);
+						commonData.coins = Long.parseLong(data.get("coins").toString());
+						PrefData.setUserCoin(commonData.coins);
+						AppLog.log(logTag, " common chips value UpdateCoin = " + commonData.coins);
 						// Only a drop in balance is shown here as a loss. Increases are shown
 						// through the win flow.
-						if (previousChips > commonData.lastTimeMs) {
-							showMinusAnimation(betValues.getLong(betIndex), commonData.lastTimeMs, 1, 1);
+						if (previousChips > commonData.coins) {
+							showMinusAnimation(betValues.getLong(betIndex), commonData.coins, 1, 1);
 							// Below 1,000,000 the balance is counted down with an animation. At or
 							// above that, the formatted number is written directly.
-							if (commonData.lastTimeMs < 1000000) {
-								setChipsDisplay(Math.abs(totalBet), commonData.lastTimeMs, 1, 1);
+							if (commonData.coins < 1000000) {
+								setChipsDisplay(Math.abs(totalBet), commonData.coins, 1, 1);
 							} else {
-								coinsCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
+								coinsCountText.setText(NumberFormatter.format2(commonData.coins));
 							}
-							previousChips = commonData.lastTimeMs;
+							previousChips = commonData.coins;
 						}
 
 					} else if (key.equalsIgnoreCase("CSR")) {
@@ -654,15 +654,15 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 	 * means this ends a round and makes the spin button usable again; b == 1 leaves it alone.
 	 */
 	final void setChipsDisplay(long amount, final long t, int i, final int b) {
-		AppLog.log(logTag, " common chips value = " + commonData.lastTimeMs);
+		AppLog.log(logTag, " common chips value = " + commonData.coins);
 		try {
 			// For round ends, the stored balance is checked before t is applied. At 1,000,000 or
 			// more the count is skipped and the round ends at once.
 			if (b == 0) {
-				if (commonData.lastTimeMs >= 1000000) {
-					commonData.lastTimeMs = t;
-					displayedChips = commonData.lastTimeMs;
-					String chipsNum = " " + NumberFormatter.format2(commonData.lastTimeMs);
+				if (commonData.coins >= 1000000) {
+					commonData.coins = t;
+					displayedChips = commonData.coins;
+					String chipsNum = " " + NumberFormatter.format2(commonData.coins);
 					coinsCountText.setText(chipsNum);
 					resetRound(0);
 					spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
@@ -672,7 +672,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 				}
 				AppLog.log(logTag, "<<<<<<<<<< setChips " + amount + " >> " + " " + displayedChips);
 			}
-			if (commonData.lastTimeMs < 1000000) {
+			if (commonData.coins < 1000000) {
 
 
 				if (i == 1) {//remove coins
@@ -682,7 +682,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					coinsCountText.setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration(500).countAnimation((int) (amount + t), (int) t);
 				} else {
 					coinsCountText.setDecimalFormat(new DecimalFormat("###,###,###")).setAnimationDuration(1000).countAnimation((int) (t - amount), (int) t);
-					AppLog.log(logTag, "<<<<<<<<<< setChips 11 add " + amount + " >>" + " " + t + " " + commonData.lastTimeMs);
+					AppLog.log(logTag, "<<<<<<<<<< setChips 11 add " + amount + " >>" + " " + t + " " + commonData.coins);
 				}
 
 				coinsCountText.setCountAnimationListener(new CountAnimationTextView.CountAnimationListener() {
@@ -694,7 +694,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 						// while the numbers are running.
 						if (b == 0) {
 							spinning = false;
-							AppLog.log(logTag, "<<<<<<<<<< setChips 22 add " + commonData.lastTimeMs);
+							AppLog.log(logTag, "<<<<<<<<<< setChips 22 add " + commonData.coins);
 							resetRound(0);
 							spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
 							commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
@@ -708,11 +708,11 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 					}
 				});
 			} else {
-				commonData.lastTimeMs = t;
-				displayedChips = commonData.lastTimeMs;
-				coinsCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
+				commonData.coins = t;
+				displayedChips = commonData.coins;
+				coinsCountText.setText(NumberFormatter.format2(commonData.coins));
 				if (b == 0) {
-					AppLog.log(logTag, "<<<<<<<<<< setChips 22 add " + commonData.lastTimeMs);
+					AppLog.log(logTag, "<<<<<<<<<< setChips 22 add " + commonData.coins);
 					resetRound(0);
 					spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
 					commonData.setStyledText(spinButton, getResources().getColor(R.color.brown), 1.2f);
@@ -726,8 +726,8 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 	}
 
 	private void updateChipsCounter(long amount, long t, int i, int b) {
-		// The balance passed on is always the current commonData.lastTimeMs, never t.
-		showAddChipsAnimation(amount, commonData.lastTimeMs, i, b);
+		// The balance passed on is always the current commonData.coins, never t.
+		showAddChipsAnimation(amount, commonData.coins, i, b);
 	}
 
 	/**
@@ -899,7 +899,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 		try {
 
 
-			AppLog.log(logTag, " common chips value = setWinSpinData2222 " + commonData.lastTimeMs);
+			AppLog.log(logTag, " common chips value = setWinSpinData2222 " + commonData.coins);
 
 			JSONObject dataObj = new JSONObject(data);
 			dataObj = new JSONObject(data);
@@ -962,7 +962,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 								}
 							}
 
-							AppLog.log(logTag, " common chips value setWinSpinData = " + commonData.lastTimeMs);
+							AppLog.log(logTag, " common chips value setWinSpinData = " + commonData.coins);
 							// A winType of 1 means a big win and 2 means a jackpot; anything else
 							// is a plain win. A zero win ends the round here without any count.
 							if (data2.getLong("winAmount") > 0) {
@@ -976,9 +976,9 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 									incrementWinCounter(data2.getLong("winAmount"), data2, 1);
 								}
 							} else {
-								displayedChips = commonData.lastTimeMs;
+								displayedChips = commonData.coins;
 								spinning = false;
-								coinsCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
+								coinsCountText.setText(NumberFormatter.format2(commonData.coins));
 								winAmountText.setText(" " + NumberFormatter.format2(data2.getLong("winAmount")) + " ");
 								resetRound(0);
 								spinButton.setBackgroundResource(R.drawable.btn_spin_sel);
@@ -1206,7 +1206,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 	 * again and resets the reel targets and the chip baselines.
 	 */
 	private void resetRound(int val) {
-		previousChips = commonData.lastTimeMs;
+		previousChips = commonData.coins;
 		spinButton.setTextColor(getResources().getColor(R.color.white));
 		if (val == 1) {
 			winAmountText.setText(" 0 ");
@@ -1253,7 +1253,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 			jackpotImage.setVisibility(View.GONE);
 		}
 
-		displayedChips = commonData.lastTimeMs;
+		displayedChips = commonData.coins;
 
 		target1 = 0;
 		target2 = 0;
@@ -1349,7 +1349,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 		}
 
 		coinsCountText.setText(NumberFormatter.format2(PrefData.getUserCoin()));
-		displayedChips = commonData.lastTimeMs;
+		displayedChips = commonData.coins;
 	}
 
 	private void showWinLine(ImageView line, int lineNo) {
@@ -1363,7 +1363,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 	}
 
 	private void showAddChipsAnimation(final long amount, final long t, final int i, final int b) {
-		AppLog.log(logTag, " common chips value111  AddChipsAnimation = " + commonData.lastTimeMs);
+		AppLog.log(logTag, " common chips value111  AddChipsAnimation = " + commonData.coins);
 		String label = "+ " + NumberFormatter.format2(amount) + " ";
 		addChipsText.setTextColor(getResources().getColor(R.color.text_common));
 		addChipsText.setText(label);
@@ -1375,9 +1375,9 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 			addChipsText.setVisibility(View.VISIBLE);
 			addChipsText.setAnimation(animator);
 		} else {
-			commonData.lastTimeMs = t;
-			displayedChips = commonData.lastTimeMs;
-			String chipsNum = " " + NumberFormatter.format2(commonData.lastTimeMs);
+			commonData.coins = t;
+			displayedChips = commonData.coins;
+			String chipsNum = " " + NumberFormatter.format2(commonData.coins);
 			coinsCountText.setText(chipsNum);
 			if (b == 0) {
 				resetRound(0);
@@ -1414,7 +1414,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 									// The balance is read when this runs, 1 s after the label
 									// ends, so a UC update that arrives in the meantime is
 									// included.
-									setChipsDisplay(amount, commonData.lastTimeMs, i, b);
+									setChipsDisplay(amount, commonData.coins, i, b);
 								}
 							}, 1000);
 					}
@@ -1487,7 +1487,7 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 
 	private void incrementWinCounter(final long amount, final JSONObject obj, final int i) {
 
-		AppLog.log(logTag, " common chips value IncrementCounterWinChip = " + commonData.lastTimeMs);
+		AppLog.log(logTag, " common chips value IncrementCounterWinChip = " + commonData.coins);
 
 		try {
 			// Wins below 1,000,000 are counted up from 0, which keeps the int cast in range.
@@ -1520,9 +1520,9 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 							// i == 1 goes through the floating "+" label. Any other value goes
 							// through the chip flight. Every caller in this class passes 1.
 							if (i == 1) {
-								updateChipsCounter(amount, commonData.lastTimeMs, 0, 0);
+								updateChipsCounter(amount, commonData.coins, 0, 0);
 							} else {
-								playChipsFlyAnimation(amount, commonData.lastTimeMs, 0, 0, 0);
+								playChipsFlyAnimation(amount, commonData.coins, 0, 0, 0);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1533,9 +1533,9 @@ public class SlotMachine extends BaseGameActivity implements View.OnClickListene
 				String winAmount = " " + NumberFormatter.format2(amount) + " ";
 				winAmountText.setText(winAmount);
 				if (i == 1) {
-					updateChipsCounter(amount, commonData.lastTimeMs, 0, 0);
+					updateChipsCounter(amount, commonData.coins, 0, 0);
 				} else {
-					playChipsFlyAnimation(amount, commonData.lastTimeMs, 0, 0, 0);
+					playChipsFlyAnimation(amount, commonData.coins, 0, 0, 0);
 				}
 			}
 		} catch (Exception e) {

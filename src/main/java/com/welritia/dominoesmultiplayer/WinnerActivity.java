@@ -108,11 +108,11 @@ public class WinnerActivity extends BaseGameActivity
                     }
                     else if(eventName.equals("UC")) {
 
-                        // Example: lastTimeMs=1000 and p0Time=50 give 900, 100 and 1100 for the
+                        // Example: coins=1000 and p0Time=50 give 900, 100 and 1100 for the
                         // first, third and fifth values.
-                        chipValue1Text.setText(NumberFormatter.formatIndian(""+((gameManager.lastTimeMs)-(gameManager.p0Time*2L))));
+                        chipValue1Text.setText(NumberFormatter.formatIndian(""+((gameManager.coins)-(gameManager.p0Time*2L))));
                         chipValue3Text.setText(NumberFormatter.formatIndian(String.valueOf(gameManager.p0Time*2L)));
-                        chipValue5Text.setText(NumberFormatter.formatIndian(""+(gameManager.lastTimeMs+(gameManager.p0Time*2L))));
+                        chipValue5Text.setText(NumberFormatter.formatIndian(""+(gameManager.coins+(gameManager.p0Time*2L))));
 
                     }else{
                         AppLog.log(logTag,"Unhandled event ------------------------> "+eventName);
@@ -296,7 +296,7 @@ public class WinnerActivity extends BaseGameActivity
                 String data = intent.getStringExtra("data");
                 gameManager.sendToHandler(eventHandler, data);
             }
-            // the round's UC comes before this screen opens: its chips are already in lastTimeMs
+            // the round's UC comes before this screen opens: its chips are already in coins
             eventHandler.sendMessage(LoginDataMessages.getCodeMessage("UC"));
 
             if (intent.hasExtra("lesstime")) {

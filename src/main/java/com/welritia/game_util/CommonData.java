@@ -143,7 +143,7 @@ public class CommonData
     public int eCount=0;
     public int requestTimeoutMs = 60000;
     public int qValue = 1;
-    public long lastTimeMs=0L;
+    public long coins=0L;
 
     public static int[] avatarResIds = new int[]{R.drawable.avatar1,R.drawable.avatar2,R.drawable.avatar3
             ,R.drawable.avatar4,R.drawable.avatar5,R.drawable.avatar6,R.drawable.avatar7,R.drawable.avatar8,R.drawable.avatar10,R.drawable.avatar11,R.drawable.avatar12,R.drawable.avatar13

@@ -1192,14 +1192,14 @@ public class SocketManager {
                 }
             } else if (strEventName.equals("UC")) {
 
-                // Coins go into commonData.lastTimeMs and the saved preferences. The event still
+                // Coins go into commonData.coins and the saved preferences. The event still
                 // reaches defaultHandler when parsing fails.
                 try {
                     JSONObject obj=new JSONObject(strEventData);
                     JSONObject innerObj=obj.getJSONObject("data");
                     long  coins=innerObj.getLong("coins");
-                    commonData.lastTimeMs=coins;
-                    PrefData.setUserCoin(commonData.lastTimeMs);
+                    commonData.coins=coins;
+                    PrefData.setUserCoin(commonData.coins);
                 } catch (JSONException e) {
                     AppLog.logException(tag, "handleEvent", e);
                 }

@@ -232,7 +232,7 @@ public class BuddiesTest {
         assertEquals("1", CommonData.getInstance(profile).level);
         String chips = profile.coinCountText.getText().toString();
         SocialEvents.act(server, rival, "SC", new JSONObject().put("rUserId", me.userId).put("coins", 500));
-        waitFor(() -> CommonData.getInstance(profile).lastTimeMs == me.coins);
+        waitFor(() -> CommonData.getInstance(profile).coins == me.coins);
         Screens.run(500);
         assertEquals(chips, profile.coinCountText.getText().toString());
     }
