@@ -388,7 +388,7 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
             try {
 
                 // The four button states are reset before joining the challenger's table.
-                socketManager.buttonStateA=null;
+                socketManager.selfInfo=null;
                 socketManager.buttonStateB=null;
                 socketManager.buttonStateC=null;
                 socketManager.buttonStateD=null;

@@ -647,10 +647,10 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 				JSONObject object = new JSONObject();
 				object.put("array", new JSONArray(ids));
 				object.put("gt", DashboardActivity.gameType);
-				if (dialogs.buttonStateA != null) {
-					object.put("ba", dialogs.buttonStateA.bonus);
+				if (dialogs.selfInfo != null) {
+					object.put("ba", dialogs.selfInfo.bonus);
 				} else {
-					// Without buttonStateA, the bet amount falls back to 100.
+					// Without selfInfo, the bet amount falls back to 100.
 					object.put("ba", 100);
 				}
 				object.put("nop", 2);

@@ -251,7 +251,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 } else if (view == avatarBottom) {
                     object.put("rUserId", gameState.buttonStateB.id);
                 } else {
-                    object.put("rUserId", gameState.buttonStateA.id);
+                    object.put("rUserId", gameState.selfInfo.id);
                 }
                 gameState.sendServerEvent("UP", object);
                 gameState.showProgress(context, gameState.loadingText);
@@ -1007,19 +1007,19 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
      * later matches against.
      */
     private void updatePlayers() {
-        if (gameState.buttonStateA != null) {
-            currentPlayerIndex = gameState.buttonStateA.seat;
+        if (gameState.selfInfo != null) {
+            currentPlayerIndex = gameState.selfInfo.seat;
             playerFiveId = String.valueOf(currentPlayerIndex);
 
-            bottomUserName.setText(gameState.buttonStateA.name);
-            bottomPlayerLabel.setText(gameState.buttonStateA.name);
+            bottomUserName.setText(gameState.selfInfo.name);
+            bottomPlayerLabel.setText(gameState.selfInfo.name);
 
-            gameData.loadImage(10, gameState.buttonStateA.picture, avatarLeft, R.drawable.default_user, loadingBar);
+            gameData.loadImage(10, gameState.selfInfo.picture, avatarLeft, R.drawable.default_user, loadingBar);
 
-            bottomUserPoints.setText(String.valueOf(gameState.buttonStateA.points));
+            bottomUserPoints.setText(String.valueOf(gameState.selfInfo.points));
 
             // Dice are drawn only when the list is non-empty.
-            if (gameState.buttonStateA.dice.size() > 0) showBottomRowDice(gameState.buttonStateA.dice);
+            if (gameState.selfInfo.dice.size() > 0) showBottomRowDice(gameState.selfInfo.dice);
 
             coinCountText.setText(NumberFormatter.format2(gameState.coins));
         }
@@ -1484,9 +1484,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (userObject.getString("_id").equals(PrefData.getStoredUserId())) {
 
                                         currentPlayerIndex = userdata.getInt("si");
-                                        gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         AppLog.log(logTag, "checkForDynamic11 selfinfo = " + userObject);
-                                        gameState.buttonStateA.setSeat(currentPlayerIndex);
+                                        gameState.selfInfo.setSeat(currentPlayerIndex);
                                     }
 
 
@@ -1636,9 +1636,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (userObject.getString("_id").equals(PrefData.getStoredUserId())) {
 
                                         currentPlayerIndex = userdata.getInt("si");
-                                        gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         AppLog.log(logTag, "checkForDynamic11 selfinfo = " + userObject);
-                                        gameState.buttonStateA.setSeat(currentPlayerIndex);
+                                        gameState.selfInfo.setSeat(currentPlayerIndex);
                                     }
 
 
@@ -1727,11 +1727,11 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (seatIndex == currentPlayerIndex) {
 
 
-                                        if (gameState.buttonStateA == null) {
-                                            gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        if (gameState.selfInfo == null) {
+                                            gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         } else {
 
-                                            gameState.buttonStateA.updateFromJson(userObject);
+                                            gameState.selfInfo.updateFromJson(userObject);
                                         }
                                     } else if (seatIndex == boneCount) {
 
@@ -2000,7 +2000,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         // Only the local player being removed triggers leaving. Timeouts for other
                         // users are ignored here.
-                        if (userId.equalsIgnoreCase(gameState.buttonStateA.id)) {
+                        if (userId.equalsIgnoreCase(gameState.selfInfo.id)) {
 
                             gameState.sendServerEvent("BAL", new JSONObject());
 
@@ -2843,9 +2843,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (userObject.getString("_id").equals(PrefData.getStoredUserId())) {
 
                                         currentPlayerIndex = userdata.getInt("si");
-                                        gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         AppLog.log(logTag, "checkForDynamic11 selfinfo = " + userObject);
-                                        gameState.buttonStateA.setSeat(currentPlayerIndex);
+                                        gameState.selfInfo.setSeat(currentPlayerIndex);
                                     }
 
 
@@ -3094,11 +3094,11 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // A non-empty local hand means the reconnect landed mid-round. In that
                         // case the boot label is shown and the turn timer resumes. A bootValue of
                         // 100 with bootMultiplier 3 shows "Boot Amt : 300 Chips".
-                        if (!gameState.buttonStateA.dice.isEmpty()) {
+                        if (!gameState.selfInfo.dice.isEmpty()) {
 
                             hideRoundTimers();
 
-                            String bootvalue = "Boot Amt : " + String.valueOf(gameState.buttonStateA.bonus * bootMultiplier) + " Chips";
+                            String bootvalue = "Boot Amt : " + String.valueOf(gameState.selfInfo.bonus * bootMultiplier) + " Chips";
 
                             bootAmountText.setText(bootvalue);
 
@@ -3768,7 +3768,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         // A message counts as sent when its userId matches the local player's,
                         // ignoring case.
-                        String messageType1 = mpjsonObject.getString("userId").equalsIgnoreCase(gameState.buttonStateA.id) ? "MSG_TYPE_SENT" : "MSG_TYPE_RECEIVED";
+                        String messageType1 = mpjsonObject.getString("userId").equalsIgnoreCase(gameState.selfInfo.id) ? "MSG_TYPE_SENT" : "MSG_TYPE_RECEIVED";
                         String message = mpjsonObject.getString("text");
                         String type = mpjsonObject.getString("type");
                         String imageaddress = gameState.toFullUrl(mpjsonObject.getString("pp"));
@@ -3973,8 +3973,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
      */
     private int getPlayerIndexByName(String targetName) {
         int idx = this.currentPlayerIndex;
-        if (targetName.equalsIgnoreCase(gameState.buttonStateA.name)) {
-            idx = gameState.buttonStateA.seat;
+        if (targetName.equalsIgnoreCase(gameState.selfInfo.name)) {
+            idx = gameState.selfInfo.seat;
         } else if (targetName.equalsIgnoreCase(gameState.buttonStateB.name)) {
             idx = gameState.buttonStateB.seat;
         } else if (targetName.equalsIgnoreCase(gameState.buttonStateC.name)) {
@@ -4783,7 +4783,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     }
 
     private int getSeatByUserId(String userId) {
-        UserInfo[] seats = {gameState.buttonStateA, gameState.buttonStateB, gameState.buttonStateC, gameState.buttonStateD};
+        UserInfo[] seats = {gameState.selfInfo, gameState.buttonStateB, gameState.buttonStateC, gameState.buttonStateD};
         for (UserInfo info : seats) {
             if (info != null && userId.equalsIgnoreCase(info.id)) {
                 return info.seat;

@@ -520,9 +520,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             if (view == inviteButton) {
                 // The confirmation is shown only when an opponent is seated and the local seat
                 // state exists, since the message reads its chip count.
-                if(hasOpponent && gameState.buttonStateA != null){
+                if(hasOpponent && gameState.selfInfo != null){
                     AlertPopup c_ = gameState.showDialog(context, "Alert", "Are You Sure you want to " +
-                            "leave ? You will loss " + gameState.buttonStateA.chips +" chips", 2, new View.OnClickListener() {
+                            "leave ? You will loss " + gameState.selfInfo.chips +" chips", 2, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             gameState.closeDialog();
@@ -724,7 +724,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             if (view == gameState.getDialogButtonView()) {
                                 try {
                                     JSONObject object = new JSONObject();
-                                    object.put("si", gameState.buttonStateA.seat);
+                                    object.put("si", gameState.selfInfo.seat);
                                     gameState.sendServerEvent("CHFP", object);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1800,18 +1800,18 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
         if (playerCount < 3) {
 
-            if (commonData.buttonStateA != null) {
-                currentSeat = commonData.buttonStateA.seat;
+            if (commonData.selfInfo != null) {
+                currentSeat = commonData.selfInfo.seat;
 
-                bottomUserName.setText(commonData.buttonStateA.name);
-                imageCache.loadImage(10, commonData.buttonStateA.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
+                bottomUserName.setText(commonData.selfInfo.name);
+                imageCache.loadImage(10, commonData.selfInfo.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
 
-                String subTotText = String.valueOf(commonData.buttonStateA.points) + "/" + newPrice;
-                bottomUserPoints.setText(String.valueOf(commonData.buttonStateA.points));
+                String subTotText = String.valueOf(commonData.selfInfo.points) + "/" + newPrice;
+                bottomUserPoints.setText(String.valueOf(commonData.selfInfo.points));
 
                 // An empty dice list leaves the existing row untouched rather than clearing it.
-                if (commonData.buttonStateA.dice.size() > 0) {
-                    rebuildBottomRow(commonData.buttonStateA.dice);
+                if (commonData.selfInfo.dice.size() > 0) {
+                    rebuildBottomRow(commonData.selfInfo.dice);
                 }
 
                 coinCountText.setText(NumberFormatter.format2(commonData.coins));
@@ -1855,18 +1855,18 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
         else {
 
-            if (commonData.buttonStateA != null) {
-                currentSeat = commonData.buttonStateA.seat;
+            if (commonData.selfInfo != null) {
+                currentSeat = commonData.selfInfo.seat;
 
-                bottomUserName.setText(commonData.buttonStateA.name);
+                bottomUserName.setText(commonData.selfInfo.name);
 
-                imageCache.loadImage(10, commonData.buttonStateA.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
+                imageCache.loadImage(10, commonData.selfInfo.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
 
-                String subTotText = String.valueOf(commonData.buttonStateA.points) + "/" + newPrice;
-                bottomUserPoints.setText(String.valueOf(commonData.buttonStateA.points));
+                String subTotText = String.valueOf(commonData.selfInfo.points) + "/" + newPrice;
+                bottomUserPoints.setText(String.valueOf(commonData.selfInfo.points));
 
-                if (commonData.buttonStateA.dice.size() > 0) {
-                    rebuildBottomRow(commonData.buttonStateA.dice);
+                if (commonData.selfInfo.dice.size() > 0) {
+                    rebuildBottomRow(commonData.selfInfo.dice);
                 }
 
                 playerCount = 2;
@@ -2065,8 +2065,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     private int getPlayerIndex(String playerId) {
         int playerSeat = currentSeat;
 
-        if (playerId.equalsIgnoreCase(commonData.buttonStateA.id))
-            playerSeat = commonData.buttonStateA.seat;
+        if (playerId.equalsIgnoreCase(commonData.selfInfo.id))
+            playerSeat = commonData.selfInfo.seat;
 
         else if (commonData.buttonStateB != null && playerId.equalsIgnoreCase(commonData.buttonStateB.id))
             playerSeat = commonData.buttonStateB.seat;
@@ -2296,9 +2296,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 JSONObject uiObj = piObj.getJSONObject("ui");
                                 if (uiObj.getString("_id").equals(PrefData.getStoredUserId())) {
                                     currentSeat = piObj.getInt("si");
-                                    gameState.buttonStateA = new UserInfo(PlayScreenON.this, uiObj);
+                                    gameState.selfInfo = new UserInfo(PlayScreenON.this, uiObj);
                                     AppLog.log(logTag, "checkForDynamic11 selfinfo = " + uiObj);
-                                    gameState.buttonStateA.setSeat(currentSeat);
+                                    gameState.selfInfo.setSeat(currentSeat);
                                     // HPOPUP sets fiveStage: 0 lets TUS enable the hint button in
                                     // plain five games, and 1 shows it disabled.
                                     if (uiObj.has("HPOPUP") && uiObj.get("HPOPUP") != null) {
@@ -2468,9 +2468,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 JSONObject uo = uiObj.getJSONObject("ui");
                                 if (uo.getString("_id").equals(PrefData.getStoredUserId())) {
                                     currentSeat = uiObj.getInt("si");
-                                    gameState.buttonStateA = new UserInfo(PlayScreenON.this, uo);
+                                    gameState.selfInfo = new UserInfo(PlayScreenON.this, uo);
                                     AppLog.log(logTag, "checkForDynamic11 selfinfo = " + uo);
-                                    gameState.buttonStateA.setSeat(currentSeat);
+                                    gameState.selfInfo.setSeat(currentSeat);
                                     if (uo.has("HPOPUP") && uo.get("HPOPUP") != null) {
                                         fiveStage = uo.getInt("HPOPUP");
                                     }
@@ -2553,10 +2553,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 if (playerCount < 3) {
                                     if (si == currentSeat) {
 
-                                        if (gameState.buttonStateA == null) {
-                                            gameState.buttonStateA = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.selfInfo == null) {
+                                            gameState.selfInfo = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateA.updateFromJson(uo);
+                                            gameState.selfInfo.updateFromJson(uo);
                                         }
 
                                     } else if (si == opponentSeatB) {
@@ -2570,10 +2570,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                     }
                                 } else {
                                     if (si == currentSeat) {
-                                        if (gameState.buttonStateA == null) {
-                                            gameState.buttonStateA = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.selfInfo == null) {
+                                            gameState.selfInfo = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateA.updateFromJson(uo);
+                                            gameState.selfInfo.updateFromJson(uo);
                                         }
                                     } else if (si == isPassAllowed) {
 
@@ -2620,7 +2620,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             AppLog.log(logTag, " hint enable comes in playing");
                             // fiveStage 1 disables the hint button from the next TUS onward.
                             // selfInfo must already be set.
-                            if (data.getString("UserId").equalsIgnoreCase(gameState.buttonStateA.id)) {
+                            if (data.getString("UserId").equalsIgnoreCase(gameState.selfInfo.id)) {
                                     fiveStage = 1;
                                 AppLog.log(logTag, " enabling the hint for user");
                             }
@@ -2890,7 +2890,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                         // Only the player named by uid leaves. BAL is sent, and the dashboard is
                         // told through thrownFromTable and a message.
-                        if (uid.equalsIgnoreCase(gameState.buttonStateA.id)) {
+                        if (uid.equalsIgnoreCase(gameState.selfInfo.id)) {
                             gameState.sendServerEvent("BAL", new JSONObject());
                             DashboardActivity.thrownFromTable = true;
                             DashboardActivity.dashboardHandler.sendMessage(LoginDataMessages.getCodeMessage("trowFromTable"));
@@ -3128,7 +3128,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 // already exist.
                                 if (playerCount < 3) {
                                     if (u_si == currentSeat) {
-                                        gameState.buttonStateA.updateFromJson(uo);
+                                        gameState.selfInfo.updateFromJson(uo);
                                     }
                                     if (u_si == opponentSeatB) {
                                         gameState.buttonStateB.updateFromJson(uo);
@@ -3136,7 +3136,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 } else {
 
                                     if (u_si == currentSeat) {
-                                        gameState.buttonStateA.updateFromJson(uo);
+                                        gameState.selfInfo.updateFromJson(uo);
 
                                     }
                                     if (u_si == isPassAllowed) {
@@ -3814,9 +3814,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 JSONObject uiObj = piObj.getJSONObject("ui");
                                 if (uiObj.getString("_id").equals(PrefData.getStoredUserId())) {
                                     currentSeat = piObj.getInt("si");
-                                    gameState.buttonStateA = new UserInfo(PlayScreenON.this, uiObj);
+                                    gameState.selfInfo = new UserInfo(PlayScreenON.this, uiObj);
                                     AppLog.log(logTag, "checkForDynamic11 selfinfo = " + uiObj);
-                                    gameState.buttonStateA.setSeat(currentSeat);
+                                    gameState.selfInfo.setSeat(currentSeat);
                                     if (uiObj.has("HPOPUP") && uiObj.get("HPOPUP") != null) {
                                         fiveStage = uiObj.getInt("HPOPUP");
                                     }
@@ -3890,7 +3890,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         // The boot total is boot value times player count, so a boot of 100 with 4
                         // players reads "Boot Amt : 400 Chips". selfInfo must have been set by the
                         // seat loop above.
-                        String bootbal = "Boot Amt : "+ String.valueOf(gameState.buttonStateA.bonus * playerCount)+" Chips";
+                        String bootbal = "Boot Amt : "+ String.valueOf(gameState.selfInfo.bonus * playerCount)+" Chips";
                         bootAmountText.setText(bootbal);
                         bootAmountText.setVisibility(View.VISIBLE);
 
@@ -3937,7 +3937,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                         // Turn timers, hint state and invite icons are restored only when the
                         // player already holds bones.
-                        if (!gameState.buttonStateA.dice.isEmpty()) {
+                        if (!gameState.selfInfo.dice.isEmpty()) {
 
                             inviteIconThree.setVisibility(View.GONE);
                             inviteIconTwo.setVisibility(View.GONE);
@@ -4172,7 +4172,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                     String msgType = "";
                     // Sent versus received is decided by comparing userId with the own info.
-                    if (data.getString("userId").equalsIgnoreCase(gameState.buttonStateA.id)) {
+                    if (data.getString("userId").equalsIgnoreCase(gameState.selfInfo.id)) {
                         msgType = "MSG_TYPE_SENT";
                     } else {
                         msgType = "MSG_TYPE_RECEIVED";
@@ -5371,11 +5371,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 		// With fewer than 3 players the second score goes to bottomLabel. With 3 or 4 it goes to
 		// leftChipsText, and bottomLabel shows the third.
 		if (playerCount < 3) {
-			if (gameState.buttonStateA != null) {
-				String result = String.valueOf(gameState.buttonStateA.points)
+			if (gameState.selfInfo != null) {
+				String result = String.valueOf(gameState.selfInfo.points)
 						+ "/" + lastScoreText;
 				bottomUserPoints.setText(String
-						.valueOf(gameState.buttonStateA.points));
+						.valueOf(gameState.selfInfo.points));
 			}
 
 			if (gameState.buttonStateB != null) {
@@ -5383,11 +5383,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 			}
 		} else {
 
-			if (gameState.buttonStateA != null) {
-				String result = String.valueOf(gameState.buttonStateA.points)
+			if (gameState.selfInfo != null) {
+				String result = String.valueOf(gameState.selfInfo.points)
 						+ "/" + lastScoreText;
 				bottomUserPoints.setText(String
-						.valueOf(gameState.buttonStateA.points));
+						.valueOf(gameState.selfInfo.points));
 			}
 
 			if (gameState.buttonStateB != null) {

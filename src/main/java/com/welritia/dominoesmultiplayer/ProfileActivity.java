@@ -637,8 +637,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 					if (event.equalsIgnoreCase("UPLOAD")) {
 						imageLoader.loadImage(1000, commonData.yText, profileImage, R.drawable.default_user, imageProgress);
 						imageLoader.loadImage(1000, commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
-						if( commonData.buttonStateA != null )
-							commonData.buttonStateA.picture = commonData.yText;
+						if( commonData.selfInfo != null )
+							commonData.selfInfo.picture = commonData.yText;
 						refreshPlayScreen();
 					}
 					else if( event.equalsIgnoreCase( "UPR" ) ) {
@@ -696,8 +696,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						JSONObject data= object.getJSONObject("data");
 						commonData.xText=data.getString("un");
 						userName = commonData.xText;
-						if( commonData.buttonStateA != null )
-							commonData.buttonStateA.name = commonData.xText;
+						if( commonData.selfInfo != null )
+							commonData.selfInfo.name = commonData.xText;
 						refreshPlayScreen();
 						refreshViews();
 					}

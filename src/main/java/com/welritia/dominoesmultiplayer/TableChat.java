@@ -121,7 +121,7 @@ public class TableChat extends BaseGameActivity {
                         // A message counts as sent only if its userId matches the current user,
                         // ignoring case. The send button adds nothing locally, so the user's own
                         // messages reach the list only through this event.
-                        if (data.getString("userId").equalsIgnoreCase(gameManager.buttonStateA.id)) {
+                        if (data.getString("userId").equalsIgnoreCase(gameManager.selfInfo.id)) {
                             side = "MSG_TYPE_SENT";
                         } else {
                             side = "MSG_TYPE_RECEIVED";
@@ -231,7 +231,7 @@ public class TableChat extends BaseGameActivity {
                 if (!TextUtils.isEmpty(messageText)) {
                     try {
                         JSONObject obj = new JSONObject();
-                        obj.put("userId", gameManager.buttonStateA.id);
+                        obj.put("userId", gameManager.selfInfo.id);
                         obj.put("text", messageText);
                         obj.put("type", "text");
                         gameManager.sendServerEvent("COT", obj);

@@ -126,7 +126,7 @@ public class CommonData
     public String fcmToken="";
     public boolean tokenValid = true;
     public Animation buttonAnimation;
-    public UserInfo buttonStateA;
+    public UserInfo selfInfo;
     public UserInfo buttonStateB;
     public UserInfo buttonStateC;
     public UserInfo buttonStateD;

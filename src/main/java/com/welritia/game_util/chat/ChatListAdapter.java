@@ -100,7 +100,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
                     soundPlayer.playButtonClick();
                     try {
                         JSONObject sendData = new JSONObject();
-                        sendData.put("userId", socket.buttonStateA.id);
+                        sendData.put("userId", socket.selfInfo.id);
                         sendData.put("text", currentItem.first);
                         sendData.put("type", "text");
                         socket.sendServerEvent("COT", sendData);

@@ -67,7 +67,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     try {
                         AppLog.log(tag," click par i print karo = " + getAdapterPosition());
                         JSONObject sendData = new JSONObject();
-                        sendData.put("userId", socket.buttonStateA.id);
+                        sendData.put("userId", socket.selfInfo.id);
                         sendData.put("text", stickers.get(getAdapterPosition()));
                         sendData.put("type", "stickey");
                         socket.sendServerEvent("COT", sendData);
