@@ -145,7 +145,7 @@ public class ChallangeActivity extends BaseGameActivity implements View.OnClickL
 				try {
 
 					// These button states are cleared before joining the challenge table.
-					connection.selfInfo = null;connection.buttonStateB = null;
+					connection.selfInfo = null;connection.opponentInfo1 = null;
 					connection.buttonStateC = null;connection.buttonStateD = null;
 					JSONObject json = new JSONObject();
 					json.put("rUserId", PrefData.getStoredUserId());

@@ -389,7 +389,7 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
 
                 // The four button states are reset before joining the challenger's table.
                 socketManager.selfInfo=null;
-                socketManager.buttonStateB=null;
+                socketManager.opponentInfo1=null;
                 socketManager.buttonStateC=null;
                 socketManager.buttonStateD=null;
 

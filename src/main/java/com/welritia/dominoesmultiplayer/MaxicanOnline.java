@@ -249,7 +249,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 if (view == avatarRight || view == iconZoneE) {
                     object.put("rUserId", gameState.buttonStateC.id);
                 } else if (view == avatarBottom) {
-                    object.put("rUserId", gameState.buttonStateB.id);
+                    object.put("rUserId", gameState.opponentInfo1.id);
                 } else {
                     object.put("rUserId", gameState.selfInfo.id);
                 }
@@ -1024,9 +1024,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             coinCountText.setText(NumberFormatter.format2(gameState.coins));
         }
 
-        if (gameState.buttonStateB != null) {
+        if (gameState.opponentInfo1 != null) {
             canLeave = true;
-            boneCount = gameState.buttonStateB.seat;
+            boneCount = gameState.opponentInfo1.seat;
             seat2IdText = String.valueOf(boneCount);
 
             leftUserLayout.setVisibility(View.VISIBLE);
@@ -1041,14 +1041,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 isSoundEnabled = false;
             }
 
-            leftUserName.setText(gameState.buttonStateB.name);
-            leftTrainLabel.setText(gameState.buttonStateB.name);
+            leftUserName.setText(gameState.opponentInfo1.name);
+            leftTrainLabel.setText(gameState.opponentInfo1.name);
 
-            gameData.loadImage(10, gameState.buttonStateB.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
+            gameData.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
 
-            leftUserPoints.setText(String.valueOf(gameState.buttonStateB.points));
+            leftUserPoints.setText(String.valueOf(gameState.opponentInfo1.points));
 
-            if (gameState.buttonStateB.dice.size() > 0) showRightRowDice(gameState.buttonStateB.dice);
+            if (gameState.opponentInfo1.dice.size() > 0) showRightRowDice(gameState.opponentInfo1.dice);
         }
 
         if (gameState.buttonStateC != null) {
@@ -1530,8 +1530,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                                         if (seatIndex == boneCount) {
 
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateB.setSeat(seatIndex);
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo1.setSeat(seatIndex);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + userObject);
 
 
@@ -1567,7 +1567,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                 // isLoading is cleared by the ITR event. After the invite screen
                                 // has been answered, a later PI does not open it again.
                                 if (isPrivateMode && isLoading) {
-                                    if (gameState.buttonStateB == null && gameState.buttonStateC == null) {
+                                    if (gameState.opponentInfo1 == null && gameState.buttonStateC == null) {
                                         AppLog.log(logTag, " into the invote screen call");
                                         avatarBottom.setVisibility(ImageView.VISIBLE);
                                         buttonZoneC.setVisibility(ImageView.VISIBLE);
@@ -1666,8 +1666,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                                         if (seatIndex == boneCount) {
 
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateB.setSeat(seatIndex);
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo1.setSeat(seatIndex);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + userObject);
 
 
@@ -1735,11 +1735,11 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                         }
                                     } else if (seatIndex == boneCount) {
 
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
                                         } else {
 
-                                            gameState.buttonStateB.updateFromJson(userObject);
+                                            gameState.opponentInfo1.updateFromJson(userObject);
 
                                         }
                                     } else if (seatIndex == nextPlayerTwo) {
@@ -1848,17 +1848,17 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                             JSONObject userdata = jsonObject.getJSONObject("pi");
 
                             int seatIndex = userdata.getInt("si");
-                            // The pi form assumes buttonStateB, C and D are set whenever the
+                            // The pi form assumes opponentInfo1, 2 and 3 are set whenever the
                             // earlier comparisons fail. A null one throws, and the catch below
                             // ends the event.
-                            if (seatIndex == gameState.buttonStateB.seat) {
+                            if (seatIndex == gameState.opponentInfo1.seat) {
 
                                 // Receives the outgoing player's seat and name, so it must run
                                 // before the UserInfo below is replaced.
-                                showPlayerMessage(gameState.buttonStateB.seat, gameState.buttonStateB.name);
+                                showPlayerMessage(gameState.opponentInfo1.seat, gameState.opponentInfo1.name);
 
-                                gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userdata);
-                                gameState.buttonStateB.setSeat(seatIndex);
+                                gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userdata);
+                                gameState.opponentInfo1.setSeat(seatIndex);
 
                                 // The slot for the replaced seat is refreshed only after the new
                                 // UserInfo is in place.
@@ -2876,8 +2876,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                         isSoundOn = true;
                                         if (seatIndex == boneCount) {
 
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateB.setSeat(seatIndex);
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo1.setSeat(seatIndex);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + userObject);
 
 
@@ -3975,8 +3975,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         int idx = this.currentPlayerIndex;
         if (targetName.equalsIgnoreCase(gameState.selfInfo.name)) {
             idx = gameState.selfInfo.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.buttonStateB.name)) {
-            idx = gameState.buttonStateB.seat;
+        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo1.name)) {
+            idx = gameState.opponentInfo1.seat;
         } else if (targetName.equalsIgnoreCase(gameState.buttonStateC.name)) {
             idx = gameState.buttonStateC.seat;
         } else if (targetName.equalsIgnoreCase(gameState.buttonStateD.name)) {
@@ -4783,7 +4783,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     }
 
     private int getSeatByUserId(String userId) {
-        UserInfo[] seats = {gameState.selfInfo, gameState.buttonStateB, gameState.buttonStateC, gameState.buttonStateD};
+        UserInfo[] seats = {gameState.selfInfo, gameState.opponentInfo1, gameState.buttonStateC, gameState.buttonStateD};
         for (UserInfo info : seats) {
             if (info != null && userId.equalsIgnoreCase(info.id)) {
                 return info.seat;
@@ -5120,10 +5120,10 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             }
         }
 
-        // updatePlayerSlot reads buttonStateB and buttonStateC without a null check, so they must
+        // updatePlayerSlot reads opponentInfo1 and buttonStateC without a null check, so they must
         // be set again before it runs.
-        if (gameState.buttonStateB != null)
-            gameState.buttonStateB = null;
+        if (gameState.opponentInfo1 != null)
+            gameState.opponentInfo1 = null;
 
         if (gameState.buttonStateC != null)
             gameState.buttonStateC = null;
@@ -5255,7 +5255,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
     /**
      * Refreshes the slot whose seat index equals Si. The nextPlayerTwo slot is filled from
-     * buttonStateC and the boneCount slot from buttonStateB. Any other Si changes nothing.
+     * buttonStateC and the boneCount slot from opponentInfo1. Any other Si changes nothing.
      */
     private void updatePlayerSlot(int Si, int imagesNumber) {
         if (Si == nextPlayerTwo) {
@@ -5285,19 +5285,19 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         } else if (Si == boneCount) {
             handRow.removeAllViews();
             drawnNames.clear();
-            boneCount = gameState.buttonStateB.seat;
+            boneCount = gameState.opponentInfo1.seat;
             seat2IdText = String.valueOf(boneCount);
             leftUserLayout.setVisibility(View.VISIBLE);
             if (isPrivateMode) {
                 buttonZoneC.setVisibility(View.INVISIBLE);
             }
-            leftUserName.setText(gameState.buttonStateB.name);
-            leftTrainLabel.setText(gameState.buttonStateB.name);
+            leftUserName.setText(gameState.opponentInfo1.name);
+            leftTrainLabel.setText(gameState.opponentInfo1.name);
 
-            gameData.loadImage(10, gameState.buttonStateB.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
-            leftUserPoints.setText(String.valueOf(gameState.buttonStateB.points));
-            if (gameState.buttonStateB.dice.size() > 0) {
-                showRightRowDice(gameState.buttonStateB.dice);
+            gameData.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
+            leftUserPoints.setText(String.valueOf(gameState.opponentInfo1.points));
+            if (gameState.opponentInfo1.dice.size() > 0) {
+                showRightRowDice(gameState.opponentInfo1.dice);
             }
         }
     }

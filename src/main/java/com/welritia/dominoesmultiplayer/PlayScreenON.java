@@ -666,9 +666,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 try {
                     JSONObject object = new JSONObject();
                     // The two branches cover every playerCount. With fewer than three players this
-                    // seat belongs to buttonStateB, otherwise to buttonStateC.
+                    // seat belongs to opponentInfo1, otherwise to buttonStateC.
                     if(playerCount < 3) {
-                        object.put("rUserId", gameState.buttonStateB.id);
+                        object.put("rUserId", gameState.opponentInfo1.id);
                     }else if(playerCount > 2){
                         object.put("rUserId", gameState.buttonStateC.id);
                     }
@@ -680,7 +680,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             } else if(view == avatarSeat2 || view == cardImage){
                     try {
                         JSONObject object = new JSONObject();
-                        object.put("rUserId", gameState.buttonStateB.id);
+                        object.put("rUserId", gameState.opponentInfo1.id);
                         gameState.sendServerEvent("UP", object);
                         gameState.showProgress(context, gameState.loadingText);
                     } catch (Exception e) {
@@ -1818,9 +1818,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
             }
 
-            if (commonData.buttonStateB != null) {
+            if (commonData.opponentInfo1 != null) {
                 hasOpponent = true;
-                opponentSeatB = commonData.buttonStateB.seat;
+                opponentSeatB = commonData.opponentInfo1.seat;
 
                 actionLayout.setVisibility(View.VISIBLE);
 
@@ -1837,14 +1837,14 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     canPlay2 = false;
                 }
 
-                centerLabel.setText(commonData.buttonStateB.name);
+                centerLabel.setText(commonData.opponentInfo1.name);
 
-                imageCache.loadImage(10, commonData.buttonStateB.picture, rightTile, R.drawable.default_user, rightProgress);
+                imageCache.loadImage(10, commonData.opponentInfo1.picture, rightTile, R.drawable.default_user, rightProgress);
 
-                bottomLabel.setText(String.valueOf(commonData.buttonStateB.points));
+                bottomLabel.setText(String.valueOf(commonData.opponentInfo1.points));
 
-                if (commonData.buttonStateB.dice.size() > 0) {
-                    populateHand(commonData.buttonStateB.dice);
+                if (commonData.opponentInfo1.dice.size() > 0) {
+                    populateHand(commonData.opponentInfo1.dice);
                 }
 
                 playerCount = 2;
@@ -1872,11 +1872,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 playerCount = 2;
             }
 
-            if (commonData.buttonStateB != null) {
+            if (commonData.opponentInfo1 != null) {
                 hasOpponent = true;
                 // In larger games B's seat is kept in leftPlayerSeat, and opponentSeatB is taken
                 // from C instead.
-                leftPlayerSeat = commonData.buttonStateB.seat;
+                leftPlayerSeat = commonData.opponentInfo1.seat;
 
                 leftPlayerLayout.setVisibility(View.VISIBLE);
 
@@ -1889,14 +1889,14 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     firstSlot4Anim = false;
                 }
 
-                leftBottomLabel.setText(commonData.buttonStateB.name);
+                leftBottomLabel.setText(commonData.opponentInfo1.name);
 
-                imageCache.loadImage(10, commonData.buttonStateB.picture, cardImage, R.drawable.default_user, leftProgress);
+                imageCache.loadImage(10, commonData.opponentInfo1.picture, cardImage, R.drawable.default_user, leftProgress);
 
-                leftLabel.setText(String.valueOf(commonData.buttonStateB.points));
+                leftLabel.setText(String.valueOf(commonData.opponentInfo1.points));
 
-                if (commonData.buttonStateB.dice.size() > 0) {
-                    rebuildSeatTiles(commonData.buttonStateB.dice);
+                if (commonData.opponentInfo1.dice.size() > 0) {
+                    rebuildSeatTiles(commonData.opponentInfo1.dice);
                 }
 
             }
@@ -2068,8 +2068,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         if (playerId.equalsIgnoreCase(commonData.selfInfo.id))
             playerSeat = commonData.selfInfo.seat;
 
-        else if (commonData.buttonStateB != null && playerId.equalsIgnoreCase(commonData.buttonStateB.id))
-            playerSeat = commonData.buttonStateB.seat;
+        else if (commonData.opponentInfo1 != null && playerId.equalsIgnoreCase(commonData.opponentInfo1.id))
+            playerSeat = commonData.opponentInfo1.seat;
 
         else if (commonData.buttonStateC != null && playerId.equalsIgnoreCase(commonData.buttonStateC.id))
             playerSeat = commonData.buttonStateC.seat;
@@ -2338,8 +2338,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                     // it, only the first other player is kept, in opponentInfo1.
                                     if (isBoardLocked) {
                                         if (si == isPassAllowed) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             // Filling position 3 in the locked layout forces
@@ -2357,9 +2357,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                         }
 
                                     } else {
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         }
 
@@ -2377,7 +2377,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         new Handler().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                               if(isPrivateTable && isFirstLaunch && gameState.buttonStateB == null) {
+                               if(isPrivateTable && isFirstLaunch && gameState.opponentInfo1 == null) {
                                    AppLog.log(logTag, " into the invote screen call");
                                    inviteIconThree.setVisibility(View.VISIBLE);
                                    inviteIconOne.setVisibility(View.VISIBLE);
@@ -2504,8 +2504,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 if (uo.getString("_id").equals(PrefData.getStoredUserId()) == false) {
                                     if (isBoardLocked) {
                                         if (si == isPassAllowed) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             playerCount=3;
@@ -2519,8 +2519,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + uo);
                                         }
                                     } else {
-                                        gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                        gameState.buttonStateB.setSeat(si);
+                                        gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                        gameState.opponentInfo1.setSeat(si);
                                         AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                     }
                                 }
@@ -2561,10 +2561,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                                     } else if (si == opponentSeatB) {
 
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateB.updateFromJson(uo);
+                                            gameState.opponentInfo1.updateFromJson(uo);
                                         }
 
                                     }
@@ -2577,10 +2577,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                         }
                                     } else if (si == isPassAllowed) {
 
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateB.updateFromJson(uo);
+                                            gameState.opponentInfo1.updateFromJson(uo);
                                         }
 
                                     } else if (si == opponentSeatB) {
@@ -2903,10 +2903,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         JSONObject piObj = data.getJSONObject("pi");
 
                         int si = piObj.getInt("si");
-                        if (si == gameState.buttonStateB.seat) {
-                            showTurnLeftMessage(gameState.buttonStateB.seat, gameState.buttonStateB.name);
-                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, piObj);
-                            gameState.buttonStateB.setSeat(si);
+                        if (si == gameState.opponentInfo1.seat) {
+                            showTurnLeftMessage(gameState.opponentInfo1.seat, gameState.opponentInfo1.name);
+                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, piObj);
+                            gameState.opponentInfo1.setSeat(si);
                             applyTurnState(si, 1);
 
                         } else if (si == gameState.buttonStateC.seat) {
@@ -3131,7 +3131,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                         gameState.selfInfo.updateFromJson(uo);
                                     }
                                     if (u_si == opponentSeatB) {
-                                        gameState.buttonStateB.updateFromJson(uo);
+                                        gameState.opponentInfo1.updateFromJson(uo);
                                     }
                                 } else {
 
@@ -3141,7 +3141,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                     }
                                     if (u_si == isPassAllowed) {
 
-                                        gameState.buttonStateB.updateFromJson(uo);
+                                        gameState.opponentInfo1.updateFromJson(uo);
                                     }
                                     if (u_si == opponentSeatB) {
 
@@ -3853,8 +3853,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                                     if (isBoardLocked) {
                                         if (si == isPassAllowed) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             playerCount=3;
@@ -3870,9 +3870,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                         }
 
                                     } else {
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
 
                                         }
@@ -5378,8 +5378,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 						.valueOf(gameState.selfInfo.points));
 			}
 
-			if (gameState.buttonStateB != null) {
-				bottomLabel.setText(String.valueOf(gameState.buttonStateB.points));
+			if (gameState.opponentInfo1 != null) {
+				bottomLabel.setText(String.valueOf(gameState.opponentInfo1.points));
 			}
 		} else {
 
@@ -5390,8 +5390,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 						.valueOf(gameState.selfInfo.points));
 			}
 
-			if (gameState.buttonStateB != null) {
-				leftChipsText.setText(String.valueOf(gameState.buttonStateB.points));
+			if (gameState.opponentInfo1 != null) {
+				leftChipsText.setText(String.valueOf(gameState.opponentInfo1.points));
 			}
 			if (gameState.buttonStateC != null) {
 				bottomLabel.setText(String.valueOf(gameState.buttonStateC.points));
@@ -6232,19 +6232,19 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         if (playerCount < 3) {
             leftLayout.removeAllViews();
             discardTileNames.clear();
-            opponentSeatB =CurrentgameState.buttonStateB.seat;
+            opponentSeatB =CurrentgameState.opponentInfo1.seat;
             actionLayout.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconOne.setVisibility(View.INVISIBLE);
             }
             Animation setTImer= AnimationUtils.loadAnimation(this, R.anim.from_top_to_bottom);
             actionLayout.startAnimation(setTImer);
-            centerLabel.setText(CurrentgameState.buttonStateB.name);
-            boardView.loadImage(10, CurrentgameState.buttonStateB.picture, rightTile,R.drawable.default_user,rightProgress);
-            bottomLabel.setText(String.valueOf(CurrentgameState.buttonStateB.chips));
+            centerLabel.setText(CurrentgameState.opponentInfo1.name);
+            boardView.loadImage(10, CurrentgameState.opponentInfo1.picture, rightTile,R.drawable.default_user,rightProgress);
+            bottomLabel.setText(String.valueOf(CurrentgameState.opponentInfo1.chips));
             // An empty tile list leaves the row empty after the clear above.
-            if (CurrentgameState.buttonStateB.dice.size() > 0) {
-                populateHand(CurrentgameState.buttonStateB.dice);
+            if (CurrentgameState.opponentInfo1.dice.size() > 0) {
+                populateHand(CurrentgameState.opponentInfo1.dice);
             }
             playerCount = 2;
         } else if (nextSeat==opponentSeatB) {
@@ -6265,16 +6265,16 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         } else if (nextSeat==isPassAllowed) {
             rightLayout.removeAllViews();
             discardNames.clear();
-            isPassAllowed = CurrentgameState.buttonStateB.seat;
+            isPassAllowed = CurrentgameState.opponentInfo1.seat;
             centerLayout.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconTwo.setVisibility(View.INVISIBLE);
             }
-            leftBottomLabel.setText(CurrentgameState.buttonStateB.name);
-            boardView.loadImage(10, CurrentgameState.buttonStateB.picture,cardImage,R.drawable.default_user,bottomProgress);
-            leftChipsText.setText(String.valueOf(CurrentgameState.buttonStateB.chips));
-            if (CurrentgameState.buttonStateB.dice.size() > 0) {
-                rebuildSeatTiles(CurrentgameState.buttonStateB.dice);
+            leftBottomLabel.setText(CurrentgameState.opponentInfo1.name);
+            boardView.loadImage(10, CurrentgameState.opponentInfo1.picture,cardImage,R.drawable.default_user,bottomProgress);
+            leftChipsText.setText(String.valueOf(CurrentgameState.opponentInfo1.chips));
+            if (CurrentgameState.opponentInfo1.dice.size() > 0) {
+                rebuildSeatTiles(CurrentgameState.opponentInfo1.dice);
             }
         } else if (nextSeat==bottomPlayerId){
             topLayout.removeAllViews();
@@ -6626,8 +6626,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             }
         }
         // After this, the players are null, and applyTurnState throws until they are set again.
-        if (CurrentgameState.buttonStateB!=null){
-            CurrentgameState.buttonStateB=null;
+        if (CurrentgameState.opponentInfo1!=null){
+            CurrentgameState.opponentInfo1=null;
         }
         if (CurrentgameState.buttonStateC!=null){
             CurrentgameState.buttonStateC=null;

@@ -127,7 +127,7 @@ public class CommonData
     public boolean tokenValid = true;
     public Animation buttonAnimation;
     public UserInfo selfInfo;
-    public UserInfo buttonStateB;
+    public UserInfo opponentInfo1;
     public UserInfo buttonStateC;
     public UserInfo buttonStateD;
     public String baseUrl="";
