@@ -390,7 +390,7 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
                 // The four button states are reset before joining the challenger's table.
                 socketManager.selfInfo=null;
                 socketManager.opponentInfo1=null;
-                socketManager.buttonStateC=null;
+                socketManager.opponentInfo2=null;
                 socketManager.buttonStateD=null;
 
                 JSONObject data = new JSONObject();

@@ -247,7 +247,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             try {
                 JSONObject object = new JSONObject();
                 if (view == avatarRight || view == iconZoneE) {
-                    object.put("rUserId", gameState.buttonStateC.id);
+                    object.put("rUserId", gameState.opponentInfo2.id);
                 } else if (view == avatarBottom) {
                     object.put("rUserId", gameState.opponentInfo1.id);
                 } else {
@@ -1051,8 +1051,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             if (gameState.opponentInfo1.dice.size() > 0) showRightRowDice(gameState.opponentInfo1.dice);
         }
 
-        if (gameState.buttonStateC != null) {
-            nextPlayerTwo = gameState.buttonStateC.seat;
+        if (gameState.opponentInfo2 != null) {
+            nextPlayerTwo = gameState.opponentInfo2.seat;
             seat3IdText = String.valueOf(nextPlayerTwo);
 
             panelLayoutA.setVisibility(View.VISIBLE);
@@ -1065,14 +1065,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 isAnimating = false;
             }
 
-            handCountText.setText(gameState.buttonStateC.name);
-            seat3Title.setText(gameState.buttonStateC.name);
+            handCountText.setText(gameState.opponentInfo2.name);
+            seat3Title.setText(gameState.opponentInfo2.name);
 
-            gameData.loadImage(10, gameState.buttonStateC.picture, avatarRight, R.drawable.default_user, progressZoneA);
+            gameData.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
 
-            seat3Score.setText(String.valueOf(gameState.buttonStateC.points));
+            seat3Score.setText(String.valueOf(gameState.opponentInfo2.points));
 
-            if (gameState.buttonStateC.dice.size() > 0) showTopRowDice(gameState.buttonStateC.dice);
+            if (gameState.opponentInfo2.dice.size() > 0) showTopRowDice(gameState.opponentInfo2.dice);
 
             // A third seat switches advanceTurn to the 18-step limit.
             bootMultiplier = 3;
@@ -1542,8 +1542,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                             // value, and the reconnect boot label multiplies by
                                             // it.
                                             bootMultiplier = 3;
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateC.setSeat(seatIndex);
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo2.setSeat(seatIndex);
 
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + userObject);
                                         }
@@ -1567,7 +1567,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                 // isLoading is cleared by the ITR event. After the invite screen
                                 // has been answered, a later PI does not open it again.
                                 if (isPrivateMode && isLoading) {
-                                    if (gameState.opponentInfo1 == null && gameState.buttonStateC == null) {
+                                    if (gameState.opponentInfo1 == null && gameState.opponentInfo2 == null) {
                                         AppLog.log(logTag, " into the invote screen call");
                                         avatarBottom.setVisibility(ImageView.VISIBLE);
                                         buttonZoneC.setVisibility(ImageView.VISIBLE);
@@ -1675,8 +1675,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                             // Overrides the "nop" value read above whenever a
                                             // player occupies the nextPlayerTwo seat.
                                             bootMultiplier = 3;
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateC.setSeat(seatIndex);
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo2.setSeat(seatIndex);
 
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + userObject);
                                         } else if (seatIndex == spinCount) {
@@ -1744,12 +1744,12 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                         }
                                     } else if (seatIndex == nextPlayerTwo) {
 
-                                        if (gameState.buttonStateC == null) {
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
+                                        if (gameState.opponentInfo2 == null) {
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
 
                                         } else {
 
-                                            gameState.buttonStateC.updateFromJson(userObject);
+                                            gameState.opponentInfo2.updateFromJson(userObject);
 
                                         }
 
@@ -1865,13 +1865,13 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                 updatePlayerSlot(seatIndex, 1);
 
 
-                            } else if (seatIndex == gameState.buttonStateC.seat) {
+                            } else if (seatIndex == gameState.opponentInfo2.seat) {
 
 
-                                showPlayerMessage(gameState.buttonStateC.seat, gameState.buttonStateC.name);
+                                showPlayerMessage(gameState.opponentInfo2.seat, gameState.opponentInfo2.name);
 
-                                gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userdata);
-                                gameState.buttonStateC.setSeat(seatIndex);
+                                gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userdata);
+                                gameState.opponentInfo2.setSeat(seatIndex);
 
                                 updatePlayerSlot(seatIndex, 1);
 
@@ -2883,8 +2883,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                                         } else if (seatIndex == nextPlayerTwo) {
                                             bootMultiplier = 3;
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateC.setSeat(seatIndex);
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo2.setSeat(seatIndex);
 
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + userObject);
                                         }
@@ -3977,8 +3977,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             idx = gameState.selfInfo.seat;
         } else if (targetName.equalsIgnoreCase(gameState.opponentInfo1.name)) {
             idx = gameState.opponentInfo1.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.buttonStateC.name)) {
-            idx = gameState.buttonStateC.seat;
+        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo2.name)) {
+            idx = gameState.opponentInfo2.seat;
         } else if (targetName.equalsIgnoreCase(gameState.buttonStateD.name)) {
             idx = gameState.buttonStateD.seat;
         }
@@ -4783,7 +4783,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     }
 
     private int getSeatByUserId(String userId) {
-        UserInfo[] seats = {gameState.selfInfo, gameState.opponentInfo1, gameState.buttonStateC, gameState.buttonStateD};
+        UserInfo[] seats = {gameState.selfInfo, gameState.opponentInfo1, gameState.opponentInfo2, gameState.buttonStateD};
         for (UserInfo info : seats) {
             if (info != null && userId.equalsIgnoreCase(info.id)) {
                 return info.seat;
@@ -5120,13 +5120,13 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             }
         }
 
-        // updatePlayerSlot reads opponentInfo1 and buttonStateC without a null check, so they must
+        // updatePlayerSlot reads opponentInfo1 and opponentInfo2 without a null check, so they must
         // be set again before it runs.
         if (gameState.opponentInfo1 != null)
             gameState.opponentInfo1 = null;
 
-        if (gameState.buttonStateC != null)
-            gameState.buttonStateC = null;
+        if (gameState.opponentInfo2 != null)
+            gameState.opponentInfo2 = null;
 
         if (gameState.buttonStateD != null)
             gameState.buttonStateD = null;
@@ -5255,7 +5255,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
     /**
      * Refreshes the slot whose seat index equals Si. The nextPlayerTwo slot is filled from
-     * buttonStateC and the boneCount slot from opponentInfo1. Any other Si changes nothing.
+     * opponentInfo2 and the boneCount slot from opponentInfo1. Any other Si changes nothing.
      */
     private void updatePlayerSlot(int Si, int imagesNumber) {
         if (Si == nextPlayerTwo) {
@@ -5265,7 +5265,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             blockedNames.clear();
             // The slot takes its seat index from the new state, so later lookups by seat, such as
             // in showPlayerMessage, use this value.
-            nextPlayerTwo = gameState.buttonStateC.seat;
+            nextPlayerTwo = gameState.opponentInfo2.seat;
             seat3IdText = String.valueOf(nextPlayerTwo);
             panelLayoutA.setVisibility(View.VISIBLE);
             // Private mode hides buttonZoneB for this seat, as it does buttonZoneC for the other
@@ -5273,14 +5273,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             if (isPrivateMode) {
                 buttonZoneB.setVisibility(View.INVISIBLE);
             }
-            handCountText.setText(gameState.buttonStateC.name);
-            seat3Title.setText(gameState.buttonStateC.name);
+            handCountText.setText(gameState.opponentInfo2.name);
+            seat3Title.setText(gameState.opponentInfo2.name);
 
-            gameData.loadImage(10, gameState.buttonStateC.picture, avatarRight, R.drawable.default_user, progressZoneA);
-            seat3Score.setText(String.valueOf(gameState.buttonStateC.points));
+            gameData.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
+            seat3Score.setText(String.valueOf(gameState.opponentInfo2.points));
             // An empty tile list leaves the row empty after the clear above.
-            if (gameState.buttonStateC.dice.size() > 0) {
-                showTopRowDice(gameState.buttonStateC.dice);
+            if (gameState.opponentInfo2.dice.size() > 0) {
+                showTopRowDice(gameState.opponentInfo2.dice);
             }
         } else if (Si == boneCount) {
             handRow.removeAllViews();

@@ -666,11 +666,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 try {
                     JSONObject object = new JSONObject();
                     // The two branches cover every playerCount. With fewer than three players this
-                    // seat belongs to opponentInfo1, otherwise to buttonStateC.
+                    // seat belongs to opponentInfo1, otherwise to opponentInfo2.
                     if(playerCount < 3) {
                         object.put("rUserId", gameState.opponentInfo1.id);
                     }else if(playerCount > 2){
-                        object.put("rUserId", gameState.buttonStateC.id);
+                        object.put("rUserId", gameState.opponentInfo2.id);
                     }
                     gameState.sendServerEvent("UP", object);
                     gameState.showProgress(context, gameState.loadingText);
@@ -1901,8 +1901,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
             }
 
-            if (commonData.buttonStateC != null) {
-                opponentSeatB = commonData.buttonStateC.seat;
+            if (commonData.opponentInfo2 != null) {
+                opponentSeatB = commonData.opponentInfo2.seat;
 
                 actionLayout.setVisibility(View.VISIBLE);
 
@@ -1915,13 +1915,13 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     canPlay2 = false;
                 }
 
-                centerLabel.setText(commonData.buttonStateC.name);
+                centerLabel.setText(commonData.opponentInfo2.name);
 
-                imageCache.loadImage(10, commonData.buttonStateC.picture, rightTile, R.drawable.default_user, rightProgress);
+                imageCache.loadImage(10, commonData.opponentInfo2.picture, rightTile, R.drawable.default_user, rightProgress);
 
-                bottomLabel.setText(String.valueOf(commonData.buttonStateC.points));
-                if (commonData.buttonStateC.dice.size() > 0) {
-                    populateHand(commonData.buttonStateC.dice);
+                bottomLabel.setText(String.valueOf(commonData.opponentInfo2.points));
+                if (commonData.opponentInfo2.dice.size() > 0) {
+                    populateHand(commonData.opponentInfo2.dice);
                 }
                 playerCount = 3;
 
@@ -2071,8 +2071,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         else if (commonData.opponentInfo1 != null && playerId.equalsIgnoreCase(commonData.opponentInfo1.id))
             playerSeat = commonData.opponentInfo1.seat;
 
-        else if (commonData.buttonStateC != null && playerId.equalsIgnoreCase(commonData.buttonStateC.id))
-            playerSeat = commonData.buttonStateC.seat;
+        else if (commonData.opponentInfo2 != null && playerId.equalsIgnoreCase(commonData.opponentInfo2.id))
+            playerSeat = commonData.opponentInfo2.seat;
 
         else if (commonData.buttonStateD != null && playerId.equalsIgnoreCase(commonData.buttonStateD.id))
             playerSeat = commonData.buttonStateD.seat;
@@ -2345,8 +2345,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             // Filling position 3 in the locked layout forces
                                             // playerCount to 3.
                                             playerCount=3;
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateC.setSeat(si);
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo2.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
 
                                         } else if (si == bottomPlayerId) {
@@ -2509,8 +2509,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             playerCount=3;
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateC.setSeat(si);
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo2.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
                                         } else if (si == bottomPlayerId) {
                                             gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
@@ -2585,10 +2585,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                                     } else if (si == opponentSeatB) {
 
-                                        if (gameState.buttonStateC == null) {
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo2 == null) {
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateC.updateFromJson(uo);
+                                            gameState.opponentInfo2.updateFromJson(uo);
                                         }
 
                                     } else if (si == bottomPlayerId) {
@@ -2909,10 +2909,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             gameState.opponentInfo1.setSeat(si);
                             applyTurnState(si, 1);
 
-                        } else if (si == gameState.buttonStateC.seat) {
-                            showTurnLeftMessage(gameState.buttonStateC.seat, gameState.buttonStateC.name);
-                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, piObj);
-                            gameState.buttonStateC.setSeat(si);
+                        } else if (si == gameState.opponentInfo2.seat) {
+                            showTurnLeftMessage(gameState.opponentInfo2.seat, gameState.opponentInfo2.name);
+                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, piObj);
+                            gameState.opponentInfo2.setSeat(si);
                             applyTurnState(si, 1);
 
                         } else if (si == gameState.buttonStateD.seat) {
@@ -3145,7 +3145,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                     }
                                     if (u_si == opponentSeatB) {
 
-                                        gameState.buttonStateC.updateFromJson(uo);
+                                        gameState.opponentInfo2.updateFromJson(uo);
                                     }
                                     if (u_si == bottomPlayerId) {
                                         gameState.buttonStateD.updateFromJson(uo);
@@ -3858,8 +3858,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             playerCount=3;
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateC.setSeat(si);
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo2.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
 
                                         } else if (si == bottomPlayerId) {
@@ -5393,8 +5393,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 			if (gameState.opponentInfo1 != null) {
 				leftChipsText.setText(String.valueOf(gameState.opponentInfo1.points));
 			}
-			if (gameState.buttonStateC != null) {
-				bottomLabel.setText(String.valueOf(gameState.buttonStateC.points));
+			if (gameState.opponentInfo2 != null) {
+				bottomLabel.setText(String.valueOf(gameState.opponentInfo2.points));
 			}
 			if (gameState.buttonStateD != null) {
 				bottomNameText.setText(String.valueOf(gameState.buttonStateD.points));
@@ -6250,16 +6250,16 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         } else if (nextSeat==opponentSeatB) {
             leftLayout.removeAllViews();
             discardTileNames.clear();
-            opponentSeatB = CurrentgameState.buttonStateC.seat;
+            opponentSeatB = CurrentgameState.opponentInfo2.seat;
             actionLayout.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconOne.setVisibility(View.INVISIBLE);
             }
-            centerLabel.setText(CurrentgameState.buttonStateC.name);
-            boardView.loadImage(10, CurrentgameState.buttonStateC.picture, rightTile,R.drawable.default_user,rightProgress);
-            bottomLabel.setText(String.valueOf(CurrentgameState.buttonStateC.chips));
-            if (CurrentgameState.buttonStateC.dice.size() > 0) {
-                populateHand(CurrentgameState.buttonStateC.dice);
+            centerLabel.setText(CurrentgameState.opponentInfo2.name);
+            boardView.loadImage(10, CurrentgameState.opponentInfo2.picture, rightTile,R.drawable.default_user,rightProgress);
+            bottomLabel.setText(String.valueOf(CurrentgameState.opponentInfo2.chips));
+            if (CurrentgameState.opponentInfo2.dice.size() > 0) {
+                populateHand(CurrentgameState.opponentInfo2.dice);
             }
 
         } else if (nextSeat==isPassAllowed) {
@@ -6629,8 +6629,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         if (CurrentgameState.opponentInfo1!=null){
             CurrentgameState.opponentInfo1=null;
         }
-        if (CurrentgameState.buttonStateC!=null){
-            CurrentgameState.buttonStateC=null;
+        if (CurrentgameState.opponentInfo2!=null){
+            CurrentgameState.opponentInfo2=null;
         }
         if (CurrentgameState.buttonStateD!=null){
             CurrentgameState.buttonStateD=null;

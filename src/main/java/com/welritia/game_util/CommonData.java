@@ -128,7 +128,7 @@ public class CommonData
     public Animation buttonAnimation;
     public UserInfo selfInfo;
     public UserInfo opponentInfo1;
-    public UserInfo buttonStateC;
+    public UserInfo opponentInfo2;
     public UserInfo buttonStateD;
     public String baseUrl="";
     public String xText="";
