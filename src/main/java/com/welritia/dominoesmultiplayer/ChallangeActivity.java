@@ -146,7 +146,7 @@ public class ChallangeActivity extends BaseGameActivity implements View.OnClickL
 
 					// These button states are cleared before joining the challenge table.
 					connection.selfInfo = null;connection.opponentInfo1 = null;
-					connection.opponentInfo2 = null;connection.buttonStateD = null;
+					connection.opponentInfo2 = null;connection.opponentInfo3 = null;
 					JSONObject json = new JSONObject();
 					json.put("rUserId", PrefData.getStoredUserId());
 					json.put("ba", coins);

@@ -391,7 +391,7 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
                 socketManager.selfInfo=null;
                 socketManager.opponentInfo1=null;
                 socketManager.opponentInfo2=null;
-                socketManager.buttonStateD=null;
+                socketManager.opponentInfo3=null;
 
                 JSONObject data = new JSONObject();
 

@@ -1681,8 +1681,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + userObject);
                                         } else if (seatIndex == spinCount) {
 
-                                            gameState.buttonStateD = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateD.setSeat(seatIndex);
+                                            gameState.opponentInfo3 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo3.setSeat(seatIndex);
                                             statusText.setVisibility(View.INVISIBLE);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + userObject);
                                         }
@@ -1875,13 +1875,13 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                                 updatePlayerSlot(seatIndex, 1);
 
-                            } else if (seatIndex == gameState.buttonStateD.seat) {
+                            } else if (seatIndex == gameState.opponentInfo3.seat) {
 
-                                showPlayerMessage(gameState.buttonStateD.seat, gameState.buttonStateD.name);
+                                showPlayerMessage(gameState.opponentInfo3.seat, gameState.opponentInfo3.name);
 
 
-                                gameState.buttonStateD = new UserInfo(MaxicanOnline.this, userdata);
-                                gameState.buttonStateD.setSeat(seatIndex);
+                                gameState.opponentInfo3 = new UserInfo(MaxicanOnline.this, userdata);
+                                gameState.opponentInfo3.setSeat(seatIndex);
 
                                 updatePlayerSlot(seatIndex, 1);
                             }
@@ -3979,8 +3979,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             idx = gameState.opponentInfo1.seat;
         } else if (targetName.equalsIgnoreCase(gameState.opponentInfo2.name)) {
             idx = gameState.opponentInfo2.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.buttonStateD.name)) {
-            idx = gameState.buttonStateD.seat;
+        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo3.name)) {
+            idx = gameState.opponentInfo3.seat;
         }
         return idx;
     }
@@ -4783,7 +4783,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     }
 
     private int getSeatByUserId(String userId) {
-        UserInfo[] seats = {gameState.selfInfo, gameState.opponentInfo1, gameState.opponentInfo2, gameState.buttonStateD};
+        UserInfo[] seats = {gameState.selfInfo, gameState.opponentInfo1, gameState.opponentInfo2, gameState.opponentInfo3};
         for (UserInfo info : seats) {
             if (info != null && userId.equalsIgnoreCase(info.id)) {
                 return info.seat;
@@ -5128,8 +5128,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         if (gameState.opponentInfo2 != null)
             gameState.opponentInfo2 = null;
 
-        if (gameState.buttonStateD != null)
-            gameState.buttonStateD = null;
+        if (gameState.opponentInfo3 != null)
+            gameState.opponentInfo3 = null;
     }
 
     /**

@@ -689,7 +689,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             }else if(view == avatarSeat4 || view == centerIconImage){
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("rUserId", gameState.buttonStateD.id);
+                    object.put("rUserId", gameState.opponentInfo3.id);
                     gameState.sendServerEvent("UP", object);
                     gameState.showProgress(context, gameState.loadingText);
                 } catch (Exception e) {
@@ -1927,8 +1927,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
             }
 
-            if (commonData.buttonStateD != null) {
-                bottomPlayerId = commonData.buttonStateD.seat;
+            if (commonData.opponentInfo3 != null) {
+                bottomPlayerId = commonData.opponentInfo3.seat;
 
                 buttonPanel.setVisibility(View.VISIBLE);
 
@@ -1941,12 +1941,12 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     firstSlot3Anim = false;
                 }
 
-                chatLabel.setText(commonData.buttonStateD.name);
-                imageCache.loadImage(10, commonData.buttonStateD.picture, centerIconImage, R.drawable.default_user, bottomProgressBar);
-                bottomNameText.setText(String.valueOf(commonData.buttonStateD.points));
+                chatLabel.setText(commonData.opponentInfo3.name);
+                imageCache.loadImage(10, commonData.opponentInfo3.picture, centerIconImage, R.drawable.default_user, bottomProgressBar);
+                bottomNameText.setText(String.valueOf(commonData.opponentInfo3.points));
 
-                if (commonData.buttonStateD.dice.size() > 0) {
-                    populateButtons(commonData.buttonStateD.dice);
+                if (commonData.opponentInfo3.dice.size() > 0) {
+                    populateButtons(commonData.opponentInfo3.dice);
                 }
                 // The fourth seat is filled, so this label is hidden.
                 bottomLeftLabel.setVisibility(View.INVISIBLE);
@@ -2074,8 +2074,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         else if (commonData.opponentInfo2 != null && playerId.equalsIgnoreCase(commonData.opponentInfo2.id))
             playerSeat = commonData.opponentInfo2.seat;
 
-        else if (commonData.buttonStateD != null && playerId.equalsIgnoreCase(commonData.buttonStateD.id))
-            playerSeat = commonData.buttonStateD.seat;
+        else if (commonData.opponentInfo3 != null && playerId.equalsIgnoreCase(commonData.opponentInfo3.id))
+            playerSeat = commonData.opponentInfo3.seat;
 
         return playerSeat;
     }
@@ -2350,8 +2350,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
 
                                         } else if (si == bottomPlayerId) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateD.setSeat(si);
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo3.setSeat(si);
                                             bootLabel.setVisibility(View.INVISIBLE);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + uo);
                                         }
@@ -2513,8 +2513,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             gameState.opponentInfo2.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
                                         } else if (si == bottomPlayerId) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateD.setSeat(si);
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo3.setSeat(si);
                                             bootLabel.setVisibility(View.INVISIBLE);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + uo);
                                         }
@@ -2593,10 +2593,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                                     } else if (si == bottomPlayerId) {
 
-                                        if (gameState.buttonStateD == null) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo3 == null) {
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateD.updateFromJson(uo);
+                                            gameState.opponentInfo3.updateFromJson(uo);
                                         }
                                     }
 
@@ -2915,10 +2915,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             gameState.opponentInfo2.setSeat(si);
                             applyTurnState(si, 1);
 
-                        } else if (si == gameState.buttonStateD.seat) {
-                            showTurnLeftMessage(gameState.buttonStateD.seat, gameState.buttonStateD.name);
-                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, piObj);
-                            gameState.buttonStateD.setSeat(si);
+                        } else if (si == gameState.opponentInfo3.seat) {
+                            showTurnLeftMessage(gameState.opponentInfo3.seat, gameState.opponentInfo3.name);
+                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, piObj);
+                            gameState.opponentInfo3.setSeat(si);
                             applyTurnState(si, 1);
                         }
 
@@ -3148,7 +3148,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                         gameState.opponentInfo2.updateFromJson(uo);
                                     }
                                     if (u_si == bottomPlayerId) {
-                                        gameState.buttonStateD.updateFromJson(uo);
+                                        gameState.opponentInfo3.updateFromJson(uo);
                                     }
                                 }
                             }
@@ -3863,8 +3863,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
 
                                         } else if (si == bottomPlayerId) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateD.setSeat(si);
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo3.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + uo);
 
                                         }
@@ -5396,8 +5396,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 			if (gameState.opponentInfo2 != null) {
 				bottomLabel.setText(String.valueOf(gameState.opponentInfo2.points));
 			}
-			if (gameState.buttonStateD != null) {
-				bottomNameText.setText(String.valueOf(gameState.buttonStateD.points));
+			if (gameState.opponentInfo3 != null) {
+				bottomNameText.setText(String.valueOf(gameState.opponentInfo3.points));
 			}
 
 		}
@@ -6279,16 +6279,16 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         } else if (nextSeat==bottomPlayerId){
             topLayout.removeAllViews();
             boneyardNames.clear();
-            bottomPlayerId= CurrentgameState.buttonStateD.seat;
+            bottomPlayerId= CurrentgameState.opponentInfo3.seat;
             buttonPanel.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconThree.setVisibility(View.INVISIBLE);
             }
-            rightNameText.setText(CurrentgameState.buttonStateD.name);
-            boardView.loadImage(10,CurrentgameState.buttonStateD.picture, centerIconImage,R.drawable.default_user,bottomProgressBar);
-            rightChipsText.setText(String.valueOf(CurrentgameState.buttonStateD.chips));
-            if (CurrentgameState.buttonStateD.dice.size() > 0) {
-                populateButtons(CurrentgameState.buttonStateD.dice);
+            rightNameText.setText(CurrentgameState.opponentInfo3.name);
+            boardView.loadImage(10,CurrentgameState.opponentInfo3.picture, centerIconImage,R.drawable.default_user,bottomProgressBar);
+            rightChipsText.setText(String.valueOf(CurrentgameState.opponentInfo3.chips));
+            if (CurrentgameState.opponentInfo3.dice.size() > 0) {
+                populateButtons(CurrentgameState.opponentInfo3.dice);
             }
             bootLabel.setVisibility(View.INVISIBLE);
             // Set to 4 here, and no branch lowers it again, so the first branch never runs a
@@ -6632,8 +6632,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         if (CurrentgameState.opponentInfo2!=null){
             CurrentgameState.opponentInfo2=null;
         }
-        if (CurrentgameState.buttonStateD!=null){
-            CurrentgameState.buttonStateD=null;
+        if (CurrentgameState.opponentInfo3!=null){
+            CurrentgameState.opponentInfo3=null;
         }
 
     }

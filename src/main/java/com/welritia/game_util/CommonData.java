@@ -129,7 +129,7 @@ public class CommonData
     public UserInfo selfInfo;
     public UserInfo opponentInfo1;
     public UserInfo opponentInfo2;
-    public UserInfo buttonStateD;
+    public UserInfo opponentInfo3;
     public String baseUrl="";
     public String xText="";
     public String yText="";
