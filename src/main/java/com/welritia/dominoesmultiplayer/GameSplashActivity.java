@@ -430,9 +430,9 @@ public class GameSplashActivity extends BaseGameActivity {
                 JSONArray chipsTime = obj.getJSONArray("SEND_CHIPS");
                 // Like the point lists below, these two are cleared first, so each CONFIG
                 // replaces them.
-                gameState.onlineTimestamps.clear();
+                gameState.sendChipsRange.clear();
                 for (int i = 0; i < chipsTime.length(); i++)
-                    gameState.onlineTimestamps.add(Long.valueOf(chipsTime.get(i).toString()));
+                    gameState.sendChipsRange.add(Long.valueOf(chipsTime.get(i).toString()));
 
                 JSONArray tableCreateChips = obj.getJSONArray("PRIVATE_TABLE_RANGE");
                 gameState.offlineTimestamps.clear();

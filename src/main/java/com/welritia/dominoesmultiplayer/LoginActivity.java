@@ -324,11 +324,11 @@ public class LoginActivity extends BaseGameActivity implements View.OnClickListe
                 gameState.baseUrl = configObj.getString("S3_URL");
 
                 JSONArray scArr = configObj.getJSONArray("SEND_CHIPS");
-                gameState.onlineTimestamps.clear();
+                gameState.sendChipsRange.clear();
                 for (int i = 0; i < scArr.length(); i++) {
                     // These two lists are cleared first, so each CONFIG replaces the values
                     // already held. The point lists below are also cleared before filling.
-                    gameState.onlineTimestamps.add(Long.valueOf(scArr.get(i).toString()));
+                    gameState.sendChipsRange.add(Long.valueOf(scArr.get(i).toString()));
                 }
 
                 JSONArray prArr = configObj.getJSONArray("PRIVATE_TABLE_RANGE");

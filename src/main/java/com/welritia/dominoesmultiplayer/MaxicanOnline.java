@@ -5469,12 +5469,12 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 JSONObject dataObj = jsonData.getJSONObject("data");
                 gameState.baseUrl = dataObj.getString("S3_URL");
                 JSONArray sChipArray = dataObj.getJSONArray("SEND_CHIPS");
-                gameState.onlineTimestamps.clear();
+                gameState.sendChipsRange.clear();
                 for (int i2 = 0; i2 < sChipArray.length(); i2++) {
                     // Each entry goes through its text form, so 500 becomes 500L. A non-integer
                     // such as 1.5 throws NumberFormatException, which ends the CONFIG branch and
                     // leaves configLoaded false.
-                    gameState.onlineTimestamps.add(Long.valueOf(sChipArray.get(i2).toString()));
+                    gameState.sendChipsRange.add(Long.valueOf(sChipArray.get(i2).toString()));
                 }
 
                 JSONArray privateTableRange = dataObj.getJSONArray("PRIVATE_TABLE_RANGE");

@@ -6332,11 +6332,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.baseUrl = jSONObject2.getString("S3_URL");
 
                 JSONArray jSONArray1 = jSONObject2.getJSONArray("SEND_CHIPS");
-                CurrentgameState.onlineTimestamps.clear();
+                CurrentgameState.sendChipsRange.clear();
                 for (int i2 = 0; i2 < jSONArray1.length(); i2++) {
                     // Each element must be integer text. A value like "1.5" makes Long.valueOf
                     // throw.
-                    CurrentgameState.onlineTimestamps.add(Long.valueOf(jSONArray1.get(i2).toString()));
+                    CurrentgameState.sendChipsRange.add(Long.valueOf(jSONArray1.get(i2).toString()));
                 }
                 JSONArray jSONArray2 = jSONObject2.getJSONArray("PRIVATE_TABLE_RANGE");
                 CurrentgameState.offlineTimestamps.clear();

@@ -111,7 +111,7 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
     }
 
     private void loadFirstBet() {
-        coins = sdkManager.onlineTimestamps.get(0);
+        coins = sdkManager.sendChipsRange.get(0);
     }
 
     private void applyFonts() {

@@ -33,7 +33,7 @@ import com.welritia.game_util.SoundManager;
 import org.json.JSONObject;
 
 /**
- * Lets the user pick a chip amount from sdkManager.onlineTimestamps with a seek bar and send it to
+ * Lets the user pick a chip amount from sdkManager.sendChipsRange with a seek bar and send it to
  * opponentId as an SC event.
  */
 public class SendChipsActivity extends BaseGameActivity implements View.OnClickListener {
@@ -136,26 +136,26 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
                 // 10000 or more the list is used as it already stands.
                 int newCoin = (int) (PrefData.getUserCoin() / 10);
                 // Cleared first so that reloading does not append to earlier values.
-                sdkManager.onlineTimestamps.clear();
+                sdkManager.sendChipsRange.clear();
                 for (int i = 1; i < 11; i++) {
                     int value = (i * newCoin);
                     if (value >= 1000)
-                        sdkManager.onlineTimestamps.add(Long.valueOf(value));
+                        sdkManager.sendChipsRange.add(Long.valueOf(value));
                     AppLog.log(tag, "value added new = " + value);
                 }
             }
 
-            selectedChips = sdkManager.onlineTimestamps.get(0);
-            AppLog.log(tag, "send chips Array = " + sdkManager.onlineTimestamps);
+            selectedChips = sdkManager.sendChipsRange.get(0);
+            AppLog.log(tag, "send chips Array = " + sdkManager.sendChipsRange);
             // The maximum is the last index, so each thumb position maps to one list entry. A
             // single entry gives a maximum of 0.
-            chipSeekBar.setMax(sdkManager.onlineTimestamps.size() - 1);
+            chipSeekBar.setMax(sdkManager.sendChipsRange.size() - 1);
             setSeekBarListener();
 
             // setProgress(0) fires no change callback when progress is already 0, so the first
             // entry is also shown explicitly below.
             chipSeekBar.setProgress(0);
-            selectedChips = sdkManager.onlineTimestamps.get(0);
+            selectedChips = sdkManager.sendChipsRange.get(0);
             numberText.setText(NumberFormatter.formatIndian("" + selectedChips));
 
         } else {
@@ -193,11 +193,11 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean b) {
                 try {
-                    AppLog.log(tag, "progress == " + progresValue + " bootlist size = " + sdkManager.onlineTimestamps.size());
-                    if (sdkManager.onlineTimestamps.size() >= progresValue) {
+                    AppLog.log(tag, "progress == " + progresValue + " bootlist size = " + sdkManager.sendChipsRange.size());
+                    if (sdkManager.sendChipsRange.size() >= progresValue) {
                         // Progress is used directly as the list index; any exception is only
                         // logged.
-                        selectedChips = sdkManager.onlineTimestamps.get(progresValue);
+                        selectedChips = sdkManager.sendChipsRange.get(progresValue);
                         numberText.setText(NumberFormatter.formatIndian("" + selectedChips));
                     }
                 } catch (Exception e) {
@@ -273,7 +273,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
         initServices();
         applyFonts();
         setClickListeners();
-        AppLog.log(tag, "" + sdkManager.onlineTimestamps);
+        AppLog.log(tag, "" + sdkManager.sendChipsRange);
 
         Intent intent = getIntent();
         if (intent.hasExtra("data")) {

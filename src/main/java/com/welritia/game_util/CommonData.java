@@ -90,7 +90,7 @@ public class CommonData
     public static String[] playerNames = new String[]{"Sam","Kensly","Jackey","Bruce","Jason","Bob"
             ,"Jenny","Natasha","Andrew","Dennis","Methew","Paula","Sawalin","Alica","Holder","Terry",
             "Swan","Olivia","Lily","Edward","Stella","Pamella","Nigel","Christopher","Linda","Smith","Ellie"};
-    public ArrayList<Long> onlineTimestamps = new ArrayList<>();
+    public ArrayList<Long> sendChipsRange = new ArrayList<>();
     public ArrayList<Long> offlineTimestamps = new ArrayList<>();
     public boolean isBusy = false;
     public boolean uFlag;

@@ -165,7 +165,7 @@ public class ChallengeTest extends SocialSession {
         waitFor(() -> SocialEvents.challengeTo(server, rival.userId) != null);
         SocialEvents.Challenge challenge = SocialEvents.challengeTo(server, rival.userId);
         assertNotNull("no challenge to the buddy", challenge);
-        assertEquals((long) CommonData.getInstance(bet).onlineTimestamps.get(0), challenge.ba);
+        assertEquals((long) CommonData.getInstance(bet).sendChipsRange.get(0), challenge.ba);
         SocialEvents.act(server, rival, "AFPR", new JSONObject().put("rUserId", rival.userId).put("ba", challenge.ba)
                 .put("table", challenge.table).put("nop", 2).put("UserId", me.userId));
         assertNotNull("no table after the buddy accepted", atDashboard("PI"));
