@@ -435,9 +435,9 @@ public class GameSplashActivity extends BaseGameActivity {
                     gameState.sendChipsRange.add(Long.valueOf(chipsTime.get(i).toString()));
 
                 JSONArray tableCreateChips = obj.getJSONArray("PRIVATE_TABLE_RANGE");
-                gameState.offlineTimestamps.clear();
+                gameState.privateTableRange.clear();
                 for (int i = 0; i < tableCreateChips.length(); i++)
-                    gameState.offlineTimestamps.add(Long.valueOf(tableCreateChips.get(i).toString()));
+                    gameState.privateTableRange.add(Long.valueOf(tableCreateChips.get(i).toString()));
                 gameState.drawPoints = obj.getInt("DRAW_POINTS");
                 gameState.mnbgShow = obj.getBoolean("MNBG_SHOW");
                 gameState.blockPoints = obj.getInt("BLOCK_POINTS");

@@ -332,9 +332,9 @@ public class LoginActivity extends BaseGameActivity implements View.OnClickListe
                 }
 
                 JSONArray prArr = configObj.getJSONArray("PRIVATE_TABLE_RANGE");
-                gameState.offlineTimestamps.clear();
+                gameState.privateTableRange.clear();
                 for (int i = 0; i < prArr.length(); i++) {
-                    gameState.offlineTimestamps.add(Long.valueOf(prArr.get(i).toString()));
+                    gameState.privateTableRange.add(Long.valueOf(prArr.get(i).toString()));
                 }
 
                 gameState.drawPoints = configObj.getInt("DRAW_POINTS");

@@ -5478,9 +5478,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 }
 
                 JSONArray privateTableRange = dataObj.getJSONArray("PRIVATE_TABLE_RANGE");
-                gameState.offlineTimestamps.clear();
+                gameState.privateTableRange.clear();
                 for (int i2 = 0; i2 < privateTableRange.length(); i2++) {
-                    gameState.offlineTimestamps.add(Long.valueOf(privateTableRange.get(i2).toString()));
+                    gameState.privateTableRange.add(Long.valueOf(privateTableRange.get(i2).toString()));
                 }
                 // getInt throws if a key is absent, so every key here is required; one missing key
                 // skips everything after it.

@@ -134,11 +134,11 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             gameImage.setBackgroundResource(R.drawable.btn_friends1);
 
 
-            // Friend mode takes its boot values from offlineTimestamps. The label "not" tells
+            // Friend mode takes its boot values from privateTableRange. The label "not" tells
             // ChipsPagerAdapter to hide the label. Online mode fills bootItems only when a "BTLR"
             // event arrives.
-            for (int i = 0; i < gameManager.offlineTimestamps.size(); i++) {
-                bootItems.add(new StringPair(String.valueOf(gameManager.offlineTimestamps.get(i)), "not"));
+            for (int i = 0; i < gameManager.privateTableRange.size(); i++) {
+                bootItems.add(new StringPair(String.valueOf(gameManager.privateTableRange.get(i)), "not"));
             }
 
             setupChipsCoverflow();

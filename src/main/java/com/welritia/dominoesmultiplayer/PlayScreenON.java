@@ -6339,9 +6339,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     CurrentgameState.sendChipsRange.add(Long.valueOf(jSONArray1.get(i2).toString()));
                 }
                 JSONArray jSONArray2 = jSONObject2.getJSONArray("PRIVATE_TABLE_RANGE");
-                CurrentgameState.offlineTimestamps.clear();
+                CurrentgameState.privateTableRange.clear();
                 for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
-                    CurrentgameState.offlineTimestamps.add(Long.valueOf(jSONArray2.get(i3).toString()));
+                    CurrentgameState.privateTableRange.add(Long.valueOf(jSONArray2.get(i3).toString()));
                 }
                 CurrentgameState.drawPoints = jSONObject2.getInt("DRAW_POINTS");
                 CurrentgameState.blockPoints = jSONObject2.getInt("BLOCK_POINTS");

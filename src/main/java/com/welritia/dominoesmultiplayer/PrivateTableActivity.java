@@ -201,14 +201,14 @@ public class PrivateTableActivity extends BaseGameActivity implements View.OnCli
 	}
 
 	/**
-	 * Requires offlineTimestamps to hold at least one value, because get(0) is read
+	 * Requires privateTableRange to hold at least one value, because get(0) is read
 	 * unconditionally.
 	 */
 	private void initBet() {
-		bet = gData.offlineTimestamps.get(0);
+		bet = gData.privateTableRange.get(0);
 		// With one value, max and progress are both 1 and no change listener is set, so
 		// coinTextView keeps showing entry 0.
-		if (gData.offlineTimestamps.size() == 1) {
+		if (gData.privateTableRange.size() == 1) {
 			seekBar.setMax(1);
 			seekBar.setProgress(1);
 			coinTextView.setText(NumberFormatter.formatIndian("" + bet));
@@ -222,7 +222,7 @@ public class PrivateTableActivity extends BaseGameActivity implements View.OnCli
 		} else {
 			// Progress maps directly to an index. For example, four values give max 3 and progress
 			// 0 to 3.
-			seekBar.setMax(gData.offlineTimestamps.size() - 1);
+			seekBar.setMax(gData.privateTableRange.size() - 1);
 			// The listener is set first, but setProgress(0) on a bar already at 0 does not call
 			// it, so the text is filled in below.
 			setSeekBaarListener();
@@ -274,15 +274,15 @@ public class PrivateTableActivity extends BaseGameActivity implements View.OnCli
 				try {
 					AppLog.log(logTag, "progress == " + progress
 							+ " bootlist size = "
-							+ gData.offlineTimestamps.size());
-					if (gData.offlineTimestamps.size() >= progress) {
+							+ gData.privateTableRange.size());
+					if (gData.privateTableRange.size() >= progress) {
 						// Stores the chosen value; onClick sends it as "ba".
-						bet = gData.offlineTimestamps.get(progress);
+						bet = gData.privateTableRange.get(progress);
 						bt = (int) bet;
 						coinTextView.setText(NumberFormatter.formatIndian(""
 								+ bet));
 					} else {
-						bet = gData.offlineTimestamps.get(0);
+						bet = gData.privateTableRange.get(0);
 					}
 				} catch (Exception e) {
 					AppLog.log(logTag, "onProgressChanged == EXP == " + e);

@@ -91,7 +91,7 @@ public class CommonData
             ,"Jenny","Natasha","Andrew","Dennis","Methew","Paula","Sawalin","Alica","Holder","Terry",
             "Swan","Olivia","Lily","Edward","Stella","Pamella","Nigel","Christopher","Linda","Smith","Ellie"};
     public ArrayList<Long> sendChipsRange = new ArrayList<>();
-    public ArrayList<Long> offlineTimestamps = new ArrayList<>();
+    public ArrayList<Long> privateTableRange = new ArrayList<>();
     public boolean isBusy = false;
     public boolean uFlag;
     public static Context appContext;
