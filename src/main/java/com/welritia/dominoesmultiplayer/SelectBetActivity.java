@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SelectBetActivity extends BaseGameActivity implements View.OnClickListener {
     Context context;
     String tag = "SelectBetActivity";
-    private CommonData sdkManager;
+    private CommonData commonData;
     /**
      * Static so SocketManager can be handed this screen's handler. It is set again on every create
      * and nulled in finish().
@@ -59,13 +59,13 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
     private void initServices() {
         ScreenMetrics.init(context);
         ScreenMetrics.getLongerSide();
-        sdkManager = CommonData.getInstance(context);
-        sdkManager.serverClient = SocketManager.getInstance(context);
+        commonData = CommonData.getInstance(context);
+        commonData.serverClient = SocketManager.getInstance(context);
         // Must run after createEventHandler(), otherwise a null handler would be registered.
         SocketManager.setDefaultHandler(eventHandler);
         FontHelper.initTypeface(context);
 
-        clickAnimation = sdkManager.loadButtonAnimation(context);
+        clickAnimation = commonData.loadButtonAnimation(context);
     }
 
     private void createEventHandler() {
@@ -92,7 +92,7 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
                         AppLog.log(tag, "size of betList" + betList.size());
                         AppLog.log(tag, "+++" + opponentId);
                     } else if (eventName.equalsIgnoreCase("OFLR")) {
-                        sdkManager.hideProgress();
+                        commonData.hideProgress();
                         Intent intent = new Intent(context, InviteFriendsActivity.class);
                         intent.putExtra("data", mainObject.toString());
                         intent.putExtra("coins", coins);
@@ -111,7 +111,7 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
     }
 
     private void loadFirstBet() {
-        coins = sdkManager.sendChipsRange.get(0);
+        coins = commonData.sendChipsRange.get(0);
     }
 
     private void applyFonts() {
@@ -136,8 +136,8 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
         // by this screen.
         super.finish();
         eventHandler = null;
-        sdkManager.closeDialog();
-        sdkManager.hideProgress();
+        commonData.closeDialog();
+        commonData.hideProgress();
     }
 
     @Override
@@ -149,15 +149,15 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
             // FRIEND sends an empty OFL and waits for OFLR with loading shown. "B" sends FR and
             // stays open. WORLD sends WP and closes without waiting for a reply.
             if (inviteMode.equalsIgnoreCase("FRIEND")) {
-                sdkManager.showLoading(context);
+                commonData.showLoading(context);
                 JSONObject jsonObjectRequest = new JSONObject();
-                sdkManager.sendServerEvent("OFL", jsonObjectRequest);
+                commonData.sendServerEvent("OFL", jsonObjectRequest);
             } else if (inviteMode.equalsIgnoreCase("B")) {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("rUserId", opponentId);
                     jsonObject.put("coins", coins);
-                    sdkManager.sendServerEvent("FR", jsonObject);
+                    commonData.sendServerEvent("FR", jsonObject);
 
                 } catch (JSONException e) {
                     AppLog.log(tag, "click(holder.btnInvite1)" + e);
@@ -166,7 +166,7 @@ public class SelectBetActivity extends BaseGameActivity implements View.OnClickL
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("coins", coins);
-                    sdkManager.sendServerEvent("WP", jsonObject);
+                    commonData.sendServerEvent("WP", jsonObject);
                     finish();
                 } catch (JSONException e) {
                     AppLog.log(tag, "click(holder.btnInvite1)" + e);

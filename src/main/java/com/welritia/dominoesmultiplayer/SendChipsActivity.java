@@ -33,13 +33,13 @@ import com.welritia.game_util.SoundManager;
 import org.json.JSONObject;
 
 /**
- * Lets the user pick a chip amount from sdkManager.sendChipsRange with a seek bar and send it to
+ * Lets the user pick a chip amount from commonData.sendChipsRange with a seek bar and send it to
  * opponentId as an SC event.
  */
 public class SendChipsActivity extends BaseGameActivity implements View.OnClickListener {
     Context context;
     String tag = "PrivateTable Activity";
-    CommonData sdkManager;
+    CommonData commonData;
     public static Handler eventHandler;
 
     SoundManager chipSender;
@@ -83,14 +83,14 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
         ScreenMetrics.init(context);
 
         ScreenMetrics.getLongerSide();
-        sdkManager = CommonData.getInstance(context);
-        sdkManager.serverClient = SocketManager.getInstance(context);
+        commonData = CommonData.getInstance(context);
+        commonData.serverClient = SocketManager.getInstance(context);
         SocketManager.setContext(context);
         // Relies on createEventHandler() having run first, as onCreate does.
         SocketManager.setDefaultHandler(eventHandler);
         FontHelper.initTypeface(context);
         chipSender = SoundManager.getInstance(context);
-        clickAnimation = sdkManager.loadButtonAnimation(context);
+        clickAnimation = commonData.loadButtonAnimation(context);
     }
 
     private void createEventHandler() {
@@ -103,11 +103,11 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
 
                     // Event names are matched case-sensitively here.
                     if (eventName.equals("SCR")) {
-                        sdkManager.hideProgress();
-                        sdkManager.showDialog(SendChipsActivity.this, "Successful", "Chips Send Successfully", 1, new View.OnClickListener() {
+                        commonData.hideProgress();
+                        commonData.showDialog(SendChipsActivity.this, "Successful", "Chips Send Successfully", 1, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                sdkManager.closeDialog();
+                                commonData.closeDialog();
                                 finish();
                             }
                         }).setOkText("ok");
@@ -136,26 +136,26 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
                 // 10000 or more the list is used as it already stands.
                 int newCoin = (int) (PrefData.getUserCoin() / 10);
                 // Cleared first so that reloading does not append to earlier values.
-                sdkManager.sendChipsRange.clear();
+                commonData.sendChipsRange.clear();
                 for (int i = 1; i < 11; i++) {
                     int value = (i * newCoin);
                     if (value >= 1000)
-                        sdkManager.sendChipsRange.add(Long.valueOf(value));
+                        commonData.sendChipsRange.add(Long.valueOf(value));
                     AppLog.log(tag, "value added new = " + value);
                 }
             }
 
-            selectedChips = sdkManager.sendChipsRange.get(0);
-            AppLog.log(tag, "send chips Array = " + sdkManager.sendChipsRange);
+            selectedChips = commonData.sendChipsRange.get(0);
+            AppLog.log(tag, "send chips Array = " + commonData.sendChipsRange);
             // The maximum is the last index, so each thumb position maps to one list entry. A
             // single entry gives a maximum of 0.
-            chipSeekBar.setMax(sdkManager.sendChipsRange.size() - 1);
+            chipSeekBar.setMax(commonData.sendChipsRange.size() - 1);
             setSeekBarListener();
 
             // setProgress(0) fires no change callback when progress is already 0, so the first
             // entry is also shown explicitly below.
             chipSeekBar.setProgress(0);
-            selectedChips = sdkManager.sendChipsRange.get(0);
+            selectedChips = commonData.sendChipsRange.get(0);
             numberText.setText(NumberFormatter.formatIndian("" + selectedChips));
 
         } else {
@@ -193,11 +193,11 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean b) {
                 try {
-                    AppLog.log(tag, "progress == " + progresValue + " bootlist size = " + sdkManager.sendChipsRange.size());
-                    if (sdkManager.sendChipsRange.size() >= progresValue) {
+                    AppLog.log(tag, "progress == " + progresValue + " bootlist size = " + commonData.sendChipsRange.size());
+                    if (commonData.sendChipsRange.size() >= progresValue) {
                         // Progress is used directly as the list index; any exception is only
                         // logged.
-                        selectedChips = sdkManager.sendChipsRange.get(progresValue);
+                        selectedChips = commonData.sendChipsRange.get(progresValue);
                         numberText.setText(NumberFormatter.formatIndian("" + selectedChips));
                     }
                 } catch (Exception e) {
@@ -220,8 +220,8 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
     public void finish() {
         super.finish();
         eventHandler = null;
-        sdkManager.closeDialog();
-        sdkManager.hideProgress();
+        commonData.closeDialog();
+        commonData.hideProgress();
     }
 
     @Override
@@ -235,10 +235,10 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
             if (selectedChips >= 1000 && selectedChips <= 10000) {
                 sendChips();
             } else {
-                sdkManager.showDialog(this, "Alert!", "Please enter the value between the range", 1, new View.OnClickListener() {
+                commonData.showDialog(this, "Alert!", "Please enter the value between the range", 1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sdkManager.closeDialog();
+                        commonData.closeDialog();
                     }
                 }).setOkText("ok");
             }
@@ -254,7 +254,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
                 jsonObjectRequest.put("coins", selectedChips);
                 // No progress is shown here. The SCR reply shows the success dialog, and its
                 // button closes the screen.
-                sdkManager.sendServerEvent("SC", jsonObjectRequest);
+                commonData.sendServerEvent("SC", jsonObjectRequest);
             }
         } catch (Exception ex) {
             AppLog.logException(tag, "Click(btnCreateTable)", ex);
@@ -273,7 +273,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
         initServices();
         applyFonts();
         setClickListeners();
-        AppLog.log(tag, "" + sdkManager.sendChipsRange);
+        AppLog.log(tag, "" + commonData.sendChipsRange);
 
         Intent intent = getIntent();
         if (intent.hasExtra("data")) {
