@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class ChallengePop extends BaseGameActivity implements View.OnClickListener {
     Context context;
-    private CommonData socketManager;
+    private CommonData commonData;
     SoundManager audioHelper;
     /**
      * Static so that other code can post socket events to the pop-up. finish() sets it back to
@@ -88,7 +88,7 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
 
         // Order matters. Views must be bound before anything touches them. The handler must exist
         // before initManagers() registers it, or null would be registered as the default handler.
-        // scaleLayouts() and applyTypefaces() need the screen size, socketManager and typeface
+        // scaleLayouts() and applyTypefaces() need the screen size, commonData and typeface
         // that initManagers() sets up.
         bindViews();
         setupEventHandler();
@@ -142,12 +142,12 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
 
                     if (eventName.equals("FRR")) {
 
-                        socketManager.hideProgress();
+                        commonData.hideProgress();
 
                         JSONObject data = jsonData.getJSONObject("data");
 
                         username = data.getString("un");
-                        profilePicUrl = socketManager.toFullUrl(data.getString("pp"));
+                        profilePicUrl = commonData.toFullUrl(data.getString("pp"));
                         userId = data.getString("NSID");
                         coins = Long.parseLong(data.getString("ba"));
                         table = data.getString("table");
@@ -291,15 +291,15 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
         params.width = width;
         params.height = height;
 
-        socketManager.setStyledText(titleText, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(usernameText, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(bootAmountText, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(bootValueText, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(tableTypeText, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(tableValueText, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(acceptButton, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(rejectButton, getResources().getColor(R.color.brown), 2f);
-        socketManager.setStyledText(neverButton, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(titleText, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(usernameText, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(bootAmountText, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(bootValueText, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(tableTypeText, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(tableValueText, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(acceptButton, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(rejectButton, getResources().getColor(R.color.brown), 2f);
+        commonData.setStyledText(neverButton, getResources().getColor(R.color.brown), 2f);
     }
 
     /**
@@ -375,8 +375,8 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
         // Dropped so no more events are posted to a closing pop-up. The dialog and progress
         // indicator are shared through CommonData, so they are closed here as well.
         eventHandler = null;
-        socketManager.closeDialog();
-        socketManager.hideProgress();
+        commonData.closeDialog();
+        commonData.hideProgress();
     }
 
     @Override
@@ -388,10 +388,10 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
             try {
 
                 // The four button states are reset before joining the challenger's table.
-                socketManager.selfInfo=null;
-                socketManager.opponentInfo1=null;
-                socketManager.opponentInfo2=null;
-                socketManager.opponentInfo3=null;
+                commonData.selfInfo=null;
+                commonData.opponentInfo1=null;
+                commonData.opponentInfo2=null;
+                commonData.opponentInfo3=null;
 
                 JSONObject data = new JSONObject();
 
@@ -403,7 +403,7 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
                 data.put("nop", numberOfPlayers);
                 data.put("UserId", userId);
 
-                socketManager.sendServerEvent("AFPR", data);
+                commonData.sendServerEvent("AFPR", data);
                 // The dashboard may not be running, so the loader is shown only when its handler
                 // exists.
                 if(DashboardActivity.dashboardHandler!=null){
@@ -416,26 +416,26 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
         }
         else if (view == rejectButton) {
             // The pending request text is cleared on reject and never, but not on accept.
-            socketManager.pendingRequestText = "";
+            commonData.pendingRequestText = "";
             try {
                 JSONObject data = new JSONObject();
                 data.put("rUserId", userId);
                 // Reject sends the boot amount under "coins", while accept sends it under "ba".
                 data.put("coins", coins);
 
-                socketManager.sendServerEvent("CFPR", data);
+                commonData.sendServerEvent("CFPR", data);
 
                 finish();
             } catch (Exception e) {
                 AppLog.logException(logTag, "Click(btnReject)", e);
             }
         } else if (view == neverButton) {
-            socketManager.pendingRequestText = "";
+            commonData.pendingRequestText = "";
             try {
                 JSONObject data = new JSONObject();
                 data.put("rUserId", userId);
 
-                socketManager.sendServerEvent("BRB", data);
+                commonData.sendServerEvent("BRB", data);
 
                 finish();
             } catch (Exception e) {
@@ -451,13 +451,13 @@ public class ChallengePop extends BaseGameActivity implements View.OnClickListen
         // The longer side is used as the width, so scaling matches the 1280 base in either
         // orientation.
         screenWidth = ScreenMetrics.getLongerSide();
-        socketManager = CommonData.getInstance(context);
-        socketManager.serverClient = SocketManager.getInstance(context);
+        commonData = CommonData.getInstance(context);
+        commonData.serverClient = SocketManager.getInstance(context);
         SocketManager.setDefaultHandler(eventHandler);
         FontHelper.initTypeface(context);
         imageLoader = ImageLoaderHelper.getInstance(context);
         audioHelper = SoundManager.getInstance(context);
-        clickAnimation = socketManager.loadButtonAnimation(context);
+        clickAnimation = commonData.loadButtonAnimation(context);
     }
 
     private void bindViews() {
