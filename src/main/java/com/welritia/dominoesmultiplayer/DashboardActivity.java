@@ -176,7 +176,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 PrefData.setUserId(data.getString("UserId"));
             }
             if (data.has("un")) {
-                gameState.xText = data.getString("un");
+                gameState.userName = data.getString("un");
                 userNameText.setText(data.getString("un"));
             }
             if (data.has("coins")) {
@@ -599,7 +599,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         levelText.setText("Level " + gameState.level);
         showCounts();
         if (!offline) {
-            userNameText.setText(gameState.xText);
+            userNameText.setText(gameState.userName);
             showAvatar();
             showPushedData();
         }

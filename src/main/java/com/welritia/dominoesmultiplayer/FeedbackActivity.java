@@ -75,7 +75,7 @@ public class FeedbackActivity extends BaseGameActivity implements View.OnClickLi
         setupUI(findViewById(R.id.feed_parent));
         // The name is filled from the stored user name and locked, so the "Please enter Valid
         // name" branch is reached only when that stored name is blank.
-        nameInput.setText(dialogManager.xText);
+        nameInput.setText(dialogManager.userName);
         nameInput.setEnabled(false);
 	}
 

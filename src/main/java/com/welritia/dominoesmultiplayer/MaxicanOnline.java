@@ -901,8 +901,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     // ── Initialisation ───────────────────────────────────────────────────
 
     private void applyPreferences() {
-        PrefData.setUserName(gameState.xText);
-        bottomUserName.setText(gameState.xText);
+        PrefData.setUserName(gameState.userName);
+        bottomUserName.setText(gameState.userName);
         PrefData.setUserCoin(gameState.coins);
         coinCountText.setText(NumberFormatter.format2(gameState.coins));
         PrefData.setProfilePic(gameState.yText);
@@ -3635,7 +3635,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         JSONObject object = root.getJSONObject("data");
 
-                        gameState.xText = object.getString("un");
+                        gameState.userName = object.getString("un");
                         gameState.yText = gameState.toFullUrl(object.getString("pp"));
                         gameState.infoCount = object.getInt("inf");
                         gameState.coins = object.getLong("coins");
@@ -5566,7 +5566,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                 // The replay reads fewer keys than the SPR branch: "inf", "cl" and "NOH" are not
                 // read here, so those fields keep their earlier values.
-                gameState.xText = dataObj.getString("un");
+                gameState.userName = dataObj.getString("un");
                 gameState.yText = gameState.toFullUrl(dataObj.getString("pp"));
 
                 gameState.coins = dataObj.getLong("coins");
@@ -5590,7 +5590,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                     // throws.
                     gameState.hideProgress();
                     JSONObject data = jsonData.getJSONObject("data");
-                    gameState.xText = data.getString("un");
+                    gameState.userName = data.getString("un");
                     gameState.yText = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");

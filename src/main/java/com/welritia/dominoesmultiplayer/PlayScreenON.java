@@ -1606,8 +1606,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
      * match.
      */
     private void savePreferences() {
-        PrefData.setUserName(commonData.xText);
-        bottomUserName.setText(commonData.xText);
+        PrefData.setUserName(commonData.userName);
+        bottomUserName.setText(commonData.userName);
         PrefData.setUserCoin(commonData.coins);
         coinCountText.setText(NumberFormatter.format2(commonData.coins));
         PrefData.setProfilePic(commonData.yText);
@@ -4071,7 +4071,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     lastProfileResponse = reqObj.toString();
                     gameState.hideProgress();
                     JSONObject data = reqObj.getJSONObject("data");
-                    gameState.xText = data.getString("un");
+                    gameState.userName = data.getString("un");
                     gameState.yText = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");
@@ -6407,7 +6407,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             // a profile response that arrived before the config is applied once the config is in
             if (configLoaded&&!lastError.equals("")) {
                 JSONObject jSONObject3 = new JSONObject(lastError).getJSONObject("data");
-                CurrentgameState.xText = jSONObject3.getString("un");
+                CurrentgameState.userName = jSONObject3.getString("un");
                 CurrentgameState.yText = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
                 CurrentgameState.coins = jSONObject3.getLong("coins");
                 CurrentgameState.tText = jSONObject3.getString("rfl");
@@ -6426,7 +6426,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 lastError = jSONObject.toString();
                 CurrentgameState.hideProgress();
                 JSONObject j3 = jSONObject.getJSONObject("data");
-                CurrentgameState.xText = j3.getString("un");
+                CurrentgameState.userName = j3.getString("un");
                 CurrentgameState.yText = CurrentgameState.toFullUrl(j3.getString("pp"));
                 CurrentgameState.infoCount = j3.getInt("inf");
                 CurrentgameState.coins = j3.getLong("coins");

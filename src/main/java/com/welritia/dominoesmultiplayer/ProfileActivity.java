@@ -198,7 +198,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 				nameEditText.requestFocus();
 				InputMethodManager imm = ( InputMethodManager )getSystemService( Context.INPUT_METHOD_SERVICE );
 				imm.showSoftInput(nameEditText, InputMethodManager.SHOW_FORCED);
-				nameEditText.setText(commonData.xText);
+				nameEditText.setText(commonData.userName);
 			}
 		}
 		else if (v== saveNameButton) {
@@ -694,10 +694,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 					}
 					else if (event.equalsIgnoreCase("UNR")) {
 						JSONObject data= object.getJSONObject("data");
-						commonData.xText=data.getString("un");
-						userName = commonData.xText;
+						commonData.userName=data.getString("un");
+						userName = commonData.userName;
 						if( commonData.selfInfo != null )
-							commonData.selfInfo.name = commonData.xText;
+							commonData.selfInfo.name = commonData.userName;
 						refreshPlayScreen();
 						refreshViews();
 					}

@@ -260,7 +260,7 @@ public class RatingScreen extends  BaseGameActivity implements View.OnClickListe
 						sendOut.put("rUserId", "");
 						sendOut.put("det", "android");
 						sendOut.put("msg", "2 or 1 Star");
-						sendOut.put("un", gameHelper.xText);
+						sendOut.put("un", gameHelper.userName);
 						sendOut.put("email", "feedback@mail.example");
 						gameHelper.sendServerEvent("FBK", sendOut);
 					} catch (JSONException e) {

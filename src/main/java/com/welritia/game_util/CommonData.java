@@ -131,7 +131,7 @@ public class CommonData
     public UserInfo opponentInfo2;
     public UserInfo opponentInfo3;
     public String baseUrl="";
-    public String xText="";
+    public String userName="";
     public String yText="";
     public int w0Value;
     public String zText="";
