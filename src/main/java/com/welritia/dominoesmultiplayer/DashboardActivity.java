@@ -185,7 +185,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 chipsText.setText(gameState.formatNumber(data.getLong("coins")));
             }
             if (data.has("pp")) {
-                gameState.yText = gameState.toFullUrl(data.getString("pp"));
+                gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                 showAvatar();
             }
             if (data.has("fn")) {
@@ -214,8 +214,8 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     }
 
     private void showAvatar() {
-        if (gameState.yText.length() > gameState.baseUrl.length()) {
-            ImageLoaderHelper.getInstance(context).loadImage(0, gameState.yText, avatarImage, R.drawable.default_user, null);
+        if (gameState.profilePicUrl.length() > gameState.baseUrl.length()) {
+            ImageLoaderHelper.getInstance(context).loadImage(0, gameState.profilePicUrl, avatarImage, R.drawable.default_user, null);
         } else if (gameState.avatarNumber > 0 && gameState.avatarNumber <= CommonData.avatarResIds.length) {
             avatarImage.setImageResource(CommonData.avatarResIds[gameState.avatarNumber - 1]);
         }

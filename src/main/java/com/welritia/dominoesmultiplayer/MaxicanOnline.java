@@ -905,7 +905,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         bottomUserName.setText(gameState.userName);
         PrefData.setUserCoin(gameState.coins);
         coinCountText.setText(NumberFormatter.format2(gameState.coins));
-        PrefData.setProfilePic(gameState.yText);
+        PrefData.setProfilePic(gameState.profilePicUrl);
     }
 
     private void applyFonts() {
@@ -3636,7 +3636,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         JSONObject object = root.getJSONObject("data");
 
                         gameState.userName = object.getString("un");
-                        gameState.yText = gameState.toFullUrl(object.getString("pp"));
+                        gameState.profilePicUrl = gameState.toFullUrl(object.getString("pp"));
                         gameState.infoCount = object.getInt("inf");
                         gameState.coins = object.getLong("coins");
                         gameState.tText = object.getString("rfl");
@@ -5567,7 +5567,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 // The replay reads fewer keys than the SPR branch: "inf", "cl" and "NOH" are not
                 // read here, so those fields keep their earlier values.
                 gameState.userName = dataObj.getString("un");
-                gameState.yText = gameState.toFullUrl(dataObj.getString("pp"));
+                gameState.profilePicUrl = gameState.toFullUrl(dataObj.getString("pp"));
 
                 gameState.coins = dataObj.getLong("coins");
                 gameState.tText = dataObj.getString("rfl");
@@ -5591,7 +5591,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                     gameState.hideProgress();
                     JSONObject data = jsonData.getJSONObject("data");
                     gameState.userName = data.getString("un");
-                    gameState.yText = gameState.toFullUrl(data.getString("pp"));
+                    gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");
                     gameState.tText = data.getString("rfl");

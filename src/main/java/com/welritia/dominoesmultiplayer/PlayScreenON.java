@@ -1610,7 +1610,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         bottomUserName.setText(commonData.userName);
         PrefData.setUserCoin(commonData.coins);
         coinCountText.setText(NumberFormatter.format2(commonData.coins));
-        PrefData.setProfilePic(commonData.yText);
+        PrefData.setProfilePic(commonData.profilePicUrl);
     }
 
     /**
@@ -4072,7 +4072,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     gameState.hideProgress();
                     JSONObject data = reqObj.getJSONObject("data");
                     gameState.userName = data.getString("un");
-                    gameState.yText = gameState.toFullUrl(data.getString("pp"));
+                    gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");
                     gameState.tText = data.getString("rfl");
@@ -6408,7 +6408,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             if (configLoaded&&!lastError.equals("")) {
                 JSONObject jSONObject3 = new JSONObject(lastError).getJSONObject("data");
                 CurrentgameState.userName = jSONObject3.getString("un");
-                CurrentgameState.yText = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
+                CurrentgameState.profilePicUrl = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
                 CurrentgameState.coins = jSONObject3.getLong("coins");
                 CurrentgameState.tText = jSONObject3.getString("rfl");
                 CurrentgameState.mValue = jSONObject3.getInt("fn");
@@ -6427,7 +6427,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.hideProgress();
                 JSONObject j3 = jSONObject.getJSONObject("data");
                 CurrentgameState.userName = j3.getString("un");
-                CurrentgameState.yText = CurrentgameState.toFullUrl(j3.getString("pp"));
+                CurrentgameState.profilePicUrl = CurrentgameState.toFullUrl(j3.getString("pp"));
                 CurrentgameState.infoCount = j3.getInt("inf");
                 CurrentgameState.coins = j3.getLong("coins");
                 CurrentgameState.tText = j3.getString("rfl");

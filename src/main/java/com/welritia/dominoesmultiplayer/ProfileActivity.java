@@ -635,10 +635,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 					JSONObject object =new JSONObject(msg.obj.toString());
 					String event=object.getString("en");
 					if (event.equalsIgnoreCase("UPLOAD")) {
-						imageLoader.loadImage(1000, commonData.yText, profileImage, R.drawable.default_user, imageProgress);
-						imageLoader.loadImage(1000, commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
+						imageLoader.loadImage(1000, commonData.profilePicUrl, profileImage, R.drawable.default_user, imageProgress);
+						imageLoader.loadImage(1000, commonData.profilePicUrl, avatarImage2, R.drawable.default_user, imageProgress);
 						if( commonData.selfInfo != null )
-							commonData.selfInfo.picture = commonData.yText;
+							commonData.selfInfo.picture = commonData.profilePicUrl;
 						refreshPlayScreen();
 					}
 					else if( event.equalsIgnoreCase( "UPR" ) ) {
@@ -656,7 +656,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						bhwText = data.getString( "bhw" );
 						profileLink = commonData.toFullUrl( data.getString( "pp" ) );
 						if(userId.equals(PrefData.getStoredUserId())) {
-							commonData.yText = profileLink;
+							commonData.profilePicUrl = profileLink;
 						}
 						gamesPlayed = data.getLong( "nmp" );
 						canAddFriend = data.getBoolean( "ab" );
@@ -685,9 +685,9 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						// rather than userCoins on the user's own profile.
 						if(userId.equals(PrefData.getStoredUserId())){
 							commonData.coins=userCoins;
-							commonData.yText=profileLink;
+							commonData.profilePicUrl=profileLink;
 							PrefData.setUserCoin(commonData.coins);
-							PrefData.setProfilePic(commonData.toFullUrl(commonData.yText));
+							PrefData.setProfilePic(commonData.toFullUrl(commonData.profilePicUrl));
 						}
 						refreshViews();
 
@@ -993,8 +993,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 				editNameButton.setVisibility( View.VISIBLE );
 				editProfileButton.setVisibility( View.VISIBLE );
 			}
-			imageLoader.loadImage(1000,commonData.yText, profileImage, R.drawable.default_user, imageProgress);
-			imageLoader.loadImage(1000,commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
+			imageLoader.loadImage(1000,commonData.profilePicUrl, profileImage, R.drawable.default_user, imageProgress);
+			imageLoader.loadImage(1000,commonData.profilePicUrl, avatarImage2, R.drawable.default_user, imageProgress);
 			coinCountText.setText( NumberFormatter.format2( commonData.coins ) );
 			coinCountText2.setText( NumberFormatter.format2( commonData.coins ) );
 			addBuddiesButton.setOnClickListener(null);

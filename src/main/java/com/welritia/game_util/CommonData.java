@@ -132,7 +132,7 @@ public class CommonData
     public UserInfo opponentInfo3;
     public String baseUrl="";
     public String userName="";
-    public String yText="";
+    public String profilePicUrl="";
     public int w0Value;
     public String zText="";
     public int u0Value;

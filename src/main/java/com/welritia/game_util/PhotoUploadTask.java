@@ -105,7 +105,7 @@ public class PhotoUploadTask extends AsyncTask<Void, Integer, Void> {
 					String imageCode = data.getString("image");
 					// The new image is stored before the handlers are told "UPLOAD", so they read
 					// the updated value.
-					gameData.yText = imageCode;
+					gameData.profilePicUrl = imageCode;
 					if(ProfileActivity.messageHandler!=null){
 						ProfileActivity.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("UPLOAD"));
 					}

@@ -137,7 +137,7 @@ public class ProfileTest {
         assertEquals(before, me.name);
     }
 
-    /** Gallery, crop, upload: the gallery answers with a picture, the crop stand-in cuts it, PhotoUploadTask posts it; the picture's address that the profile and the dashboard load at once (yText) serves it. */
+    /** Gallery, crop, upload: the gallery answers with a picture, the crop stand-in cuts it, PhotoUploadTask posts it; the picture's address that the profile and the dashboard load at once (profilePicUrl) serves it. */
     @Test
     public void newPhotoIsUploadedAndShown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -161,8 +161,8 @@ public class ProfileTest {
         Activity cropper = Robolectric.buildActivity(eu.janmuller.android.simplecropimage.CropImage.class, crop.intent).setup().get();
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-        Screens.until(() -> CommonData.getInstance(profile).yText.contains("profile/"), 30000);
-        String image = CommonData.getInstance(profile).yText;
+        Screens.until(() -> CommonData.getInstance(profile).profilePicUrl.contains("profile/"), 30000);
+        String image = CommonData.getInstance(profile).profilePicUrl;
         assertTrue(image, image.startsWith(server.httpUrl() + "/s3/profile/" + me.userId));
         assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(image).openConnection()).getResponseCode());
     }
@@ -170,13 +170,13 @@ public class ProfileTest {
     @Test
     public void failedUploadKeepsThePicture() throws Exception {
         ProfileActivity profile = openOwnProfile();
-        String before = CommonData.getInstance(profile).yText;
+        String before = CommonData.getInstance(profile).profilePicUrl;
         Intent crop = new Intent(profile, eu.janmuller.android.simplecropimage.CropImage.class);
         profile.startActivityForResult(crop, 3);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("image-path", new File(profile.getCacheDir(), "missing.jpg").getPath()));
         Screens.run(1000);
-        assertEquals(before, CommonData.getInstance(profile).yText);
+        assertEquals(before, CommonData.getInstance(profile).profilePicUrl);
     }
 
     /** Profile's avatar button: UAL, UALR opens the store, a tapped avatar is sent, UAR closes the store, AC sets it. */
