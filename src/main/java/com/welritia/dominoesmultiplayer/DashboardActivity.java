@@ -192,11 +192,11 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 gameState.mValue = data.getInt("fn");
                 gameState.friendInviteCount = data.getInt("fi");
                 gameState.announcementCount = data.getInt("an");
-                gameState.gValue = data.getInt("ba");
+                gameState.bootAmount = data.getInt("ba");
                 gameState.notifyFlag = data.getInt("cl");
             }
             if (data.has("ba")) {
-                gameState.gValue = data.getInt("ba");
+                gameState.bootAmount = data.getInt("ba");
             }
             levelText.setText("Level " + gameState.level);
             showCounts();
@@ -373,7 +373,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }).setOkText("ok");
             } else if (eventName.equalsIgnoreCase("BAMR")) {
                 gameState.hideProgress();
-                gameState.gValue = data.getInt("ba");
+                gameState.bootAmount = data.getInt("ba");
             } else if (eventName.equalsIgnoreCase("NEC")) {
                 gameState.showDialog(context, "Alert", "You have insufficient chips!", 2, new View.OnClickListener() {
                     @Override

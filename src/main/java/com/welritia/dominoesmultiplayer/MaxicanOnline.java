@@ -3647,7 +3647,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         gameState.announcementCount = object.getInt("an");
                         // The current count is copied to savedAnCount on every profile update.
                         gameState.lastAnnouncementCount = gameState.announcementCount;
-                        gameState.gValue = object.getInt("ba");
+                        gameState.bootAmount = object.getInt("ba");
                         gameState.chipLevel = object.getInt("cl");
 
 
@@ -5576,7 +5576,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 gameState.announcementCount = dataObj.getInt("an");
                 // After this line, previousAnValue always equals anValue.
                 gameState.lastAnnouncementCount = gameState.announcementCount;
-                gameState.gValue = dataObj.getInt("ba");
+                gameState.bootAmount = dataObj.getInt("ba");
                 // The user id is stored before applyPreferences runs, in both branches.
                 PrefData.setUserId(dataObj.getString("UserId"));
                 applyPreferences();
@@ -5599,7 +5599,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");
                     gameState.lastAnnouncementCount = gameState.announcementCount;
-                    gameState.gValue = data.getInt("ba");
+                    gameState.bootAmount = data.getInt("ba");
                     gameState.chipLevel = data.getInt("cl");
                     // "NOH" is optional. When it is absent, nohValue keeps whatever it held
                     // before.

@@ -312,7 +312,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                 bootMap.put("init", bamObject.getString("bv"));
                                 bootMap.put("min", bamObject.getString("bv"));
                                 bootItems.add(new StringPair(bamObject.getString("bv"), bamObject.getString("tn")));
-                                if (bamObject.getString("bv").equalsIgnoreCase(String.valueOf(gameManager.gValue))) {
+                                if (bamObject.getString("bv").equalsIgnoreCase(String.valueOf(gameManager.bootAmount))) {
                                     selectedIndex = bamObject.getInt("sn") - 1;
                                     AppLog.log(logTag, " value of index = " + selectedIndex + "value of boot amount = " + bamObject.getString("bv"));
                                 }
@@ -326,7 +326,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                     } else if (eventName.equalsIgnoreCase("BAMR")) {
                         gameManager.hideProgress();
                         JSONObject dataObject = jsonObject.getJSONObject("data");
-                        gameManager.gValue = dataObject.getInt("ba");
+                        gameManager.bootAmount = dataObject.getInt("ba");
                         setClickListeners();
                         if (!startRequested) {
                             AppLog.log(logTag, eventName + "handle");
@@ -350,7 +350,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                     DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", objSend));
                                 }
                                 finish();
-                                if (PrefData.getUserCoin() > gameManager.gValue) {
+                                if (PrefData.getUserCoin() > gameManager.bootAmount) {
                                     finish();
                                 }
                             } catch (Exception ex) {

@@ -117,9 +117,9 @@ public class PlayOnTable extends BaseGameActivity implements View.OnClickListene
                     } else if (en.equalsIgnoreCase("BAMR")) {
                         gameManager.hideProgress();
                         JSONObject object = getResponse.getJSONObject("data");
-                        // gValue is stored before the dashboard starts. The whole response is
+                        // bootAmount is stored before the dashboard starts. The whole response is
                         // forwarded below as the "data" extra.
-                        gameManager.gValue = object.getInt("ba");
+                        gameManager.bootAmount = object.getInt("ba");
                         AppLog.log(logTag, en + "handle");
 
                         Intent play = new Intent(context, DashboardActivity.class);

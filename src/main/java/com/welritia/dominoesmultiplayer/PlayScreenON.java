@@ -705,12 +705,12 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
         }else if(view == hintButton){
             // hint costs 5% of the value, at least 100 chips
-            double newData1 = gameState.gValue * 0.05;
+            double newData1 = gameState.bootAmount * 0.05;
             // Worked example: bootValue 1000 gives 50, which is raised to 100; bootValue 5000
             // gives 250. The cast truncates, so 2030 gives 101.5 and then 101. A negative
             // bootValue is charged by its absolute value.
             int value1 = Math.abs(newData1) <= 100? 100:
-                    (int) Math.abs(gameState.gValue * 0.05);
+                    (int) Math.abs(gameState.bootAmount * 0.05);
             AlertPopup c_ = gameState.showDialog(context, "Highlight",
                     "Use " + value1 + " chips for Hint and Play faster than your Opponent!", 3, new View.OnClickListener() {
                         @Override
@@ -4080,7 +4080,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");
                     gameState.lastAnnouncementCount = gameState.announcementCount;
-                    gameState.gValue = data.getInt("ba");
+                    gameState.bootAmount = data.getInt("ba");
                     gameState.chipLevel = data.getInt("cl");
                     if (data.has("NOH")) {
                         gameState.hintCount = data.getInt("NOH");
@@ -6415,7 +6415,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.friendInviteCount = jSONObject3.getInt("fi");
                 CurrentgameState.announcementCount = jSONObject3.getInt("an");
                 CurrentgameState.lastAnnouncementCount=CurrentgameState.announcementCount;
-                CurrentgameState.gValue = jSONObject3.getInt("ba");
+                CurrentgameState.bootAmount = jSONObject3.getInt("ba");
                 PrefData.setUserId(jSONObject3.getString("UserId"));
                 savePreferences();
 
@@ -6435,7 +6435,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.friendInviteCount = j3.getInt("fi");
                 CurrentgameState.announcementCount = j3.getInt("an");
                 CurrentgameState.lastAnnouncementCount=CurrentgameState.announcementCount;
-                CurrentgameState.gValue = j3.getInt("ba");
+                CurrentgameState.bootAmount = j3.getInt("ba");
                 CurrentgameState.chipLevel = j3.getInt("cl");
                 // NOH is optional. Every other key here is required and throws if absent.
                 if(j3.has("NOH")) {

@@ -175,7 +175,7 @@ public String e0Text;
     public int fValue;
     public int jValue;
     public int dValue;
-    public int gValue;
+    public int bootAmount;
     public int hValue;
     public int sValue;
     public int xValue;

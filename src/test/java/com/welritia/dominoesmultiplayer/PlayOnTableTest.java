@@ -44,6 +44,6 @@ public class PlayOnTableTest {
         Activity back = Screens.next(30000);
         assertEquals(DashboardActivity.class, back.getClass());
         assertEquals(TableEvents.BOOTS[1], OnlineTableTest.me().bootAmount);
-        assertEquals(TableEvents.BOOTS[1], CommonData.getInstance(back).gValue);
+        assertEquals(TableEvents.BOOTS[1], CommonData.getInstance(back).bootAmount);
     }
 }
