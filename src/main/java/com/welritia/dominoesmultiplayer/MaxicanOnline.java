@@ -3639,7 +3639,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         gameState.profilePicUrl = gameState.toFullUrl(object.getString("pp"));
                         gameState.infoCount = object.getInt("inf");
                         gameState.coins = object.getLong("coins");
-                        gameState.tText = object.getString("rfl");
+                        gameState.referralLink = object.getString("rfl");
                         gameState.mValue = object.getInt("fn");
                         gameState.friendInviteCount = object.getInt("fi");
 
@@ -5570,7 +5570,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 gameState.profilePicUrl = gameState.toFullUrl(dataObj.getString("pp"));
 
                 gameState.coins = dataObj.getLong("coins");
-                gameState.tText = dataObj.getString("rfl");
+                gameState.referralLink = dataObj.getString("rfl");
                 gameState.mValue = dataObj.getInt("fn");
                 gameState.friendInviteCount = dataObj.getInt("fi");
                 gameState.announcementCount = dataObj.getInt("an");
@@ -5594,7 +5594,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                     gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");
-                    gameState.tText = data.getString("rfl");
+                    gameState.referralLink = data.getString("rfl");
                     gameState.mValue = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");

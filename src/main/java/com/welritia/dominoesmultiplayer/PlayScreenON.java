@@ -4075,7 +4075,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");
-                    gameState.tText = data.getString("rfl");
+                    gameState.referralLink = data.getString("rfl");
                     gameState.mValue = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");
@@ -6410,7 +6410,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.userName = jSONObject3.getString("un");
                 CurrentgameState.profilePicUrl = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
                 CurrentgameState.coins = jSONObject3.getLong("coins");
-                CurrentgameState.tText = jSONObject3.getString("rfl");
+                CurrentgameState.referralLink = jSONObject3.getString("rfl");
                 CurrentgameState.mValue = jSONObject3.getInt("fn");
                 CurrentgameState.friendInviteCount = jSONObject3.getInt("fi");
                 CurrentgameState.announcementCount = jSONObject3.getInt("an");
@@ -6430,7 +6430,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.profilePicUrl = CurrentgameState.toFullUrl(j3.getString("pp"));
                 CurrentgameState.infoCount = j3.getInt("inf");
                 CurrentgameState.coins = j3.getLong("coins");
-                CurrentgameState.tText = j3.getString("rfl");
+                CurrentgameState.referralLink = j3.getString("rfl");
                 CurrentgameState.mValue = j3.getInt("fn");
                 CurrentgameState.friendInviteCount = j3.getInt("fi");
                 CurrentgameState.announcementCount = j3.getInt("an");

@@ -120,7 +120,7 @@ public class CommonData
     public String qText = "";
     public String rText = "";
     public String sText = "";
-    public String tText = "";
+    public String referralLink = "";
 
     private static CommonData sharedInstance;
     public String fcmToken="";

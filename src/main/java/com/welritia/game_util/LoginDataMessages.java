@@ -136,7 +136,7 @@ public class LoginDataMessages {
 			obj.put(macKey, PrefData.getMacId());
 			obj.put(fcmTokenKey, PrefData.getFcmToken());
 			obj.put(giftCodeKey, session.sText);
-			obj.put(referralKey, session.tText);
+			obj.put(referralKey, session.referralLink);
 		} catch (Exception e) {
 			AppLog.log(logTag, "sendLoginData == EXP == " + e);
 			e.printStackTrace();
@@ -197,7 +197,7 @@ public class LoginDataMessages {
 		if(result) {
 			session.sendServerEvent("SP", data);
 			session.sText = "";
-			session.tText = "";
+			session.referralLink = "";
 		}
 		return result;
 	}
