@@ -189,7 +189,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 showAvatar();
             }
             if (data.has("fn")) {
-                gameState.mValue = data.getInt("fn");
+                gameState.friendRequestCount = data.getInt("fn");
                 gameState.friendInviteCount = data.getInt("fi");
                 gameState.announcementCount = data.getInt("an");
                 gameState.bootAmount = data.getInt("ba");
@@ -208,7 +208,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     /** The counts on their buttons, as the table screens show theirs: hidden at 0. */
     private void showCounts() {
         gameState.setCountText(gameState.announcementCount, messagesCount);
-        gameState.setCountText(gameState.mValue, notificationsCount);
+        gameState.setCountText(gameState.friendRequestCount, notificationsCount);
         gameState.setCountText(gameState.friendInviteCount, buddiesCount);
         gameState.setCountText(gameState.dailyQuestCount + gameState.lifetimeQuestCount, questsCount);
     }

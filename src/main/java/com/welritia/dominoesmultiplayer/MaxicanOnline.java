@@ -3521,8 +3521,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // Anyone but the sender gets the badge bumped by one and the challenge
                         // screen opened.
                         if (!jsonObject.getString("type").equalsIgnoreCase("sender")) {
-                            gameState.mValue = gameState.mValue + 1;
-                            gameState.setCountText(gameState.mValue, firstPlayerTitle);
+                            gameState.friendRequestCount = gameState.friendRequestCount + 1;
+                            gameState.setCountText(gameState.friendRequestCount, firstPlayerTitle);
 
                             Intent intent = new Intent(context, ChallangeActivity.class);
                             intent.putExtra("data", root.toString());
@@ -3546,7 +3546,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         gameState.friendInviteCount = object.getInt("fi");
                         // The badge shows requests plus invites. For example, 2 requests and 3
                         // invites show 5.
-                        gameState.setCountText(gameState.mValue + gameState.friendInviteCount, firstPlayerTitle);
+                        gameState.setCountText(gameState.friendRequestCount + gameState.friendInviteCount, firstPlayerTitle);
 
 
                     } else if (eventName.equals("FRR")) {
@@ -3640,7 +3640,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         gameState.infoCount = object.getInt("inf");
                         gameState.coins = object.getLong("coins");
                         gameState.referralLink = object.getString("rfl");
-                        gameState.mValue = object.getInt("fn");
+                        gameState.friendRequestCount = object.getInt("fn");
                         gameState.friendInviteCount = object.getInt("fi");
 
 
@@ -5571,7 +5571,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                 gameState.coins = dataObj.getLong("coins");
                 gameState.referralLink = dataObj.getString("rfl");
-                gameState.mValue = dataObj.getInt("fn");
+                gameState.friendRequestCount = dataObj.getInt("fn");
                 gameState.friendInviteCount = dataObj.getInt("fi");
                 gameState.announcementCount = dataObj.getInt("an");
                 // After this line, previousAnValue always equals anValue.
@@ -5595,7 +5595,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");
                     gameState.referralLink = data.getString("rfl");
-                    gameState.mValue = data.getInt("fn");
+                    gameState.friendRequestCount = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");
                     gameState.lastAnnouncementCount = gameState.announcementCount;

@@ -138,10 +138,10 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 
 							// fn and fc from this reply replace the cached badge counts; dValue
 							// keeps its last value.
-							serverManager.mValue = jsonData.getInt("fn");
+							serverManager.friendRequestCount = jsonData.getInt("fn");
 							serverManager.lValue = jsonData.getInt("fc");
 							
-							serverManager.setCountText(serverManager.mValue, fnCountText);
+							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
 							serverManager.setCountText(serverManager.dValue, fcMsgText);							
 							
@@ -197,10 +197,10 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");
 
-							serverManager.mValue = jsonData.getInt("fn");
+							serverManager.friendRequestCount = jsonData.getInt("fn");
 							serverManager.lValue = jsonData.getInt("fc");
 							
-							serverManager.setCountText(serverManager.mValue, fnCountText);
+							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
 							serverManager.setCountText(serverManager.dValue, fcMsgText);							
 							
@@ -239,7 +239,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 
 							serverManager.dValue = 0;
 							
-							serverManager.setCountText(serverManager.mValue, fnCountText);
+							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
 							serverManager.setCountText(serverManager.dValue, fcMsgText);		
 
@@ -397,7 +397,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 				buddiesTab.setSelected(true);
 				gamePlayTab.setSelected(false);
 				
-				serverManager.setCountText(serverManager.mValue, fnCountText);
+				serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 				serverManager.setCountText(0, fcNotiText);
 				serverManager.setCountText(serverManager.dValue, fcMsgText);				
 				try {
@@ -410,7 +410,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 			}
 			else if(v == messageTab)
 			{
-				serverManager.setCountText(serverManager.mValue, fnCountText);
+				serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 				serverManager.setCountText(serverManager.lValue, fcNotiText);
 				serverManager.setCountText(0, fcMsgText);				
 				

@@ -2964,8 +2964,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         JSONObject data = reqObj.getJSONObject("data");
                         if (!data.getString("type").equalsIgnoreCase("sender")) {
                             // Only incoming requests (type not sender) raise the request badge.
-                            gameState.mValue++;
-                            gameState.setCountText(gameState.mValue, centerTitleText);
+                            gameState.friendRequestCount++;
+                            gameState.setCountText(gameState.friendRequestCount, centerTitleText);
                             Intent intent = new Intent(context, ChallangeActivity.class);
                             intent.putExtra("data", reqObj.toString());
                             startActivity(intent);
@@ -2982,7 +2982,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         gameState.friendInviteCount = data.getInt("fi");
                         // The badge shows requests plus invites, so 2 requests and 3 invites show
                         // 5.
-                        gameState.setCountText(gameState.mValue + gameState.friendInviteCount, centerTitleText);
+                        gameState.setCountText(gameState.friendRequestCount + gameState.friendInviteCount, centerTitleText);
 
                     } else if (eventName.equals("FRR")) {
                         gameState.hideProgress();
@@ -4076,7 +4076,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     gameState.infoCount = data.getInt("inf");
                     gameState.coins = data.getLong("coins");
                     gameState.referralLink = data.getString("rfl");
-                    gameState.mValue = data.getInt("fn");
+                    gameState.friendRequestCount = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");
                     gameState.lastAnnouncementCount = gameState.announcementCount;
@@ -6411,7 +6411,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.profilePicUrl = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
                 CurrentgameState.coins = jSONObject3.getLong("coins");
                 CurrentgameState.referralLink = jSONObject3.getString("rfl");
-                CurrentgameState.mValue = jSONObject3.getInt("fn");
+                CurrentgameState.friendRequestCount = jSONObject3.getInt("fn");
                 CurrentgameState.friendInviteCount = jSONObject3.getInt("fi");
                 CurrentgameState.announcementCount = jSONObject3.getInt("an");
                 CurrentgameState.lastAnnouncementCount=CurrentgameState.announcementCount;
@@ -6431,7 +6431,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.infoCount = j3.getInt("inf");
                 CurrentgameState.coins = j3.getLong("coins");
                 CurrentgameState.referralLink = j3.getString("rfl");
-                CurrentgameState.mValue = j3.getInt("fn");
+                CurrentgameState.friendRequestCount = j3.getInt("fn");
                 CurrentgameState.friendInviteCount = j3.getInt("fi");
                 CurrentgameState.announcementCount = j3.getInt("an");
                 CurrentgameState.lastAnnouncementCount=CurrentgameState.announcementCount;

@@ -166,7 +166,7 @@ public String e0Text;
     public String fText;
 
     public int iValue;
-    public int mValue;
+    public int friendRequestCount;
     public int vValue;
     public int wValue;
     public int kValue;
