@@ -848,12 +848,12 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 			isHidden = false;
 		}
 
-		if (!gameState.gText.equals(""))
+		if (!gameState.gptData.equals(""))
 		{
-			gameState.sendToHandler(eventHandler, gameState.gText);
-			AppLog.log(logTag, " gpt" + gameState.gText);
+			gameState.sendToHandler(eventHandler, gameState.gptData);
+			AppLog.log(logTag, " gpt" + gameState.gptData);
 			// The text is cleared after sending so it is delivered only once.
-			gameState.gText = "";
+			gameState.gptData = "";
 		}
 		bottomChipsText.setText("");
 		bottomChipsText.setVisibility(View.INVISIBLE);

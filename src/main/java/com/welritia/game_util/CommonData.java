@@ -97,7 +97,7 @@ public class CommonData
     public static Context appContext;
     public String dText = "";
     public String eText = "";
-    public String gText = "";
+    public String gptData = "";
     public String hText = "";
     public int iCount = 0;
 

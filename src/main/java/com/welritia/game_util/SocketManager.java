@@ -1212,7 +1212,7 @@ public class SocketManager {
                     try {
                         JSONObject obj=new JSONObject(strEventData);
                         JSONObject innerObj=obj.getJSONObject("data");
-                        // gamePoints changes only for the "five" game type. gText is stored
+                        // gamePoints changes only for the "five" game type. gptData is stored
                         // either way, and defaultHandler gets the event only when MaxicanOnline is
                         // not open.
                         if (DashboardActivity.gameType.equalsIgnoreCase("five")){
@@ -1223,7 +1223,7 @@ public class SocketManager {
                         AppLog.logException(tag, "handleEvent", e);
                     }
 
-                    commonData.gText = strEventData;
+                    commonData.gptData = strEventData;
                     if (MaxicanOnline.gameHandler == null) {
                         if (defaultHandler != null) {
                             sendToHandler(defaultHandler, strEventData);
