@@ -57,8 +57,8 @@ public class SplashActivity extends BaseGameActivity {
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
                 Uri uri = getIntent().getData();
 
-                gameManager.sText = uri.getQueryParameter("id");
-                AppLog.log(logTag, "giftCode is " + gameManager.sText);
+                gameManager.giftCode = uri.getQueryParameter("id");
+                AppLog.log(logTag, "giftCode is " + gameManager.giftCode);
 
             }
         }catch (Exception e){

@@ -119,7 +119,7 @@ public class CommonData
     public String pText = "";
     public String qText = "";
     public String rText = "";
-    public String sText = "";
+    public String giftCode = "";
     public String referralLink = "";
 
     private static CommonData sharedInstance;

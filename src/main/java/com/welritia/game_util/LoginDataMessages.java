@@ -135,7 +135,7 @@ public class LoginDataMessages {
 			obj.put(deviceIdsKey, PrefData.getStoredDeviceId());
 			obj.put(macKey, PrefData.getMacId());
 			obj.put(fcmTokenKey, PrefData.getFcmToken());
-			obj.put(giftCodeKey, session.sText);
+			obj.put(giftCodeKey, session.giftCode);
 			obj.put(referralKey, session.referralLink);
 		} catch (Exception e) {
 			AppLog.log(logTag, "sendLoginData == EXP == " + e);
@@ -196,7 +196,7 @@ public class LoginDataMessages {
 		// Gift and referral text are cleared after one send, so they go with a single login only.
 		if(result) {
 			session.sendServerEvent("SP", data);
-			session.sText = "";
+			session.giftCode = "";
 			session.referralLink = "";
 		}
 		return result;

@@ -33,6 +33,6 @@ public class SplashActivityTest {
     public void viewLinkKeepsTheGiftCode() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dominoes.example/gift?id=GIFT42"));
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        assertEquals("GIFT42", CommonData.getInstance(splash).sText);
+        assertEquals("GIFT42", CommonData.getInstance(splash).giftCode);
     }
 }

@@ -89,7 +89,7 @@ public class StartUpTest {
 
         CommonData data = CommonData.getInstance(dashboard);
         for (String code : new String[] {"GIFT42", "NOSUCH"}) { // logging in again with the code
-            data.sText = code;
+            data.giftCode = code;
             DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("sendLoginData"));
             Activity shown = Screens.next(30000); // the open dashboard shows the PopUp at once
             while (shown != null && !(shown instanceof TextPopUp)) {
