@@ -125,7 +125,7 @@ public class MessageActivity extends BaseGameActivity implements OnClickListener
 						messages.clear();
 						selectedPosition = -1;
 						JSONArray array = data.getJSONObject("data").getJSONArray("array");
-						gameHelper.dValue = 0;
+						gameHelper.unreadMessageCount = 0;
 						if(array.length() > 0){
 							messageList.setVisibility(View.VISIBLE);
 							emptyText.setVisibility(View.GONE);

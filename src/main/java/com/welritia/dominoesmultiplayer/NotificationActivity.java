@@ -136,14 +136,14 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");
 
-							// fn and fc from this reply replace the cached badge counts; dValue
+							// fn and fc from this reply replace the cached badge counts; unreadMessageCount
 							// keeps its last value.
 							serverManager.friendRequestCount = jsonData.getInt("fn");
 							serverManager.lValue = jsonData.getInt("fc");
 							
 							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
-							serverManager.setCountText(serverManager.dValue, fcMsgText);							
+							serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);							
 							
 							if (jsonArray.length() > 0) {
 								notificationList.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							
 							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
-							serverManager.setCountText(serverManager.dValue, fcMsgText);							
+							serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);							
 							
 							if (jsonArray.length() > 0) {
 								notificationList.setVisibility(View.VISIBLE);
@@ -237,11 +237,11 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");
 
-							serverManager.dValue = 0;
+							serverManager.unreadMessageCount = 0;
 							
 							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
-							serverManager.setCountText(serverManager.dValue, fcMsgText);		
+							serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);		
 
 							if (jsonArray.length() > 0) {
 								notificationList.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 				// for messages) and redraws the other two from the cached counts.
 				serverManager.setCountText(0, fnCountText);
 				serverManager.setCountText(serverManager.lValue, fcNotiText);
-				serverManager.setCountText(serverManager.dValue, fcMsgText);	
+				serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);	
 				try {
 					JSONObject json = new JSONObject();
 					serverManager.sendServerEvent("NL", json);
@@ -399,7 +399,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 				
 				serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 				serverManager.setCountText(0, fcNotiText);
-				serverManager.setCountText(serverManager.dValue, fcMsgText);				
+				serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);				
 				try {
 					JSONObject json = new JSONObject();
 					serverManager.sendServerEvent("NSC", json);

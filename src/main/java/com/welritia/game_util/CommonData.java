@@ -174,7 +174,7 @@ public String e0Text;
     public int yValue;
     public int fValue;
     public int jValue;
-    public int dValue;
+    public int unreadMessageCount;
     public int bootAmount;
     public int hValue;
     public int sValue;
