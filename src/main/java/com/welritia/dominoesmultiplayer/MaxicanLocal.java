@@ -836,9 +836,9 @@ ArrayList<String> entries;
 						if (IfsenderORreciver.equalsIgnoreCase("sender")) {
 
 						} else {
-							// The cValue counter grows only on the receiving side, never for
+							// The requestCount counter grows only on the receiving side, never for
 							// "sender".
-							borderHelper.cValue++;
+							borderHelper.requestCount++;
 						}
 
 						String ChalOrFrnd = data.getString("for");

@@ -131,7 +131,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							buddiesTab.setSelected(false);
 							messageTab.setSelected(false);
 							gamePlayTab.setSelected(true);
-							serverManager.cValue = 0;
+							serverManager.requestCount = 0;
 							
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");
@@ -192,7 +192,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							messageTab.setSelected(false);
 							
 							chipItems.clear();
-							serverManager.cValue = 0;
+							serverManager.requestCount = 0;
 							
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");

@@ -1614,10 +1614,10 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     }
 
     /**
-     * Shows the sum of cValue and unreadMessageCount. For example, 3 and 4 give 7.
+     * Shows the sum of requestCount and unreadMessageCount. For example, 3 and 4 give 7.
      */
     private void updateScore() {
-        commonData.setCountText(commonData.cValue + commonData.unreadMessageCount, centerTitleText);
+        commonData.setCountText(commonData.requestCount + commonData.unreadMessageCount, centerTitleText);
     }
 
     /**

@@ -1782,10 +1782,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
                         confirmDialogHelper.hideProgress();
                         JSONObject dataObject=objects.getJSONObject("data");
                         String type=dataObject.getString("type");
-                        // cValue counts only requests received from others, not ones this user
+                        // requestCount counts only requests received from others, not ones this user
                         // sent.
                         if (!(type.equalsIgnoreCase("sender"))) {
-                            confirmDialogHelper.cValue++;
+                            confirmDialogHelper.requestCount++;
                         }
 
                         if(dataObject.getString("for").equalsIgnoreCase("SC")){

@@ -1911,9 +1911,9 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
                     } else if (eventType.equalsIgnoreCase("BRR")) {
                         gameHelper.hideProgress();
                         JSONObject dataObj = resultObj.getJSONObject("data");
-                        // cValue counts only requests this user did not send.
+                        // requestCount counts only requests this user did not send.
                         if (!dataObj.getString("type").equalsIgnoreCase("sender")) {
-                            gameHelper.cValue++;
+                            gameHelper.requestCount++;
                         }
                         // Only "SC" requests open the challenge screen.
                         if (dataObj.getString("for").equalsIgnoreCase("SC")) {

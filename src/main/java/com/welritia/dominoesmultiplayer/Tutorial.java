@@ -2694,10 +2694,10 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
 
                         String type = jsonData.getString("type");
-                        // cValue counts only requests this user received. A "sender" echo of the
+                        // requestCount counts only requests this user received. A "sender" echo of the
                         // user's own request does not increment it.
                         if (!type.equalsIgnoreCase("sender")) {
-                            game.cValue++;
+                            game.requestCount++;
 
                         }
                         String jType = jsonData.getString("for");

@@ -181,7 +181,7 @@ public String e0Text;
     public int xValue;
     public int nValue;
     public int pValue;
-    public int cValue;
+    public int requestCount;
     public int lValue;
 
     public int analyticsMode;
