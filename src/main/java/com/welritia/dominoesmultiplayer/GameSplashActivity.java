@@ -455,7 +455,7 @@ public class GameSplashActivity extends BaseGameActivity {
                 gameState.levelUpPoints = obj.getString("LEVELUP_POINTS");
                 int turnTime = obj.getInt("TURN_TIME");
                 // TURN_TIME arrives in seconds, so 30 becomes 30000 ms.
-                gameState.requestTimeoutMs = (int) TimeUnit.SECONDS.toMillis(turnTime);
+                gameState.turnDurationMs = (int) TimeUnit.SECONDS.toMillis(turnTime);
 
                 JSONArray allfivemodeList = obj.getJSONArray("ONLINE_ALLFIVEMODE_POINTS");
                 gameState.onlineAllFivePoints.clear();

@@ -2903,7 +2903,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // the seconds already used. With turnDurationMs 30000 and rt 12 this gives
                         // 30 - 12 = 18 s, or 18000 ms. The integer division drops any part second,
                         // and an rt larger than the turn length gives a negative value.
-                        turnTimeMillis = (int) TimeUnit.SECONDS.toMillis((gameState.requestTimeoutMs / 1000) - sectimer);
+                        turnTimeMillis = (int) TimeUnit.SECONDS.toMillis((gameState.turnDurationMs / 1000) - sectimer);
 
 
                         overlayLayoutTwo.setVisibility(ImageView.INVISIBLE);
@@ -4510,8 +4510,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 bottomUserFrame.getLocationOnScreen(locationBuffer);
                 CircularProgressBar progressBar = bottomCircularProgress;
                 // passCount holds the milliseconds left in the turn, and progress is that share of
-                // requestTimeoutMs as a percent. For example, 15000 left of 30000 gives 50.
-                progressBar.setProgress(passCount * 100 / gameState.requestTimeoutMs);
+                // turnDurationMs as a percent. For example, 15000 left of 30000 gives 50.
+                progressBar.setProgress(passCount * 100 / gameState.turnDurationMs);
                 progressBar.setVisibility(View.VISIBLE);
                 if (heartbeatTimer != null) {
                     heartbeatTimer.cancel();
@@ -4569,7 +4569,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     }
                                 }
                                 float finalVal = passCount * 100
-                                        / gameState.requestTimeoutMs;
+                                        / gameState.turnDurationMs;
                                 progressBar.setProgress(finalVal);
                             }
                         });
@@ -4587,7 +4587,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 leftRipple.startRipple();
                 rightZoneIcon.getLocationOnScreen(locationBuffer);
                 CircularProgressBar progressBar1 = circleProgressC;
-                progressBar1.setProgress(passCount * 100 / gameState.requestTimeoutMs);
+                progressBar1.setProgress(passCount * 100 / gameState.turnDurationMs);
                 progressBar1.setVisibility(View.VISIBLE);
                 if (heartbeatTimer != null) {
                     heartbeatTimer.cancel();
@@ -4608,7 +4608,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     }
                                 }
                                 float finalVal = passCount * 100
-                                        / gameState.requestTimeoutMs;
+                                        / gameState.turnDurationMs;
                                 progressBar1.setProgress(finalVal);
                             }
                         });
@@ -4624,7 +4624,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 middleRipple.startRipple();
                 iconZoneE.getLocationOnScreen(locationBuffer);
                 CircularProgressBar progressBar2 = circleProgressB;
-                progressBar2.setProgress(passCount * 100 / gameState.requestTimeoutMs);
+                progressBar2.setProgress(passCount * 100 / gameState.turnDurationMs);
                 progressBar2.setVisibility(View.VISIBLE);
                 if (heartbeatTimer != null) {
                     heartbeatTimer.cancel();
@@ -4645,7 +4645,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     }
                                 }
                                 float finalVal = passCount * 100
-                                        / gameState.requestTimeoutMs;
+                                        / gameState.turnDurationMs;
                                 progressBar2.setProgress(finalVal);
                             }
                         });

@@ -141,7 +141,7 @@ public class CommonData
     public String aText="";
     public String bText="";
     public int eCount=0;
-    public int requestTimeoutMs = 60000;
+    public int turnDurationMs = 60000;
     public int qValue = 1;
     public long coins=0L;
 
