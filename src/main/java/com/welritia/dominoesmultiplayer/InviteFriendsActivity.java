@@ -648,7 +648,7 @@ public class InviteFriendsActivity extends BaseGameActivity implements
 				object.put("array", new JSONArray(ids));
 				object.put("gt", DashboardActivity.gameType);
 				if (dialogs.selfInfo != null) {
-					object.put("ba", dialogs.selfInfo.bonus);
+					object.put("ba", dialogs.selfInfo.bootAmount);
 				} else {
 					// Without selfInfo, the bet amount falls back to 100.
 					object.put("ba", 100);

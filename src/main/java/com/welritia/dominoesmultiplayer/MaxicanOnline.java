@@ -3098,7 +3098,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                             hideRoundTimers();
 
-                            String bootvalue = "Boot Amt : " + String.valueOf(gameState.selfInfo.bonus * bootMultiplier) + " Chips";
+                            String bootvalue = "Boot Amt : " + String.valueOf(gameState.selfInfo.bootAmount * bootMultiplier) + " Chips";
 
                             bootAmountText.setText(bootvalue);
 

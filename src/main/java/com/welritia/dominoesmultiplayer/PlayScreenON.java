@@ -3890,7 +3890,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         // The boot total is boot value times player count, so a boot of 100 with 4
                         // players reads "Boot Amt : 400 Chips". selfInfo must have been set by the
                         // seat loop above.
-                        String bootbal = "Boot Amt : "+ String.valueOf(gameState.selfInfo.bonus * playerCount)+" Chips";
+                        String bootbal = "Boot Amt : "+ String.valueOf(gameState.selfInfo.bootAmount * playerCount)+" Chips";
                         bootAmountText.setText(bootbal);
                         bootAmountText.setVisibility(View.VISIBLE);
 

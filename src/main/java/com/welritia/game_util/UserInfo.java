@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UserInfo {
-    public int bonus;
+    public int bootAmount;
     public ArrayList<String> dice;
     public String id;
     public int seat;
@@ -28,7 +28,7 @@ public class UserInfo {
         this.name="";  
         this.picture="";
         this.points=0;
-        this.bonus=0;
+        this.bootAmount=0;
         this.dice=null;
 
         try {
@@ -68,7 +68,7 @@ public class UserInfo {
                 this.picture=session.toFullUrl(this.picture);
             }
             if (paramJSONObject.has("ba"))
-                this.bonus = paramJSONObject.getInt("ba");
+                this.bootAmount = paramJSONObject.getInt("ba");
 
             if (paramJSONObject.has("dice")) {
                 JSONArray localJSONArray = paramJSONObject.getJSONArray("dice");
