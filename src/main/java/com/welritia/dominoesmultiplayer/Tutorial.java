@@ -366,7 +366,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
 
     LinearLayout bottomLinearLayout, bottomRowLayout, layoutLeft, layoutBottom, boardLayout3;
     int bottomEnd, rightEndValue, leftEndIndex, anchorTileIndex, tileCount, boardCount,
-            totalScoreD, hintCount, resetCount, bottomScore, openEndCount, gameResult, dealtCount, diceOffset, blockedCount;
+            totalScoreD, hintCount, resetCount, bottomScore, openEndCount, gameResult, screenLongSide, diceOffset, blockedCount;
     int tileWidth3, tileHeight4, targetScore, phase;
 
     int tileHeight3, regularTileWidth,
@@ -554,7 +554,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         flipCount = 0;
         directionIndex = 0;
         skipCount = 0;
-        dealtCount = 0;
+        screenLongSide = 0;
         animDuration = 300;
         // Row buttons are stored here at their tile index, not packed from zero, so index 16
         // always holds the first bottom-row tile.
@@ -2613,8 +2613,8 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         game = CommonData.getInstance(context);
 
         gameHelper = ImageLoaderHelper.getInstance(context);
-        // dealtCount takes the screen's longer side, not a tile count.
-        dealtCount = ScreenMetrics.getLongerSide();
+        // screenLongSide takes the screen's longer side, not a tile count.
+        screenLongSide = ScreenMetrics.getLongerSide();
         boardHelper = SoundManager.getInstance(context);
         FontHelper.initTypeface(context);
 
@@ -6392,9 +6392,9 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
 
     final void scaleDimensions(int tileWidth2, int tileHeight2) {
 
-        // Multiplying before dividing keeps integer precision. For example, dealtCount 1920 and
+        // Multiplying before dividing keeps integer precision. For example, screenLongSide 1920 and
         // tileWidth2 100 give tileWidth3 150.
-        tileWidth3 = (dealtCount * tileWidth2 / 1280);
+        tileWidth3 = (screenLongSide * tileWidth2 / 1280);
 
         // The height keeps the original aspect ratio: 100x200 scaled to width 150 gives 300.
         // tileWidth2 of 0 throws ArithmeticException.
