@@ -136,7 +136,7 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
 	ImageView buttonMainMenu;
 	private ImageLoaderHelper gameHelper;
 	ImageView menuImage;
-	SoundManager gameEngine;
+	SoundManager soundManager;
 	MagicTextView leftScoreView;
 	ConstraintLayout rightPanel;
 	ImageView cardBackgroundImage;
@@ -498,7 +498,7 @@ ArrayList<String> entries;
 
 	@Override
 	public void onClick(View v) {
-		gameEngine.playButtonClick();
+		soundManager.playButtonClick();
 
 		if(v == buttonFour){
 
@@ -515,7 +515,7 @@ ArrayList<String> entries;
 						@Override
 						public void onClick(View v) {
 
-							gameEngine.playButtonClick();
+							soundManager.playButtonClick();
 							alertDialog.dismiss();
 							if(v == alertDialog.getYesButton()){
 								Handler dashboardHandler = DashboardActivity.eventHandler;
@@ -560,7 +560,7 @@ ArrayList<String> entries;
 				public void onClick(View v) {
 
 					if (v == borderHelper.getDialogButtonView()) {
-						gameEngine.playButtonClick();
+						soundManager.playButtonClick();
 						borderHelper.closeDialog();
 						finish();
 					} else if (v == borderHelper.getDialogBodyView()) {
@@ -1962,12 +1962,12 @@ ArrayList<String> entries;
 		try {
 			// The turn sound plays even when vibration is off or the screen is locked. Only the
 			// vibration is skipped.
-			gameEngine.playUserTurn();
+			soundManager.playUserTurn();
 
 			if (!PrefData.getVibration())
 				return;
 
-			if (gameEngine.isScreenLocked())
+			if (soundManager.isScreenLocked())
 				return;
 
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -2793,7 +2793,7 @@ ArrayList<String> entries;
 		borderHelper = CommonData.getInstance(context);
 		gameHelper = ImageLoaderHelper.getInstance(context);
 		baseWidth = ScreenMetrics.getLongerSide();
-		gameEngine = SoundManager.getInstance(context);
+		soundManager = SoundManager.getInstance(context);
 		FontHelper.initTypeface(context);
 	}
 
@@ -3145,7 +3145,7 @@ ArrayList<String> entries;
      */
     private void animateDiceMove(final int curIndex, final int whichTrain, final int k, final int trainIndex, final int trainLength, final int offsetIndex) {
         try {
-            gameEngine.playDiceGet();
+            soundManager.playDiceGet();
             int[] tileLocation = new int[2];
             boardDiceButtons[curIndex].getLocationOnScreen(tileLocation);
             int fromX = tileLocation[0];
@@ -3855,7 +3855,7 @@ ArrayList<String> entries;
         if (trainButtons[slot] == null) {
             return;
         }
-        gameEngine.playDiceThrow();
+        soundManager.playDiceThrow();
         int[] fromPos = new int[2];
         if (source == 1) {
             handButtons[slot].getLocationOnScreen(fromPos);
@@ -4538,7 +4538,7 @@ ArrayList<String> entries;
      */
     private void animateDieFlight(final int buttonId, int targetTrain, int sourceType) {
         if (this.trainButtons[buttonId] != null && this.trainButtons[buttonId] != null) {
-            this.gameEngine.playDiceThrow();
+            this.soundManager.playDiceThrow();
 
             BitmapDrawable handDrawable ;
             switch (sourceType) {

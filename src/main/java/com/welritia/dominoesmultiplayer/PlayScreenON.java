@@ -208,7 +208,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     ImageView avatarSeat2;
     TextView topWinsText;
     Bitmap boardBitmap;
-    SoundManager gameEngine;
+    SoundManager soundManager;
     FrameLayout leftAvatarFrame;
     TextView topLevelText;
     Timer countTimer;
@@ -515,7 +515,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     View.OnClickListener onActionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            gameEngine.playButtonClick();
+            soundManager.playButtonClick();
             view.startAnimation(animation);
             if (view == inviteButton) {
                 // The confirmation is shown only when an opponent is seated and the local seat
@@ -526,7 +526,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         @Override
                         public void onClick(View view) {
                             gameState.closeDialog();
-                            gameEngine.playButtonClick();
+                            soundManager.playButtonClick();
                             if (view == gameState.getDialogButtonView()) {
                                 gameState.sendServerEvent("BAL", new JSONObject());
                                 gameState.sendEvent("gameComplete");
@@ -621,7 +621,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         }
         view.startAnimation(animation);
 
-        gameEngine.playButtonClick();
+        soundManager.playButtonClick();
         final int id = view.getId();
 
         if (view == profileButton) {
@@ -716,7 +716,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         @Override
                         public void onClick(View view) {
                             gameState.closeDialog();
-                            gameEngine.playButtonClick();
+                            soundManager.playButtonClick();
                             // Confirming sends CHFP with the local seat index. The hint button is
                             // then dimmed to half opacity and disabled, even if building the
                             // request threw. The body view sends NOH instead, and the title view
@@ -930,9 +930,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
 	private void userTurnEffect() {
 		try {
-			gameEngine.playUserTurn();
+			soundManager.playUserTurn();
 			// Vibration happens only when the preference is on and the device is not silent.
-			if (PrefData.getVibration() && !gameEngine.isScreenLocked()) {
+			if (PrefData.getVibration() && !soundManager.isScreenLocked()) {
 				Vibrator vibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vibrate.vibrate(500);
 			}
@@ -2165,7 +2165,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         // The rest of this screen reaches the same three helpers under these names.
         gameState = commonData;
         CurrentgameState = commonData;
-        gameEngine = avSpinner;
+        soundManager = avSpinner;
         boardView = imageCache;
         btnZoomAnim = commonData.loadButtonAnimation(context);
         animation = btnZoomAnim;
@@ -2636,7 +2636,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                         @Override
                                         public void onClick(View view) {
                                             gameState.closeDialog();
-                                            gameEngine.playButtonClick();
+                                            soundManager.playButtonClick();
                                             if (view == gameState.getDialogButtonView()) {
                                                 try {
                                                     JSONObject obj = new JSONObject();
@@ -2936,7 +2936,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             @Override
                             public void onClick(View view) {
                                 gameState.closeDialog();
-                                gameEngine.playButtonClick();
+                                soundManager.playButtonClick();
                                 if (view == gameState.getDialogButtonView()) {
                                     try {
                                         JSONObject obj = new JSONObject();
@@ -4149,7 +4149,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                             @Override
                             public void onClick(View view) {
-                                gameEngine.playButtonClick();
+                                soundManager.playButtonClick();
                                 gameState.closeDialog();
                             }
                         });
@@ -4160,7 +4160,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                             @Override
                             public void onClick(View view) {
-                                gameEngine.playButtonClick();
+                                soundManager.playButtonClick();
                                 gameState.closeDialog();
                             }
                         });
@@ -4539,7 +4539,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                                             @Override
                                                             public void onClick(View v) {
                                                                 gameState.closeDialog();
-                                                                gameEngine.playButtonClick();
+                                                                soundManager.playButtonClick();
                                                                 if(v==gameState.getDialogButtonView())
                                                                 {
                                                                     // "Block" records the bone in blockedBones before
@@ -5971,7 +5971,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         ((ViewGroup) handButtons[slot].getParent()).removeView(handButtons[slot]);
                     }
                     tileButtons[slot].startAnimation(animSet);
-                    gameEngine.playDiceThrow();
+                    soundManager.playDiceThrow();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -6967,7 +6967,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
      * before this is called.
      */
     private void animateBootChips(final int betAmount) {
-        gameEngine.playMagicBox();
+        soundManager.playMagicBox();
 
         int screenWidth = ScreenMetrics.screenWidth;
         centerX = screenWidth / 2;
@@ -7084,7 +7084,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     {  //BackButtons
         if(backButtons[index] !=null)
         {
-            gameEngine.playDiceGet();
+            soundManager.playDiceGet();
             int cor1[] = new int[2];
             backButtons[index].getLocationOnScreen(cor1);
             final int slideX = cor1[0];
@@ -8592,7 +8592,7 @@ backButton.setVisibility(View.VISIBLE);
 	{
 		// The sound plays even when backButtons[index] is null and nothing else happens; seat
 		// values other than 1 to 4 only place the back graphic.
-		gameEngine.playDiceThrow();
+		soundManager.playDiceThrow();
 		AppLog.log(logTag, "HAIL  Problem = "+playerCount+" seat = "+seat);
 
 		if(backButtons[index] != null)
@@ -10170,7 +10170,7 @@ backButton.setVisibility(View.VISIBLE);
                             }
                         }
                         tileButtons[index].startAnimation(animSet);
-                        gameEngine.playDiceThrow();
+                        soundManager.playDiceThrow();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
