@@ -1590,7 +1590,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     TextView bottomChatText;
     Animation btnZoomAnim;
     TextView centerStatusText;
-    SoundManager avSpinner;
+    SoundManager soundPlayer;
     TextView bottomStatusLabel;
     TextView hintText;
     StickerLoader pickerHelper;
@@ -2161,11 +2161,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         SocketManager.setDefaultHandler(eventHandler);
 
         imageCache = ImageLoaderHelper.getInstance(context);
-        avSpinner = SoundManager.getInstance(context);
+        soundPlayer = SoundManager.getInstance(context);
         // The rest of this screen reaches the same three helpers under these names.
         gameState = commonData;
         CurrentgameState = commonData;
-        soundManager = avSpinner;
+        soundManager = soundPlayer;
         boardView = imageCache;
         btnZoomAnim = commonData.loadButtonAnimation(context);
         animation = btnZoomAnim;
