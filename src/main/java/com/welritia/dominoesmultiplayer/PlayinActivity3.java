@@ -211,7 +211,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
     Context context;
     private CommonData commonData;
     private CommonData uiHelper;
-    SoundManager gameHelper;
+    SoundManager soundManager;
     Handler handler;
     AlertPopup dialog;
     private ActivityHelper adManager;
@@ -422,10 +422,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 
     private void vibrateUserTurn() {
         try {
-            gameHelper.playUserTurn();
+            soundManager.playUserTurn();
             // The turn sound always plays, but vibration needs both the preference and an unlocked
             // screen. Failures are only logged, so turn feedback never interrupts play.
-            if (PrefData.getVibration() && !gameHelper.isScreenLocked()) {
+            if (PrefData.getVibration() && !soundManager.isScreenLocked()) {
                 ((Vibrator) getSystemService("vibrator")).vibrate(500L);
             }
         } catch (Exception ex) {
@@ -715,7 +715,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // The click sound plays for every click, including views that match no branch.
-        gameHelper.playButtonClick();
+        soundManager.playButtonClick();
         if (v == settingImage) {
             Intent intent = new Intent(context, SettingsActivity.class);
             intent.putExtra("fp", true);
@@ -725,7 +725,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             dialog.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gameHelper.playButtonClick();
+                    soundManager.playButtonClick();
                     // Yes forwards "showMoreGame" to the dashboard only when its handler is
                     // registered, then dismisses the dialog and leaves the game. No only dismisses
                     // the dialog.
@@ -1717,7 +1717,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		boardHelper = ImageLoaderHelper.getInstance(context);
 		dominoCount = ScreenMetrics.getLongerSide();
 
-		gameHelper = SoundManager.getInstance(context);
+		soundManager = SoundManager.getInstance(context);
 		FontHelper.initTypeface(context);
 	}
 
@@ -2907,7 +2907,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
                                                     public void onClick(View clicked) {
 
                                                         confirmDialogHelper.closeDialog();
-                                                        gameHelper.playButtonClick();
+                                                        soundManager.playButtonClick();
                                                         if (clicked == confirmDialogHelper.getDialogButtonView()) {
                                                             // Only this button adds the bone to blockedBones;
                                                             // any click falls through and plays the tile.
@@ -3227,7 +3227,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
      * index is only read for target 1.
      */
     private void animateDiceMove(final int diceIndex, final int whichBoneyard, final int index, final int index1, final int row, final int col) {
-        gameHelper.playDiceGet();
+        soundManager.playDiceGet();
 
         int startX, startY, endX, endY, moveX, moveY;
         int[] coordinates = new int[2];
@@ -3878,7 +3878,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		if (tileButtons[diceIndex] == null) {
 			return;
 		}
-		gameHelper.playDiceThrow();
+		soundManager.playDiceThrow();
 		String toShow = String.valueOf(getResources().getResourceEntryName(tileIds.get(diceIndex - 1).intValue()).charAt(4));
 		String toShow2 = String.valueOf(getResources().getResourceEntryName(tileIds.get(diceIndex - 1).intValue()).charAt(5));
 		BitmapDrawable bd;
@@ -6559,7 +6559,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         int[] TopImageButton, topEdgeIndex;
         if (tileButtons[i] != null) {
             if (tileButtons[i] != null) {
-                gameHelper.playDiceThrow();
+                soundManager.playDiceThrow();
                 // Cases 1 and 3 use the upright bitmap, 2 the 90-degree one and 4 the
                 // playerThreeBitmaps one. Any other value leaves d null and clears the hand
                 // button's background.
