@@ -135,7 +135,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     private CommonData game;
     TextView bottomUserNameText2;
     private ImageLoaderHelper imageLoader;
-    SoundManager boardHelper;
+    SoundManager soundManager;
     TextView teamName;
     ImageView leftDominoImage;
     ConstraintLayout bottomBarLayout;
@@ -619,8 +619,8 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
      */
     private void vibrateOnTurn() {
         try {
-            boardHelper.playUserTurn();
-            if (PrefData.getVibration() && !boardHelper.isScreenLocked()) {
+            soundManager.playUserTurn();
+            if (PrefData.getVibration() && !soundManager.isScreenLocked()) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
             }
@@ -798,7 +798,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boardHelper.playButtonClick();
+        soundManager.playButtonClick();
         // This button gets the tutorial close image in onCreate, so tapping it just finishes the
         // activity.
         if (v == boneTileOne) {
@@ -810,7 +810,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
             tutorialListener.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boardHelper.playButtonClick();
+                    soundManager.playButtonClick();
                     tutorialListener.dismiss();
                     if (view == tutorialListener.getYesButton()) {
                         Handler dashboardHandler = DashboardActivity.eventHandler;
@@ -2615,7 +2615,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         gameHelper = ImageLoaderHelper.getInstance(context);
         // screenLongSide takes the screen's longer side, not a tile count.
         screenLongSide = ScreenMetrics.getLongerSide();
-        boardHelper = SoundManager.getInstance(context);
+        soundManager = SoundManager.getInstance(context);
         FontHelper.initTypeface(context);
 
 
@@ -3416,7 +3416,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
      * on that view is incremented.
      */
     private void animateDiceMove(final int diceIdx, final int scoreType, final int tileSourceIdx) {
-        boardHelper.playDiceThrow();
+        soundManager.playDiceThrow();
         int[] coordsDice = new int[2];
         animationTiles[diceIdx].getLocationOnScreen(coordsDice);
         final int x4 = coordsDice[0];
@@ -4834,7 +4834,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         }
 
         if (tileButtons2[index] != null) {
-            boardHelper.playDiceThrow();
+            soundManager.playDiceThrow();
             BitmapDrawable doubleLayout2 = null;
 
 
@@ -5933,7 +5933,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         // Only a tile that already has a board button can be animated; others are ignored.
         if (tileButtons2[index] == null) return;
 
-        boardHelper.playDiceThrow();
+        soundManager.playDiceThrow();
 
         int startX = 0, startY = 0;
         int[] pos = new int[2];
