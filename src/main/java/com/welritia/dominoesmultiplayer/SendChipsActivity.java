@@ -42,7 +42,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
     CommonData commonData;
     public static Handler eventHandler;
 
-    SoundManager chipSender;
+    SoundManager soundManager;
     Animation clickAnimation;
     SeekBar chipSeekBar;
     MagicTextView titleText, messageText, messageText2, rangeText, costText;
@@ -89,7 +89,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
         // Relies on createEventHandler() having run first, as onCreate does.
         SocketManager.setDefaultHandler(eventHandler);
         FontHelper.initTypeface(context);
-        chipSender = SoundManager.getInstance(context);
+        soundManager = SoundManager.getInstance(context);
         clickAnimation = commonData.loadButtonAnimation(context);
     }
 
@@ -227,7 +227,7 @@ public class SendChipsActivity extends BaseGameActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         v.startAnimation(clickAnimation);
-        chipSender.playButtonClick();
+        soundManager.playButtonClick();
         if (v == closeButton) {
             finish();
         } else if (v == sendButton) {
