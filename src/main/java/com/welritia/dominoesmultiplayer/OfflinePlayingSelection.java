@@ -40,7 +40,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
 
     Context context;
     private CommonData soundPlayer;
-    SoundManager audioManager;
+    SoundManager soundManager;
     Animation clickAnimation;
     int screenWidth, layoutWidth, layoutHeight;
 
@@ -194,7 +194,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
         screenWidth = ScreenMetrics.getLongerSide();
         soundPlayer = CommonData.getInstance(context);
         FontHelper.initTypeface(context);
-        audioManager = SoundManager.getInstance(context);
+        soundManager = SoundManager.getInstance(context);
         clickAnimation = soundPlayer.loadButtonAnimation(context);
 
     }
@@ -674,7 +674,7 @@ public class OfflinePlayingSelection extends BaseGameActivity
     public void onClick(View v) {
 
         // The click sound plays for every tap, including the close button and the player toggles.
-        audioManager.playButtonClick();
+        soundManager.playButtonClick();
         Intent i2;
         // Closing goes through the overridden finish(), so it clears the static handler in the
         // same way as a mode launch.
