@@ -893,7 +893,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
     // ── Controllers ───────────────────────────────────────────────────────
 
-    private ImageLoaderHelper gameData;
+    private ImageLoaderHelper imageLoader;
 
     private ArrayList<Integer> chipValues;
 
@@ -1014,7 +1014,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             bottomUserName.setText(gameState.selfInfo.name);
             bottomPlayerLabel.setText(gameState.selfInfo.name);
 
-            gameData.loadImage(10, gameState.selfInfo.picture, avatarLeft, R.drawable.default_user, loadingBar);
+            imageLoader.loadImage(10, gameState.selfInfo.picture, avatarLeft, R.drawable.default_user, loadingBar);
 
             bottomUserPoints.setText(String.valueOf(gameState.selfInfo.points));
 
@@ -1044,7 +1044,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             leftUserName.setText(gameState.opponentInfo1.name);
             leftTrainLabel.setText(gameState.opponentInfo1.name);
 
-            gameData.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
+            imageLoader.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
 
             leftUserPoints.setText(String.valueOf(gameState.opponentInfo1.points));
 
@@ -1068,7 +1068,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             handCountText.setText(gameState.opponentInfo2.name);
             seat3Title.setText(gameState.opponentInfo2.name);
 
-            gameData.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
+            imageLoader.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
 
             seat3Score.setText(String.valueOf(gameState.opponentInfo2.points));
 
@@ -4447,7 +4447,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         gameState.serverClient = SocketManager.getInstance(context);
         SocketManager.setDefaultHandler(gameHandler);
 
-        gameData = ImageLoaderHelper.getInstance(context);
+        imageLoader = ImageLoaderHelper.getInstance(context);
         playerCount = ScreenMetrics.getLongerSide();
         audioController = SoundManager.getInstance(context);
 
@@ -5276,7 +5276,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             handCountText.setText(gameState.opponentInfo2.name);
             seat3Title.setText(gameState.opponentInfo2.name);
 
-            gameData.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
+            imageLoader.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
             seat3Score.setText(String.valueOf(gameState.opponentInfo2.points));
             // An empty tile list leaves the row empty after the clear above.
             if (gameState.opponentInfo2.dice.size() > 0) {
@@ -5294,7 +5294,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             leftUserName.setText(gameState.opponentInfo1.name);
             leftTrainLabel.setText(gameState.opponentInfo1.name);
 
-            gameData.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
+            imageLoader.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
             leftUserPoints.setText(String.valueOf(gameState.opponentInfo1.points));
             if (gameState.opponentInfo1.dice.size() > 0) {
                 showRightRowDice(gameState.opponentInfo1.dice);
