@@ -134,7 +134,7 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
 	ImageView avatarFrame;
 	private CommonData borderHelper;
 	ImageView buttonMainMenu;
-	private ImageLoaderHelper gameHelper;
+	private ImageLoaderHelper imageLoader;
 	ImageView menuImage;
 	SoundManager soundManager;
 	MagicTextView leftScoreView;
@@ -2791,7 +2791,7 @@ ArrayList<String> entries;
 		ScreenMetrics.init(context);
 
 		borderHelper = CommonData.getInstance(context);
-		gameHelper = ImageLoaderHelper.getInstance(context);
+		imageLoader = ImageLoaderHelper.getInstance(context);
 		baseWidth = ScreenMetrics.getLongerSide();
 		soundManager = SoundManager.getInstance(context);
 		FontHelper.initTypeface(context);
@@ -5174,7 +5174,7 @@ AppLog.log(logTag, "OfflineTracker = " + ofnlineTrackers);
 firstIndex = random.nextInt(26);
 firstName.setText("" + CommonData.playerNames[firstIndex]);
 firstNameView.setText("" + CommonData.playerNames[firstIndex]);
-gameHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[firstIndex], bottomAvatarImage, R.drawable.default_user, null);
+imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[firstIndex], bottomAvatarImage, R.drawable.default_user, null);
 
 // Redraw until the index differs from the first player's, so no two opponents share a name or
 // avatar.
@@ -5185,14 +5185,14 @@ while (player2Points == firstIndex);
 
 player4TotalLabel.setText("" + CommonData.playerNames[player2Points]);
 player3Name.setText("" + CommonData.playerNames[player2Points]);
-gameHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[player2Points], passImage, R.drawable.default_user, null);
+imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[player2Points], passImage, R.drawable.default_user, null);
 do {
 player3Points = random.nextInt(26);
 }
 while (player2Points == player3Points || player3Points == firstIndex);
 
 arrowIcon.setImageResource(R.drawable.user_self);
-gameHelper.loadImage(10, PrefData.getProfilePic(), arrowIcon, R.drawable.default_user, bottomUserProgress);
+imageLoader.loadImage(10, PrefData.getProfilePic(), arrowIcon, R.drawable.default_user, bottomUserProgress);
 bottomUserName.setText(PrefData.getUserName());
 player1NameText.setText(PrefData.getUserName());
 
