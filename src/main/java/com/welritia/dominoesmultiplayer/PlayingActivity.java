@@ -1776,7 +1776,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
     // Set while the played tiles are laid out on the board again
     boolean rebuildingBoard;
     int countdownSeconds;
-    private ImageLoaderHelper animationHelper;
+    private ImageLoaderHelper imageLoader;
 
     /**
      * Populates the left player UI hand
@@ -1851,7 +1851,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
         // metrics.
         ScreenMetrics.init(context);
         gameHelper = CommonData.getInstance(context);
-        animationHelper = ImageLoaderHelper.getInstance(context);
+        imageLoader = ImageLoaderHelper.getInstance(context);
         boneCount = ScreenMetrics.getLongerSide();
         gameUtil = SoundManager.getInstance(context);
         FontHelper.initTypeface(context);
@@ -7489,7 +7489,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 		// nextInt(26) gives 0 to 25, so both name and avatar arrays need at least 26 entries.
 		indexOne = random.nextInt(26);
 		labelOne.setText("" + CommonData.playerNames[indexOne]);
-		animationHelper.loadImage(10,
+		imageLoader.loadImage(10,
 				"drawable://" + CommonData.avatarResIds[indexOne], avatarOne,
 				R.drawable.default_user, null);
 
@@ -7499,7 +7499,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 			indexTwo = random.nextInt(26);
 		} while (indexTwo == indexOne);
 		labelTwo.setText("" + CommonData.playerNames[indexTwo]);
-		animationHelper.loadImage(10,
+		imageLoader.loadImage(10,
 				"drawable://" + CommonData.avatarResIds[indexTwo],
 				avatarTopSmall, R.drawable.default_user, null);
 
@@ -7507,13 +7507,13 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 			indexThree = random.nextInt(26);
 		} while (indexTwo == indexThree || indexThree == indexOne);
 		labelThree.setText("" + CommonData.playerNames[indexThree]);
-		animationHelper.loadImage(10,
+		imageLoader.loadImage(10,
 				"drawable://" + CommonData.avatarResIds[indexThree],
 				avatarBottomSmall, R.drawable.default_user, null);
 
 		// Shows a local image until the loader replaces it with the profile picture.
 		avatarLeft.setImageResource(R.drawable.user_self);
-		animationHelper.loadImage(10, PrefData.getProfilePic(), avatarLeft,
+		imageLoader.loadImage(10, PrefData.getProfilePic(), avatarLeft,
 				R.drawable.default_user, avatarLeftProgress);
 		bottomUserNameText.setText(PrefData.getUserName());
 	}
