@@ -327,7 +327,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 	 */
 	public static Handler gameHandler;
 	private CommonData confirmDialogHelper;
-	private ImageLoaderHelper boardHelper;
+	private ImageLoaderHelper imageLoader;
 
 	ImageButton tileButton, centrePointImageButton;
 	/*- Draw images -*/
@@ -1714,7 +1714,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		// elsewhere.
 		ScreenMetrics.init(context);
 		confirmDialogHelper = CommonData.getInstance(context);
-		boardHelper = ImageLoaderHelper.getInstance(context);
+		imageLoader = ImageLoaderHelper.getInstance(context);
 		dominoCount = ScreenMetrics.getLongerSide();
 
 		soundManager = SoundManager.getInstance(context);
@@ -7088,7 +7088,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         // Pick three distinct random bot profiles
         firstBotIndex = random.nextInt(26);
         playerOneLabel.setText("" + CommonData.playerNames[firstBotIndex]);
-        boardHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[firstBotIndex], avatarOne,
+        imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[firstBotIndex], avatarOne,
                 R.drawable.default_user, null);
         // These loops redraw until the index differs from the ones already picked, so the three
         // bots are always distinct.
@@ -7096,17 +7096,17 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             secondBotIndex = random.nextInt(26);
         } while (secondBotIndex == firstBotIndex);
         leftUserName.setText("" + CommonData.playerNames[secondBotIndex]);
-        boardHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[secondBotIndex], avatarTwo,
+        imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[secondBotIndex], avatarTwo,
                 R.drawable.default_user, null);
         do {
             thirdBotIndex = random.nextInt(26);
         } while (secondBotIndex == thirdBotIndex || thirdBotIndex == firstBotIndex);
         playerThreeLabel.setText("" + CommonData.playerNames[thirdBotIndex]);
-        boardHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[thirdBotIndex], avatarThree,
+        imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[thirdBotIndex], avatarThree,
                 R.drawable.default_user, null);
 
         bottomUserImage.setImageResource(R.drawable.user_self);
-        boardHelper.loadImage(10, PrefData.getProfilePic(), bottomUserImage,
+        imageLoader.loadImage(10, PrefData.getProfilePic(), bottomUserImage,
                 R.drawable.default_user, avatarProgress);
         bottomUserName.setText(PrefData.getUserName());
     }
