@@ -31,13 +31,13 @@ import org.json.JSONObject;
 public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatListViewHolder> {
 
     String tag = "MyAdapter";
-    CommonData socket;
+    CommonData commonData;
     SoundManager soundPlayer;
     private final List<Pair<String, String>> items;
 
     public ChatListAdapter(Context context, List<Pair<String, String>> items) {
         this.items = items;
-        this.socket = CommonData.getInstance(context);
+        this.commonData = CommonData.getInstance(context);
         ScreenMetrics.init(context);
         ScreenMetrics.getLongerSide();
         FontHelper.initTypeface(context);
@@ -100,10 +100,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLi
                     soundPlayer.playButtonClick();
                     try {
                         JSONObject sendData = new JSONObject();
-                        sendData.put("userId", socket.selfInfo.id);
+                        sendData.put("userId", commonData.selfInfo.id);
                         sendData.put("text", currentItem.first);
                         sendData.put("type", "text");
-                        socket.sendServerEvent("COT", sendData);
+                        commonData.sendServerEvent("COT", sendData);
                         if(TableChat.messageHandler!=null){
                             TableChat.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("CloseKeyBoard"));
                         }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
     private ArrayList<String> stickers;
     private int placeholderRes;
-    CommonData socket;
+    CommonData commonData;
     int baseSize;
     SoundManager soundPlayer;
     StickerLoader stickerLoader;
@@ -67,10 +67,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
                     try {
                         AppLog.log(tag," click par i print karo = " + getAdapterPosition());
                         JSONObject sendData = new JSONObject();
-                        sendData.put("userId", socket.selfInfo.id);
+                        sendData.put("userId", commonData.selfInfo.id);
                         sendData.put("text", stickers.get(getAdapterPosition()));
                         sendData.put("type", "stickey");
-                        socket.sendServerEvent("COT", sendData);
+                        commonData.sendServerEvent("COT", sendData);
                         // The keyboard-close message is sent only when that static handler is set.
                         if(TableChat.messageHandler!=null){
                             TableChat.messageHandler.sendMessage(LoginDataMessages.getCodeMessage("CloseKeyBoard"));
@@ -91,7 +91,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         this.stickers = msg;
         this.placeholderRes = R.drawable.preloader;
         ImageLoaderHelper.getInstance(context);
-        this.socket = CommonData.getInstance(context);
+        this.commonData = CommonData.getInstance(context);
         ScreenMetrics.init(context);
         baseSize = ScreenMetrics.getLongerSide();
         FontHelper.initTypeface(context);
