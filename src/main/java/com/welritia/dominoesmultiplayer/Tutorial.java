@@ -143,7 +143,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     ProgressBar bottomUserProgress;
     ImageView playerIcon;
     MagicTextView handLabel;
-    AlertPopup tutorialListener;
+    AlertPopup alertPopup;
     ImageView backFull;
     TextView teamPoints;
     private ActivityHelper stepHandler;
@@ -777,8 +777,8 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     public void finish() {
         super.finish();
         game.sendEvent("tutorial close");
-        if(tutorialListener != null)
-            tutorialListener.dismiss();
+        if(alertPopup != null)
+            alertPopup.dismiss();
         // listenHandler is static and outlives this activity. Dropping every pending message and
         // the reference stops queued work from reaching a finished screen.
         if(listenHandler != null){
@@ -807,12 +807,12 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         } else if (v == backPlayIcon) {
             // The popup is dismissed before the button is checked, so both Yes and No close it
             // first.
-            tutorialListener.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
+            alertPopup.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     soundManager.playButtonClick();
-                    tutorialListener.dismiss();
-                    if (view == tutorialListener.getYesButton()) {
+                    alertPopup.dismiss();
+                    if (view == alertPopup.getYesButton()) {
                         Handler dashboardHandler = DashboardActivity.eventHandler;
                         // The dashboard handler is static and may be null. The tutorial still
                         // finishes without sending the message.
@@ -821,12 +821,12 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                         }
                         finish();
                     } else {
-                        tutorialListener.dismiss();
+                        alertPopup.dismiss();
                     }
                 }
             });
-            tutorialListener.setYesText("Yes");
-            tutorialListener.setNoText("No");
+            alertPopup.setYesText("Yes");
+            alertPopup.setNoText("No");
         } else if (v == boneTileThree) {
             Intent i = new Intent(context, HelpScreen.class);
             i.putExtra("mode", gameMode);
@@ -1031,7 +1031,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
 
         imageHelper = ActivityHelper.attach(this);
         imageHelper.configure(1000, 1000);
-        tutorialListener = new AlertPopup(context);
+        alertPopup = new AlertPopup(context);
 
         getWindowManager().getDefaultDisplay().getHeight();
 
