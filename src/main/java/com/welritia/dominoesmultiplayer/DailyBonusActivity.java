@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class DailyBonusActivity extends BaseGameActivity implements View.OnClickListener {
     private ConstraintLayout consMain;
     private ImageView imgPointer, btnCollect, imgTotalBonus, imgEqualSign, imgPlus2, imgFriendBonus, imgPlus1, imgWheelBonus, imgDayBonus;
-    FacebookManager bonusHelper;
+    FacebookManager facebookManager;
     private ConstraintLayout consSpinner;
     private ImageView imgCurrentGlow;
     private MagicTextView txtSpinnerAmount18, txtSpinnerAmount17, txtSpinnerAmount16, txtSpinnerAmount15, txtSpinnerAmount14;
@@ -130,8 +130,8 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         CommonData.doNothing();
         super.onCreate(savedInstanceState);
-        bonusHelper = new FacebookManager(this);
-        shareHelper = bonusHelper.callbackManager;
+        facebookManager = new FacebookManager(this);
+        shareHelper = facebookManager.callbackManager;
         setContentView(R.layout.activity_daily_bonus);
         context = this;
         initViews();
@@ -678,7 +678,7 @@ public class DailyBonusActivity extends BaseGameActivity implements View.OnClick
                 gameHelper.playButtonClick();
                 long coins = totalDailyBonus;
                 coins += coins / 10;
-                bonusHelper.shareAndCollectBonus(messageHandler, coins);
+                facebookManager.shareAndCollectBonus(messageHandler, coins);
             }
         });
     }
