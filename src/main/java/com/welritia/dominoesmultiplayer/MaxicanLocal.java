@@ -160,7 +160,7 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
 	AlertPopup alertDialog;
 	ImageView buttonFour;
 	ImageView themeBackgroundImage;
-	private ActivityHelper adHelper;
+	private ActivityHelper screenScaler;
 	ImageView backIcon;
 	HorizontalScrollView bottomScrollView;
 	Timer countdownTimer;
@@ -583,8 +583,8 @@ ArrayList<String> entries;
 		// the screen returns.
 		handler = new Handler();
 		context = this;
-		adHelper = ActivityHelper.attach(this);
-		adHelper.configure(1000, 1000);
+		screenScaler = ActivityHelper.attach(this);
+		screenScaler.configure(1000, 1000);
 		alertDialog = new AlertPopup(context);
 
 		getWindowManager().getDefaultDisplay().getHeight();
