@@ -214,7 +214,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
     SoundManager soundManager;
     Handler handler;
     AlertPopup dialog;
-    private ActivityHelper adManager;
+    private ActivityHelper screenScaler;
     Timer timer;
 
     ConstraintLayout rootLayout;
@@ -442,8 +442,8 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 
         handler=new Handler();
         context = this;
-        adManager = ActivityHelper.attach(this);
-        adManager.configure(1000, 1000);
+        screenScaler = ActivityHelper.attach(this);
+        screenScaler.configure(1000, 1000);
         dialog = new AlertPopup(context);
 
         int deviceHeight = getWindowManager().getDefaultDisplay().getHeight();
