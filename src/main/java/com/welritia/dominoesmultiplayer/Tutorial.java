@@ -233,7 +233,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     int countdown;
     Random random;
 
-    private ActivityHelper imageHelper;
+    private ActivityHelper screenScaler;
     int topScore;
     int fourthScore;
     int endCount;
@@ -1029,8 +1029,8 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         handler = new Handler();
         context = this;
 
-        imageHelper = ActivityHelper.attach(this);
-        imageHelper.configure(1000, 1000);
+        screenScaler = ActivityHelper.attach(this);
+        screenScaler.configure(1000, 1000);
         alertPopup = new AlertPopup(context);
 
         getWindowManager().getDefaultDisplay().getHeight();
