@@ -427,12 +427,12 @@ public class GameSplashActivity extends BaseGameActivity {
                 gameState.baseUrl = obj.getString("S3_URL");
                 gameState.moreGameUrl = obj.getString("ANDROID_MORE_GAME");
                 AppLog.log(logTag, " MORE GAME URL : " + gameState.moreGameUrl);
-                JSONArray chipsTime = obj.getJSONArray("SEND_CHIPS");
+                JSONArray sendChips = obj.getJSONArray("SEND_CHIPS");
                 // Like the point lists below, these two are cleared first, so each CONFIG
                 // replaces them.
                 gameState.sendChipsRange.clear();
-                for (int i = 0; i < chipsTime.length(); i++)
-                    gameState.sendChipsRange.add(Long.valueOf(chipsTime.get(i).toString()));
+                for (int i = 0; i < sendChips.length(); i++)
+                    gameState.sendChipsRange.add(Long.valueOf(sendChips.get(i).toString()));
 
                 JSONArray tableCreateChips = obj.getJSONArray("PRIVATE_TABLE_RANGE");
                 gameState.privateTableRange.clear();
