@@ -1291,7 +1291,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     /**
      * This is also overwritten with the coin balance by UC.
      */
-    long roundStartTime;
+    long roundCoins;
     MagicTextView bootAmountText;
     int boardWidth;
     int boardHeight;
@@ -3693,9 +3693,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         // Parsing the text form accepts either a number or a numeric string. A
                         // non-numeric value throws and the coins stay unchanged.
-                        roundStartTime = Long.parseLong(object.get("coins").toString());
+                        roundCoins = Long.parseLong(object.get("coins").toString());
 
-                        gameState.coins = roundStartTime;
+                        gameState.coins = roundCoins;
                         PrefData.setUserCoin(gameState.coins);
 
 
