@@ -234,10 +234,10 @@ public class AlertPopup {
 		resizeButtons(yesText);
 	}
 
-	public void setNoText(String yesText) 
+	public void setNoText(String noText) 
 	{
-		noButton.setText(yesText);
-		resizeButtons(yesText);
+		noButton.setText(noText);
+		resizeButtons(noText);
 	}
 	
 	/**
