@@ -172,8 +172,8 @@ public class PrefData extends Application {
         return preferences.getBoolean("firsttime", true);
     }
 
-    public static void setFirstTime(boolean musicPlay) {
-        editor.putBoolean("firsttime", musicPlay).commit();
+    public static void setFirstTime(boolean firstTime) {
+        editor.putBoolean("firsttime", firstTime).commit();
     }
 
     public static void setAds(String adsid) {
@@ -188,8 +188,8 @@ public class PrefData extends Application {
         return preferences.getBoolean("firsttime1", true);
     }
 
-    public static void setFirstTime1(boolean musicPlay1) {
-        editor.putBoolean("firsttime1", musicPlay1).commit();
+    public static void setFirstTime1(boolean firstTime1) {
+        editor.putBoolean("firsttime1", firstTime1).commit();
     }
 
     public static void setMaxicanPlayedPrivate(boolean maxicanplayedprivate) {
