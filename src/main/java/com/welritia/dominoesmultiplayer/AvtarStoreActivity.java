@@ -60,7 +60,7 @@ public class AvtarStoreActivity extends BaseGameActivity implements View.OnClick
         SocketManager.setContext(this);
 
         findViewById(R.id.ivCloseAvtarStore).setOnClickListener(this);
-        avatarGrid = (GridView) findViewById(R.id.gvAvtarStore);
+        avatarGrid = findViewById(R.id.gvAvtarStore);
         avatarGrid.setAdapter(new AvatarAdapter());
         avatarGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

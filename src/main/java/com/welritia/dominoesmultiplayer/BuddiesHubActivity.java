@@ -821,7 +821,7 @@ public class BuddiesHubActivity extends BaseGameActivity implements OnClickListe
 				holder.tvUNmae = (MagicTextView) view.findViewById(R.id.tvUName);
 				
 				holder.btnPlay = (Button) view.findViewById(R.id.btnPlay);
-				holder.btnBet = (Button) view.findViewById(R.id.btnBet);
+				holder.btnBet = view.findViewById(R.id.btnBet);
 				holder.btnMsg = (Button) view.findViewById(R.id.btnMsg);
 				holder.btnBlock = (Button) view.findViewById(R.id.btnBlock);
 				holder.btnDel = (Button) view.findViewById(R.id.btnDel);

@@ -85,15 +85,15 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         facebookCallbackManager = facebookManager.callbackManager;
         AdsHelper.initAds(this);
 
-        userNameText = (MagicTextView) findViewById(R.id.tvDashUserName);
-        chipsText = (MagicTextView) findViewById(R.id.tvDashChips);
-        levelText = (MagicTextView) findViewById(R.id.tvDashLevel);
-        maintenanceText = (MagicTextView) findViewById(R.id.tvDashMaintenance);
-        avatarImage = (ImageView) findViewById(R.id.ivDashAvatar);
-        messagesCount = (TextView) findViewById(R.id.tvDashMessagesCount);
-        notificationsCount = (TextView) findViewById(R.id.tvDashNotificationsCount);
-        buddiesCount = (TextView) findViewById(R.id.tvDashBuddiesCount);
-        questsCount = (TextView) findViewById(R.id.tvDashQuestsCount);
+        userNameText = findViewById(R.id.tvDashUserName);
+        chipsText = findViewById(R.id.tvDashChips);
+        levelText = findViewById(R.id.tvDashLevel);
+        maintenanceText = findViewById(R.id.tvDashMaintenance);
+        avatarImage = findViewById(R.id.ivDashAvatar);
+        messagesCount = findViewById(R.id.tvDashMessagesCount);
+        notificationsCount = findViewById(R.id.tvDashNotificationsCount);
+        buddiesCount = findViewById(R.id.tvDashBuddiesCount);
+        questsCount = findViewById(R.id.tvDashQuestsCount);
         for (int id : ONLINE_BUTTONS)
             findViewById(id).setOnClickListener(this);
         for (int id : LOCAL_BUTTONS)

@@ -6022,8 +6022,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         centerText = (MagicTextView) findViewById(R.id.topdomino);
         leftNameLabel = (LinearLayout) findViewById(R.id.llTopUserPoint);
         centerLabel = (TextView) findViewById(R.id.tvTopUserName);
-        gamesCountTextTwo = (TextView) findViewById(R.id.tvTopUserPoints1);
-        bottomLabel = (TextView) findViewById(R.id.tvTopUserPoints);
+        gamesCountTextTwo = findViewById(R.id.tvTopUserPoints1);
+        bottomLabel = findViewById(R.id.tvTopUserPoints);
         centerLayout = (ConstraintLayout) findViewById(R.id.llLeftUser);
         avatarSeat2 = (ImageView) findViewById(R.id.frmLeftUser);
         cardImage = (ImageView) findViewById(R.id.ivLeftUser);
