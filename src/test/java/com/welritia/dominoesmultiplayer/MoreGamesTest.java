@@ -44,7 +44,7 @@ public class MoreGamesTest {
     }
 
     private static LinearLayout list(Activity moreGames, int items, long ms) {
-        LinearLayout list = (LinearLayout) moreGames.findViewById(R.id.llGameListHolder);
+        LinearLayout list = moreGames.findViewById(R.id.llGameListHolder);
         long end = System.currentTimeMillis() + ms;
         while (list.getChildCount() < items && System.currentTimeMillis() < end) {
             Screens.run(100);

@@ -188,7 +188,7 @@ public class ProfileTest {
         Activity store = Screens.next(30000);
         assertNotNull("UALR opened no store", store);
         assertEquals(AvtarStoreActivity.class, store.getClass());
-        GridView grid = (GridView) store.findViewById(R.id.gvAvtarStore);
+        GridView grid = store.findViewById(R.id.gvAvtarStore);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         Screens.until(() -> store.isFinishing(), 30000);
         assertTrue("UAR did not close the store", store.isFinishing());

@@ -52,7 +52,7 @@ public class RulesTest {
         pages.put(null, 10);
         for (Map.Entry<String, Integer> mode : pages.entrySet()) {
             Activity help = help(mode.getKey());
-            ViewPager pager = (ViewPager) help.findViewById(R.id.view_pager);
+            ViewPager pager = help.findViewById(R.id.view_pager);
             assertEquals("pages of " + mode.getKey(), (int) mode.getValue(), pager.getAdapter().getCount());
             assertTrue("rules text of " + mode.getKey(), Screens.texts(pager).length() > 100); // more than a title
             for (int page = 1; page < mode.getValue(); page++) {
@@ -71,7 +71,7 @@ public class RulesTest {
     public void theTabsShowTheRulesOfTheirGame() {
         Screens.device("rules-device-2");
         Activity help = help("draw");
-        TextView text = (TextView) help.findViewById(R.id.textHelp);
+        TextView text = help.findViewById(R.id.textHelp);
         assertTrue(text.getText().toString().contains("spinner"));
         help.findViewById(R.id.btnDrawHelp).performClick();
         Screens.until(() -> text.getText().toString().contains("boneyard"), 30000);
@@ -89,7 +89,7 @@ public class RulesTest {
         Screens.device("rules-device-3");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SlotHelp.class).putExtra("data", "[100,200]");
         Activity slotHelp = Robolectric.buildActivity(SlotHelp.class, intent).setup().get();
-        GridView grid = (GridView) slotHelp.findViewById(R.id.gridView1);
+        GridView grid = slotHelp.findViewById(R.id.gridView1);
         assertEquals(8, grid.getAdapter().getCount());
         View first = grid.getAdapter().getView(0, null, grid);
         assertTrue(Screens.texts(first).contains("chips"));
@@ -106,7 +106,7 @@ public class RulesTest {
     public void skipLeavesFromAMiddlePage() {
         Screens.device("rules-device-4");
         Activity help = help("maxican");
-        ViewPager pager = (ViewPager) help.findViewById(R.id.view_pager);
+        ViewPager pager = help.findViewById(R.id.view_pager);
         help.findViewById(R.id.btn_next).performClick();
         Screens.until(() -> pager.getCurrentItem() == 1, 30000);
         View skip = help.findViewById(R.id.btn_skip);

@@ -186,7 +186,7 @@ public class SettingsTest {
         assertEquals(MagicBoxClass.class, Screens.next(30000).getClass()); // each login offers the unopened box
 
         Activity settings = openSettings();
-        Button logout = (Button) settings.findViewById(R.id.btn_fb_handle);
+        Button logout = settings.findViewById(R.id.btn_fb_handle);
         assertEquals("Logout", logout.getText().toString());
         logout.performClick();
         Activity splash = Screens.next(30000);
