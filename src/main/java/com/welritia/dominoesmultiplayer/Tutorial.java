@@ -7612,7 +7612,7 @@ static class PlayableTileHint implements Runnable {
         int[] location = new int[2];
         // Reads disabledIndexes.get(0), so this path needs at least one disabled index. The same
         // entry is used for the position and the size below.
-        this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLocationOnScreen(location);
+        this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
         this.owner.animatedTile.setX(x);
@@ -7620,12 +7620,12 @@ static class PlayableTileHint implements Runnable {
         this.owner.animatedTile.setVisibility(View.VISIBLE);
         AppLog.log(this.owner.logTag, " dice hieght = " + this.owner.animatedTile.getLayoutParams().height + "dice widht = " + this.owner.animatedTile.getLayoutParams().width);
         String tag = this.owner.logTag;
-        int boneHeight = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
-        AppLog.log(tag, " bine hieght = " + boneHeight + "bone widht = " + (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width);
+        int boneHeight = (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).height;
+        AppLog.log(tag, " bine hieght = " + boneHeight + "bone widht = " + (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).width);
         // Size the animated tile like the first disabled bone
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)this.owner.animatedTile.getLayoutParams();
-        layoutParams.width = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width;
-        layoutParams.height = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
+        layoutParams.width = (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).width;
+        layoutParams.height = (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).height;
         this.owner.animatedTile.invalidate();
         this.owner.animatedTile.refreshDrawableState();
         this.owner.animatedTile.requestLayout();
