@@ -23,10 +23,10 @@ class ArrowThreeLayout implements Runnable {
         AppLog.log(this.setup.runner.tutorial.logTag, " POST imgspinarrow3 getRelativeTop(imageButton[k]) => " + this.top + "  " + this.left + "  " + this.setup.runner.tutorial.dominoImageZ.getHeight());
         ConstraintSet set = new ConstraintSet();
         set.clone(this.setup.runner.tutorial.backgroundView);
-        set.clear(this.setup.runner.tutorial.dominoImageZ.getId(), 1);
-        set.clear(this.setup.runner.tutorial.dominoImageZ.getId(), 3);
-        set.connect(this.setup.runner.tutorial.dominoImageZ.getId(), 1, this.setup.runner.tutorial.backgroundView.getId(), 1, this.left);
-        set.connect(this.setup.runner.tutorial.dominoImageZ.getId(), 3, this.setup.runner.tutorial.backgroundView.getId(), 3, this.top - this.setup.runner.tutorial.dominoImageZ.getHeight());
+        set.clear(this.setup.runner.tutorial.dominoImageZ.getId(), ConstraintSet.LEFT);
+        set.clear(this.setup.runner.tutorial.dominoImageZ.getId(), ConstraintSet.TOP);
+        set.connect(this.setup.runner.tutorial.dominoImageZ.getId(), ConstraintSet.LEFT, this.setup.runner.tutorial.backgroundView.getId(), ConstraintSet.LEFT, this.left);
+        set.connect(this.setup.runner.tutorial.dominoImageZ.getId(), ConstraintSet.TOP, this.setup.runner.tutorial.backgroundView.getId(), ConstraintSet.TOP, this.top - this.setup.runner.tutorial.dominoImageZ.getHeight());
         set.applyTo(this.setup.runner.tutorial.backgroundView);
     }
 }

@@ -23,10 +23,10 @@ class ArrowTwoLayout implements Runnable {
         AppLog.log(this.setup.runner.tutorial.logTag, " POST imgspinarrow2 getRelativeTop(imageButton[k]) => " + this.top + "  " + this.left + "  " + this.setup.runner.tutorial.dominoImageY.getHeight());
         ConstraintSet set = new ConstraintSet();
         set.clone(this.setup.runner.tutorial.backgroundView);
-        set.clear(this.setup.runner.tutorial.dominoImageY.getId(), 1);
-        set.clear(this.setup.runner.tutorial.dominoImageY.getId(), 3);
-        set.connect(this.setup.runner.tutorial.dominoImageY.getId(), 1, this.setup.runner.tutorial.backgroundView.getId(), 1, this.left);
-        set.connect(this.setup.runner.tutorial.dominoImageY.getId(), 3, this.setup.runner.tutorial.backgroundView.getId(), 3, this.top - this.setup.runner.tutorial.dominoImageY.getHeight());
+        set.clear(this.setup.runner.tutorial.dominoImageY.getId(), ConstraintSet.LEFT);
+        set.clear(this.setup.runner.tutorial.dominoImageY.getId(), ConstraintSet.TOP);
+        set.connect(this.setup.runner.tutorial.dominoImageY.getId(), ConstraintSet.LEFT, this.setup.runner.tutorial.backgroundView.getId(), ConstraintSet.LEFT, this.left);
+        set.connect(this.setup.runner.tutorial.dominoImageY.getId(), ConstraintSet.TOP, this.setup.runner.tutorial.backgroundView.getId(), ConstraintSet.TOP, this.top - this.setup.runner.tutorial.dominoImageY.getHeight());
         set.applyTo(this.setup.runner.tutorial.backgroundView);
     }
 }

@@ -25,11 +25,11 @@ class ArrowsSetup implements Runnable {
         set.clear(tutorial.boardLayout.getId());
         set.constrainHeight(tutorial.boardLayout.getId(), tutorial.tileHeight4);
         set.constrainWidth(tutorial.boardLayout.getId(), tutorial.tileWidth3);
-        set.connect(tutorial.boardLayout.getId(), 1, tutorial.backgroundView.getId(), 1);
-        set.connect(tutorial.boardLayout.getId(), 2, tutorial.backgroundView.getId(), 2);
-        set.connect(tutorial.boardLayout.getId(), 3, tutorial.backgroundView.getId(), 3);
+        set.connect(tutorial.boardLayout.getId(), ConstraintSet.LEFT, tutorial.backgroundView.getId(), ConstraintSet.LEFT);
+        set.connect(tutorial.boardLayout.getId(), ConstraintSet.RIGHT, tutorial.backgroundView.getId(), ConstraintSet.RIGHT);
+        set.connect(tutorial.boardLayout.getId(), ConstraintSet.TOP, tutorial.backgroundView.getId(), ConstraintSet.TOP);
         // The last offset is twice tileHeight4 less 50, e.g. tileHeight4 100 gives 150.
-        set.connect(tutorial.boardLayout.getId(), 4, tutorial.backgroundView.getId(), 4, (tutorial.tileHeight4 * 2) - 50);
+        set.connect(tutorial.boardLayout.getId(), ConstraintSet.BOTTOM, tutorial.backgroundView.getId(), ConstraintSet.BOTTOM, (tutorial.tileHeight4 * 2) - 50);
         set.applyTo(tutorial.backgroundView);
         tutorial.dominoImageX.setVisibility(View.VISIBLE);
         tutorial.dominoImageY.setVisibility(View.VISIBLE);

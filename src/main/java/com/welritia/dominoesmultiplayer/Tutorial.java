@@ -6124,10 +6124,10 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                         tileSet.clear(boardLayout.getId());
                                         tileSet.constrainHeight(boardLayout.getId(), tileHeight4);
                                         tileSet.constrainWidth(boardLayout.getId(), tileWidth3);
-                                        tileSet.connect(boardLayout.getId(), 1, backgroundView.getId(), 1);
-                                        tileSet.connect(boardLayout.getId(), 2, backgroundView.getId(), 2);
-                                        tileSet.connect(boardLayout.getId(), 3, backgroundView.getId(), 3, tileHeight4 * 2);
-                                        tileSet.connect(boardLayout.getId(), 4, backgroundView.getId(), 4);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.LEFT, backgroundView.getId(), ConstraintSet.LEFT);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.RIGHT, backgroundView.getId(), ConstraintSet.RIGHT);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.TOP, backgroundView.getId(), ConstraintSet.TOP, tileHeight4 * 2);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.BOTTOM, backgroundView.getId(), ConstraintSet.BOTTOM);
                                         tileSet.applyTo(backgroundView);
                                         scaleDimensions(250, 50);
                                         messageView.setVisibility(View.VISIBLE);
@@ -6164,10 +6164,10 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                                 AppLog.log(logTag," POST imgspinarrow1 getRelativeTop(imageButton[k]) => "+top+"  "+left+"  "+ dominoImageX.getHeight());
                                                 ConstraintSet set25 = new ConstraintSet();
                                                 set25.clone(backgroundView);
-                                                set25.clear(dominoImageX.getId(), 1);
-                                                set25.clear(dominoImageX.getId(), 3);
-                                                set25.connect(dominoImageX.getId(), 1, backgroundView.getId(), 1, left);
-                                                set25.connect(dominoImageX.getId(), 3, backgroundView.getId(), 3, top-dominoImageX.getHeight());
+                                                set25.clear(dominoImageX.getId(), ConstraintSet.LEFT);
+                                                set25.clear(dominoImageX.getId(), ConstraintSet.TOP);
+                                                set25.connect(dominoImageX.getId(), ConstraintSet.LEFT, backgroundView.getId(), ConstraintSet.LEFT, left);
+                                                set25.connect(dominoImageX.getId(), ConstraintSet.TOP, backgroundView.getId(), ConstraintSet.TOP, top-dominoImageX.getHeight());
                                                 set25.applyTo(backgroundView);
                                             }
                                         });
@@ -6181,11 +6181,11 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                             public void run() {
                                                 ConstraintSet set25 = new ConstraintSet();
                                                 set25.clone(backgroundView);
-                                                set25.clear(dominoImageY.getId(), 1);
-                                                set25.clear(dominoImageY.getId(), 3);
-                                                set25.connect(dominoImageY.getId(), 4,dominoImageX.getId(),4);
-                                                set25.connect(dominoImageY.getId(), 1,dominoImageX.getId(),2,dominoImageY.getHeight()/2+20);
-                                                set25.connect(dominoImageY.getId(), 3,dominoImageX.getId(),3,10);
+                                                set25.clear(dominoImageY.getId(), ConstraintSet.LEFT);
+                                                set25.clear(dominoImageY.getId(), ConstraintSet.TOP);
+                                                set25.connect(dominoImageY.getId(), ConstraintSet.BOTTOM,dominoImageX.getId(),ConstraintSet.BOTTOM);
+                                                set25.connect(dominoImageY.getId(), ConstraintSet.LEFT,dominoImageX.getId(),ConstraintSet.RIGHT,dominoImageY.getHeight()/2+20);
+                                                set25.connect(dominoImageY.getId(), ConstraintSet.TOP,dominoImageX.getId(),ConstraintSet.TOP,10);
                                                 set25.applyTo(backgroundView);
                                             }
                                         });
