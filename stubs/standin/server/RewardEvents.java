@@ -1,4 +1,4 @@
-// Stand-in for the game server's reward events (issue 13): daily bonus, slot machine, magic box, birthday, level up, free chips, quests, rate us.
+// Stand-in for the game server's reward events: daily bonus, slot machine, magic box, birthday, level up, free chips, quests, rate us.
 package standin.server;
 
 import java.time.LocalDate;

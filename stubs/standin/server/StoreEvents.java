@@ -1,4 +1,4 @@
-// Stand-in for the game server's store events (issue 12): CS, SPO and OC, answered from the request and the player's state.
+// Stand-in for the game server's store events: CS, SPO and OC, answered from the request and the player's state.
 package standin.server;
 
 import java.util.ArrayList;
