@@ -140,6 +140,22 @@ public class MexicanTrainOfflineTest {
         return row.getChildCount() == 0 ? "none" : game.allDice2.get(row.getChildAt(0).getId());
     }
 
+    /** The left seat keeps only its first tile, which is made to fit its train, and plays it: it goes out. */
+    private static void leftSeatPlaysItsLastTile(MaxicanLocal game) {
+        String startValue = game.startValue;
+        String last = game.leftDiceNames.get(0);
+        game.leftDiceNames.retainAll(java.util.Collections.singletonList(last));
+        game.blocked = true;
+        if (game.leftEnd.isEmpty()) {
+            game.startValue = last.substring(0, 1);
+        } else {
+            game.leftEnd = last.substring(0, 1);
+        }
+        game.startTurn(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        game.startValue = startValue;
+    }
+
     private static int pips(List<String> hand) {
         int sum = 0;
         for (String tile : hand) {
@@ -215,17 +231,7 @@ public class MexicanTrainOfflineTest {
         // later its last tile fits its own train: it plays there, which closes the train, and goes out
         waitForUserTurn(game);
         assertTrue(game.gameOver);
-        String last = game.leftDiceNames.get(0);
-        game.leftDiceNames.retainAll(java.util.Collections.singletonList(last));
-        game.blocked = true;
-        if (game.leftEnd.isEmpty()) {
-            game.startValue = last.substring(0, 1);
-        } else {
-            game.leftEnd = last.substring(0, 1);
-        }
-        game.startTurn(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        game.startValue = startValue;
+        leftSeatPlaysItsLastTile(game);
         assertFalse("the owner's play closes its train", game.gameOver);
 
         Intent roundScore = idleUntilNextScreen(10_000, () -> { });
@@ -253,18 +259,7 @@ public class MexicanTrainOfflineTest {
         game.player3Total = 400;
 
         // the left seat goes out with its last tile and so wins the seventh round
-        String startValue = game.startValue;
-        String last = game.leftDiceNames.get(0);
-        game.leftDiceNames.retainAll(java.util.Collections.singletonList(last));
-        game.blocked = true;
-        if (game.leftEnd.isEmpty()) {
-            game.startValue = last.substring(0, 1);
-        } else {
-            game.leftEnd = last.substring(0, 1);
-        }
-        game.startTurn(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        game.startValue = startValue;
+        leftSeatPlaysItsLastTile(game);
         assertTrue(game.leftDiceNames.isEmpty());
 
         Intent result = idleUntilNextScreen(10_000, () -> { });
