@@ -145,8 +145,8 @@ public class ChallangeActivity extends BaseGameActivity implements View.OnClickL
 				try {
 
 					// These button states are cleared before joining the challenge table.
-					connection.buttonStateA = null;connection.buttonStateB = null;
-					connection.buttonStateC = null;connection.buttonStateD = null;
+					connection.selfInfo = null;connection.opponentInfo1 = null;
+					connection.opponentInfo2 = null;connection.opponentInfo3 = null;
 					JSONObject json = new JSONObject();
 					json.put("rUserId", PrefData.getStoredUserId());
 					json.put("ba", coins);

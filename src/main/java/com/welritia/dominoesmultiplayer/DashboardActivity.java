@@ -85,15 +85,15 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         facebookCallbackManager = facebookManager.callbackManager;
         AdsHelper.initAds(this);
 
-        userNameText = (MagicTextView) findViewById(R.id.tvDashUserName);
-        chipsText = (MagicTextView) findViewById(R.id.tvDashChips);
-        levelText = (MagicTextView) findViewById(R.id.tvDashLevel);
-        maintenanceText = (MagicTextView) findViewById(R.id.tvDashMaintenance);
-        avatarImage = (ImageView) findViewById(R.id.ivDashAvatar);
-        messagesCount = (TextView) findViewById(R.id.tvDashMessagesCount);
-        notificationsCount = (TextView) findViewById(R.id.tvDashNotificationsCount);
-        buddiesCount = (TextView) findViewById(R.id.tvDashBuddiesCount);
-        questsCount = (TextView) findViewById(R.id.tvDashQuestsCount);
+        userNameText = findViewById(R.id.tvDashUserName);
+        chipsText = findViewById(R.id.tvDashChips);
+        levelText = findViewById(R.id.tvDashLevel);
+        maintenanceText = findViewById(R.id.tvDashMaintenance);
+        avatarImage = findViewById(R.id.ivDashAvatar);
+        messagesCount = findViewById(R.id.tvDashMessagesCount);
+        notificationsCount = findViewById(R.id.tvDashNotificationsCount);
+        buddiesCount = findViewById(R.id.tvDashBuddiesCount);
+        questsCount = findViewById(R.id.tvDashQuestsCount);
         for (int id : ONLINE_BUTTONS)
             findViewById(id).setOnClickListener(this);
         for (int id : LOCAL_BUTTONS)
@@ -176,27 +176,27 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 PrefData.setUserId(data.getString("UserId"));
             }
             if (data.has("un")) {
-                gameState.xText = data.getString("un");
+                gameState.userName = data.getString("un");
                 userNameText.setText(data.getString("un"));
             }
             if (data.has("coins")) {
-                gameState.lastTimeMs = data.getLong("coins");
-                PrefData.setUserCoin(gameState.lastTimeMs);
+                gameState.coins = data.getLong("coins");
+                PrefData.setUserCoin(gameState.coins);
                 chipsText.setText(gameState.formatNumber(data.getLong("coins")));
             }
             if (data.has("pp")) {
-                gameState.yText = gameState.toFullUrl(data.getString("pp"));
+                gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                 showAvatar();
             }
             if (data.has("fn")) {
-                gameState.mValue = data.getInt("fn");
+                gameState.friendRequestCount = data.getInt("fn");
                 gameState.friendInviteCount = data.getInt("fi");
                 gameState.announcementCount = data.getInt("an");
-                gameState.gValue = data.getInt("ba");
+                gameState.bootAmount = data.getInt("ba");
                 gameState.notifyFlag = data.getInt("cl");
             }
             if (data.has("ba")) {
-                gameState.gValue = data.getInt("ba");
+                gameState.bootAmount = data.getInt("ba");
             }
             levelText.setText("Level " + gameState.level);
             showCounts();
@@ -208,14 +208,14 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
     /** The counts on their buttons, as the table screens show theirs: hidden at 0. */
     private void showCounts() {
         gameState.setCountText(gameState.announcementCount, messagesCount);
-        gameState.setCountText(gameState.mValue, notificationsCount);
+        gameState.setCountText(gameState.friendRequestCount, notificationsCount);
         gameState.setCountText(gameState.friendInviteCount, buddiesCount);
         gameState.setCountText(gameState.dailyQuestCount + gameState.lifetimeQuestCount, questsCount);
     }
 
     private void showAvatar() {
-        if (gameState.yText.length() > gameState.baseUrl.length()) {
-            ImageLoaderHelper.getInstance(context).loadImage(0, gameState.yText, avatarImage, R.drawable.default_user, null);
+        if (gameState.profilePicUrl.length() > gameState.baseUrl.length()) {
+            ImageLoaderHelper.getInstance(context).loadImage(0, gameState.profilePicUrl, avatarImage, R.drawable.default_user, null);
         } else if (gameState.avatarNumber > 0 && gameState.avatarNumber <= CommonData.avatarResIds.length) {
             avatarImage.setImageResource(CommonData.avatarResIds[gameState.avatarNumber - 1]);
         }
@@ -373,7 +373,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
                 }).setOkText("ok");
             } else if (eventName.equalsIgnoreCase("BAMR")) {
                 gameState.hideProgress();
-                gameState.gValue = data.getInt("ba");
+                gameState.bootAmount = data.getInt("ba");
             } else if (eventName.equalsIgnoreCase("NEC")) {
                 gameState.showDialog(context, "Alert", "You have insufficient chips!", 2, new View.OnClickListener() {
                     @Override
@@ -599,7 +599,7 @@ public class DashboardActivity extends BaseGameActivity implements View.OnClickL
         levelText.setText("Level " + gameState.level);
         showCounts();
         if (!offline) {
-            userNameText.setText(gameState.xText);
+            userNameText.setText(gameState.userName);
             showAvatar();
             showPushedData();
         }

@@ -427,17 +427,17 @@ public class GameSplashActivity extends BaseGameActivity {
                 gameState.baseUrl = obj.getString("S3_URL");
                 gameState.moreGameUrl = obj.getString("ANDROID_MORE_GAME");
                 AppLog.log(logTag, " MORE GAME URL : " + gameState.moreGameUrl);
-                JSONArray chipsTime = obj.getJSONArray("SEND_CHIPS");
+                JSONArray sendChips = obj.getJSONArray("SEND_CHIPS");
                 // Like the point lists below, these two are cleared first, so each CONFIG
                 // replaces them.
-                gameState.onlineTimestamps.clear();
-                for (int i = 0; i < chipsTime.length(); i++)
-                    gameState.onlineTimestamps.add(Long.valueOf(chipsTime.get(i).toString()));
+                gameState.sendChipsRange.clear();
+                for (int i = 0; i < sendChips.length(); i++)
+                    gameState.sendChipsRange.add(Long.valueOf(sendChips.get(i).toString()));
 
                 JSONArray tableCreateChips = obj.getJSONArray("PRIVATE_TABLE_RANGE");
-                gameState.offlineTimestamps.clear();
+                gameState.privateTableRange.clear();
                 for (int i = 0; i < tableCreateChips.length(); i++)
-                    gameState.offlineTimestamps.add(Long.valueOf(tableCreateChips.get(i).toString()));
+                    gameState.privateTableRange.add(Long.valueOf(tableCreateChips.get(i).toString()));
                 gameState.drawPoints = obj.getInt("DRAW_POINTS");
                 gameState.mnbgShow = obj.getBoolean("MNBG_SHOW");
                 gameState.blockPoints = obj.getInt("BLOCK_POINTS");
@@ -455,7 +455,7 @@ public class GameSplashActivity extends BaseGameActivity {
                 gameState.levelUpPoints = obj.getString("LEVELUP_POINTS");
                 int turnTime = obj.getInt("TURN_TIME");
                 // TURN_TIME arrives in seconds, so 30 becomes 30000 ms.
-                gameState.requestTimeoutMs = (int) TimeUnit.SECONDS.toMillis(turnTime);
+                gameState.turnDurationMs = (int) TimeUnit.SECONDS.toMillis(turnTime);
 
                 JSONArray allfivemodeList = obj.getJSONArray("ONLINE_ALLFIVEMODE_POINTS");
                 gameState.onlineAllFivePoints.clear();

@@ -134,9 +134,9 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
 	ImageView avatarFrame;
 	private CommonData borderHelper;
 	ImageView buttonMainMenu;
-	private ImageLoaderHelper gameHelper;
+	private ImageLoaderHelper imageLoader;
 	ImageView menuImage;
-	SoundManager gameEngine;
+	SoundManager soundManager;
 	MagicTextView leftScoreView;
 	ConstraintLayout rightPanel;
 	ImageView cardBackgroundImage;
@@ -160,7 +160,7 @@ public class MaxicanLocal extends BaseGameActivity implements View.OnClickListen
 	AlertPopup alertDialog;
 	ImageView buttonFour;
 	ImageView themeBackgroundImage;
-	private ActivityHelper adHelper;
+	private ActivityHelper screenScaler;
 	ImageView backIcon;
 	HorizontalScrollView bottomScrollView;
 	Timer countdownTimer;
@@ -498,7 +498,7 @@ ArrayList<String> entries;
 
 	@Override
 	public void onClick(View v) {
-		gameEngine.playButtonClick();
+		soundManager.playButtonClick();
 
 		if(v == buttonFour){
 
@@ -515,7 +515,7 @@ ArrayList<String> entries;
 						@Override
 						public void onClick(View v) {
 
-							gameEngine.playButtonClick();
+							soundManager.playButtonClick();
 							alertDialog.dismiss();
 							if(v == alertDialog.getYesButton()){
 								Handler dashboardHandler = DashboardActivity.eventHandler;
@@ -560,7 +560,7 @@ ArrayList<String> entries;
 				public void onClick(View v) {
 
 					if (v == borderHelper.getDialogButtonView()) {
-						gameEngine.playButtonClick();
+						soundManager.playButtonClick();
 						borderHelper.closeDialog();
 						finish();
 					} else if (v == borderHelper.getDialogBodyView()) {
@@ -583,8 +583,8 @@ ArrayList<String> entries;
 		// the screen returns.
 		handler = new Handler();
 		context = this;
-		adHelper = ActivityHelper.attach(this);
-		adHelper.configure(1000, 1000);
+		screenScaler = ActivityHelper.attach(this);
+		screenScaler.configure(1000, 1000);
 		alertDialog = new AlertPopup(context);
 
 		getWindowManager().getDefaultDisplay().getHeight();
@@ -836,9 +836,9 @@ ArrayList<String> entries;
 						if (IfsenderORreciver.equalsIgnoreCase("sender")) {
 
 						} else {
-							// The cValue counter grows only on the receiving side, never for
+							// The requestCount counter grows only on the receiving side, never for
 							// "sender".
-							borderHelper.cValue++;
+							borderHelper.requestCount++;
 						}
 
 						String ChalOrFrnd = data.getString("for");
@@ -1962,12 +1962,12 @@ ArrayList<String> entries;
 		try {
 			// The turn sound plays even when vibration is off or the screen is locked. Only the
 			// vibration is skipped.
-			gameEngine.playUserTurn();
+			soundManager.playUserTurn();
 
 			if (!PrefData.getVibration())
 				return;
 
-			if (gameEngine.isScreenLocked())
+			if (soundManager.isScreenLocked())
 				return;
 
 			Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -2791,9 +2791,9 @@ ArrayList<String> entries;
 		ScreenMetrics.init(context);
 
 		borderHelper = CommonData.getInstance(context);
-		gameHelper = ImageLoaderHelper.getInstance(context);
+		imageLoader = ImageLoaderHelper.getInstance(context);
 		baseWidth = ScreenMetrics.getLongerSide();
-		gameEngine = SoundManager.getInstance(context);
+		soundManager = SoundManager.getInstance(context);
 		FontHelper.initTypeface(context);
 	}
 
@@ -3145,7 +3145,7 @@ ArrayList<String> entries;
      */
     private void animateDiceMove(final int curIndex, final int whichTrain, final int k, final int trainIndex, final int trainLength, final int offsetIndex) {
         try {
-            gameEngine.playDiceGet();
+            soundManager.playDiceGet();
             int[] tileLocation = new int[2];
             boardDiceButtons[curIndex].getLocationOnScreen(tileLocation);
             int fromX = tileLocation[0];
@@ -3855,7 +3855,7 @@ ArrayList<String> entries;
         if (trainButtons[slot] == null) {
             return;
         }
-        gameEngine.playDiceThrow();
+        soundManager.playDiceThrow();
         int[] fromPos = new int[2];
         if (source == 1) {
             handButtons[slot].getLocationOnScreen(fromPos);
@@ -4538,7 +4538,7 @@ ArrayList<String> entries;
      */
     private void animateDieFlight(final int buttonId, int targetTrain, int sourceType) {
         if (this.trainButtons[buttonId] != null && this.trainButtons[buttonId] != null) {
-            this.gameEngine.playDiceThrow();
+            this.soundManager.playDiceThrow();
 
             BitmapDrawable handDrawable ;
             switch (sourceType) {
@@ -5174,7 +5174,7 @@ AppLog.log(logTag, "OfflineTracker = " + ofnlineTrackers);
 firstIndex = random.nextInt(26);
 firstName.setText("" + CommonData.playerNames[firstIndex]);
 firstNameView.setText("" + CommonData.playerNames[firstIndex]);
-gameHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[firstIndex], bottomAvatarImage, R.drawable.default_user, null);
+imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[firstIndex], bottomAvatarImage, R.drawable.default_user, null);
 
 // Redraw until the index differs from the first player's, so no two opponents share a name or
 // avatar.
@@ -5185,14 +5185,14 @@ while (player2Points == firstIndex);
 
 player4TotalLabel.setText("" + CommonData.playerNames[player2Points]);
 player3Name.setText("" + CommonData.playerNames[player2Points]);
-gameHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[player2Points], passImage, R.drawable.default_user, null);
+imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[player2Points], passImage, R.drawable.default_user, null);
 do {
 player3Points = random.nextInt(26);
 }
 while (player2Points == player3Points || player3Points == firstIndex);
 
 arrowIcon.setImageResource(R.drawable.user_self);
-gameHelper.loadImage(10, PrefData.getProfilePic(), arrowIcon, R.drawable.default_user, bottomUserProgress);
+imageLoader.loadImage(10, PrefData.getProfilePic(), arrowIcon, R.drawable.default_user, bottomUserProgress);
 bottomUserName.setText(PrefData.getUserName());
 player1NameText.setText(PrefData.getUserName());
 

@@ -247,11 +247,11 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             try {
                 JSONObject object = new JSONObject();
                 if (view == avatarRight || view == iconZoneE) {
-                    object.put("rUserId", gameState.buttonStateC.id);
+                    object.put("rUserId", gameState.opponentInfo2.id);
                 } else if (view == avatarBottom) {
-                    object.put("rUserId", gameState.buttonStateB.id);
+                    object.put("rUserId", gameState.opponentInfo1.id);
                 } else {
-                    object.put("rUserId", gameState.buttonStateA.id);
+                    object.put("rUserId", gameState.selfInfo.id);
                 }
                 gameState.sendServerEvent("UP", object);
                 gameState.showProgress(context, gameState.loadingText);
@@ -893,7 +893,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
     // ── Controllers ───────────────────────────────────────────────────────
 
-    private ImageLoaderHelper gameData;
+    private ImageLoaderHelper imageLoader;
 
     private ArrayList<Integer> chipValues;
 
@@ -901,11 +901,11 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     // ── Initialisation ───────────────────────────────────────────────────
 
     private void applyPreferences() {
-        PrefData.setUserName(gameState.xText);
-        bottomUserName.setText(gameState.xText);
-        PrefData.setUserCoin(gameState.lastTimeMs);
-        coinCountText.setText(NumberFormatter.format2(gameState.lastTimeMs));
-        PrefData.setProfilePic(gameState.yText);
+        PrefData.setUserName(gameState.userName);
+        bottomUserName.setText(gameState.userName);
+        PrefData.setUserCoin(gameState.coins);
+        coinCountText.setText(NumberFormatter.format2(gameState.coins));
+        PrefData.setProfilePic(gameState.profilePicUrl);
     }
 
     private void applyFonts() {
@@ -1007,26 +1007,26 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
      * later matches against.
      */
     private void updatePlayers() {
-        if (gameState.buttonStateA != null) {
-            currentPlayerIndex = gameState.buttonStateA.seat;
+        if (gameState.selfInfo != null) {
+            currentPlayerIndex = gameState.selfInfo.seat;
             playerFiveId = String.valueOf(currentPlayerIndex);
 
-            bottomUserName.setText(gameState.buttonStateA.name);
-            bottomPlayerLabel.setText(gameState.buttonStateA.name);
+            bottomUserName.setText(gameState.selfInfo.name);
+            bottomPlayerLabel.setText(gameState.selfInfo.name);
 
-            gameData.loadImage(10, gameState.buttonStateA.picture, avatarLeft, R.drawable.default_user, loadingBar);
+            imageLoader.loadImage(10, gameState.selfInfo.picture, avatarLeft, R.drawable.default_user, loadingBar);
 
-            bottomUserPoints.setText(String.valueOf(gameState.buttonStateA.points));
+            bottomUserPoints.setText(String.valueOf(gameState.selfInfo.points));
 
             // Dice are drawn only when the list is non-empty.
-            if (gameState.buttonStateA.dice.size() > 0) showBottomRowDice(gameState.buttonStateA.dice);
+            if (gameState.selfInfo.dice.size() > 0) showBottomRowDice(gameState.selfInfo.dice);
 
-            coinCountText.setText(NumberFormatter.format2(gameState.lastTimeMs));
+            coinCountText.setText(NumberFormatter.format2(gameState.coins));
         }
 
-        if (gameState.buttonStateB != null) {
+        if (gameState.opponentInfo1 != null) {
             canLeave = true;
-            boneCount = gameState.buttonStateB.seat;
+            boneCount = gameState.opponentInfo1.seat;
             seat2IdText = String.valueOf(boneCount);
 
             leftUserLayout.setVisibility(View.VISIBLE);
@@ -1041,18 +1041,18 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 isSoundEnabled = false;
             }
 
-            leftUserName.setText(gameState.buttonStateB.name);
-            leftTrainLabel.setText(gameState.buttonStateB.name);
+            leftUserName.setText(gameState.opponentInfo1.name);
+            leftTrainLabel.setText(gameState.opponentInfo1.name);
 
-            gameData.loadImage(10, gameState.buttonStateB.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
+            imageLoader.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
 
-            leftUserPoints.setText(String.valueOf(gameState.buttonStateB.points));
+            leftUserPoints.setText(String.valueOf(gameState.opponentInfo1.points));
 
-            if (gameState.buttonStateB.dice.size() > 0) showRightRowDice(gameState.buttonStateB.dice);
+            if (gameState.opponentInfo1.dice.size() > 0) showRightRowDice(gameState.opponentInfo1.dice);
         }
 
-        if (gameState.buttonStateC != null) {
-            nextPlayerTwo = gameState.buttonStateC.seat;
+        if (gameState.opponentInfo2 != null) {
+            nextPlayerTwo = gameState.opponentInfo2.seat;
             seat3IdText = String.valueOf(nextPlayerTwo);
 
             panelLayoutA.setVisibility(View.VISIBLE);
@@ -1065,14 +1065,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 isAnimating = false;
             }
 
-            handCountText.setText(gameState.buttonStateC.name);
-            seat3Title.setText(gameState.buttonStateC.name);
+            handCountText.setText(gameState.opponentInfo2.name);
+            seat3Title.setText(gameState.opponentInfo2.name);
 
-            gameData.loadImage(10, gameState.buttonStateC.picture, avatarRight, R.drawable.default_user, progressZoneA);
+            imageLoader.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
 
-            seat3Score.setText(String.valueOf(gameState.buttonStateC.points));
+            seat3Score.setText(String.valueOf(gameState.opponentInfo2.points));
 
-            if (gameState.buttonStateC.dice.size() > 0) showTopRowDice(gameState.buttonStateC.dice);
+            if (gameState.opponentInfo2.dice.size() > 0) showTopRowDice(gameState.opponentInfo2.dice);
 
             // A third seat switches advanceTurn to the 18-step limit.
             bootMultiplier = 3;
@@ -1291,7 +1291,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     /**
      * This is also overwritten with the coin balance by UC.
      */
-    long roundStartTime;
+    long roundCoins;
     MagicTextView bootAmountText;
     int boardWidth;
     int boardHeight;
@@ -1484,9 +1484,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (userObject.getString("_id").equals(PrefData.getStoredUserId())) {
 
                                         currentPlayerIndex = userdata.getInt("si");
-                                        gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         AppLog.log(logTag, "checkForDynamic11 selfinfo = " + userObject);
-                                        gameState.buttonStateA.setSeat(currentPlayerIndex);
+                                        gameState.selfInfo.setSeat(currentPlayerIndex);
                                     }
 
 
@@ -1530,8 +1530,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                                         if (seatIndex == boneCount) {
 
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateB.setSeat(seatIndex);
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo1.setSeat(seatIndex);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + userObject);
 
 
@@ -1542,8 +1542,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                             // value, and the reconnect boot label multiplies by
                                             // it.
                                             bootMultiplier = 3;
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateC.setSeat(seatIndex);
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo2.setSeat(seatIndex);
 
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + userObject);
                                         }
@@ -1567,7 +1567,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                 // isLoading is cleared by the ITR event. After the invite screen
                                 // has been answered, a later PI does not open it again.
                                 if (isPrivateMode && isLoading) {
-                                    if (gameState.buttonStateB == null && gameState.buttonStateC == null) {
+                                    if (gameState.opponentInfo1 == null && gameState.opponentInfo2 == null) {
                                         AppLog.log(logTag, " into the invote screen call");
                                         avatarBottom.setVisibility(ImageView.VISIBLE);
                                         buttonZoneC.setVisibility(ImageView.VISIBLE);
@@ -1636,9 +1636,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (userObject.getString("_id").equals(PrefData.getStoredUserId())) {
 
                                         currentPlayerIndex = userdata.getInt("si");
-                                        gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         AppLog.log(logTag, "checkForDynamic11 selfinfo = " + userObject);
-                                        gameState.buttonStateA.setSeat(currentPlayerIndex);
+                                        gameState.selfInfo.setSeat(currentPlayerIndex);
                                     }
 
 
@@ -1666,8 +1666,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                                         if (seatIndex == boneCount) {
 
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateB.setSeat(seatIndex);
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo1.setSeat(seatIndex);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + userObject);
 
 
@@ -1675,14 +1675,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                             // Overrides the "nop" value read above whenever a
                                             // player occupies the nextPlayerTwo seat.
                                             bootMultiplier = 3;
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateC.setSeat(seatIndex);
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo2.setSeat(seatIndex);
 
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + userObject);
                                         } else if (seatIndex == spinCount) {
 
-                                            gameState.buttonStateD = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateD.setSeat(seatIndex);
+                                            gameState.opponentInfo3 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo3.setSeat(seatIndex);
                                             statusText.setVisibility(View.INVISIBLE);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + userObject);
                                         }
@@ -1727,29 +1727,29 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (seatIndex == currentPlayerIndex) {
 
 
-                                        if (gameState.buttonStateA == null) {
-                                            gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        if (gameState.selfInfo == null) {
+                                            gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         } else {
 
-                                            gameState.buttonStateA.updateFromJson(userObject);
+                                            gameState.selfInfo.updateFromJson(userObject);
                                         }
                                     } else if (seatIndex == boneCount) {
 
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
                                         } else {
 
-                                            gameState.buttonStateB.updateFromJson(userObject);
+                                            gameState.opponentInfo1.updateFromJson(userObject);
 
                                         }
                                     } else if (seatIndex == nextPlayerTwo) {
 
-                                        if (gameState.buttonStateC == null) {
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
+                                        if (gameState.opponentInfo2 == null) {
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
 
                                         } else {
 
-                                            gameState.buttonStateC.updateFromJson(userObject);
+                                            gameState.opponentInfo2.updateFromJson(userObject);
 
                                         }
 
@@ -1848,40 +1848,40 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                             JSONObject userdata = jsonObject.getJSONObject("pi");
 
                             int seatIndex = userdata.getInt("si");
-                            // The pi form assumes buttonStateB, C and D are set whenever the
+                            // The pi form assumes opponentInfo1, 2 and 3 are set whenever the
                             // earlier comparisons fail. A null one throws, and the catch below
                             // ends the event.
-                            if (seatIndex == gameState.buttonStateB.seat) {
+                            if (seatIndex == gameState.opponentInfo1.seat) {
 
                                 // Receives the outgoing player's seat and name, so it must run
                                 // before the UserInfo below is replaced.
-                                showPlayerMessage(gameState.buttonStateB.seat, gameState.buttonStateB.name);
+                                showPlayerMessage(gameState.opponentInfo1.seat, gameState.opponentInfo1.name);
 
-                                gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userdata);
-                                gameState.buttonStateB.setSeat(seatIndex);
+                                gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userdata);
+                                gameState.opponentInfo1.setSeat(seatIndex);
 
                                 // The slot for the replaced seat is refreshed only after the new
                                 // UserInfo is in place.
                                 updatePlayerSlot(seatIndex, 1);
 
 
-                            } else if (seatIndex == gameState.buttonStateC.seat) {
+                            } else if (seatIndex == gameState.opponentInfo2.seat) {
 
 
-                                showPlayerMessage(gameState.buttonStateC.seat, gameState.buttonStateC.name);
+                                showPlayerMessage(gameState.opponentInfo2.seat, gameState.opponentInfo2.name);
 
-                                gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userdata);
-                                gameState.buttonStateC.setSeat(seatIndex);
+                                gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userdata);
+                                gameState.opponentInfo2.setSeat(seatIndex);
 
                                 updatePlayerSlot(seatIndex, 1);
 
-                            } else if (seatIndex == gameState.buttonStateD.seat) {
+                            } else if (seatIndex == gameState.opponentInfo3.seat) {
 
-                                showPlayerMessage(gameState.buttonStateD.seat, gameState.buttonStateD.name);
+                                showPlayerMessage(gameState.opponentInfo3.seat, gameState.opponentInfo3.name);
 
 
-                                gameState.buttonStateD = new UserInfo(MaxicanOnline.this, userdata);
-                                gameState.buttonStateD.setSeat(seatIndex);
+                                gameState.opponentInfo3 = new UserInfo(MaxicanOnline.this, userdata);
+                                gameState.opponentInfo3.setSeat(seatIndex);
 
                                 updatePlayerSlot(seatIndex, 1);
                             }
@@ -2000,7 +2000,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         // Only the local player being removed triggers leaving. Timeouts for other
                         // users are ignored here.
-                        if (userId.equalsIgnoreCase(gameState.buttonStateA.id)) {
+                        if (userId.equalsIgnoreCase(gameState.selfInfo.id)) {
 
                             gameState.sendServerEvent("BAL", new JSONObject());
 
@@ -2843,9 +2843,9 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     if (userObject.getString("_id").equals(PrefData.getStoredUserId())) {
 
                                         currentPlayerIndex = userdata.getInt("si");
-                                        gameState.buttonStateA = new UserInfo(MaxicanOnline.this, userObject);
+                                        gameState.selfInfo = new UserInfo(MaxicanOnline.this, userObject);
                                         AppLog.log(logTag, "checkForDynamic11 selfinfo = " + userObject);
-                                        gameState.buttonStateA.setSeat(currentPlayerIndex);
+                                        gameState.selfInfo.setSeat(currentPlayerIndex);
                                     }
 
 
@@ -2876,15 +2876,15 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                         isSoundOn = true;
                                         if (seatIndex == boneCount) {
 
-                                            gameState.buttonStateB = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateB.setSeat(seatIndex);
+                                            gameState.opponentInfo1 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo1.setSeat(seatIndex);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + userObject);
 
 
                                         } else if (seatIndex == nextPlayerTwo) {
                                             bootMultiplier = 3;
-                                            gameState.buttonStateC = new UserInfo(MaxicanOnline.this, userObject);
-                                            gameState.buttonStateC.setSeat(seatIndex);
+                                            gameState.opponentInfo2 = new UserInfo(MaxicanOnline.this, userObject);
+                                            gameState.opponentInfo2.setSeat(seatIndex);
 
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + userObject);
                                         }
@@ -2903,7 +2903,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // the seconds already used. With turnDurationMs 30000 and rt 12 this gives
                         // 30 - 12 = 18 s, or 18000 ms. The integer division drops any part second,
                         // and an rt larger than the turn length gives a negative value.
-                        turnTimeMillis = (int) TimeUnit.SECONDS.toMillis((gameState.requestTimeoutMs / 1000) - sectimer);
+                        turnTimeMillis = (int) TimeUnit.SECONDS.toMillis((gameState.turnDurationMs / 1000) - sectimer);
 
 
                         overlayLayoutTwo.setVisibility(ImageView.INVISIBLE);
@@ -3094,11 +3094,11 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // A non-empty local hand means the reconnect landed mid-round. In that
                         // case the boot label is shown and the turn timer resumes. A bootValue of
                         // 100 with bootMultiplier 3 shows "Boot Amt : 300 Chips".
-                        if (!gameState.buttonStateA.dice.isEmpty()) {
+                        if (!gameState.selfInfo.dice.isEmpty()) {
 
                             hideRoundTimers();
 
-                            String bootvalue = "Boot Amt : " + String.valueOf(gameState.buttonStateA.bonus * bootMultiplier) + " Chips";
+                            String bootvalue = "Boot Amt : " + String.valueOf(gameState.selfInfo.bootAmount * bootMultiplier) + " Chips";
 
                             bootAmountText.setText(bootvalue);
 
@@ -3521,8 +3521,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         // Anyone but the sender gets the badge bumped by one and the challenge
                         // screen opened.
                         if (!jsonObject.getString("type").equalsIgnoreCase("sender")) {
-                            gameState.mValue = gameState.mValue + 1;
-                            gameState.setCountText(gameState.mValue, firstPlayerTitle);
+                            gameState.friendRequestCount = gameState.friendRequestCount + 1;
+                            gameState.setCountText(gameState.friendRequestCount, firstPlayerTitle);
 
                             Intent intent = new Intent(context, ChallangeActivity.class);
                             intent.putExtra("data", root.toString());
@@ -3546,7 +3546,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                         gameState.friendInviteCount = object.getInt("fi");
                         // The badge shows requests plus invites. For example, 2 requests and 3
                         // invites show 5.
-                        gameState.setCountText(gameState.mValue + gameState.friendInviteCount, firstPlayerTitle);
+                        gameState.setCountText(gameState.friendRequestCount + gameState.friendInviteCount, firstPlayerTitle);
 
 
                     } else if (eventName.equals("FRR")) {
@@ -3635,19 +3635,19 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         JSONObject object = root.getJSONObject("data");
 
-                        gameState.xText = object.getString("un");
-                        gameState.yText = gameState.toFullUrl(object.getString("pp"));
+                        gameState.userName = object.getString("un");
+                        gameState.profilePicUrl = gameState.toFullUrl(object.getString("pp"));
                         gameState.infoCount = object.getInt("inf");
-                        gameState.lastTimeMs = object.getLong("coins");
-                        gameState.tText = object.getString("rfl");
-                        gameState.mValue = object.getInt("fn");
+                        gameState.coins = object.getLong("coins");
+                        gameState.referralLink = object.getString("rfl");
+                        gameState.friendRequestCount = object.getInt("fn");
                         gameState.friendInviteCount = object.getInt("fi");
 
 
                         gameState.announcementCount = object.getInt("an");
                         // The current count is copied to savedAnCount on every profile update.
                         gameState.lastAnnouncementCount = gameState.announcementCount;
-                        gameState.gValue = object.getInt("ba");
+                        gameState.bootAmount = object.getInt("ba");
                         gameState.chipLevel = object.getInt("cl");
 
 
@@ -3693,10 +3693,10 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         // Parsing the text form accepts either a number or a numeric string. A
                         // non-numeric value throws and the coins stay unchanged.
-                        roundStartTime = Long.parseLong(object.get("coins").toString());
+                        roundCoins = Long.parseLong(object.get("coins").toString());
 
-                        gameState.lastTimeMs = roundStartTime;
-                        PrefData.setUserCoin(gameState.lastTimeMs);
+                        gameState.coins = roundCoins;
+                        PrefData.setUserCoin(gameState.coins);
 
 
                         applyPreferences();
@@ -3768,7 +3768,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                         // A message counts as sent when its userId matches the local player's,
                         // ignoring case.
-                        String messageType1 = mpjsonObject.getString("userId").equalsIgnoreCase(gameState.buttonStateA.id) ? "MSG_TYPE_SENT" : "MSG_TYPE_RECEIVED";
+                        String messageType1 = mpjsonObject.getString("userId").equalsIgnoreCase(gameState.selfInfo.id) ? "MSG_TYPE_SENT" : "MSG_TYPE_RECEIVED";
                         String message = mpjsonObject.getString("text");
                         String type = mpjsonObject.getString("type");
                         String imageaddress = gameState.toFullUrl(mpjsonObject.getString("pp"));
@@ -3973,14 +3973,14 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
      */
     private int getPlayerIndexByName(String targetName) {
         int idx = this.currentPlayerIndex;
-        if (targetName.equalsIgnoreCase(gameState.buttonStateA.name)) {
-            idx = gameState.buttonStateA.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.buttonStateB.name)) {
-            idx = gameState.buttonStateB.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.buttonStateC.name)) {
-            idx = gameState.buttonStateC.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.buttonStateD.name)) {
-            idx = gameState.buttonStateD.seat;
+        if (targetName.equalsIgnoreCase(gameState.selfInfo.name)) {
+            idx = gameState.selfInfo.seat;
+        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo1.name)) {
+            idx = gameState.opponentInfo1.seat;
+        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo2.name)) {
+            idx = gameState.opponentInfo2.seat;
+        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo3.name)) {
+            idx = gameState.opponentInfo3.seat;
         }
         return idx;
     }
@@ -4447,7 +4447,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         gameState.serverClient = SocketManager.getInstance(context);
         SocketManager.setDefaultHandler(gameHandler);
 
-        gameData = ImageLoaderHelper.getInstance(context);
+        imageLoader = ImageLoaderHelper.getInstance(context);
         playerCount = ScreenMetrics.getLongerSide();
         audioController = SoundManager.getInstance(context);
 
@@ -4510,8 +4510,8 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 bottomUserFrame.getLocationOnScreen(locationBuffer);
                 CircularProgressBar progressBar = bottomCircularProgress;
                 // passCount holds the milliseconds left in the turn, and progress is that share of
-                // requestTimeoutMs as a percent. For example, 15000 left of 30000 gives 50.
-                progressBar.setProgress(passCount * 100 / gameState.requestTimeoutMs);
+                // turnDurationMs as a percent. For example, 15000 left of 30000 gives 50.
+                progressBar.setProgress(passCount * 100 / gameState.turnDurationMs);
                 progressBar.setVisibility(View.VISIBLE);
                 if (heartbeatTimer != null) {
                     heartbeatTimer.cancel();
@@ -4569,7 +4569,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     }
                                 }
                                 float finalVal = passCount * 100
-                                        / gameState.requestTimeoutMs;
+                                        / gameState.turnDurationMs;
                                 progressBar.setProgress(finalVal);
                             }
                         });
@@ -4587,7 +4587,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 leftRipple.startRipple();
                 rightZoneIcon.getLocationOnScreen(locationBuffer);
                 CircularProgressBar progressBar1 = circleProgressC;
-                progressBar1.setProgress(passCount * 100 / gameState.requestTimeoutMs);
+                progressBar1.setProgress(passCount * 100 / gameState.turnDurationMs);
                 progressBar1.setVisibility(View.VISIBLE);
                 if (heartbeatTimer != null) {
                     heartbeatTimer.cancel();
@@ -4608,7 +4608,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     }
                                 }
                                 float finalVal = passCount * 100
-                                        / gameState.requestTimeoutMs;
+                                        / gameState.turnDurationMs;
                                 progressBar1.setProgress(finalVal);
                             }
                         });
@@ -4624,7 +4624,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 middleRipple.startRipple();
                 iconZoneE.getLocationOnScreen(locationBuffer);
                 CircularProgressBar progressBar2 = circleProgressB;
-                progressBar2.setProgress(passCount * 100 / gameState.requestTimeoutMs);
+                progressBar2.setProgress(passCount * 100 / gameState.turnDurationMs);
                 progressBar2.setVisibility(View.VISIBLE);
                 if (heartbeatTimer != null) {
                     heartbeatTimer.cancel();
@@ -4645,7 +4645,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                                     }
                                 }
                                 float finalVal = passCount * 100
-                                        / gameState.requestTimeoutMs;
+                                        / gameState.turnDurationMs;
                                 progressBar2.setProgress(finalVal);
                             }
                         });
@@ -4783,7 +4783,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
     }
 
     private int getSeatByUserId(String userId) {
-        UserInfo[] seats = {gameState.buttonStateA, gameState.buttonStateB, gameState.buttonStateC, gameState.buttonStateD};
+        UserInfo[] seats = {gameState.selfInfo, gameState.opponentInfo1, gameState.opponentInfo2, gameState.opponentInfo3};
         for (UserInfo info : seats) {
             if (info != null && userId.equalsIgnoreCase(info.id)) {
                 return info.seat;
@@ -5120,16 +5120,16 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             }
         }
 
-        // updatePlayerSlot reads buttonStateB and buttonStateC without a null check, so they must
+        // updatePlayerSlot reads opponentInfo1 and opponentInfo2 without a null check, so they must
         // be set again before it runs.
-        if (gameState.buttonStateB != null)
-            gameState.buttonStateB = null;
+        if (gameState.opponentInfo1 != null)
+            gameState.opponentInfo1 = null;
 
-        if (gameState.buttonStateC != null)
-            gameState.buttonStateC = null;
+        if (gameState.opponentInfo2 != null)
+            gameState.opponentInfo2 = null;
 
-        if (gameState.buttonStateD != null)
-            gameState.buttonStateD = null;
+        if (gameState.opponentInfo3 != null)
+            gameState.opponentInfo3 = null;
     }
 
     /**
@@ -5255,7 +5255,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
     /**
      * Refreshes the slot whose seat index equals Si. The nextPlayerTwo slot is filled from
-     * buttonStateC and the boneCount slot from buttonStateB. Any other Si changes nothing.
+     * opponentInfo2 and the boneCount slot from opponentInfo1. Any other Si changes nothing.
      */
     private void updatePlayerSlot(int Si, int imagesNumber) {
         if (Si == nextPlayerTwo) {
@@ -5265,7 +5265,7 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             blockedNames.clear();
             // The slot takes its seat index from the new state, so later lookups by seat, such as
             // in showPlayerMessage, use this value.
-            nextPlayerTwo = gameState.buttonStateC.seat;
+            nextPlayerTwo = gameState.opponentInfo2.seat;
             seat3IdText = String.valueOf(nextPlayerTwo);
             panelLayoutA.setVisibility(View.VISIBLE);
             // Private mode hides buttonZoneB for this seat, as it does buttonZoneC for the other
@@ -5273,31 +5273,31 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
             if (isPrivateMode) {
                 buttonZoneB.setVisibility(View.INVISIBLE);
             }
-            handCountText.setText(gameState.buttonStateC.name);
-            seat3Title.setText(gameState.buttonStateC.name);
+            handCountText.setText(gameState.opponentInfo2.name);
+            seat3Title.setText(gameState.opponentInfo2.name);
 
-            gameData.loadImage(10, gameState.buttonStateC.picture, avatarRight, R.drawable.default_user, progressZoneA);
-            seat3Score.setText(String.valueOf(gameState.buttonStateC.points));
+            imageLoader.loadImage(10, gameState.opponentInfo2.picture, avatarRight, R.drawable.default_user, progressZoneA);
+            seat3Score.setText(String.valueOf(gameState.opponentInfo2.points));
             // An empty tile list leaves the row empty after the clear above.
-            if (gameState.buttonStateC.dice.size() > 0) {
-                showTopRowDice(gameState.buttonStateC.dice);
+            if (gameState.opponentInfo2.dice.size() > 0) {
+                showTopRowDice(gameState.opponentInfo2.dice);
             }
         } else if (Si == boneCount) {
             handRow.removeAllViews();
             drawnNames.clear();
-            boneCount = gameState.buttonStateB.seat;
+            boneCount = gameState.opponentInfo1.seat;
             seat2IdText = String.valueOf(boneCount);
             leftUserLayout.setVisibility(View.VISIBLE);
             if (isPrivateMode) {
                 buttonZoneC.setVisibility(View.INVISIBLE);
             }
-            leftUserName.setText(gameState.buttonStateB.name);
-            leftTrainLabel.setText(gameState.buttonStateB.name);
+            leftUserName.setText(gameState.opponentInfo1.name);
+            leftTrainLabel.setText(gameState.opponentInfo1.name);
 
-            gameData.loadImage(10, gameState.buttonStateB.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
-            leftUserPoints.setText(String.valueOf(gameState.buttonStateB.points));
-            if (gameState.buttonStateB.dice.size() > 0) {
-                showRightRowDice(gameState.buttonStateB.dice);
+            imageLoader.loadImage(10, gameState.opponentInfo1.picture, avatarBottom, R.drawable.default_user, leftUserProgress);
+            leftUserPoints.setText(String.valueOf(gameState.opponentInfo1.points));
+            if (gameState.opponentInfo1.dice.size() > 0) {
+                showRightRowDice(gameState.opponentInfo1.dice);
             }
         }
     }
@@ -5469,18 +5469,18 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                 JSONObject dataObj = jsonData.getJSONObject("data");
                 gameState.baseUrl = dataObj.getString("S3_URL");
                 JSONArray sChipArray = dataObj.getJSONArray("SEND_CHIPS");
-                gameState.onlineTimestamps.clear();
+                gameState.sendChipsRange.clear();
                 for (int i2 = 0; i2 < sChipArray.length(); i2++) {
                     // Each entry goes through its text form, so 500 becomes 500L. A non-integer
                     // such as 1.5 throws NumberFormatException, which ends the CONFIG branch and
                     // leaves configLoaded false.
-                    gameState.onlineTimestamps.add(Long.valueOf(sChipArray.get(i2).toString()));
+                    gameState.sendChipsRange.add(Long.valueOf(sChipArray.get(i2).toString()));
                 }
 
                 JSONArray privateTableRange = dataObj.getJSONArray("PRIVATE_TABLE_RANGE");
-                gameState.offlineTimestamps.clear();
+                gameState.privateTableRange.clear();
                 for (int i2 = 0; i2 < privateTableRange.length(); i2++) {
-                    gameState.offlineTimestamps.add(Long.valueOf(privateTableRange.get(i2).toString()));
+                    gameState.privateTableRange.add(Long.valueOf(privateTableRange.get(i2).toString()));
                 }
                 // getInt throws if a key is absent, so every key here is required; one missing key
                 // skips everything after it.
@@ -5566,17 +5566,17 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
 
                 // The replay reads fewer keys than the SPR branch: "inf", "cl" and "NOH" are not
                 // read here, so those fields keep their earlier values.
-                gameState.xText = dataObj.getString("un");
-                gameState.yText = gameState.toFullUrl(dataObj.getString("pp"));
+                gameState.userName = dataObj.getString("un");
+                gameState.profilePicUrl = gameState.toFullUrl(dataObj.getString("pp"));
 
-                gameState.lastTimeMs = dataObj.getLong("coins");
-                gameState.tText = dataObj.getString("rfl");
-                gameState.mValue = dataObj.getInt("fn");
+                gameState.coins = dataObj.getLong("coins");
+                gameState.referralLink = dataObj.getString("rfl");
+                gameState.friendRequestCount = dataObj.getInt("fn");
                 gameState.friendInviteCount = dataObj.getInt("fi");
                 gameState.announcementCount = dataObj.getInt("an");
                 // After this line, previousAnValue always equals anValue.
                 gameState.lastAnnouncementCount = gameState.announcementCount;
-                gameState.gValue = dataObj.getInt("ba");
+                gameState.bootAmount = dataObj.getInt("ba");
                 // The user id is stored before applyPreferences runs, in both branches.
                 PrefData.setUserId(dataObj.getString("UserId"));
                 applyPreferences();
@@ -5590,16 +5590,16 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
                     // throws.
                     gameState.hideProgress();
                     JSONObject data = jsonData.getJSONObject("data");
-                    gameState.xText = data.getString("un");
-                    gameState.yText = gameState.toFullUrl(data.getString("pp"));
+                    gameState.userName = data.getString("un");
+                    gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
-                    gameState.lastTimeMs = data.getLong("coins");
-                    gameState.tText = data.getString("rfl");
-                    gameState.mValue = data.getInt("fn");
+                    gameState.coins = data.getLong("coins");
+                    gameState.referralLink = data.getString("rfl");
+                    gameState.friendRequestCount = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");
                     gameState.lastAnnouncementCount = gameState.announcementCount;
-                    gameState.gValue = data.getInt("ba");
+                    gameState.bootAmount = data.getInt("ba");
                     gameState.chipLevel = data.getInt("cl");
                     // "NOH" is optional. When it is absent, nohValue keeps whatever it held
                     // before.

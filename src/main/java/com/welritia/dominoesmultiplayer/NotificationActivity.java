@@ -131,19 +131,19 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							buddiesTab.setSelected(false);
 							messageTab.setSelected(false);
 							gamePlayTab.setSelected(true);
-							serverManager.cValue = 0;
+							serverManager.requestCount = 0;
 							
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");
 
-							// fn and fc from this reply replace the cached badge counts; dValue
+							// fn and fc from this reply replace the cached badge counts; unreadMessageCount
 							// keeps its last value.
-							serverManager.mValue = jsonData.getInt("fn");
+							serverManager.friendRequestCount = jsonData.getInt("fn");
 							serverManager.lValue = jsonData.getInt("fc");
 							
-							serverManager.setCountText(serverManager.mValue, fnCountText);
+							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
-							serverManager.setCountText(serverManager.dValue, fcMsgText);							
+							serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);							
 							
 							if (jsonArray.length() > 0) {
 								notificationList.setVisibility(View.VISIBLE);
@@ -192,17 +192,17 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							messageTab.setSelected(false);
 							
 							chipItems.clear();
-							serverManager.cValue = 0;
+							serverManager.requestCount = 0;
 							
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");
 
-							serverManager.mValue = jsonData.getInt("fn");
+							serverManager.friendRequestCount = jsonData.getInt("fn");
 							serverManager.lValue = jsonData.getInt("fc");
 							
-							serverManager.setCountText(serverManager.mValue, fnCountText);
+							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
-							serverManager.setCountText(serverManager.dValue, fcMsgText);							
+							serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);							
 							
 							if (jsonArray.length() > 0) {
 								notificationList.setVisibility(View.VISIBLE);
@@ -237,11 +237,11 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 							JSONObject jsonData = jsonObj.getJSONObject("data");
 							JSONArray jsonArray = jsonData.getJSONArray("array");
 
-							serverManager.dValue = 0;
+							serverManager.unreadMessageCount = 0;
 							
-							serverManager.setCountText(serverManager.mValue, fnCountText);
+							serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 							serverManager.setCountText(serverManager.lValue, fcNotiText);							
-							serverManager.setCountText(serverManager.dValue, fcMsgText);		
+							serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);		
 
 							if (jsonArray.length() > 0) {
 								notificationList.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 				// for messages) and redraws the other two from the cached counts.
 				serverManager.setCountText(0, fnCountText);
 				serverManager.setCountText(serverManager.lValue, fcNotiText);
-				serverManager.setCountText(serverManager.dValue, fcMsgText);	
+				serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);	
 				try {
 					JSONObject json = new JSONObject();
 					serverManager.sendServerEvent("NL", json);
@@ -397,9 +397,9 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 				buddiesTab.setSelected(true);
 				gamePlayTab.setSelected(false);
 				
-				serverManager.setCountText(serverManager.mValue, fnCountText);
+				serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 				serverManager.setCountText(0, fcNotiText);
-				serverManager.setCountText(serverManager.dValue, fcMsgText);				
+				serverManager.setCountText(serverManager.unreadMessageCount, fcMsgText);				
 				try {
 					JSONObject json = new JSONObject();
 					serverManager.sendServerEvent("NSC", json);
@@ -410,7 +410,7 @@ public class NotificationActivity extends BaseGameActivity implements OnClickLis
 			}
 			else if(v == messageTab)
 			{
-				serverManager.setCountText(serverManager.mValue, fnCountText);
+				serverManager.setCountText(serverManager.friendRequestCount, fnCountText);
 				serverManager.setCountText(serverManager.lValue, fcNotiText);
 				serverManager.setCountText(0, fcMsgText);				
 				

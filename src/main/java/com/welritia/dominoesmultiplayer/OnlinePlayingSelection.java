@@ -134,11 +134,11 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
             gameImage.setBackgroundResource(R.drawable.btn_friends1);
 
 
-            // Friend mode takes its boot values from offlineTimestamps. The label "not" tells
+            // Friend mode takes its boot values from privateTableRange. The label "not" tells
             // ChipsPagerAdapter to hide the label. Online mode fills bootItems only when a "BTLR"
             // event arrives.
-            for (int i = 0; i < gameManager.offlineTimestamps.size(); i++) {
-                bootItems.add(new StringPair(String.valueOf(gameManager.offlineTimestamps.get(i)), "not"));
+            for (int i = 0; i < gameManager.privateTableRange.size(); i++) {
+                bootItems.add(new StringPair(String.valueOf(gameManager.privateTableRange.get(i)), "not"));
             }
 
             setupChipsCoverflow();
@@ -312,7 +312,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                 bootMap.put("init", bamObject.getString("bv"));
                                 bootMap.put("min", bamObject.getString("bv"));
                                 bootItems.add(new StringPair(bamObject.getString("bv"), bamObject.getString("tn")));
-                                if (bamObject.getString("bv").equalsIgnoreCase(String.valueOf(gameManager.gValue))) {
+                                if (bamObject.getString("bv").equalsIgnoreCase(String.valueOf(gameManager.bootAmount))) {
                                     selectedIndex = bamObject.getInt("sn") - 1;
                                     AppLog.log(logTag, " value of index = " + selectedIndex + "value of boot amount = " + bamObject.getString("bv"));
                                 }
@@ -326,7 +326,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                     } else if (eventName.equalsIgnoreCase("BAMR")) {
                         gameManager.hideProgress();
                         JSONObject dataObject = jsonObject.getJSONObject("data");
-                        gameManager.gValue = dataObject.getInt("ba");
+                        gameManager.bootAmount = dataObject.getInt("ba");
                         setClickListeners();
                         if (!startRequested) {
                             AppLog.log(logTag, eventName + "handle");
@@ -350,7 +350,7 @@ public class OnlinePlayingSelection extends BaseGameActivity implements View.OnC
                                     DashboardActivity.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("CHU", objSend));
                                 }
                                 finish();
-                                if (PrefData.getUserCoin() > gameManager.gValue) {
+                                if (PrefData.getUserCoin() > gameManager.bootAmount) {
                                     finish();
                                 }
                             } catch (Exception ex) {

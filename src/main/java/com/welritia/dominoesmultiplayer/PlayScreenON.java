@@ -208,7 +208,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     ImageView avatarSeat2;
     TextView topWinsText;
     Bitmap boardBitmap;
-    SoundManager gameEngine;
+    SoundManager soundManager;
     FrameLayout leftAvatarFrame;
     TextView topLevelText;
     Timer countTimer;
@@ -515,18 +515,18 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     View.OnClickListener onActionClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            gameEngine.playButtonClick();
+            soundManager.playButtonClick();
             view.startAnimation(animation);
             if (view == inviteButton) {
                 // The confirmation is shown only when an opponent is seated and the local seat
                 // state exists, since the message reads its chip count.
-                if(hasOpponent && gameState.buttonStateA != null){
+                if(hasOpponent && gameState.selfInfo != null){
                     AlertPopup c_ = gameState.showDialog(context, "Alert", "Are You Sure you want to " +
-                            "leave ? You will loss " + gameState.buttonStateA.chips +" chips", 2, new View.OnClickListener() {
+                            "leave ? You will loss " + gameState.selfInfo.chips +" chips", 2, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             gameState.closeDialog();
-                            gameEngine.playButtonClick();
+                            soundManager.playButtonClick();
                             if (view == gameState.getDialogButtonView()) {
                                 gameState.sendServerEvent("BAL", new JSONObject());
                                 gameState.sendEvent("gameComplete");
@@ -621,7 +621,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         }
         view.startAnimation(animation);
 
-        gameEngine.playButtonClick();
+        soundManager.playButtonClick();
         final int id = view.getId();
 
         if (view == profileButton) {
@@ -666,11 +666,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 try {
                     JSONObject object = new JSONObject();
                     // The two branches cover every playerCount. With fewer than three players this
-                    // seat belongs to buttonStateB, otherwise to buttonStateC.
+                    // seat belongs to opponentInfo1, otherwise to opponentInfo2.
                     if(playerCount < 3) {
-                        object.put("rUserId", gameState.buttonStateB.id);
+                        object.put("rUserId", gameState.opponentInfo1.id);
                     }else if(playerCount > 2){
-                        object.put("rUserId", gameState.buttonStateC.id);
+                        object.put("rUserId", gameState.opponentInfo2.id);
                     }
                     gameState.sendServerEvent("UP", object);
                     gameState.showProgress(context, gameState.loadingText);
@@ -680,7 +680,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             } else if(view == avatarSeat2 || view == cardImage){
                     try {
                         JSONObject object = new JSONObject();
-                        object.put("rUserId", gameState.buttonStateB.id);
+                        object.put("rUserId", gameState.opponentInfo1.id);
                         gameState.sendServerEvent("UP", object);
                         gameState.showProgress(context, gameState.loadingText);
                     } catch (Exception e) {
@@ -689,7 +689,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             }else if(view == avatarSeat4 || view == centerIconImage){
                 try {
                     JSONObject object = new JSONObject();
-                    object.put("rUserId", gameState.buttonStateD.id);
+                    object.put("rUserId", gameState.opponentInfo3.id);
                     gameState.sendServerEvent("UP", object);
                     gameState.showProgress(context, gameState.loadingText);
                 } catch (Exception e) {
@@ -705,18 +705,18 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
         }else if(view == hintButton){
             // hint costs 5% of the value, at least 100 chips
-            double newData1 = gameState.gValue * 0.05;
+            double newData1 = gameState.bootAmount * 0.05;
             // Worked example: bootValue 1000 gives 50, which is raised to 100; bootValue 5000
             // gives 250. The cast truncates, so 2030 gives 101.5 and then 101. A negative
             // bootValue is charged by its absolute value.
             int value1 = Math.abs(newData1) <= 100? 100:
-                    (int) Math.abs(gameState.gValue * 0.05);
+                    (int) Math.abs(gameState.bootAmount * 0.05);
             AlertPopup c_ = gameState.showDialog(context, "Highlight",
                     "Use " + value1 + " chips for Hint and Play faster than your Opponent!", 3, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             gameState.closeDialog();
-                            gameEngine.playButtonClick();
+                            soundManager.playButtonClick();
                             // Confirming sends CHFP with the local seat index. The hint button is
                             // then dimmed to half opacity and disabled, even if building the
                             // request threw. The body view sends NOH instead, and the title view
@@ -724,7 +724,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             if (view == gameState.getDialogButtonView()) {
                                 try {
                                     JSONObject object = new JSONObject();
-                                    object.put("si", gameState.buttonStateA.seat);
+                                    object.put("si", gameState.selfInfo.seat);
                                     gameState.sendServerEvent("CHFP", object);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -848,12 +848,12 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 			isHidden = false;
 		}
 
-		if (!gameState.gText.equals(""))
+		if (!gameState.gptData.equals(""))
 		{
-			gameState.sendToHandler(eventHandler, gameState.gText);
-			AppLog.log(logTag, " gpt" + gameState.gText);
+			gameState.sendToHandler(eventHandler, gameState.gptData);
+			AppLog.log(logTag, " gpt" + gameState.gptData);
 			// The text is cleared after sending so it is delivered only once.
-			gameState.gText = "";
+			gameState.gptData = "";
 		}
 		bottomChipsText.setText("");
 		bottomChipsText.setVisibility(View.INVISIBLE);
@@ -930,9 +930,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
 	private void userTurnEffect() {
 		try {
-			gameEngine.playUserTurn();
+			soundManager.playUserTurn();
 			// Vibration happens only when the preference is on and the device is not silent.
-			if (PrefData.getVibration() && !gameEngine.isScreenLocked()) {
+			if (PrefData.getVibration() && !soundManager.isScreenLocked()) {
 				Vibrator vibrate = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 				vibrate.vibrate(500);
 			}
@@ -1590,7 +1590,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     TextView bottomChatText;
     Animation btnZoomAnim;
     TextView centerStatusText;
-    SoundManager avSpinner;
+    SoundManager soundPlayer;
     TextView bottomStatusLabel;
     TextView hintText;
     StickerLoader pickerHelper;
@@ -1606,18 +1606,18 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
      * match.
      */
     private void savePreferences() {
-        PrefData.setUserName(commonData.xText);
-        bottomUserName.setText(commonData.xText);
-        PrefData.setUserCoin(commonData.lastTimeMs);
-        coinCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
-        PrefData.setProfilePic(commonData.yText);
+        PrefData.setUserName(commonData.userName);
+        bottomUserName.setText(commonData.userName);
+        PrefData.setUserCoin(commonData.coins);
+        coinCountText.setText(NumberFormatter.format2(commonData.coins));
+        PrefData.setProfilePic(commonData.profilePicUrl);
     }
 
     /**
-     * Shows the sum of cValue and dValue. For example, 3 and 4 give 7.
+     * Shows the sum of requestCount and unreadMessageCount. For example, 3 and 4 give 7.
      */
     private void updateScore() {
-        commonData.setCountText(commonData.cValue + commonData.dValue, centerTitleText);
+        commonData.setCountText(commonData.requestCount + commonData.unreadMessageCount, centerTitleText);
     }
 
     /**
@@ -1800,27 +1800,27 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
         if (playerCount < 3) {
 
-            if (commonData.buttonStateA != null) {
-                currentSeat = commonData.buttonStateA.seat;
+            if (commonData.selfInfo != null) {
+                currentSeat = commonData.selfInfo.seat;
 
-                bottomUserName.setText(commonData.buttonStateA.name);
-                imageCache.loadImage(10, commonData.buttonStateA.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
+                bottomUserName.setText(commonData.selfInfo.name);
+                imageCache.loadImage(10, commonData.selfInfo.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
 
-                String subTotText = String.valueOf(commonData.buttonStateA.points) + "/" + newPrice;
-                bottomUserPoints.setText(String.valueOf(commonData.buttonStateA.points));
+                String subTotText = String.valueOf(commonData.selfInfo.points) + "/" + newPrice;
+                bottomUserPoints.setText(String.valueOf(commonData.selfInfo.points));
 
                 // An empty dice list leaves the existing row untouched rather than clearing it.
-                if (commonData.buttonStateA.dice.size() > 0) {
-                    rebuildBottomRow(commonData.buttonStateA.dice);
+                if (commonData.selfInfo.dice.size() > 0) {
+                    rebuildBottomRow(commonData.selfInfo.dice);
                 }
 
-                coinCountText.setText(NumberFormatter.format2(commonData.lastTimeMs));
+                coinCountText.setText(NumberFormatter.format2(commonData.coins));
 
             }
 
-            if (commonData.buttonStateB != null) {
+            if (commonData.opponentInfo1 != null) {
                 hasOpponent = true;
-                opponentSeatB = commonData.buttonStateB.seat;
+                opponentSeatB = commonData.opponentInfo1.seat;
 
                 actionLayout.setVisibility(View.VISIBLE);
 
@@ -1837,14 +1837,14 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     canPlay2 = false;
                 }
 
-                centerLabel.setText(commonData.buttonStateB.name);
+                centerLabel.setText(commonData.opponentInfo1.name);
 
-                imageCache.loadImage(10, commonData.buttonStateB.picture, rightTile, R.drawable.default_user, rightProgress);
+                imageCache.loadImage(10, commonData.opponentInfo1.picture, rightTile, R.drawable.default_user, rightProgress);
 
-                bottomLabel.setText(String.valueOf(commonData.buttonStateB.points));
+                bottomLabel.setText(String.valueOf(commonData.opponentInfo1.points));
 
-                if (commonData.buttonStateB.dice.size() > 0) {
-                    populateHand(commonData.buttonStateB.dice);
+                if (commonData.opponentInfo1.dice.size() > 0) {
+                    populateHand(commonData.opponentInfo1.dice);
                 }
 
                 playerCount = 2;
@@ -1855,28 +1855,28 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
         else {
 
-            if (commonData.buttonStateA != null) {
-                currentSeat = commonData.buttonStateA.seat;
+            if (commonData.selfInfo != null) {
+                currentSeat = commonData.selfInfo.seat;
 
-                bottomUserName.setText(commonData.buttonStateA.name);
+                bottomUserName.setText(commonData.selfInfo.name);
 
-                imageCache.loadImage(10, commonData.buttonStateA.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
+                imageCache.loadImage(10, commonData.selfInfo.picture, avatarTwo, R.drawable.default_user, bottomUserProgress);
 
-                String subTotText = String.valueOf(commonData.buttonStateA.points) + "/" + newPrice;
-                bottomUserPoints.setText(String.valueOf(commonData.buttonStateA.points));
+                String subTotText = String.valueOf(commonData.selfInfo.points) + "/" + newPrice;
+                bottomUserPoints.setText(String.valueOf(commonData.selfInfo.points));
 
-                if (commonData.buttonStateA.dice.size() > 0) {
-                    rebuildBottomRow(commonData.buttonStateA.dice);
+                if (commonData.selfInfo.dice.size() > 0) {
+                    rebuildBottomRow(commonData.selfInfo.dice);
                 }
 
                 playerCount = 2;
             }
 
-            if (commonData.buttonStateB != null) {
+            if (commonData.opponentInfo1 != null) {
                 hasOpponent = true;
                 // In larger games B's seat is kept in leftPlayerSeat, and opponentSeatB is taken
                 // from C instead.
-                leftPlayerSeat = commonData.buttonStateB.seat;
+                leftPlayerSeat = commonData.opponentInfo1.seat;
 
                 leftPlayerLayout.setVisibility(View.VISIBLE);
 
@@ -1889,20 +1889,20 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     firstSlot4Anim = false;
                 }
 
-                leftBottomLabel.setText(commonData.buttonStateB.name);
+                leftBottomLabel.setText(commonData.opponentInfo1.name);
 
-                imageCache.loadImage(10, commonData.buttonStateB.picture, cardImage, R.drawable.default_user, leftProgress);
+                imageCache.loadImage(10, commonData.opponentInfo1.picture, cardImage, R.drawable.default_user, leftProgress);
 
-                leftLabel.setText(String.valueOf(commonData.buttonStateB.points));
+                leftLabel.setText(String.valueOf(commonData.opponentInfo1.points));
 
-                if (commonData.buttonStateB.dice.size() > 0) {
-                    rebuildSeatTiles(commonData.buttonStateB.dice);
+                if (commonData.opponentInfo1.dice.size() > 0) {
+                    rebuildSeatTiles(commonData.opponentInfo1.dice);
                 }
 
             }
 
-            if (commonData.buttonStateC != null) {
-                opponentSeatB = commonData.buttonStateC.seat;
+            if (commonData.opponentInfo2 != null) {
+                opponentSeatB = commonData.opponentInfo2.seat;
 
                 actionLayout.setVisibility(View.VISIBLE);
 
@@ -1915,20 +1915,20 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     canPlay2 = false;
                 }
 
-                centerLabel.setText(commonData.buttonStateC.name);
+                centerLabel.setText(commonData.opponentInfo2.name);
 
-                imageCache.loadImage(10, commonData.buttonStateC.picture, rightTile, R.drawable.default_user, rightProgress);
+                imageCache.loadImage(10, commonData.opponentInfo2.picture, rightTile, R.drawable.default_user, rightProgress);
 
-                bottomLabel.setText(String.valueOf(commonData.buttonStateC.points));
-                if (commonData.buttonStateC.dice.size() > 0) {
-                    populateHand(commonData.buttonStateC.dice);
+                bottomLabel.setText(String.valueOf(commonData.opponentInfo2.points));
+                if (commonData.opponentInfo2.dice.size() > 0) {
+                    populateHand(commonData.opponentInfo2.dice);
                 }
                 playerCount = 3;
 
             }
 
-            if (commonData.buttonStateD != null) {
-                bottomPlayerId = commonData.buttonStateD.seat;
+            if (commonData.opponentInfo3 != null) {
+                bottomPlayerId = commonData.opponentInfo3.seat;
 
                 buttonPanel.setVisibility(View.VISIBLE);
 
@@ -1941,12 +1941,12 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     firstSlot3Anim = false;
                 }
 
-                chatLabel.setText(commonData.buttonStateD.name);
-                imageCache.loadImage(10, commonData.buttonStateD.picture, centerIconImage, R.drawable.default_user, bottomProgressBar);
-                bottomNameText.setText(String.valueOf(commonData.buttonStateD.points));
+                chatLabel.setText(commonData.opponentInfo3.name);
+                imageCache.loadImage(10, commonData.opponentInfo3.picture, centerIconImage, R.drawable.default_user, bottomProgressBar);
+                bottomNameText.setText(String.valueOf(commonData.opponentInfo3.points));
 
-                if (commonData.buttonStateD.dice.size() > 0) {
-                    populateButtons(commonData.buttonStateD.dice);
+                if (commonData.opponentInfo3.dice.size() > 0) {
+                    populateButtons(commonData.opponentInfo3.dice);
                 }
                 // The fourth seat is filled, so this label is hidden.
                 bottomLeftLabel.setVisibility(View.INVISIBLE);
@@ -2065,17 +2065,17 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     private int getPlayerIndex(String playerId) {
         int playerSeat = currentSeat;
 
-        if (playerId.equalsIgnoreCase(commonData.buttonStateA.id))
-            playerSeat = commonData.buttonStateA.seat;
+        if (playerId.equalsIgnoreCase(commonData.selfInfo.id))
+            playerSeat = commonData.selfInfo.seat;
 
-        else if (commonData.buttonStateB != null && playerId.equalsIgnoreCase(commonData.buttonStateB.id))
-            playerSeat = commonData.buttonStateB.seat;
+        else if (commonData.opponentInfo1 != null && playerId.equalsIgnoreCase(commonData.opponentInfo1.id))
+            playerSeat = commonData.opponentInfo1.seat;
 
-        else if (commonData.buttonStateC != null && playerId.equalsIgnoreCase(commonData.buttonStateC.id))
-            playerSeat = commonData.buttonStateC.seat;
+        else if (commonData.opponentInfo2 != null && playerId.equalsIgnoreCase(commonData.opponentInfo2.id))
+            playerSeat = commonData.opponentInfo2.seat;
 
-        else if (commonData.buttonStateD != null && playerId.equalsIgnoreCase(commonData.buttonStateD.id))
-            playerSeat = commonData.buttonStateD.seat;
+        else if (commonData.opponentInfo3 != null && playerId.equalsIgnoreCase(commonData.opponentInfo3.id))
+            playerSeat = commonData.opponentInfo3.seat;
 
         return playerSeat;
     }
@@ -2161,11 +2161,11 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         SocketManager.setDefaultHandler(eventHandler);
 
         imageCache = ImageLoaderHelper.getInstance(context);
-        avSpinner = SoundManager.getInstance(context);
+        soundPlayer = SoundManager.getInstance(context);
         // The rest of this screen reaches the same three helpers under these names.
         gameState = commonData;
         CurrentgameState = commonData;
-        gameEngine = avSpinner;
+        soundManager = soundPlayer;
         boardView = imageCache;
         btnZoomAnim = commonData.loadButtonAnimation(context);
         animation = btnZoomAnim;
@@ -2296,9 +2296,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 JSONObject uiObj = piObj.getJSONObject("ui");
                                 if (uiObj.getString("_id").equals(PrefData.getStoredUserId())) {
                                     currentSeat = piObj.getInt("si");
-                                    gameState.buttonStateA = new UserInfo(PlayScreenON.this, uiObj);
+                                    gameState.selfInfo = new UserInfo(PlayScreenON.this, uiObj);
                                     AppLog.log(logTag, "checkForDynamic11 selfinfo = " + uiObj);
-                                    gameState.buttonStateA.setSeat(currentSeat);
+                                    gameState.selfInfo.setSeat(currentSeat);
                                     // HPOPUP sets fiveStage: 0 lets TUS enable the hint button in
                                     // plain five games, and 1 shows it disabled.
                                     if (uiObj.has("HPOPUP") && uiObj.get("HPOPUP") != null) {
@@ -2338,28 +2338,28 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                     // it, only the first other player is kept, in opponentInfo1.
                                     if (isBoardLocked) {
                                         if (si == isPassAllowed) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             // Filling position 3 in the locked layout forces
                                             // playerCount to 3.
                                             playerCount=3;
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateC.setSeat(si);
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo2.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
 
                                         } else if (si == bottomPlayerId) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateD.setSeat(si);
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo3.setSeat(si);
                                             bootLabel.setVisibility(View.INVISIBLE);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + uo);
                                         }
 
                                     } else {
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         }
 
@@ -2377,7 +2377,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         new Handler().postDelayed(new Runnable() {
                            @Override
                            public void run() {
-                               if(isPrivateTable && isFirstLaunch && gameState.buttonStateB == null) {
+                               if(isPrivateTable && isFirstLaunch && gameState.opponentInfo1 == null) {
                                    AppLog.log(logTag, " into the invote screen call");
                                    inviteIconThree.setVisibility(View.VISIBLE);
                                    inviteIconOne.setVisibility(View.VISIBLE);
@@ -2468,9 +2468,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 JSONObject uo = uiObj.getJSONObject("ui");
                                 if (uo.getString("_id").equals(PrefData.getStoredUserId())) {
                                     currentSeat = uiObj.getInt("si");
-                                    gameState.buttonStateA = new UserInfo(PlayScreenON.this, uo);
+                                    gameState.selfInfo = new UserInfo(PlayScreenON.this, uo);
                                     AppLog.log(logTag, "checkForDynamic11 selfinfo = " + uo);
-                                    gameState.buttonStateA.setSeat(currentSeat);
+                                    gameState.selfInfo.setSeat(currentSeat);
                                     if (uo.has("HPOPUP") && uo.get("HPOPUP") != null) {
                                         fiveStage = uo.getInt("HPOPUP");
                                     }
@@ -2504,23 +2504,23 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 if (uo.getString("_id").equals(PrefData.getStoredUserId()) == false) {
                                     if (isBoardLocked) {
                                         if (si == isPassAllowed) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             playerCount=3;
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateC.setSeat(si);
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo2.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
                                         } else if (si == bottomPlayerId) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateD.setSeat(si);
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo3.setSeat(si);
                                             bootLabel.setVisibility(View.INVISIBLE);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + uo);
                                         }
                                     } else {
-                                        gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                        gameState.buttonStateB.setSeat(si);
+                                        gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                        gameState.opponentInfo1.setSeat(si);
                                         AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                     }
                                 }
@@ -2553,50 +2553,50 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 if (playerCount < 3) {
                                     if (si == currentSeat) {
 
-                                        if (gameState.buttonStateA == null) {
-                                            gameState.buttonStateA = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.selfInfo == null) {
+                                            gameState.selfInfo = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateA.updateFromJson(uo);
+                                            gameState.selfInfo.updateFromJson(uo);
                                         }
 
                                     } else if (si == opponentSeatB) {
 
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateB.updateFromJson(uo);
+                                            gameState.opponentInfo1.updateFromJson(uo);
                                         }
 
                                     }
                                 } else {
                                     if (si == currentSeat) {
-                                        if (gameState.buttonStateA == null) {
-                                            gameState.buttonStateA = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.selfInfo == null) {
+                                            gameState.selfInfo = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateA.updateFromJson(uo);
+                                            gameState.selfInfo.updateFromJson(uo);
                                         }
                                     } else if (si == isPassAllowed) {
 
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateB.updateFromJson(uo);
+                                            gameState.opponentInfo1.updateFromJson(uo);
                                         }
 
                                     } else if (si == opponentSeatB) {
 
-                                        if (gameState.buttonStateC == null) {
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo2 == null) {
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateC.updateFromJson(uo);
+                                            gameState.opponentInfo2.updateFromJson(uo);
                                         }
 
                                     } else if (si == bottomPlayerId) {
 
-                                        if (gameState.buttonStateD == null) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
+                                        if (gameState.opponentInfo3 == null) {
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
                                         } else {
-                                            gameState.buttonStateD.updateFromJson(uo);
+                                            gameState.opponentInfo3.updateFromJson(uo);
                                         }
                                     }
 
@@ -2620,7 +2620,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             AppLog.log(logTag, " hint enable comes in playing");
                             // fiveStage 1 disables the hint button from the next TUS onward.
                             // selfInfo must already be set.
-                            if (data.getString("UserId").equalsIgnoreCase(gameState.buttonStateA.id)) {
+                            if (data.getString("UserId").equalsIgnoreCase(gameState.selfInfo.id)) {
                                     fiveStage = 1;
                                 AppLog.log(logTag, " enabling the hint for user");
                             }
@@ -2636,7 +2636,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                         @Override
                                         public void onClick(View view) {
                                             gameState.closeDialog();
-                                            gameEngine.playButtonClick();
+                                            soundManager.playButtonClick();
                                             if (view == gameState.getDialogButtonView()) {
                                                 try {
                                                     JSONObject obj = new JSONObject();
@@ -2890,7 +2890,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                         // Only the player named by uid leaves. BAL is sent, and the dashboard is
                         // told through thrownFromTable and a message.
-                        if (uid.equalsIgnoreCase(gameState.buttonStateA.id)) {
+                        if (uid.equalsIgnoreCase(gameState.selfInfo.id)) {
                             gameState.sendServerEvent("BAL", new JSONObject());
                             DashboardActivity.thrownFromTable = true;
                             DashboardActivity.dashboardHandler.sendMessage(LoginDataMessages.getCodeMessage("trowFromTable"));
@@ -2903,22 +2903,22 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         JSONObject piObj = data.getJSONObject("pi");
 
                         int si = piObj.getInt("si");
-                        if (si == gameState.buttonStateB.seat) {
-                            showTurnLeftMessage(gameState.buttonStateB.seat, gameState.buttonStateB.name);
-                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, piObj);
-                            gameState.buttonStateB.setSeat(si);
+                        if (si == gameState.opponentInfo1.seat) {
+                            showTurnLeftMessage(gameState.opponentInfo1.seat, gameState.opponentInfo1.name);
+                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, piObj);
+                            gameState.opponentInfo1.setSeat(si);
                             applyTurnState(si, 1);
 
-                        } else if (si == gameState.buttonStateC.seat) {
-                            showTurnLeftMessage(gameState.buttonStateC.seat, gameState.buttonStateC.name);
-                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, piObj);
-                            gameState.buttonStateC.setSeat(si);
+                        } else if (si == gameState.opponentInfo2.seat) {
+                            showTurnLeftMessage(gameState.opponentInfo2.seat, gameState.opponentInfo2.name);
+                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, piObj);
+                            gameState.opponentInfo2.setSeat(si);
                             applyTurnState(si, 1);
 
-                        } else if (si == gameState.buttonStateD.seat) {
-                            showTurnLeftMessage(gameState.buttonStateD.seat, gameState.buttonStateD.name);
-                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, piObj);
-                            gameState.buttonStateD.setSeat(si);
+                        } else if (si == gameState.opponentInfo3.seat) {
+                            showTurnLeftMessage(gameState.opponentInfo3.seat, gameState.opponentInfo3.name);
+                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, piObj);
+                            gameState.opponentInfo3.setSeat(si);
                             applyTurnState(si, 1);
                         }
 
@@ -2936,7 +2936,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                             @Override
                             public void onClick(View view) {
                                 gameState.closeDialog();
-                                gameEngine.playButtonClick();
+                                soundManager.playButtonClick();
                                 if (view == gameState.getDialogButtonView()) {
                                     try {
                                         JSONObject obj = new JSONObject();
@@ -2964,8 +2964,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         JSONObject data = reqObj.getJSONObject("data");
                         if (!data.getString("type").equalsIgnoreCase("sender")) {
                             // Only incoming requests (type not sender) raise the request badge.
-                            gameState.mValue++;
-                            gameState.setCountText(gameState.mValue, centerTitleText);
+                            gameState.friendRequestCount++;
+                            gameState.setCountText(gameState.friendRequestCount, centerTitleText);
                             Intent intent = new Intent(context, ChallangeActivity.class);
                             intent.putExtra("data", reqObj.toString());
                             startActivity(intent);
@@ -2982,7 +2982,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         gameState.friendInviteCount = data.getInt("fi");
                         // The badge shows requests plus invites, so 2 requests and 3 invites show
                         // 5.
-                        gameState.setCountText(gameState.mValue + gameState.friendInviteCount, centerTitleText);
+                        gameState.setCountText(gameState.friendRequestCount + gameState.friendInviteCount, centerTitleText);
 
                     } else if (eventName.equals("FRR")) {
                         gameState.hideProgress();
@@ -3128,27 +3128,27 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 // already exist.
                                 if (playerCount < 3) {
                                     if (u_si == currentSeat) {
-                                        gameState.buttonStateA.updateFromJson(uo);
+                                        gameState.selfInfo.updateFromJson(uo);
                                     }
                                     if (u_si == opponentSeatB) {
-                                        gameState.buttonStateB.updateFromJson(uo);
+                                        gameState.opponentInfo1.updateFromJson(uo);
                                     }
                                 } else {
 
                                     if (u_si == currentSeat) {
-                                        gameState.buttonStateA.updateFromJson(uo);
+                                        gameState.selfInfo.updateFromJson(uo);
 
                                     }
                                     if (u_si == isPassAllowed) {
 
-                                        gameState.buttonStateB.updateFromJson(uo);
+                                        gameState.opponentInfo1.updateFromJson(uo);
                                     }
                                     if (u_si == opponentSeatB) {
 
-                                        gameState.buttonStateC.updateFromJson(uo);
+                                        gameState.opponentInfo2.updateFromJson(uo);
                                     }
                                     if (u_si == bottomPlayerId) {
-                                        gameState.buttonStateD.updateFromJson(uo);
+                                        gameState.opponentInfo3.updateFromJson(uo);
                                     }
                                 }
                             }
@@ -3814,9 +3814,9 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                 JSONObject uiObj = piObj.getJSONObject("ui");
                                 if (uiObj.getString("_id").equals(PrefData.getStoredUserId())) {
                                     currentSeat = piObj.getInt("si");
-                                    gameState.buttonStateA = new UserInfo(PlayScreenON.this, uiObj);
+                                    gameState.selfInfo = new UserInfo(PlayScreenON.this, uiObj);
                                     AppLog.log(logTag, "checkForDynamic11 selfinfo = " + uiObj);
-                                    gameState.buttonStateA.setSeat(currentSeat);
+                                    gameState.selfInfo.setSeat(currentSeat);
                                     if (uiObj.has("HPOPUP") && uiObj.get("HPOPUP") != null) {
                                         fiveStage = uiObj.getInt("HPOPUP");
                                     }
@@ -3853,26 +3853,26 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                                     if (isBoardLocked) {
                                         if (si == isPassAllowed) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
                                         } else if (si == opponentSeatB) {
                                             playerCount=3;
-                                            gameState.buttonStateC = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateC.setSeat(si);
+                                            gameState.opponentInfo2 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo2.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo2 = " + uo);
 
                                         } else if (si == bottomPlayerId) {
-                                            gameState.buttonStateD = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateD.setSeat(si);
+                                            gameState.opponentInfo3 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo3.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo3 = " + uo);
 
                                         }
 
                                     } else {
-                                        if (gameState.buttonStateB == null) {
-                                            gameState.buttonStateB = new UserInfo(PlayScreenON.this, uo);
-                                            gameState.buttonStateB.setSeat(si);
+                                        if (gameState.opponentInfo1 == null) {
+                                            gameState.opponentInfo1 = new UserInfo(PlayScreenON.this, uo);
+                                            gameState.opponentInfo1.setSeat(si);
                                             AppLog.log(logTag, "checkForDynamic11 oppInfo1 = " + uo);
 
                                         }
@@ -3890,7 +3890,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         // The boot total is boot value times player count, so a boot of 100 with 4
                         // players reads "Boot Amt : 400 Chips". selfInfo must have been set by the
                         // seat loop above.
-                        String bootbal = "Boot Amt : "+ String.valueOf(gameState.buttonStateA.bonus * playerCount)+" Chips";
+                        String bootbal = "Boot Amt : "+ String.valueOf(gameState.selfInfo.bootAmount * playerCount)+" Chips";
                         bootAmountText.setText(bootbal);
                         bootAmountText.setVisibility(View.VISIBLE);
 
@@ -3937,7 +3937,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                         // Turn timers, hint state and invite icons are restored only when the
                         // player already holds bones.
-                        if (!gameState.buttonStateA.dice.isEmpty()) {
+                        if (!gameState.selfInfo.dice.isEmpty()) {
 
                             inviteIconThree.setVisibility(View.GONE);
                             inviteIconTwo.setVisibility(View.GONE);
@@ -4071,16 +4071,16 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     lastProfileResponse = reqObj.toString();
                     gameState.hideProgress();
                     JSONObject data = reqObj.getJSONObject("data");
-                    gameState.xText = data.getString("un");
-                    gameState.yText = gameState.toFullUrl(data.getString("pp"));
+                    gameState.userName = data.getString("un");
+                    gameState.profilePicUrl = gameState.toFullUrl(data.getString("pp"));
                     gameState.infoCount = data.getInt("inf");
-                    gameState.lastTimeMs = data.getLong("coins");
-                    gameState.tText = data.getString("rfl");
-                    gameState.mValue = data.getInt("fn");
+                    gameState.coins = data.getLong("coins");
+                    gameState.referralLink = data.getString("rfl");
+                    gameState.friendRequestCount = data.getInt("fn");
                     gameState.friendInviteCount = data.getInt("fi");
                     gameState.announcementCount = data.getInt("an");
                     gameState.lastAnnouncementCount = gameState.announcementCount;
-                    gameState.gValue = data.getInt("ba");
+                    gameState.bootAmount = data.getInt("ba");
                     gameState.chipLevel = data.getInt("cl");
                     if (data.has("NOH")) {
                         gameState.hintCount = data.getInt("NOH");
@@ -4114,8 +4114,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                     // The coins value is read through toString, so both a number and a numeric
                     // string parse.
                     coinBalance = Long.parseLong(data.get("coins").toString());
-                    gameState.lastTimeMs = coinBalance;
-                    PrefData.setUserCoin(gameState.lastTimeMs);
+                    gameState.coins = coinBalance;
+                    PrefData.setUserCoin(gameState.coins);
                     savePreferences();
                 }
                 else if (eventName.equals("UPR")) {
@@ -4149,7 +4149,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                             @Override
                             public void onClick(View view) {
-                                gameEngine.playButtonClick();
+                                soundManager.playButtonClick();
                                 gameState.closeDialog();
                             }
                         });
@@ -4160,7 +4160,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                             @Override
                             public void onClick(View view) {
-                                gameEngine.playButtonClick();
+                                soundManager.playButtonClick();
                                 gameState.closeDialog();
                             }
                         });
@@ -4172,7 +4172,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 
                     String msgType = "";
                     // Sent versus received is decided by comparing userId with the own info.
-                    if (data.getString("userId").equalsIgnoreCase(gameState.buttonStateA.id)) {
+                    if (data.getString("userId").equalsIgnoreCase(gameState.selfInfo.id)) {
                         msgType = "MSG_TYPE_SENT";
                     } else {
                         msgType = "MSG_TYPE_RECEIVED";
@@ -4539,7 +4539,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                                                             @Override
                                                             public void onClick(View v) {
                                                                 gameState.closeDialog();
-                                                                gameEngine.playButtonClick();
+                                                                soundManager.playButtonClick();
                                                                 if(v==gameState.getDialogButtonView())
                                                                 {
                                                                     // "Block" records the bone in blockedBones before
@@ -5371,33 +5371,33 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
 		// With fewer than 3 players the second score goes to bottomLabel. With 3 or 4 it goes to
 		// leftChipsText, and bottomLabel shows the third.
 		if (playerCount < 3) {
-			if (gameState.buttonStateA != null) {
-				String result = String.valueOf(gameState.buttonStateA.points)
+			if (gameState.selfInfo != null) {
+				String result = String.valueOf(gameState.selfInfo.points)
 						+ "/" + lastScoreText;
 				bottomUserPoints.setText(String
-						.valueOf(gameState.buttonStateA.points));
+						.valueOf(gameState.selfInfo.points));
 			}
 
-			if (gameState.buttonStateB != null) {
-				bottomLabel.setText(String.valueOf(gameState.buttonStateB.points));
+			if (gameState.opponentInfo1 != null) {
+				bottomLabel.setText(String.valueOf(gameState.opponentInfo1.points));
 			}
 		} else {
 
-			if (gameState.buttonStateA != null) {
-				String result = String.valueOf(gameState.buttonStateA.points)
+			if (gameState.selfInfo != null) {
+				String result = String.valueOf(gameState.selfInfo.points)
 						+ "/" + lastScoreText;
 				bottomUserPoints.setText(String
-						.valueOf(gameState.buttonStateA.points));
+						.valueOf(gameState.selfInfo.points));
 			}
 
-			if (gameState.buttonStateB != null) {
-				leftChipsText.setText(String.valueOf(gameState.buttonStateB.points));
+			if (gameState.opponentInfo1 != null) {
+				leftChipsText.setText(String.valueOf(gameState.opponentInfo1.points));
 			}
-			if (gameState.buttonStateC != null) {
-				bottomLabel.setText(String.valueOf(gameState.buttonStateC.points));
+			if (gameState.opponentInfo2 != null) {
+				bottomLabel.setText(String.valueOf(gameState.opponentInfo2.points));
 			}
-			if (gameState.buttonStateD != null) {
-				bottomNameText.setText(String.valueOf(gameState.buttonStateD.points));
+			if (gameState.opponentInfo3 != null) {
+				bottomNameText.setText(String.valueOf(gameState.opponentInfo3.points));
 			}
 
 		}
@@ -5971,7 +5971,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                         ((ViewGroup) handButtons[slot].getParent()).removeView(handButtons[slot]);
                     }
                     tileButtons[slot].startAnimation(animSet);
-                    gameEngine.playDiceThrow();
+                    soundManager.playDiceThrow();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -6022,8 +6022,8 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         centerText = (MagicTextView) findViewById(R.id.topdomino);
         leftNameLabel = (LinearLayout) findViewById(R.id.llTopUserPoint);
         centerLabel = (TextView) findViewById(R.id.tvTopUserName);
-        gamesCountTextTwo = (TextView) findViewById(R.id.tvTopUserPoints1);
-        bottomLabel = (TextView) findViewById(R.id.tvTopUserPoints);
+        gamesCountTextTwo = findViewById(R.id.tvTopUserPoints1);
+        bottomLabel = findViewById(R.id.tvTopUserPoints);
         centerLayout = (ConstraintLayout) findViewById(R.id.llLeftUser);
         avatarSeat2 = (ImageView) findViewById(R.id.frmLeftUser);
         cardImage = (ImageView) findViewById(R.id.ivLeftUser);
@@ -6232,63 +6232,63 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
         if (playerCount < 3) {
             leftLayout.removeAllViews();
             discardTileNames.clear();
-            opponentSeatB =CurrentgameState.buttonStateB.seat;
+            opponentSeatB =CurrentgameState.opponentInfo1.seat;
             actionLayout.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconOne.setVisibility(View.INVISIBLE);
             }
             Animation setTImer= AnimationUtils.loadAnimation(this, R.anim.from_top_to_bottom);
             actionLayout.startAnimation(setTImer);
-            centerLabel.setText(CurrentgameState.buttonStateB.name);
-            boardView.loadImage(10, CurrentgameState.buttonStateB.picture, rightTile,R.drawable.default_user,rightProgress);
-            bottomLabel.setText(String.valueOf(CurrentgameState.buttonStateB.chips));
+            centerLabel.setText(CurrentgameState.opponentInfo1.name);
+            boardView.loadImage(10, CurrentgameState.opponentInfo1.picture, rightTile,R.drawable.default_user,rightProgress);
+            bottomLabel.setText(String.valueOf(CurrentgameState.opponentInfo1.chips));
             // An empty tile list leaves the row empty after the clear above.
-            if (CurrentgameState.buttonStateB.dice.size() > 0) {
-                populateHand(CurrentgameState.buttonStateB.dice);
+            if (CurrentgameState.opponentInfo1.dice.size() > 0) {
+                populateHand(CurrentgameState.opponentInfo1.dice);
             }
             playerCount = 2;
         } else if (nextSeat==opponentSeatB) {
             leftLayout.removeAllViews();
             discardTileNames.clear();
-            opponentSeatB = CurrentgameState.buttonStateC.seat;
+            opponentSeatB = CurrentgameState.opponentInfo2.seat;
             actionLayout.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconOne.setVisibility(View.INVISIBLE);
             }
-            centerLabel.setText(CurrentgameState.buttonStateC.name);
-            boardView.loadImage(10, CurrentgameState.buttonStateC.picture, rightTile,R.drawable.default_user,rightProgress);
-            bottomLabel.setText(String.valueOf(CurrentgameState.buttonStateC.chips));
-            if (CurrentgameState.buttonStateC.dice.size() > 0) {
-                populateHand(CurrentgameState.buttonStateC.dice);
+            centerLabel.setText(CurrentgameState.opponentInfo2.name);
+            boardView.loadImage(10, CurrentgameState.opponentInfo2.picture, rightTile,R.drawable.default_user,rightProgress);
+            bottomLabel.setText(String.valueOf(CurrentgameState.opponentInfo2.chips));
+            if (CurrentgameState.opponentInfo2.dice.size() > 0) {
+                populateHand(CurrentgameState.opponentInfo2.dice);
             }
 
         } else if (nextSeat==isPassAllowed) {
             rightLayout.removeAllViews();
             discardNames.clear();
-            isPassAllowed = CurrentgameState.buttonStateB.seat;
+            isPassAllowed = CurrentgameState.opponentInfo1.seat;
             centerLayout.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconTwo.setVisibility(View.INVISIBLE);
             }
-            leftBottomLabel.setText(CurrentgameState.buttonStateB.name);
-            boardView.loadImage(10, CurrentgameState.buttonStateB.picture,cardImage,R.drawable.default_user,bottomProgress);
-            leftChipsText.setText(String.valueOf(CurrentgameState.buttonStateB.chips));
-            if (CurrentgameState.buttonStateB.dice.size() > 0) {
-                rebuildSeatTiles(CurrentgameState.buttonStateB.dice);
+            leftBottomLabel.setText(CurrentgameState.opponentInfo1.name);
+            boardView.loadImage(10, CurrentgameState.opponentInfo1.picture,cardImage,R.drawable.default_user,bottomProgress);
+            leftChipsText.setText(String.valueOf(CurrentgameState.opponentInfo1.chips));
+            if (CurrentgameState.opponentInfo1.dice.size() > 0) {
+                rebuildSeatTiles(CurrentgameState.opponentInfo1.dice);
             }
         } else if (nextSeat==bottomPlayerId){
             topLayout.removeAllViews();
             boneyardNames.clear();
-            bottomPlayerId= CurrentgameState.buttonStateD.seat;
+            bottomPlayerId= CurrentgameState.opponentInfo3.seat;
             buttonPanel.setVisibility(View.VISIBLE);
             if(isHidden){
                 inviteIconThree.setVisibility(View.INVISIBLE);
             }
-            rightNameText.setText(CurrentgameState.buttonStateD.name);
-            boardView.loadImage(10,CurrentgameState.buttonStateD.picture, centerIconImage,R.drawable.default_user,bottomProgressBar);
-            rightChipsText.setText(String.valueOf(CurrentgameState.buttonStateD.chips));
-            if (CurrentgameState.buttonStateD.dice.size() > 0) {
-                populateButtons(CurrentgameState.buttonStateD.dice);
+            rightNameText.setText(CurrentgameState.opponentInfo3.name);
+            boardView.loadImage(10,CurrentgameState.opponentInfo3.picture, centerIconImage,R.drawable.default_user,bottomProgressBar);
+            rightChipsText.setText(String.valueOf(CurrentgameState.opponentInfo3.chips));
+            if (CurrentgameState.opponentInfo3.dice.size() > 0) {
+                populateButtons(CurrentgameState.opponentInfo3.dice);
             }
             bootLabel.setVisibility(View.INVISIBLE);
             // Set to 4 here, and no branch lowers it again, so the first branch never runs a
@@ -6332,16 +6332,16 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 CurrentgameState.baseUrl = jSONObject2.getString("S3_URL");
 
                 JSONArray jSONArray1 = jSONObject2.getJSONArray("SEND_CHIPS");
-                CurrentgameState.onlineTimestamps.clear();
+                CurrentgameState.sendChipsRange.clear();
                 for (int i2 = 0; i2 < jSONArray1.length(); i2++) {
                     // Each element must be integer text. A value like "1.5" makes Long.valueOf
                     // throw.
-                    CurrentgameState.onlineTimestamps.add(Long.valueOf(jSONArray1.get(i2).toString()));
+                    CurrentgameState.sendChipsRange.add(Long.valueOf(jSONArray1.get(i2).toString()));
                 }
                 JSONArray jSONArray2 = jSONObject2.getJSONArray("PRIVATE_TABLE_RANGE");
-                CurrentgameState.offlineTimestamps.clear();
+                CurrentgameState.privateTableRange.clear();
                 for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
-                    CurrentgameState.offlineTimestamps.add(Long.valueOf(jSONArray2.get(i3).toString()));
+                    CurrentgameState.privateTableRange.add(Long.valueOf(jSONArray2.get(i3).toString()));
                 }
                 CurrentgameState.drawPoints = jSONObject2.getInt("DRAW_POINTS");
                 CurrentgameState.blockPoints = jSONObject2.getInt("BLOCK_POINTS");
@@ -6407,15 +6407,15 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             // a profile response that arrived before the config is applied once the config is in
             if (configLoaded&&!lastError.equals("")) {
                 JSONObject jSONObject3 = new JSONObject(lastError).getJSONObject("data");
-                CurrentgameState.xText = jSONObject3.getString("un");
-                CurrentgameState.yText = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
-                CurrentgameState.lastTimeMs = jSONObject3.getLong("coins");
-                CurrentgameState.tText = jSONObject3.getString("rfl");
-                CurrentgameState.mValue = jSONObject3.getInt("fn");
+                CurrentgameState.userName = jSONObject3.getString("un");
+                CurrentgameState.profilePicUrl = CurrentgameState.toFullUrl(jSONObject3.getString("pp"));
+                CurrentgameState.coins = jSONObject3.getLong("coins");
+                CurrentgameState.referralLink = jSONObject3.getString("rfl");
+                CurrentgameState.friendRequestCount = jSONObject3.getInt("fn");
                 CurrentgameState.friendInviteCount = jSONObject3.getInt("fi");
                 CurrentgameState.announcementCount = jSONObject3.getInt("an");
                 CurrentgameState.lastAnnouncementCount=CurrentgameState.announcementCount;
-                CurrentgameState.gValue = jSONObject3.getInt("ba");
+                CurrentgameState.bootAmount = jSONObject3.getInt("ba");
                 PrefData.setUserId(jSONObject3.getString("UserId"));
                 savePreferences();
 
@@ -6426,16 +6426,16 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
                 lastError = jSONObject.toString();
                 CurrentgameState.hideProgress();
                 JSONObject j3 = jSONObject.getJSONObject("data");
-                CurrentgameState.xText = j3.getString("un");
-                CurrentgameState.yText = CurrentgameState.toFullUrl(j3.getString("pp"));
+                CurrentgameState.userName = j3.getString("un");
+                CurrentgameState.profilePicUrl = CurrentgameState.toFullUrl(j3.getString("pp"));
                 CurrentgameState.infoCount = j3.getInt("inf");
-                CurrentgameState.lastTimeMs = j3.getLong("coins");
-                CurrentgameState.tText = j3.getString("rfl");
-                CurrentgameState.mValue = j3.getInt("fn");
+                CurrentgameState.coins = j3.getLong("coins");
+                CurrentgameState.referralLink = j3.getString("rfl");
+                CurrentgameState.friendRequestCount = j3.getInt("fn");
                 CurrentgameState.friendInviteCount = j3.getInt("fi");
                 CurrentgameState.announcementCount = j3.getInt("an");
                 CurrentgameState.lastAnnouncementCount=CurrentgameState.announcementCount;
-                CurrentgameState.gValue = j3.getInt("ba");
+                CurrentgameState.bootAmount = j3.getInt("ba");
                 CurrentgameState.chipLevel = j3.getInt("cl");
                 // NOH is optional. Every other key here is required and throws if absent.
                 if(j3.has("NOH")) {
@@ -6626,14 +6626,14 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
             }
         }
         // After this, the players are null, and applyTurnState throws until they are set again.
-        if (CurrentgameState.buttonStateB!=null){
-            CurrentgameState.buttonStateB=null;
+        if (CurrentgameState.opponentInfo1!=null){
+            CurrentgameState.opponentInfo1=null;
         }
-        if (CurrentgameState.buttonStateC!=null){
-            CurrentgameState.buttonStateC=null;
+        if (CurrentgameState.opponentInfo2!=null){
+            CurrentgameState.opponentInfo2=null;
         }
-        if (CurrentgameState.buttonStateD!=null){
-            CurrentgameState.buttonStateD=null;
+        if (CurrentgameState.opponentInfo3!=null){
+            CurrentgameState.opponentInfo3=null;
         }
 
     }
@@ -6967,7 +6967,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
      * before this is called.
      */
     private void animateBootChips(final int betAmount) {
-        gameEngine.playMagicBox();
+        soundManager.playMagicBox();
 
         int screenWidth = ScreenMetrics.screenWidth;
         centerX = screenWidth / 2;
@@ -7084,7 +7084,7 @@ public class PlayScreenON extends BaseGameActivity implements View.OnClickListen
     {  //BackButtons
         if(backButtons[index] !=null)
         {
-            gameEngine.playDiceGet();
+            soundManager.playDiceGet();
             int cor1[] = new int[2];
             backButtons[index].getLocationOnScreen(cor1);
             final int slideX = cor1[0];
@@ -8592,7 +8592,7 @@ backButton.setVisibility(View.VISIBLE);
 	{
 		// The sound plays even when backButtons[index] is null and nothing else happens; seat
 		// values other than 1 to 4 only place the back graphic.
-		gameEngine.playDiceThrow();
+		soundManager.playDiceThrow();
 		AppLog.log(logTag, "HAIL  Problem = "+playerCount+" seat = "+seat);
 
 		if(backButtons[index] != null)
@@ -10170,7 +10170,7 @@ backButton.setVisibility(View.VISIBLE);
                             }
                         }
                         tileButtons[index].startAnimation(animSet);
-                        gameEngine.playDiceThrow();
+                        soundManager.playDiceThrow();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

@@ -211,10 +211,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
     Context context;
     private CommonData commonData;
     private CommonData uiHelper;
-    SoundManager gameHelper;
+    SoundManager soundManager;
     Handler handler;
     AlertPopup dialog;
-    private ActivityHelper adManager;
+    private ActivityHelper screenScaler;
     Timer timer;
 
     ConstraintLayout rootLayout;
@@ -327,7 +327,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 	 */
 	public static Handler gameHandler;
 	private CommonData confirmDialogHelper;
-	private ImageLoaderHelper boardHelper;
+	private ImageLoaderHelper imageLoader;
 
 	ImageButton tileButton, centrePointImageButton;
 	/*- Draw images -*/
@@ -422,10 +422,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 
     private void vibrateUserTurn() {
         try {
-            gameHelper.playUserTurn();
+            soundManager.playUserTurn();
             // The turn sound always plays, but vibration needs both the preference and an unlocked
             // screen. Failures are only logged, so turn feedback never interrupts play.
-            if (PrefData.getVibration() && !gameHelper.isScreenLocked()) {
+            if (PrefData.getVibration() && !soundManager.isScreenLocked()) {
                 ((Vibrator) getSystemService("vibrator")).vibrate(500L);
             }
         } catch (Exception ex) {
@@ -442,8 +442,8 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 
         handler=new Handler();
         context = this;
-        adManager = ActivityHelper.attach(this);
-        adManager.configure(1000, 1000);
+        screenScaler = ActivityHelper.attach(this);
+        screenScaler.configure(1000, 1000);
         dialog = new AlertPopup(context);
 
         int deviceHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -715,7 +715,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // The click sound plays for every click, including views that match no branch.
-        gameHelper.playButtonClick();
+        soundManager.playButtonClick();
         if (v == settingImage) {
             Intent intent = new Intent(context, SettingsActivity.class);
             intent.putExtra("fp", true);
@@ -725,7 +725,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             dialog.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gameHelper.playButtonClick();
+                    soundManager.playButtonClick();
                     // Yes forwards "showMoreGame" to the dashboard only when its handler is
                     // registered, then dismisses the dialog and leaves the game. No only dismisses
                     // the dialog.
@@ -1714,10 +1714,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		// elsewhere.
 		ScreenMetrics.init(context);
 		confirmDialogHelper = CommonData.getInstance(context);
-		boardHelper = ImageLoaderHelper.getInstance(context);
+		imageLoader = ImageLoaderHelper.getInstance(context);
 		dominoCount = ScreenMetrics.getLongerSide();
 
-		gameHelper = SoundManager.getInstance(context);
+		soundManager = SoundManager.getInstance(context);
 		FontHelper.initTypeface(context);
 	}
 
@@ -1782,10 +1782,10 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
                         confirmDialogHelper.hideProgress();
                         JSONObject dataObject=objects.getJSONObject("data");
                         String type=dataObject.getString("type");
-                        // cValue counts only requests received from others, not ones this user
+                        // requestCount counts only requests received from others, not ones this user
                         // sent.
                         if (!(type.equalsIgnoreCase("sender"))) {
-                            confirmDialogHelper.cValue++;
+                            confirmDialogHelper.requestCount++;
                         }
 
                         if(dataObject.getString("for").equalsIgnoreCase("SC")){
@@ -2907,7 +2907,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
                                                     public void onClick(View clicked) {
 
                                                         confirmDialogHelper.closeDialog();
-                                                        gameHelper.playButtonClick();
+                                                        soundManager.playButtonClick();
                                                         if (clicked == confirmDialogHelper.getDialogButtonView()) {
                                                             // Only this button adds the bone to blockedBones;
                                                             // any click falls through and plays the tile.
@@ -3227,7 +3227,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
      * index is only read for target 1.
      */
     private void animateDiceMove(final int diceIndex, final int whichBoneyard, final int index, final int index1, final int row, final int col) {
-        gameHelper.playDiceGet();
+        soundManager.playDiceGet();
 
         int startX, startY, endX, endY, moveX, moveY;
         int[] coordinates = new int[2];
@@ -3878,7 +3878,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
 		if (tileButtons[diceIndex] == null) {
 			return;
 		}
-		gameHelper.playDiceThrow();
+		soundManager.playDiceThrow();
 		String toShow = String.valueOf(getResources().getResourceEntryName(tileIds.get(diceIndex - 1).intValue()).charAt(4));
 		String toShow2 = String.valueOf(getResources().getResourceEntryName(tileIds.get(diceIndex - 1).intValue()).charAt(5));
 		BitmapDrawable bd;
@@ -6559,7 +6559,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         int[] TopImageButton, topEdgeIndex;
         if (tileButtons[i] != null) {
             if (tileButtons[i] != null) {
-                gameHelper.playDiceThrow();
+                soundManager.playDiceThrow();
                 // Cases 1 and 3 use the upright bitmap, 2 the 90-degree one and 4 the
                 // playerThreeBitmaps one. Any other value leaves d null and clears the hand
                 // button's background.
@@ -7088,7 +7088,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         // Pick three distinct random bot profiles
         firstBotIndex = random.nextInt(26);
         playerOneLabel.setText("" + CommonData.playerNames[firstBotIndex]);
-        boardHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[firstBotIndex], avatarOne,
+        imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[firstBotIndex], avatarOne,
                 R.drawable.default_user, null);
         // These loops redraw until the index differs from the ones already picked, so the three
         // bots are always distinct.
@@ -7096,17 +7096,17 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             secondBotIndex = random.nextInt(26);
         } while (secondBotIndex == firstBotIndex);
         leftUserName.setText("" + CommonData.playerNames[secondBotIndex]);
-        boardHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[secondBotIndex], avatarTwo,
+        imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[secondBotIndex], avatarTwo,
                 R.drawable.default_user, null);
         do {
             thirdBotIndex = random.nextInt(26);
         } while (secondBotIndex == thirdBotIndex || thirdBotIndex == firstBotIndex);
         playerThreeLabel.setText("" + CommonData.playerNames[thirdBotIndex]);
-        boardHelper.loadImage(10, "drawable://" + CommonData.avatarResIds[thirdBotIndex], avatarThree,
+        imageLoader.loadImage(10, "drawable://" + CommonData.avatarResIds[thirdBotIndex], avatarThree,
                 R.drawable.default_user, null);
 
         bottomUserImage.setImageResource(R.drawable.user_self);
-        boardHelper.loadImage(10, PrefData.getProfilePic(), bottomUserImage,
+        imageLoader.loadImage(10, PrefData.getProfilePic(), bottomUserImage,
                 R.drawable.default_user, avatarProgress);
         bottomUserName.setText(PrefData.getUserName());
     }

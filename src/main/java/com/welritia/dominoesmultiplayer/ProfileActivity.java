@@ -198,7 +198,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 				nameEditText.requestFocus();
 				InputMethodManager imm = ( InputMethodManager )getSystemService( Context.INPUT_METHOD_SERVICE );
 				imm.showSoftInput(nameEditText, InputMethodManager.SHOW_FORCED);
-				nameEditText.setText(commonData.xText);
+				nameEditText.setText(commonData.userName);
 			}
 		}
 		else if (v== saveNameButton) {
@@ -635,10 +635,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 					JSONObject object =new JSONObject(msg.obj.toString());
 					String event=object.getString("en");
 					if (event.equalsIgnoreCase("UPLOAD")) {
-						imageLoader.loadImage(1000, commonData.yText, profileImage, R.drawable.default_user, imageProgress);
-						imageLoader.loadImage(1000, commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
-						if( commonData.buttonStateA != null )
-							commonData.buttonStateA.picture = commonData.yText;
+						imageLoader.loadImage(1000, commonData.profilePicUrl, profileImage, R.drawable.default_user, imageProgress);
+						imageLoader.loadImage(1000, commonData.profilePicUrl, avatarImage2, R.drawable.default_user, imageProgress);
+						if( commonData.selfInfo != null )
+							commonData.selfInfo.picture = commonData.profilePicUrl;
 						refreshPlayScreen();
 					}
 					else if( event.equalsIgnoreCase( "UPR" ) ) {
@@ -656,7 +656,7 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						bhwText = data.getString( "bhw" );
 						profileLink = commonData.toFullUrl( data.getString( "pp" ) );
 						if(userId.equals(PrefData.getStoredUserId())) {
-							commonData.yText = profileLink;
+							commonData.profilePicUrl = profileLink;
 						}
 						gamesPlayed = data.getLong( "nmp" );
 						canAddFriend = data.getBoolean( "ab" );
@@ -681,23 +681,23 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 
 						AppLog.log(logTag,"ID --- "+userId);
 						// For the user's own profile, the coin count is kept in
-						// commonData.lastTimeMs and persisted. refreshViews shows lastTimeMs
+						// commonData.coins and persisted. refreshViews shows coins
 						// rather than userCoins on the user's own profile.
 						if(userId.equals(PrefData.getStoredUserId())){
-							commonData.lastTimeMs=userCoins;
-							commonData.yText=profileLink;
-							PrefData.setUserCoin(commonData.lastTimeMs);
-							PrefData.setProfilePic(commonData.toFullUrl(commonData.yText));
+							commonData.coins=userCoins;
+							commonData.profilePicUrl=profileLink;
+							PrefData.setUserCoin(commonData.coins);
+							PrefData.setProfilePic(commonData.toFullUrl(commonData.profilePicUrl));
 						}
 						refreshViews();
 
 					}
 					else if (event.equalsIgnoreCase("UNR")) {
 						JSONObject data= object.getJSONObject("data");
-						commonData.xText=data.getString("un");
-						userName = commonData.xText;
-						if( commonData.buttonStateA != null )
-							commonData.buttonStateA.name = commonData.xText;
+						commonData.userName=data.getString("un");
+						userName = commonData.userName;
+						if( commonData.selfInfo != null )
+							commonData.selfInfo.name = commonData.userName;
 						refreshPlayScreen();
 						refreshViews();
 					}
@@ -735,8 +735,8 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 						long coins=Long.parseLong( data.get( "coins" ).toString() );
 						if(userId.equals(PrefData.getStoredUserId()))
 							userCoins=coins;
-						commonData.lastTimeMs=coins;
-						PrefData.setUserCoin(commonData.lastTimeMs);
+						commonData.coins=coins;
+						PrefData.setUserCoin(commonData.coins);
 						refreshViews();
 					}
 					else if (event.equalsIgnoreCase("CSR")) {
@@ -993,10 +993,10 @@ public class ProfileActivity extends BaseGameActivity implements OnClickListener
 				editNameButton.setVisibility( View.VISIBLE );
 				editProfileButton.setVisibility( View.VISIBLE );
 			}
-			imageLoader.loadImage(1000,commonData.yText, profileImage, R.drawable.default_user, imageProgress);
-			imageLoader.loadImage(1000,commonData.yText, avatarImage2, R.drawable.default_user, imageProgress);
-			coinCountText.setText( NumberFormatter.format2( commonData.lastTimeMs ) );
-			coinCountText2.setText( NumberFormatter.format2( commonData.lastTimeMs ) );
+			imageLoader.loadImage(1000,commonData.profilePicUrl, profileImage, R.drawable.default_user, imageProgress);
+			imageLoader.loadImage(1000,commonData.profilePicUrl, avatarImage2, R.drawable.default_user, imageProgress);
+			coinCountText.setText( NumberFormatter.format2( commonData.coins ) );
+			coinCountText2.setText( NumberFormatter.format2( commonData.coins ) );
 			addBuddiesButton.setOnClickListener(null);
 			reportButton.setOnClickListener(null);
 			blockUserButton.setOnClickListener(null);

@@ -135,7 +135,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     private CommonData game;
     TextView bottomUserNameText2;
     private ImageLoaderHelper imageLoader;
-    SoundManager boardHelper;
+    SoundManager soundManager;
     TextView teamName;
     ImageView leftDominoImage;
     ConstraintLayout bottomBarLayout;
@@ -143,7 +143,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     ProgressBar bottomUserProgress;
     ImageView playerIcon;
     MagicTextView handLabel;
-    AlertPopup tutorialListener;
+    AlertPopup alertPopup;
     ImageView backFull;
     TextView teamPoints;
     private ActivityHelper stepHandler;
@@ -233,7 +233,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     int countdown;
     Random random;
 
-    private ActivityHelper imageHelper;
+    private ActivityHelper screenScaler;
     int topScore;
     int fourthScore;
     int endCount;
@@ -366,7 +366,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
 
     LinearLayout bottomLinearLayout, bottomRowLayout, layoutLeft, layoutBottom, boardLayout3;
     int bottomEnd, rightEndValue, leftEndIndex, anchorTileIndex, tileCount, boardCount,
-            totalScoreD, hintCount, resetCount, bottomScore, openEndCount, gameResult, dealtCount, diceOffset, blockedCount;
+            totalScoreD, hintCount, resetCount, bottomScore, openEndCount, gameResult, screenLongSide, diceOffset, blockedCount;
     int tileWidth3, tileHeight4, targetScore, phase;
 
     int tileHeight3, regularTileWidth,
@@ -554,7 +554,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         flipCount = 0;
         directionIndex = 0;
         skipCount = 0;
-        dealtCount = 0;
+        screenLongSide = 0;
         animDuration = 300;
         // Row buttons are stored here at their tile index, not packed from zero, so index 16
         // always holds the first bottom-row tile.
@@ -619,8 +619,8 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
      */
     private void vibrateOnTurn() {
         try {
-            boardHelper.playUserTurn();
-            if (PrefData.getVibration() && !boardHelper.isScreenLocked()) {
+            soundManager.playUserTurn();
+            if (PrefData.getVibration() && !soundManager.isScreenLocked()) {
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(500);
             }
@@ -777,8 +777,8 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
     public void finish() {
         super.finish();
         game.sendEvent("tutorial close");
-        if(tutorialListener != null)
-            tutorialListener.dismiss();
+        if(alertPopup != null)
+            alertPopup.dismiss();
         // listenHandler is static and outlives this activity. Dropping every pending message and
         // the reference stops queued work from reaching a finished screen.
         if(listenHandler != null){
@@ -798,7 +798,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boardHelper.playButtonClick();
+        soundManager.playButtonClick();
         // This button gets the tutorial close image in onCreate, so tapping it just finishes the
         // activity.
         if (v == boneTileOne) {
@@ -807,12 +807,12 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         } else if (v == backPlayIcon) {
             // The popup is dismissed before the button is checked, so both Yes and No close it
             // first.
-            tutorialListener.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
+            alertPopup.show("Alert", "Do you want to left the game?", 2, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boardHelper.playButtonClick();
-                    tutorialListener.dismiss();
-                    if (view == tutorialListener.getYesButton()) {
+                    soundManager.playButtonClick();
+                    alertPopup.dismiss();
+                    if (view == alertPopup.getYesButton()) {
                         Handler dashboardHandler = DashboardActivity.eventHandler;
                         // The dashboard handler is static and may be null. The tutorial still
                         // finishes without sending the message.
@@ -821,12 +821,12 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                         }
                         finish();
                     } else {
-                        tutorialListener.dismiss();
+                        alertPopup.dismiss();
                     }
                 }
             });
-            tutorialListener.setYesText("Yes");
-            tutorialListener.setNoText("No");
+            alertPopup.setYesText("Yes");
+            alertPopup.setNoText("No");
         } else if (v == boneTileThree) {
             Intent i = new Intent(context, HelpScreen.class);
             i.putExtra("mode", gameMode);
@@ -1029,9 +1029,9 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         handler = new Handler();
         context = this;
 
-        imageHelper = ActivityHelper.attach(this);
-        imageHelper.configure(1000, 1000);
-        tutorialListener = new AlertPopup(context);
+        screenScaler = ActivityHelper.attach(this);
+        screenScaler.configure(1000, 1000);
+        alertPopup = new AlertPopup(context);
 
         getWindowManager().getDefaultDisplay().getHeight();
 
@@ -2613,9 +2613,9 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         game = CommonData.getInstance(context);
 
         gameHelper = ImageLoaderHelper.getInstance(context);
-        // dealtCount takes the screen's longer side, not a tile count.
-        dealtCount = ScreenMetrics.getLongerSide();
-        boardHelper = SoundManager.getInstance(context);
+        // screenLongSide takes the screen's longer side, not a tile count.
+        screenLongSide = ScreenMetrics.getLongerSide();
+        soundManager = SoundManager.getInstance(context);
         FontHelper.initTypeface(context);
 
 
@@ -2694,10 +2694,10 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
 
                         String type = jsonData.getString("type");
-                        // cValue counts only requests this user received. A "sender" echo of the
+                        // requestCount counts only requests this user received. A "sender" echo of the
                         // user's own request does not increment it.
                         if (!type.equalsIgnoreCase("sender")) {
-                            game.cValue++;
+                            game.requestCount++;
 
                         }
                         String jType = jsonData.getString("for");
@@ -3416,7 +3416,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
      * on that view is incremented.
      */
     private void animateDiceMove(final int diceIdx, final int scoreType, final int tileSourceIdx) {
-        boardHelper.playDiceThrow();
+        soundManager.playDiceThrow();
         int[] coordsDice = new int[2];
         animationTiles[diceIdx].getLocationOnScreen(coordsDice);
         final int x4 = coordsDice[0];
@@ -4834,7 +4834,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         }
 
         if (tileButtons2[index] != null) {
-            boardHelper.playDiceThrow();
+            soundManager.playDiceThrow();
             BitmapDrawable doubleLayout2 = null;
 
 
@@ -5933,7 +5933,7 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
         // Only a tile that already has a board button can be animated; others are ignored.
         if (tileButtons2[index] == null) return;
 
-        boardHelper.playDiceThrow();
+        soundManager.playDiceThrow();
 
         int startX = 0, startY = 0;
         int[] pos = new int[2];
@@ -6124,10 +6124,10 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                         tileSet.clear(boardLayout.getId());
                                         tileSet.constrainHeight(boardLayout.getId(), tileHeight4);
                                         tileSet.constrainWidth(boardLayout.getId(), tileWidth3);
-                                        tileSet.connect(boardLayout.getId(), 1, backgroundView.getId(), 1);
-                                        tileSet.connect(boardLayout.getId(), 2, backgroundView.getId(), 2);
-                                        tileSet.connect(boardLayout.getId(), 3, backgroundView.getId(), 3, tileHeight4 * 2);
-                                        tileSet.connect(boardLayout.getId(), 4, backgroundView.getId(), 4);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.LEFT, backgroundView.getId(), ConstraintSet.LEFT);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.RIGHT, backgroundView.getId(), ConstraintSet.RIGHT);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.TOP, backgroundView.getId(), ConstraintSet.TOP, tileHeight4 * 2);
+                                        tileSet.connect(boardLayout.getId(), ConstraintSet.BOTTOM, backgroundView.getId(), ConstraintSet.BOTTOM);
                                         tileSet.applyTo(backgroundView);
                                         scaleDimensions(250, 50);
                                         messageView.setVisibility(View.VISIBLE);
@@ -6164,10 +6164,10 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                                 AppLog.log(logTag," POST imgspinarrow1 getRelativeTop(imageButton[k]) => "+top+"  "+left+"  "+ dominoImageX.getHeight());
                                                 ConstraintSet set25 = new ConstraintSet();
                                                 set25.clone(backgroundView);
-                                                set25.clear(dominoImageX.getId(), 1);
-                                                set25.clear(dominoImageX.getId(), 3);
-                                                set25.connect(dominoImageX.getId(), 1, backgroundView.getId(), 1, left);
-                                                set25.connect(dominoImageX.getId(), 3, backgroundView.getId(), 3, top-dominoImageX.getHeight());
+                                                set25.clear(dominoImageX.getId(), ConstraintSet.LEFT);
+                                                set25.clear(dominoImageX.getId(), ConstraintSet.TOP);
+                                                set25.connect(dominoImageX.getId(), ConstraintSet.LEFT, backgroundView.getId(), ConstraintSet.LEFT, left);
+                                                set25.connect(dominoImageX.getId(), ConstraintSet.TOP, backgroundView.getId(), ConstraintSet.TOP, top-dominoImageX.getHeight());
                                                 set25.applyTo(backgroundView);
                                             }
                                         });
@@ -6181,11 +6181,11 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
                                             public void run() {
                                                 ConstraintSet set25 = new ConstraintSet();
                                                 set25.clone(backgroundView);
-                                                set25.clear(dominoImageY.getId(), 1);
-                                                set25.clear(dominoImageY.getId(), 3);
-                                                set25.connect(dominoImageY.getId(), 4,dominoImageX.getId(),4);
-                                                set25.connect(dominoImageY.getId(), 1,dominoImageX.getId(),2,dominoImageY.getHeight()/2+20);
-                                                set25.connect(dominoImageY.getId(), 3,dominoImageX.getId(),3,10);
+                                                set25.clear(dominoImageY.getId(), ConstraintSet.LEFT);
+                                                set25.clear(dominoImageY.getId(), ConstraintSet.TOP);
+                                                set25.connect(dominoImageY.getId(), ConstraintSet.BOTTOM,dominoImageX.getId(),ConstraintSet.BOTTOM);
+                                                set25.connect(dominoImageY.getId(), ConstraintSet.LEFT,dominoImageX.getId(),ConstraintSet.RIGHT,dominoImageY.getHeight()/2+20);
+                                                set25.connect(dominoImageY.getId(), ConstraintSet.TOP,dominoImageX.getId(),ConstraintSet.TOP,10);
                                                 set25.applyTo(backgroundView);
                                             }
                                         });
@@ -6392,9 +6392,9 @@ public class Tutorial extends BaseGameActivity implements View.OnClickListener {
 
     final void scaleDimensions(int tileWidth2, int tileHeight2) {
 
-        // Multiplying before dividing keeps integer precision. For example, dealtCount 1920 and
+        // Multiplying before dividing keeps integer precision. For example, screenLongSide 1920 and
         // tileWidth2 100 give tileWidth3 150.
-        tileWidth3 = (dealtCount * tileWidth2 / 1280);
+        tileWidth3 = (screenLongSide * tileWidth2 / 1280);
 
         // The height keeps the original aspect ratio: 100x200 scaled to width 150 gives 300.
         // tileWidth2 of 0 throws ArithmeticException.
@@ -7612,7 +7612,7 @@ static class PlayableTileHint implements Runnable {
         int[] location = new int[2];
         // Reads disabledIndexes.get(0), so this path needs at least one disabled index. The same
         // entry is used for the position and the size below.
-        this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLocationOnScreen(location);
+        this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLocationOnScreen(location);
         int x = location[0];
         int y = location[1];
         this.owner.animatedTile.setX(x);
@@ -7620,12 +7620,12 @@ static class PlayableTileHint implements Runnable {
         this.owner.animatedTile.setVisibility(View.VISIBLE);
         AppLog.log(this.owner.logTag, " dice hieght = " + this.owner.animatedTile.getLayoutParams().height + "dice widht = " + this.owner.animatedTile.getLayoutParams().width);
         String tag = this.owner.logTag;
-        int boneHeight = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
-        AppLog.log(tag, " bine hieght = " + boneHeight + "bone widht = " + (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width);
+        int boneHeight = (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).height;
+        AppLog.log(tag, " bine hieght = " + boneHeight + "bone widht = " + (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).width);
         // Size the animated tile like the first disabled bone
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)this.owner.animatedTile.getLayoutParams();
-        layoutParams.width = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).width;
-        layoutParams.height = (this.owner.animationTiles[((Integer)this.owner.disabledIndexes.get(0)).intValue()].getLayoutParams()).height;
+        layoutParams.width = (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).width;
+        layoutParams.height = (this.owner.animationTiles[this.owner.disabledIndexes.get(0)].getLayoutParams()).height;
         this.owner.animatedTile.invalidate();
         this.owner.animatedTile.refreshDrawableState();
         this.owner.animatedTile.requestLayout();

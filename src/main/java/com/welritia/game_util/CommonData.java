@@ -90,14 +90,14 @@ public class CommonData
     public static String[] playerNames = new String[]{"Sam","Kensly","Jackey","Bruce","Jason","Bob"
             ,"Jenny","Natasha","Andrew","Dennis","Methew","Paula","Sawalin","Alica","Holder","Terry",
             "Swan","Olivia","Lily","Edward","Stella","Pamella","Nigel","Christopher","Linda","Smith","Ellie"};
-    public ArrayList<Long> onlineTimestamps = new ArrayList<>();
-    public ArrayList<Long> offlineTimestamps = new ArrayList<>();
+    public ArrayList<Long> sendChipsRange = new ArrayList<>();
+    public ArrayList<Long> privateTableRange = new ArrayList<>();
     public boolean isBusy = false;
     public boolean uFlag;
     public static Context appContext;
     public String dText = "";
     public String eText = "";
-    public String gText = "";
+    public String gptData = "";
     public String hText = "";
     public int iCount = 0;
 
@@ -119,20 +119,20 @@ public class CommonData
     public String pText = "";
     public String qText = "";
     public String rText = "";
-    public String sText = "";
-    public String tText = "";
+    public String giftCode = "";
+    public String referralLink = "";
 
     private static CommonData sharedInstance;
     public String fcmToken="";
     public boolean tokenValid = true;
     public Animation buttonAnimation;
-    public UserInfo buttonStateA;
-    public UserInfo buttonStateB;
-    public UserInfo buttonStateC;
-    public UserInfo buttonStateD;
+    public UserInfo selfInfo;
+    public UserInfo opponentInfo1;
+    public UserInfo opponentInfo2;
+    public UserInfo opponentInfo3;
     public String baseUrl="";
-    public String xText="";
-    public String yText="";
+    public String userName="";
+    public String profilePicUrl="";
     public int w0Value;
     public String zText="";
     public int u0Value;
@@ -141,9 +141,9 @@ public class CommonData
     public String aText="";
     public String bText="";
     public int eCount=0;
-    public int requestTimeoutMs = 60000;
+    public int turnDurationMs = 60000;
     public int qValue = 1;
-    public long lastTimeMs=0L;
+    public long coins=0L;
 
     public static int[] avatarResIds = new int[]{R.drawable.avatar1,R.drawable.avatar2,R.drawable.avatar3
             ,R.drawable.avatar4,R.drawable.avatar5,R.drawable.avatar6,R.drawable.avatar7,R.drawable.avatar8,R.drawable.avatar10,R.drawable.avatar11,R.drawable.avatar12,R.drawable.avatar13
@@ -166,7 +166,7 @@ public String e0Text;
     public String fText;
 
     public int iValue;
-    public int mValue;
+    public int friendRequestCount;
     public int vValue;
     public int wValue;
     public int kValue;
@@ -174,14 +174,14 @@ public String e0Text;
     public int yValue;
     public int fValue;
     public int jValue;
-    public int dValue;
-    public int gValue;
+    public int unreadMessageCount;
+    public int bootAmount;
     public int hValue;
     public int sValue;
     public int xValue;
     public int nValue;
     public int pValue;
-    public int cValue;
+    public int requestCount;
     public int lValue;
 
     public int analyticsMode;

@@ -135,8 +135,8 @@ public class LoginDataMessages {
 			obj.put(deviceIdsKey, PrefData.getStoredDeviceId());
 			obj.put(macKey, PrefData.getMacId());
 			obj.put(fcmTokenKey, PrefData.getFcmToken());
-			obj.put(giftCodeKey, session.sText);
-			obj.put(referralKey, session.tText);
+			obj.put(giftCodeKey, session.giftCode);
+			obj.put(referralKey, session.referralLink);
 		} catch (Exception e) {
 			AppLog.log(logTag, "sendLoginData == EXP == " + e);
 			e.printStackTrace();
@@ -196,8 +196,8 @@ public class LoginDataMessages {
 		// Gift and referral text are cleared after one send, so they go with a single login only.
 		if(result) {
 			session.sendServerEvent("SP", data);
-			session.sText = "";
-			session.tText = "";
+			session.giftCode = "";
+			session.referralLink = "";
 		}
 		return result;
 	}
