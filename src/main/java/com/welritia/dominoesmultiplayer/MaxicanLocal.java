@@ -484,7 +484,7 @@ ArrayList<String> entries;
 			eventHandler=null;
 		}
 
-		borderHelper.serverClient.idleCountdown = 600L;
+		borderHelper.serverClient.resetIdleCountdown();
 
 		clearAnimations();
 		if(handler!=null){

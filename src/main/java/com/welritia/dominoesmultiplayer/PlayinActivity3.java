@@ -578,7 +578,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
             gameHandler = null;
         }
         
-        confirmDialogHelper.serverClient.idleCountdown = 600L;
+        confirmDialogHelper.serverClient.resetIdleCountdown();
         
         clearAnimations();
         

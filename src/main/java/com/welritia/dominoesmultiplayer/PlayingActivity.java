@@ -403,9 +403,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 			eventHandler.removeCallbacksAndMessages(null);
 			eventHandler = null;
 		}
-		synchronized (gameHelper.serverClient) {
-			gameHelper.serverClient.idleCountdown = 600L;
-		}
+		gameHelper.serverClient.resetIdleCountdown();
 		clearAnimations();
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);

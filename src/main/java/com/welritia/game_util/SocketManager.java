@@ -806,9 +806,7 @@ public class SocketManager {
                 socket.emit("req", obj);
 
                 if (!strEventName.equalsIgnoreCase("HB")) {
-                    synchronized (this) {
-                        idleCountdown = 600;// In every event(except HB) Idel time
-                    }
+                    resetIdleCountdown();// In every event(except HB) Idel time
                     // set to 10 minutes
                 }
             } else {
@@ -873,9 +871,7 @@ public class SocketManager {
                              final String strEventData) {
 
         // Reset Idle time to 10 mins on any event received from Server
-        synchronized (this) {
-            idleCountdown = 600;
-        }
+        resetIdleCountdown();
 
         // DB is tested on its own, outside the else-if chain below, so after this block it also
         // reaches the final else and goes to defaultHandler when that is set. Branches below
@@ -1865,9 +1861,7 @@ public class SocketManager {
             idleTimer = null;
         }
 
-        synchronized (this) {
-            idleCountdown = 600;// 10 min to idle
-        }
+        resetIdleCountdown();
         idleTimer = new Timer();
         idleTimer.scheduleAtFixedRate(new TimerTask() {
 
@@ -1927,6 +1921,14 @@ public class SocketManager {
             }
         }, 0, 1 * 1000);
 
+    }
+
+    /**
+     * Sets the idle countdown back to 10 minutes, under the lock the idle timer counts down with, so
+     * no reset is lost to a tick.
+     */
+    public synchronized void resetIdleCountdown() {
+        idleCountdown = 600;
     }
 
     /**
