@@ -3966,24 +3966,6 @@ public class MaxicanOnline extends BaseGameActivity implements View.OnClickListe
         }
     }
 
-    /**
-     * Looks up the name in the four seats in order, ignoring case, and returns the first match's
-     * seatIndex. If two seats share a name, the earlier seat wins. An unknown name gives
-     * currentPlayerIndex. targetName must not be null, since equalsIgnoreCase is called on it.
-     */
-    private int getPlayerIndexByName(String targetName) {
-        int idx = this.currentPlayerIndex;
-        if (targetName.equalsIgnoreCase(gameState.selfInfo.name)) {
-            idx = gameState.selfInfo.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo1.name)) {
-            idx = gameState.opponentInfo1.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo2.name)) {
-            idx = gameState.opponentInfo2.seat;
-        } else if (targetName.equalsIgnoreCase(gameState.opponentInfo3.name)) {
-            idx = gameState.opponentInfo3.seat;
-        }
-        return idx;
-    }
 
 
     /**
