@@ -798,7 +798,7 @@ public class PlayinActivity3 extends BaseGameActivity implements View.OnClickLis
         AppLog.log(logTag, "VALUES = " + ((this.hasPlayerFourPlayed && this.hasPlayerOnePlayed && this.hasPlayerThreePlayed && this.hasPlayerTwoPlayed && this.extraDice.isEmpty()) || ((this.hasPlayerFourPlayed && this.hasPlayerOnePlayed && this.hasPlayerThreePlayed && this.hasPlayerTwoPlayed && isSlotsEmpty()))));
         // The four-seat result needs the draw pool to be empty. An empty slot set ends the game
         // too; two seats are scored in the branch below.
-        if ((this.hasBlockWon() && this.extraDice.isEmpty() && this.playerCount == 4) || (this.hasBlockWon() && isSlotsEmpty() && this.playerCount == 4)) {
+        if (this.hasBlockWon() && this.playerCount == 4 && (this.extraDice.isEmpty() || isSlotsEmpty())) {
             AppLog.log(logTag, " into the winning condition");
             ArrayList<Integer> scoreList = new ArrayList<>();
             ArrayList<String> finalWinner = new ArrayList<>();
