@@ -66,6 +66,7 @@ public class RoundScore extends BaseGameActivity
     @Override
     public void finish() {
         super.finish();
+        cancelCountdown();
         // The static reference is cleared so that code checking RoundScore.eventHandler for null
         // treats this screen as gone.
         eventHandler = null;

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.welritia.game_util.CommonData;
+import com.welritia.game_util.LoginDataMessages;
 
 import java.time.Duration;
 import java.util.List;
@@ -191,7 +192,10 @@ public class MexicanTrainOfflineTest {
         Activity round = Robolectric.buildActivity(RoundScore.class, roundScore).setup().get();
         String roundText = Screens.texts(round.getWindow().getDecorView());
         assertTrue(roundText, roundText.contains("Round 1") && roundText.contains(roundScore.getStringExtra("Player2")));
+        RoundScore.eventHandler.sendMessage(LoginDataMessages.getCodeMessage("time"));
+        shadowOf(Looper.getMainLooper()).idle();
         round.findViewById(R.id.ivCloseRound).performClick();
+        assertNull("closing stops the countdown", ((RoundScore) round).countdownTimer);
 
         // round 2 is dealt and opens with the 5-5 double
         assertNull(idleUntilNextScreen(20_000, () -> playUserSeat(game)));
