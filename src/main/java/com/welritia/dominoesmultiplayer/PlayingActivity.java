@@ -7408,9 +7408,13 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 		if (showBlocked) {
 			animatedImage.setBackgroundResource(R.drawable.text_blocked);
 			computeTileDimensions(300, 80);
+			cardWidth = selectedIndex;
+			cardHeight = boardOffset;
 		} else if (shouldHide) {
 			animatedImage.setBackgroundResource(0);
 			computeTileDimensions(200, 80);
+			cardWidth = selectedIndex;
+			cardHeight = boardOffset;
 		}
 
 		ConstraintLayout.LayoutParams lp = new ConstraintLayout.LayoutParams(cardWidth,

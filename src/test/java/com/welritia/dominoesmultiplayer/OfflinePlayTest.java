@@ -199,6 +199,7 @@ public class OfflinePlayTest {
         PlayingActivity block = blockedComputer("block");
         assertEquals(Arrays.asList("1-1"), block.discardedLabels);
         assertTrue(block.isTopBlocked);
+        assertTrue("the blocked card has a size", block.animatedImage.getLayoutParams().width > 0);
     }
 
     @Test
