@@ -2178,7 +2178,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
         firstPipCode = "";
         currentMove = "";
         isOpeningMove = true;
-        hasDoubleA = true;
+        hasDoubleA = false;
         doubleScore = false;
         bottomDoubled = false;
         bottomLinkFlag = false;
@@ -5449,7 +5449,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 				doubleScore =true;
 				pileFourteen.add(lastPlayedTile);
 
-				setCurrentSide(lastPlayedTile);
+				advanceTurn(lastPlayedTile);
 
 				if (rightOverflowTiles.size() > rightChainLimit) {
 
@@ -5789,7 +5789,7 @@ public class PlayingActivity extends BaseGameActivity implements OnClickListener
 				hasDoubleA =true;
 				leftDrawIds.add(lastPlayedTile);
 
-				advanceTurn(lastPlayedTile);
+				setCurrentSide(lastPlayedTile);
 
 				// firstPipCode and currentMove are equal here, so this sum is the same doubling
 				// used elsewhere: 5-5 gives 10.

@@ -150,6 +150,23 @@ public class OfflinePlayTest {
         assertEquals(0, block.seat1Points);
     }
 
+    /** A tile laid by its second pip opens its first pip on its own end; the board rebuilt after it has a left end only once a tile lies there. */
+    @Test
+    public void aTileLaidByItsSecondPipMovesOnlyItsOwnEnd() {
+        PlayingActivity game = game("draw");
+        game.placeTile(game.tileLabels.indexOf("6-3"), 0);
+        game.currentSide = "right";
+        game.placeTile(game.tileLabels.indexOf("5-3"), 0);
+        assertEquals(Arrays.asList("5", "6"), Arrays.asList(game.lastMove, game.currentTileId));
+        game.resetRound();
+        assertFalse("no tile on the left", game.hasDoubleA);
+
+        game.currentSide = "left";
+        game.placeTile(game.tileLabels.indexOf("6-2"), 0);
+        game.placeTile(game.tileLabels.indexOf("4-2"), 0);
+        assertEquals(Arrays.asList("5", "4"), Arrays.asList(game.lastMove, game.currentTileId));
+    }
+
     private static int pips(ArrayList<String> hand) {
         int sum = 0;
         for (String tile : hand) {
